@@ -1,0 +1,6 @@
+package com.gardatra.core.net.rxEasyHttp
+
+/**
+ * Marker interface with no members. Implementers declare nothing.
+ */
+interface BaseView

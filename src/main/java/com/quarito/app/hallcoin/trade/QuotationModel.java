@@ -1,0 +1,4 @@
+package com.quarito.app.hallcoin.trade;
+
+public class QuotationModel {
+}

@@ -1,0 +1,119 @@
+package com.quarito.app.newadd.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quarito.app.R;
+import com.quarito.app.rlfr.UserInfoModel;
+import com.quarito.app.util.NetUtil;
+import com.quarito.app.view.ProgressWebView;
+
+/**
+ * 充值网页
+ */
+
+public class ChargeWebActivity extends Activity implements View.OnClickListener{
+
+    private String chargeUrl = NetUtil.HTTPAPPUPDATE + "/deposit/cny.html";
+    private static Context mContext;
+    private WebSettings settings;
+    public static ProgressWebView mWebView;
+
+    private String webViewHeaderKey = "token";
+    private String webViewHeaderValue = "";
+    private RelativeLayout mBackLay, mRecordLay;
+    private TextView mTitle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_charge_web);
+        mContext = this;
+        initView();
+        initData();
+    }
+
+    private void initView() {
+        mWebView = (ProgressWebView) findViewById(R.id.news_web);
+        mBackLay = (RelativeLayout) findViewById(R.id.back_lay);
+        mRecordLay = (RelativeLayout) findViewById(R.id.record_lay);
+        mTitle = (TextView) findViewById(R.id.title);
+        mBackLay.setOnClickListener(this);
+        mRecordLay.setOnClickListener(this);
+        webViewHeaderValue = UserInfoModel.getInstance().getAccessKey();
+        mTitle.setText("人民币充值");
+    }
+
+    private void initData() {
+        settings = mWebView.getSettings();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+        //设置WEB页面启用JAVASCRIPT脚本功能
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        mWebView.getSettings().setSavePassword(false);
+        mWebView.getSettings().setDomStorageEnabled(true);
+        //清除JS接口
+        mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
+        mWebView.removeJavascriptInterface("accessibilityTraversal");
+        mWebView.removeJavascriptInterface("accessibility");
+        mWebView.setWebViewClient(new webViewClient());
+        mWebView.loadUrl(chargeUrl + "?" + webViewHeaderKey + "=" + webViewHeaderValue);
+    }
+
+    class webViewClient extends WebViewClient {
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.back_lay:
+                if (mWebView.canGoBack()) {
+                    mWebView.goBack();
+                } else {
+                    finish();
+                }
+                break;
+            case R.id.record_lay:
+                //充值记录
+                startActivity(new Intent(mContext, ChargeRecordActivity.class));
+                break;
+        }
+    }
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+            if (mWebView.canGoBack()){
+                mWebView.goBack();
+            }else {
+                finish();
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

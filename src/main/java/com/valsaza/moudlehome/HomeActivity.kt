@@ -1,0 +1,21 @@
+package com.valsaza.moudlehome
+
+import com.gardatra.core.activities.BaseActivity
+
+/**
+ * Only supplies its layout; both setup hooks are left empty.
+ */
+class HomeActivity:BaseActivity() {
+    override fun initView() {
+
+
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun setContentViewId(): Int {
+        return R.layout.activity_home
+    }
+}

@@ -1,0 +1,59 @@
+package com.valsaza.moudlemy.activity.adapter
+
+import android.view.View
+import android.widget.ImageView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.valsaza.moudlemy.R
+import com.gardatra.core.net.rxEasyHttp.bean.ShreaImgBean
+import com.gardatra.core.utils.GlideUtils
+
+class ShareHbAdapter(data: MutableList<ShreaImgBean.InviteBgUrlBean>) :
+    BaseQuickAdapter<ShreaImgBean.InviteBgUrlBean, BaseViewHolder>(
+        R.layout.item_share_hb,
+        data
+    ) {
+    /**
+     * Position of the selected poster. It starts at 0, so the first poster is selected until
+     * setSelectIndex is called.
+     */
+    var index = 0
+    var mIvSelect: ImageView? = null
+
+    override fun convert(
+        helper: BaseViewHolder?,
+        item: ShreaImgBean.InviteBgUrlBean?
+    ) {
+        if (item != null) {
+            val iv_hb: ImageView = helper!!.getView(R.id.iv_hb)
+            item.smaImage?.let { GlideUtils.setImg(mContext, it, iv_hb) }
+            val iv_select: ImageView = helper.getView(R.id.iv_select)
+            // Taps on the poster go to the adapter's item-child click listener.
+            helper.addOnClickListener(R.id.iv_hb)
+            // The selected row hides the dim overlay and shows the tick. Its image view is kept so
+            // getSelectIv can return it.
+            if (index == helper.adapterPosition) {
+                iv_select.visibility = View.VISIBLE
+                helper.setVisible(R.id.view_bg, false)
+                mIvSelect = iv_hb
+            } else {
+                helper.setVisible(R.id.view_bg, true)
+                iv_select.visibility = View.GONE
+            }
+        }
+    }
+
+    fun setSelectIndex(index: Int) {
+        this.index = index
+        // A full refresh rebinds every row. This clears the old tick and updates mIvSelect when
+        // the new selected row binds.
+        notifyDataSetChanged()
+    }
+
+    fun getSelectIndex() = index
+    /**
+     * Null until the selected row has been bound at least once.
+     */
+    fun getSelectIv() = mIvSelect
+}

@@ -1,0 +1,23 @@
+package com.valsaza.moudlemy.activity.net.cos
+
+import com.gardatra.core.net.rxEasyHttp.BaseView
+import com.gardatra.core.net.rxEasyHttp.bean.SystemMsgBean
+import com.zhouyou.http.model.ApiResult
+
+import java.util.HashMap
+import java.util.List
+
+class SystemMsgCos  {
+    interface  Presenter{
+        fun getNewArticle(map: HashMap<String, String>)
+
+    }
+
+    interface View: BaseView {
+        /**
+         * Messages arrive as java.util.List from the import, not as Kotlin's List.
+         */
+        fun getNewArticleSuc(objects: ApiResult<List<SystemMsgBean>>)
+    }
+
+}
