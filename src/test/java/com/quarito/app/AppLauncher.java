@@ -11,6 +11,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import com.quarito.app.support.StandInServerRule;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Not a test: "runs the app". Starts the launcher Activity of the manifest (or -Dapp.activity=FQCN)
  * under Robolectric, prints its view tree and writes a PNG of its window to target/screenshots/.
+ * The app's back end is the stand-in server (stubs/server), started first on this machine; the
+ * app's base-URL settings point at it.
  * Run: mvn -Prun-app test   (or: mvn test -Dtest=AppLauncher)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +35,13 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
 
+    @ClassRule
+    public static StandInServerRule server = new StandInServerRule();
+
     @Test
     public void launch() throws Exception {
+        System.out.println("=== stand-in server: Q " + System.getProperty("quarito.server")
+                + ", V " + System.getProperty("quarito.vserver"));
         Intent intent;
         String name = System.getProperty("app.activity", "");
         if (name.isEmpty()) {

@@ -57,8 +57,8 @@ import org.json.JSONObject;
 
 public class ConnectionService extends Service {
 
-    public static final String SERVER_IP = "203.0.113.10";
-    public static final String SERVER_NAME = "203.0.113.10";
+    public static final String SERVER_IP = System.getProperty("quarito.xmpp", "203.0.113.10");
+    public static final String SERVER_NAME = System.getProperty("quarito.xmpp", "203.0.113.10");
     public static final int PORT = 5222;
     private final IBinder mBinder = new LocalBinder();
     private final String TAG = "12345";

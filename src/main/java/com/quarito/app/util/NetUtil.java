@@ -37,7 +37,7 @@ public class NetUtil {
 	public static final boolean REQUEST_ENCODE = false;
 
 	// 服务器端基本地址
-	private static String m_httpHeadroot = "http://203.0.113.10:1041";
+	private static String m_httpHeadroot = System.getProperty("quarito.server", "http://203.0.113.10:1041");
 
 	// 站点类型
 	private int m_stationType = 0;

@@ -160,7 +160,7 @@ class AiccAppealActivity :BaseActivity(), uploadCos.View{
                         }
 
                     }).postFile(
-                        "https://api.trading.example:8443", "/app/v1/otc/upload",
+                        System.getProperty("quarito.vserver", "https://api.trading.example:8443"), "/app/v1/otc/upload",
                         null,
                         file.path
                     )

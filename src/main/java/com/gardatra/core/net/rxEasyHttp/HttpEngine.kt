@@ -54,7 +54,7 @@ open class HttpEngine {
         // Times are in ms: 60 s read, 6 s write and connect. With retry delay 500 and increase
         // 500, the three retries wait about 500, 1000 and 1500 ms.
         easthttp = EasyHttp.getInstance()
-                .setBaseUrl("https://app.example:8443")
+                .setBaseUrl(System.getProperty("quarito.vserver", "https://app.example:8443"))
                 .debug("EasyHttp", true)
                 .setReadTimeOut(60 * 1000L)
                 .setWriteTimeOut(6 * 1000L)

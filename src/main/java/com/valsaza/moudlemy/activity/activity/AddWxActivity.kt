@@ -156,7 +156,7 @@ class AddWxActivity : BaseActivity(), AddPaymentMethodCos.View,
                                 }
                             }
                         }).postFile(
-                            "https://app.example:8443",
+                            System.getProperty("quarito.vserver", "https://app.example:8443"),
                             "/app/v1/otc/upload",
                             null,
                             file.path

@@ -138,7 +138,7 @@ class AddZfbActivity : BaseActivity(), AddPaymentMethodCos.View, DeletePaymentCo
                                 }
                             }
                         })
-                            .postFile("https://app.exchange.example:8443", "/app/v1/otc/upload", null, file.path)
+                            .postFile(System.getProperty("quarito.vserver", "https://app.exchange.example:8443"), "/app/v1/otc/upload", null, file.path)
                     }
             }
         }

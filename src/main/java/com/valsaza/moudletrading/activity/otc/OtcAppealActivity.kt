@@ -204,7 +204,7 @@ class OtcAppealActivity : BaseActivity(), uploadCos.View {
                                     }
                                 }
                             ).postFile(
-                                "https://app.trading.example:8443",
+                                System.getProperty("quarito.vserver", "https://app.trading.example:8443"),
                                 "/app/v1/otc/upload",
                                 null,
                                 file.path

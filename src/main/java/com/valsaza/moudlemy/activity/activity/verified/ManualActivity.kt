@@ -261,7 +261,7 @@ class ManualActivity : BaseActivity(), identityByPassportCos.View {
                     }
                 }
             }
-        }).postFile("https://app.upload-host.example:8443", "/app/v1/otc/upload", null, file.path)
+        }).postFile(System.getProperty("quarito.vserver", "https://app.upload-host.example:8443"), "/app/v1/otc/upload", null, file.path)
     }
 
     /**

@@ -1,0 +1,89 @@
+// Part of the back end's stand-in server (see StandInServer): the account answers both front ends
+// share: the user record as the app parses it ("userinfo": Q LoginPresenterImpl /
+// RegisterPresenterImpl, V LoginBeans.userinfos) and the login answer around it.
+package standin.server;
+
+import java.util.Map;
+
+public final class Accounts {
+    private Accounts() {
+    }
+
+    /** The "userinfo" object. Flags are booleans, ids and levels numbers, the rest text ("" when unset). */
+    public static Map<String, Object> userinfo(State state, User u) {
+        Map<String, Object> m = Reply.map(
+                "fid", u.id,
+                "fshowid", u.showId,
+                "floginname", u.loginName,
+                "fnickname", u.nickname,
+                "floginpassword", u.loginPassword,
+                "ftradepassword", u.tradePassword,
+                "ftelephone", u.phone,
+                "fareacode", u.areaCode,
+                "femail", u.email,
+                "frealname", u.realName,
+                "fidentityno", u.idNumber,
+                "fidentitytype", u.idType,
+                "fstatus", 1,
+                "fhasrealvalidate", u.hasRealName(),
+                "fistelephonebind", u.phoneBound,
+                "fismailbind", u.emailBound,
+                "fgooglebind", u.googleBound,
+                "advancedCertification", String.valueOf(u.advancedCertification),
+                "fintrouid", u.inviterId == 0 ? "" : String.valueOf(state.user(u.inviterId).showId),
+                "finvalidateintrocount", invitees(state, u),
+                "fregistertime", u.registeredAt,
+                "flastlogintime", u.lastLoginAt,
+                "level", u.level,
+                "score", u.score,
+                "identifier", "u" + u.showId,
+                "urlSig", "");
+        return m;
+    }
+
+    public static int invitees(State state, User u) {
+        int n = 0;
+        for (User x : state.users()) if (x.inviterId == u.id) n++;
+        return n;
+    }
+
+    /** What a login or registration answers: the user record and the new session's keys. */
+    public static Map<String, Object> loginData(State state, User u, String token) {
+        return Reply.map(
+                "userinfo", userinfo(state, u),
+                "token", token,
+                "secretKey", state.secretOf(token),
+                "realValidateType", u.kycStatus,
+                "fOtcAccount", u.loginName,
+                "fOtcFlag", "1");
+    }
+
+    /** Real-name status as both front ends read it (Q: status, cardNo, name, type; V: status). */
+    public static Map<String, Object> realStatus(User u) {
+        return Reply.map("status", u.kycStatus, "cardNo", u.idNumber, "name", u.realName, "type", u.idType);
+    }
+
+    /** Creates an account after the code check: the new User, or the refusal message (String) with state left alone. */
+    public static Object register(State state, String loginName, String passwordMd5, String code,
+                                  boolean byEmail, String areaCode, String inviter) {
+        if (loginName.isEmpty() || passwordMd5.isEmpty()) return "Account and password are required";
+        if (state.findUser(loginName) != null) return "This account is already registered";
+        String key = byEmail ? State.mailKey(loginName) : State.smsKey(loginName);
+        if (!state.codeMatches(key, code)) return "Wrong verification code";
+        User intro = null;
+        if (!inviter.isEmpty()) {
+            intro = state.findUser(inviter);
+            if (intro == null) return "No such inviter";
+        }
+        state.useCode(key, code);
+        User u = state.addUser(loginName, passwordMd5);
+        if (!byEmail && !areaCode.isEmpty()) u.areaCode = areaCode;
+        if (intro != null) u.inviterId = intro.id;
+        return u;
+    }
+
+    /** Records a login of the user (time, ip, front end). */
+    public static void noteLogin(Call c, User u) {
+        u.logins.add(Reply.map("time", System.currentTimeMillis(), "ip", "127.0.0.1", "front", c.front.name()));
+    }
+}
