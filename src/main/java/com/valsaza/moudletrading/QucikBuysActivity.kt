@@ -1,5 +1,6 @@
 package com.valsaza.moudletrading
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
@@ -19,6 +20,7 @@ import java.util.ArrayList
 /**
  * 快捷交易
  */
+@Route(path = "/TraidngCenter/traidng")
 class QucikBuysActivity : BaseActivity() {
     /**
      * Gates the tv_buy click. Only the 自选 tab re-emphasises buy, since tv_sell is hidden under 快捷.

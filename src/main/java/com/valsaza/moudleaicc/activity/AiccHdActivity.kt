@@ -1,5 +1,6 @@
 package com.valsaza.moudleaicc.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
 import android.text.Editable
@@ -33,6 +34,7 @@ import com.zhouyou.http.model.ApiResult
 import java.math.BigDecimal
 import java.math.RoundingMode
 
+@Route(path = "/aiccCenter/AiccHd")
 class AiccHdActivity: BaseActivity(),HdCos.View,ShareUtil.Companion.OnShareResultListener{
     var applyId :String? =null
     var msgCode :String? =null

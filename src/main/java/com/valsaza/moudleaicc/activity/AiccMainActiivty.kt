@@ -1,5 +1,6 @@
 package com.valsaza.moudleaicc.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.content.Intent
 import android.os.Bundle
@@ -32,6 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
  * state. Gesture lock is checked on start, and a second back press within 2 s goes to the home
  * screen.
  */
+@Route(path = "/aiccCenter/home")
 class AiccMainActiivty : BaseActivity() {
 
     private var ft: FragmentTransaction? =null

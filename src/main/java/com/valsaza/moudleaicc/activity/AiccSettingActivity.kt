@@ -1,5 +1,6 @@
 package com.valsaza.moudleaicc.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.view.View
@@ -25,6 +26,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 /**
  * Settings screen for cache clearing, version check with APK download, and logout.
  */
+@Route(path = "/aiccCenter/Setting")
 class AiccSettingActivity : BaseActivity(), AiccSettingCos.View,DialogTools.OnTextCompleteListener {
 
 

@@ -1,5 +1,6 @@
 package com.valsaza.moudleaicc.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -19,6 +20,7 @@ import kotlinx.android.synthetic.main.activity_invite_list.*
 
 import org.jetbrains.anko.startActivity
 
+@Route(path = "/aiccCenter/InviteList")
 class InviteListActivity : BaseActivity(), InviteListCos.View {
     var page=1
     private var pre: InviteListPre?=null

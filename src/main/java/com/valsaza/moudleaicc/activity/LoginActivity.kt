@@ -1,5 +1,6 @@
 package com.valsaza.moudleaicc.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.content.Intent
 import android.text.method.HideReturnsTransformationMethod
@@ -29,6 +30,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 
 import org.jetbrains.anko.internals.AnkoInternals
 
+@Route(path = "/aiccCenter/login")
 class LoginActivity : BaseActivity(), LoginCos.View {
     var password: Boolean? = false
     var pre: LoginPre? = null

@@ -1,5 +1,6 @@
 package com.valsaza.moudlehome.becoindividend
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -31,6 +32,7 @@ import com.zhouyou.http.model.ApiResult
 import kotlinx.android.synthetic.main.activity_dividend.*
 import org.jetbrains.anko.startActivity
 
+@Route(path = "/homeCenter/Dividend")
 class DividendActivity : BaseActivity(), HomeSendCodeCos.View, DividendCos.View {
 
     var pre: DividendPre? = null

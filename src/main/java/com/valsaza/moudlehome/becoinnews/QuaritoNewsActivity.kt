@@ -1,5 +1,6 @@
 package com.valsaza.moudlehome.becoinnews
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -21,6 +22,7 @@ import java.util.Date
 import kotlinx.android.synthetic.main.activity_quarito_activity.*
 import org.jetbrains.anko.startActivity
 
+@Route(path = "/homeCenter/QuaritoNews")
 class QuaritoNewsActivity: BaseActivity(),QuaritoNewsCos.View {
     override fun setContentViewId(): Int {
         return R.layout.activity_quarito_activity

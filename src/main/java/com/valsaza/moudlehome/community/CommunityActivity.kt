@@ -1,5 +1,6 @@
 package com.valsaza.moudlehome.community
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -18,6 +19,7 @@ import com.gardatra.core.net.rxEasyHttp.bean.ApiResults
 import com.gardatra.core.net.rxEasyHttp.bean.getHomePage
 
 //社区活动
+@Route(path = "/homeCenter/Community")
 class CommunityActivity : BaseActivity() ,CommunityCos.View{
     override fun LoadMores() {
         pageNum++

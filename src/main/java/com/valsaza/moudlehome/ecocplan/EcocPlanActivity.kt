@@ -1,5 +1,6 @@
 package com.valsaza.moudlehome.ecocplan
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.TextUtils
 import android.view.View
 
@@ -26,6 +27,7 @@ import org.jetbrains.anko.startActivity
  * Plan screen. Balances and mining or reward figures show only while the eye icon is selected;
  * otherwise they are masked with "****".
  */
+@Route(path = "/homeCenter/EcocPlan")
 class EcocPlanActivity :BaseActivity(), EcocPlanCos.View ,
     EcocAssetsHiddenCos.View {
 

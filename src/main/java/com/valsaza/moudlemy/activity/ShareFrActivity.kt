@@ -1,5 +1,6 @@
 package com.valsaza.moudlemy.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.graphics.Bitmap
@@ -50,6 +51,7 @@ import java.util.HashMap
 
 import org.jetbrains.anko.startActivity
 
+@Route(path = "/MyCenter/sharefriend")
 class ShareFrActivity : BaseActivity(), ShareFrCos.View, ShareUtil.Companion.OnShareResultListener {
     var pre: ShareFrPre? = null
     var adapter: ShareHbAdapter? = null

@@ -1,5 +1,6 @@
 package com.valsaza.moudletrading.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.CountDownTimer
 import android.text.TextUtils
 import android.util.Log
@@ -21,6 +22,7 @@ import com.zhouyou.http.model.ApiResult
 import kotlinx.android.synthetic.main.activity_chat.*
 import java.util.HashMap
 
+@Route(path = "/TraidngCenter/Chat")
 class ChatActivity : BaseActivity(), IMInfoCos.View {
 
     var pre: IMInfoPre? = null

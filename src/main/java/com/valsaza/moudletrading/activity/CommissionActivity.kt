@@ -1,5 +1,6 @@
 package com.valsaza.moudletrading.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Typeface
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -24,6 +25,7 @@ import com.gardatra.core.utils.DialogTools
 import com.zhouyou.http.model.ApiResult
 import java.io.Serializable
 
+@Route(path = "/TraidngCenter/Commission")
 class CommissionActivity : BaseActivity(), CommissionCos.View, CommissionPopWindow.StatusInterface {
     /**
      * Popup filter callback. A new filter always starts again from page 1.

@@ -1,5 +1,6 @@
 package com.valsaza.moudletrading.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
@@ -23,6 +24,7 @@ import kotlinx.android.synthetic.main.activity_trading_his.*
 import org.jetbrains.anko.textColor
 
 //历史委托
+@Route(path = "/TraidngCenter/TradOrderHis")
 class TradOrderHisActivity : BaseActivity(), OrderCos.View,
     OrderCommissionPopWindow.StatusInterface {
     /**

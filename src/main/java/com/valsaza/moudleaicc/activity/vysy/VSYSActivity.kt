@@ -1,5 +1,6 @@
 package com.valsaza.moudleaicc.activity.vysy
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
 import android.text.Html
@@ -42,6 +43,7 @@ import kotlinx.android.synthetic.main.activity_aicc_vsys.*
 
 import java.text.SimpleDateFormat
 
+@Route(path = "/aiccCenter/Vsys")
 class VSYSActivity : BaseActivity(), SendCodeCos.View, VsysCos.View, ShareUtil.Companion.OnShareResultListener {
     var durationStarts: Long? = null
     var durationEnds: Long? = null

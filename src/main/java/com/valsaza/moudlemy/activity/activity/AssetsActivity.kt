@@ -1,5 +1,6 @@
 package com.valsaza.moudlemy.activity.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
@@ -26,6 +27,7 @@ import org.greenrobot.eventbus.EventBus
  * Hosts two AeeetsFragment tabs and the show/hide switch for asset totals, kept in sync with the
  * server and broadcast to the fragments over EventBus.
  */
+@Route(path = "/MyCenter/assets")
 class AssetsActivity : BaseActivity(), AssetsCos.View, AssetsHiddenCos.View {
 
 

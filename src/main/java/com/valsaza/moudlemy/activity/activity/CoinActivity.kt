@@ -1,5 +1,6 @@
 package com.valsaza.moudlemy.activity.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.text.Editable
@@ -42,6 +43,7 @@ import java.math.BigDecimal
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 
+@Route(path = "/MyCenter/Coin")
 class CoinActivity : BaseActivity(), CoinCos.View, getUserSettingCos.View, WithrawMoneyAddressCos.View {
 
 

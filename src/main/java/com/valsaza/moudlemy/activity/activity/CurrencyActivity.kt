@@ -1,5 +1,6 @@
 package com.valsaza.moudlemy.activity.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -22,6 +23,7 @@ import org.jetbrains.anko.startActivity
  * 请选择币种
  */
 @Suppress("NAME_SHADOWING")
+@Route(path = "/MyCenter/Currency")
 class CurrencyActivity : BaseActivity(), CoinCos.View {
     var pre: CoinPre? = null
     var beans: List<CoinBean.ResultBean>? = null

@@ -1,5 +1,6 @@
 package com.valsaza.moudlemy.activity.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -14,6 +15,7 @@ import com.gardatra.core.activities.BaseActivity
 
 import java.util.ArrayList
 
+@Route(path = "/MyCenter/MsgCenterActivity")
 class MsgCenterActivity : BaseActivity() {
 
   private val mFragmentMsg = ArrayList<Fragment>()

@@ -1,5 +1,6 @@
 package com.valsaza.moudlemy.activity.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -24,6 +25,7 @@ import com.gardatra.core.net.rxEasyHttp.bean.MyTeamBean
 import com.gardatra.core.utils.Tools
 import com.zhouyou.http.model.ApiResult
 
+@Route(path = "/MyCenter/MyTeam")
 class MyTeamActivity :BaseActivity(),TeamCos.View{
     /**
      * Created in initView; until then the ?. calls skip the request.

@@ -1,5 +1,6 @@
 package com.valsaza.moudlemy.activity.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
@@ -23,6 +24,7 @@ import kotlinx.android.synthetic.main.activity_order_manger.*
 import java.io.Serializable
 import java.util.ArrayList
 
+@Route(path = "/MyCenter/ordermanger")
 class OrderMangerActivity : BaseActivity() , OrderMangerCos.View,
     OrderCommissionPopWindow.StatusInterface{
     var adapters: OrderMangerAdapter? = null

@@ -1,5 +1,6 @@
 package com.valsaza.moudlemy.activity.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.text.InputType
 import android.view.View
@@ -29,6 +30,7 @@ import java.util.ArrayList
 
 import org.jetbrains.anko.startActivity
 
+@Route(path = "/MyCenter/pay_account")
 class PayAccountActivity : BaseActivity() ,PayAccountCos.View,DeletePaymentCos.View{
     override fun onPaymentResult(objects: ApiResult<List<PaymentListBean>>) {
         var da = objects.data

@@ -1,5 +1,6 @@
 package com.valsaza.moudlemy.activity.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -27,6 +28,7 @@ import kotlinx.android.synthetic.main.activity_personal_center.*
 
 import org.jetbrains.anko.internals.AnkoInternals
 
+@Route(path = "/MyCenter/Personal")
 class PersonalActivity : BaseActivity(), SafeCos.View ,
         DialogTools.OnSelectAreaCompleteListener{
 

@@ -1,5 +1,6 @@
 package com.valsaza.moudlemy.activity.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -26,6 +27,7 @@ import org.jetbrains.anko.textColor
  * Deposit screen for one coin: shows its address, a QR code of that address and an optional tag.
  * The coin comes from the intent extras "name", "id" and the optional "filterErc".
  */
+@Route(path = "/MyCenter/Recharge")
 class RechargeActivity : BaseActivity(), RechargeCos.View {
 
     var filterErc: CoinBean.ResultBean? = null

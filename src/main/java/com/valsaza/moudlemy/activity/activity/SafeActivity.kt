@@ -1,5 +1,6 @@
 package com.valsaza.moudlemy.activity.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -29,6 +30,7 @@ import javax.crypto.Cipher
 import kotlinx.android.synthetic.main.activity_safe_center.*
 import org.jetbrains.anko.internals.AnkoInternals
 
+@Route(path = "/MyCenter/safe")
 class SafeActivity : BaseActivity(), SafeCos.View, DialogTools.OnSelectAreaCompleteListener {
     private var isGesture: Boolean = false
     /**

@@ -1,5 +1,6 @@
 package com.valsaza.moudlemy.activity.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -29,6 +30,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 /**
  * 划转
  */
+@Route(path = "/MyCenter/tv_Transfer")
 class TransfersActivity: BaseActivity(), transferbytypeCos.View, CoinCos.View,
 DialogTools.OnSelectAreaCompleteListener{
 

@@ -1,9 +1,11 @@
 package com.valsaza.moudlemy.activity.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.valsaza.moudlemy.R
 import com.gardatra.core.activities.BaseActivity
 import kotlinx.android.synthetic.main.activity_us_about.*
 
+@Route(path = "/MyCenter/AboutUS")
 class UsAboutActivity : BaseActivity() {
 
 

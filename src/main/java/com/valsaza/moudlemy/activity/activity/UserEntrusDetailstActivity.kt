@@ -1,5 +1,6 @@
 package com.valsaza.moudlemy.activity.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import com.valsaza.moudlemy.R
 import com.gardatra.core.activities.BaseActivity
@@ -7,6 +8,7 @@ import com.gardatra.core.net.rxEasyHttp.bean.getUserEntrustBean
 import com.gardatra.core.utils.Tools
 import kotlinx.android.synthetic.main.activity_user_entrust_details.*
 
+@Route(path = "/MyCenter/UserEntrusDetailst")
 class UserEntrusDetailstActivity : BaseActivity() {
     override fun setContentViewId(): Int {
         return R.layout.activity_user_entrust_details

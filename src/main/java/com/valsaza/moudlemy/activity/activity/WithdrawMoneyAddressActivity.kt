@@ -1,5 +1,6 @@
 package com.valsaza.moudlemy.activity.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valsaza.moudlemy.R
 import com.valsaza.moudlemy.activity.adapter.MoneyAddressAdapter
@@ -11,6 +12,7 @@ import com.zhouyou.http.model.ApiResult
 import kotlinx.android.synthetic.main.activity_money_address.*
 import org.jetbrains.anko.startActivity
 
+@Route(path = "/MyCenter/MoneyAddress")
 class WithdrawMoneyAddressActivity : BaseActivity(), WithrawMoneyAddressCos.View {
     override fun addAddresResult(objects: ApiResult<String>) {
 

@@ -1,5 +1,6 @@
 package com.valsaza.moudletrading.activity.otc
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -22,6 +23,7 @@ import java.util.ArrayList
  * Order history screen with one OTCHisFragment per status tab. A toggle switches the selected tab
  * between buy and sell records.
  */
+@Route(path = "/TraidngCenter/OTCOrderHis")
 class OTCOrderHisActivity : BaseActivity() {
     var IS_BUY = true;
     private val mTitles = arrayOf("全部", "待付款", "已付款", "已完成", "已取消", "申诉中")

@@ -1,5 +1,6 @@
 package com.valsaza.moudletrading.activity.otcshop
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -18,6 +19,7 @@ import com.zhouyou.http.model.ApiResult
 import kotlinx.android.synthetic.main.activity_otc_shop.*
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/TraidngCenter/OTCShop")
 class OtcShopActivity : BaseActivity(), OnTabSelectListener, OtcShopCos.View {
     var IS_BUY = true
     private val mTitlesBuy = arrayOf("", "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "", "" )
