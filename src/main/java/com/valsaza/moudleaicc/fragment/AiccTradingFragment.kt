@@ -110,7 +110,7 @@ class AiccTradingFragment : BaseFragment(), buyCoinSubmitCos.View,
     // maximum.
     var isBuyProgress = 0.0f
     var isSellProgress = 0.0f
-    private var pre: buyCoinSubmitPre? = null
+    var pre: buyCoinSubmitPre? = null
     var items: getUserEntrustBean.datas? = null
     // Follows onHiddenChanged. onResume only starts polling while this is true.
     var isShowing = true
@@ -302,13 +302,13 @@ class AiccTradingFragment : BaseFragment(), buyCoinSubmitCos.View,
                 .apply()
             mEasyPopup?.let { popup ->
                 popup.findViewById<ImageTextButton>(R.id.tv_cb)
-                    .setOnClickListener(CbClickListener(popup))
+                    .setOnClickListener(MyCenterCurrencyClickListener(popup))
                 popup.findViewById<ImageTextButton>(R.id.tv_hz)
-                    .setOnClickListener(HzClickListener(popup))
+                    .setOnClickListener(TransferClickListener(popup))
                 val tv_hb = popup.findViewById<ImageTextButton>(R.id.tv_hb)
-                tv_hb.setOnClickListener(HbClickListener(tv_hb, popup, this))
+                tv_hb.setOnClickListener(HeadSwitchClickListener(tv_hb, popup, this))
                 popup.findViewById<TextView>(R.id.tv_zx)
-                    .setOnClickListener(ZxClickListener(popup, this))
+                    .setOnClickListener(AddSelfClickListener(popup, this))
             }
         } else {
             //修改自选，自选已添加
@@ -622,7 +622,7 @@ class AiccTradingFragment : BaseFragment(), buyCoinSubmitCos.View,
 
         inflate.hand_view.setSelectItemListener(this)
         //委托列表子项点击
-        WTadapter?.setOnRecyclerViewItemChildClickListener(ChildItemClickListener(this))
+        WTadapter?.setOnRecyclerViewItemChildClickListener(EntrustChildClickListener(this))
     }
 
     override fun onClick(v: View?) {
@@ -685,18 +685,18 @@ class AiccTradingFragment : BaseFragment(), buyCoinSubmitCos.View,
 
                 // Bottom sheet for choosing the order type. Each option listener gets the sheet,
                 // this fragment and the tapped view.
-                var builder: QMUIBottomSheet? = QMUIBottomSheet.BottomListSheetBuilder(activity)
+                val builder: QMUIBottomSheet = QMUIBottomSheet.BottomListSheetBuilder(activity)
                     .addHeaderView(customView)
                     .build()
                 builder?.show()
                 customView.findViewById<TextView>(R.id.tv_two)
-                    .setOnClickListener(TwoClickListener(builder, this, v))
+                    .setOnClickListener(EcocUsdtClickListener(builder, this, v))
                 customView.findViewById<TextView>(R.id.tv_one)
-                    .setOnClickListener(OneClickListener(builder, this, v))
+                    .setOnClickListener(ElseClickListener(builder, this, v))
                 customView.findViewById<TextView>(R.id.tv_three)
-                    .setOnClickListener(ThreeClickListener(builder, this, v))
+                    .setOnClickListener(StopLimitClickListener(builder, this, v))
                 customView.findViewById<TextView>(R.id.tv_cancel)
-                    .setOnClickListener(CancelClickListener(builder))
+                    .setOnClickListener(DismissClickListener(builder))
             }
 
             R.id.btn_buy -> {
