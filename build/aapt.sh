@@ -9,7 +9,9 @@
 #     (that AAR's R.txt symbols, with the app's final ids).
 #  3. writes target/generated-test-resources/com/android/tools/test_config.properties for Robolectric.
 #  0. copies src/main/java less $EXCLUDED_SOURCES (the pom's exclude list) to target/included-sources,
-#     and the apklib sources of Android-PullToRefresh to target/pulltorefresh-src.
+#     and the apklib sources of Android-PullToRefresh to target/pulltorefresh-src; merges the stand-ins
+#     (stubs/<library>/<package path>) into one source root, target/stub-sources, since kotlinc finds
+#     Java classes only by their package path below a root.
 set -euo pipefail
 base="${1:?basedir}"
 # $2: what aapt links against (-I): an APK/jar holding resources.arsc + AndroidManifest.xml, or a directory
@@ -27,6 +29,8 @@ fi
 rm -rf target/included-sources; mkdir -p target/included-sources
 excl=(); while read -r x; do [ -n "$x" ] && excl+=("--exclude=./$x"); done <<< "${EXCLUDED_SOURCES:-}"
 tar -C src/main/java "${excl[@]+"${excl[@]}"}" -cf - . | tar -C target/included-sources -xf -
+rm -rf target/stub-sources; mkdir -p target/stub-sources
+for d in stubs/*/; do if [ -d "$d" ]; then cp -r "$d". target/stub-sources/; fi; done
 # Android-PullToRefresh (apklib): its sources, less the one that needs the removed android.util.FloatMath
 rm -rf target/pulltorefresh target/pulltorefresh-src; mkdir -p target/pulltorefresh-src
 if [ -f target/apklib/pulltorefresh.apklib ]; then
