@@ -177,7 +177,7 @@ class CoinActivity : BaseActivity(), CoinCos.View, getUserSettingCos.View, Withr
             }
             R.id.iv_sys -> {
                 PermissionUtils.permission("android.permission-group.STORAGE")
-                    .rationale { shouldRequest -> Logger.i("权限拒绝") }
+                    .rationale { _, shouldRequest -> Logger.i("权限拒绝") }
                     .callback(object : PermissionUtils.FullCallback {
                         override fun onGranted(permissionsGranted: List<String>) {
                             PermissionHelper.granted = true

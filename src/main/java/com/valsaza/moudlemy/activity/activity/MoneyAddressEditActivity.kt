@@ -86,7 +86,7 @@ class MoneyAddressEditActivity : BaseActivity(), WithrawMoneyAddressCos.View {
                 coinDialog?.show()
             }
             R.id.iv_sys -> {
-                PermissionUtils.permission("android.permission-group.STORAGE").rationale {
+                PermissionUtils.permission("android.permission-group.STORAGE").rationale { _, _ ->
                     Logger.i("权限拒绝")
                 }.callback(object : PermissionUtils.FullCallback {
                     override fun onGranted(permissionsGranted: List<String>) {
