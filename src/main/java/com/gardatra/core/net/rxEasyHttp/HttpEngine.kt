@@ -104,10 +104,12 @@ open class HttpEngine {
          * settings. That fallback is never stored in sRetrofit.
          */
         val customInstance: CustomRequest
-            get() = if (sRetrofit != null) {
+            @JvmName("customInstance") get() = if (sRetrofit != null) {
                 sRetrofit!!
             } else CustomHolder.INSTANCECUSTOM
 
+
+        fun getCustomInstance(): CustomRequest = customInstance
 
         private var easthttp: EasyHttp? = null
 

@@ -48,7 +48,7 @@ abstract class MySub<T>(private val activity: Activity, context: Context?, progr
     }
 
 
-    abstract fun onErrors(e: ApiException)
+    abstract fun onErrors(e: ApiException?)
     abstract fun onSuccess(response: T)
 
 }

@@ -44,7 +44,7 @@ abstract class MySubs<T>(private val activity: Activity, context: Context?, prog
     }
 
 
-    abstract fun onErrors(e: ApiException)
+    abstract fun onErrors(e: ApiException?)
     abstract fun onSuccess(response: T)
 
 }

@@ -7,8 +7,14 @@ import com.zhouyou.http.subsciber.IProgressDialog
 
 open class PresenterWrapper(activity: Activity) {
 
+    @get:JvmName("mServices")
     var mServices: AiccHomeService
+    @get:JvmName("mProgressDialog")
     var mProgressDialog: IProgressDialog? = null
+
+    fun getMServices(): AiccHomeService = mServices
+
+    fun getMProgressDialog(): IProgressDialog? = mProgressDialog
 
     init {
         mServices = HttpEngine. instance.createServices(AiccHomeService :: class. java)

@@ -9,7 +9,9 @@ class UserInfoManger {
 
     companion object {
         val instance: UserInfoManger
-            get() = SingletonUserInfo.instance
+            @JvmName("instance") get() = SingletonUserInfo.instance
+
+        fun getInstance(): UserInfoManger = instance
     }
 
     /**
@@ -31,6 +33,20 @@ class UserInfoManger {
     val SP_HIDE_AMOUNT = "showAmount"
     private var mToken: String? = null
     var bean: LoginBeans? = null
+
+    // The stored values also read (and userInfo and newNoticeId write) as properties.
+    var userInfo: LoginBeans?
+        @JvmName("userInfoValue") get() = getUserInfo()
+        @JvmName("userInfoValue") set(value) = setUserInfo(value)
+    var newNoticeId: String
+        @JvmName("newNoticeIdValue") get() = getNewNoticeId()
+        @JvmName("newNoticeIdValue") set(value) = setNewNoticeId(value)
+    val loginName: String
+        @JvmName("loginNameValue") get() = getLoginName()
+    val token: String?
+        @JvmName("tokenValue") get() = getToken()
+    val identifier: String?
+        @JvmName("identifierValue") get() = getIdentifier()
 
     init {
         getToken()

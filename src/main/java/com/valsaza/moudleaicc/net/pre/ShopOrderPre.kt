@@ -36,7 +36,7 @@ class ShopOrderPre(activity:Activity,v: ShopOrderCos.View) : PresenterWrapper(ac
             activity?.let {
                 // mServices comes from PresenterWrapper and must be set before any request method
                 // runs, or the !! throws.
-                HttpEngine.CustomInstance
+                HttpEngine.customInstance
                     .call(mServices!!.sendValidateCode_noPhone(map))
                     .subscribe(object : MySub<ApiResult<String>>(it, null, mool, true, true){
                         override fun onErrors(e: ApiException?) {
@@ -59,7 +59,7 @@ class ShopOrderPre(activity:Activity,v: ShopOrderCos.View) : PresenterWrapper(ac
         val mool=getMProgressDialog()
         if(mool!=null){
             activity?.let {
-                HttpEngine.CustomInstance
+                HttpEngine.customInstance
                     .call(mServices!!.getSureOrderInfo(map))
                     .subscribe(object : MySub<ApiResult<SureOrderBean>>(it, null, mool, true, true){
                         override fun onErrors(e: ApiException?) {
@@ -80,7 +80,7 @@ class ShopOrderPre(activity:Activity,v: ShopOrderCos.View) : PresenterWrapper(ac
         val mool=getMProgressDialog()
         if(mool!=null){
             activity?.let {
-                HttpEngine.CustomInstance
+                HttpEngine.customInstance
                     .call(mServices!!.generOrder(map))
                     .subscribe(object : MySub<ApiResult<GenerateOrderBean>>(it, null, mool, true, false){
                         override fun onErrors(e: ApiException?) {
@@ -101,7 +101,7 @@ class ShopOrderPre(activity:Activity,v: ShopOrderCos.View) : PresenterWrapper(ac
         val mool=getMProgressDialog()
         if(mool!=null){
             activity?.let {
-                HttpEngine.CustomInstance
+                HttpEngine.customInstance
                     .call(mServices!!.shopping(map))
                     .subscribe(object : MySub<ApiResult<ShopingSuccessBean>>(it, null, mool, true, false){
                         override fun onErrors(e: ApiException?) {
@@ -122,7 +122,7 @@ class ShopOrderPre(activity:Activity,v: ShopOrderCos.View) : PresenterWrapper(ac
         val mool=getMProgressDialog()
         if(mool!=null){
             activity?.let {
-                HttpEngine.CustomInstance
+                HttpEngine.customInstance
                     .call(mServices!!.orderDetail(map))
                     .subscribe(object : MySub<ApiResult<ShopOrderDetailBean>>(it, null, mool, false, false){
                         override fun onErrors(e: ApiException?) {
@@ -143,7 +143,7 @@ class ShopOrderPre(activity:Activity,v: ShopOrderCos.View) : PresenterWrapper(ac
         val mool=getMProgressDialog()
         if(mool!=null){
             activity?.let {
-                HttpEngine.CustomInstance
+                HttpEngine.customInstance
                     .call(mServices!!.cancelScOrder(map))
                     .subscribe(object : MySub<ApiResult<String>>(it, null, mool, true, false){
                         override fun onErrors(e: ApiException?) {
@@ -165,7 +165,7 @@ class ShopOrderPre(activity:Activity,v: ShopOrderCos.View) : PresenterWrapper(ac
         val mool=getMProgressDialog()
         if(mool!=null){
             activity?.let {
-                HttpEngine.CustomInstance
+                HttpEngine.customInstance
                     .call(mServices!!.sureReceiveOrder(map))
                     .subscribe(object : MySub<ApiResult<String>>(it, null, mool, true, false){
                         override fun onErrors(e: ApiException?) {
@@ -187,7 +187,7 @@ class ShopOrderPre(activity:Activity,v: ShopOrderCos.View) : PresenterWrapper(ac
         val mool=getMProgressDialog()
         if(mool!=null){
             activity?.let {
-                HttpEngine.CustomInstance
+                HttpEngine.customInstance
                     .call(mServices!!.updateOrderAddress(map))
                     .subscribe(object : MySub<ApiResult<String>>(it, null, mool, false, false){
                         override fun onErrors(e: ApiException?) {
