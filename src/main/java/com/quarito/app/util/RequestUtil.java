@@ -18,22 +18,17 @@ public class RequestUtil {
 
     /**
      * A signed request: the parameters go in the query string of the path (into its "%s", or
-     * after a "?" when the path has none), and the user's access key and the signature of the
-     * parameters go in the "accessKey" and "sign" headers, as with CookieJsonRequest.
+     * after a "?" when the path has none), followed by the signature of the parameters and the
+     * user's access key as "sign" and "accessKey", as CookieJsonRequest sends them.
      */
     public static RequestParams getRquestParams(String path, SortedMap<String, String> params) {
-        String query = NUtil.getParams(params);
-        String url;
-        if (path.contains("%s")) {
-            url = String.format(path, query);
-        } else {
-            url = query.isEmpty() ? path : path + "?" + query;
-        }
         UserInfoModel user = UserInfoModel.getInstance();
-        RequestParams requestParams = new RequestParams(NetUtil.getUrl(url));
-        requestParams.addHeader("accessKey", user.getAccessKey());
-        requestParams.addHeader("sign", SignUtil.signkey(user.getAccessKey(), user.getSecretKey(), params, "MD5"));
-        return requestParams;
+        String sign = SignUtil.signkey(user.getAccessKey(), user.getSecretKey(), params, "MD5");
+        String query = NUtil.getParams(params);
+        query = (query.isEmpty() ? "" : query + "&") + "sign=" + sign
+                + "&accessKey=" + NUtil.encryptPar(user.getAccessKey());
+        String url = path.contains("%s") ? String.format(path, query) : path + "?" + query;
+        return new RequestParams(NetUtil.getUrl(url));
     }
 
     /**
