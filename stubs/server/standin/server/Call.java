@@ -45,6 +45,7 @@ public final class Call {
     private final StandInServer server;
     User user;
     String token;
+    State state;
 
     Call(StandInServer server, Front front, HttpExchange ex) throws IOException {
         this.server = server;
@@ -54,11 +55,11 @@ public final class Call {
         this.headers = ex.getRequestHeaders();
         parseForm(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
-        String type = header("Content-Type");
-        type = type == null ? "" : type.toLowerCase();
+        String rawType = header("Content-Type") == null ? "" : header("Content-Type");
+        String type = rawType.toLowerCase();
         if (body.length == 0) return;
         if (type.startsWith("multipart/")) {
-            parseMultipart(body, type);
+            parseMultipart(body, rawType);
         } else {
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (type.contains("json") || text.startsWith("{")) {
@@ -76,7 +77,7 @@ public final class Call {
     }
 
     public State state() {
-        return server.state();
+        return state;
     }
 
     /** The logged-in user (from the session key the app sent), or null. */
@@ -206,7 +207,7 @@ public final class Call {
     }
 
     private void parseMultipart(byte[] body, String type) {
-        int b = type.indexOf("boundary=");
+        int b = type.toLowerCase().indexOf("boundary=");
         if (b < 0) return;
         String boundary = type.substring(b + 9).split(";")[0].trim();
         if (boundary.startsWith("\"")) boundary = boundary.substring(1, boundary.length() - 1);

@@ -41,7 +41,7 @@ public final class StandInServer {
     private static final boolean LOG = Boolean.getBoolean("standin.log");
     private static StandInServer shared;
 
-    private final State state = new State();
+    private volatile State state = new State();
     private final Registry registry = new Registry();
     private final HttpServer q;
     private final HttpServer v;
@@ -112,10 +112,16 @@ public final class StandInServer {
         return state;
     }
 
+    /** Forgets everything the requests did: back to the seed (coins, pairs, the user for tries). */
+    public void reset() {
+        state = new State();
+    }
+
     // ---- what a test asks the server itself (plain types, so a test can call them by reflection) ----
 
     /** The last SMS code sent to the phone, or null. */
     public String smsCode(String phone) {
+        State state = this.state;
         synchronized (state) {
             return state.lastCode(State.smsKey(phone));
         }
@@ -123,6 +129,7 @@ public final class StandInServer {
 
     /** The last e-mail code sent to the address, or null. */
     public String emailCode(String email) {
+        State state = this.state;
         synchronized (state) {
             return state.lastCode(State.mailKey(email));
         }
@@ -130,6 +137,7 @@ public final class StandInServer {
 
     /** What the user's authenticator app shows now: a fresh Google code for the account, or null without a key. */
     public String googleCode(String account) {
+        State state = this.state;
         synchronized (state) {
             User u = state.findUser(account);
             if (u == null || u.googleKey.isEmpty()) return null;
@@ -159,9 +167,11 @@ public final class StandInServer {
             }
             Call call = new Call(this, front, ex);
             Reply reply;
-            synchronized (state) {
+            State st = state;
+            synchronized (st) {
+                call.state = st;
                 call.token = sessionKey(front, call);
-                call.user = state.sessionUser(call.token);
+                call.user = st.sessionUser(call.token);
                 if (route.needsUser && call.user == null) {
                     reply = Reply.notLoggedIn();
                 } else {
@@ -192,6 +202,7 @@ public final class StandInServer {
 
     private void serveFile(HttpExchange ex, String id) throws IOException {
         Map<String, Object> row;
+        State state = this.state;
         synchronized (state) {
             row = state.table(State.UPLOADS).get(URLDecoder.decode(id, "UTF-8"));
         }

@@ -9,7 +9,8 @@ import org.junit.rules.ExternalResource;
  * once, on free loopback ports, and points the app at it: system properties quarito.server (Q,
  * NetUtil), quarito.vserver (V, HttpEngine and the upload calls) and quarito.xmpp (the XMPP host).
  * Use it as {@code @ClassRule public static StandInServerRule server = new StandInServerRule();}
- * so the properties are set before the app's classes read them.
+ * so the properties are set before the app's classes read them. Each test class starts from the
+ * seed state (the rule resets the server before the class); the tests of one class share it.
  *
  * The server is loaded by the system class loader, not by Robolectric's sandbox loader, so every
  * sandbox in the JVM shares the one server; tests reach it through the static methods below.
@@ -20,6 +21,7 @@ public class StandInServerRule extends ExternalResource {
     @Override
     protected void before() {
         start();
+        call("reset");
     }
 
     /** Starts the server (once per JVM) and sets the properties; returns the Q base URL. */
