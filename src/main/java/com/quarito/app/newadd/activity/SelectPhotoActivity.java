@@ -1,0 +1,58 @@
+package com.quarito.app.newadd.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * Lets the user pick a picture from the gallery, scales it to at most 800 pixels a side, saves it
+ * as a JPEG in the cache, and returns it: the bitmap as the "data" extra and the file path as
+ * "urlPath", with RESULT_OK. Cancelling returns RESULT_CANCELED.
+ */
+public class SelectPhotoActivity extends android.app.Activity {
+
+    private static final int REQUEST_PICK = 1;
+    private static final int MAX_SIDE = 800;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+        pick.setType("image/*");
+        startActivityForResult(pick, REQUEST_PICK);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PICK || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        try {
+            InputStream in = getContentResolver().openInputStream(data.getData());
+            Bitmap picked = BitmapFactory.decodeStream(in);
+            in.close();
+            float scale = Math.min(1f, MAX_SIDE / (float) Math.max(picked.getWidth(), picked.getHeight()));
+            Bitmap bitmap = Bitmap.createScaledBitmap(picked, Math.max(1, (int) (picked.getWidth() * scale)),
+                    Math.max(1, (int) (picked.getHeight() * scale)), true);
+            File file = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            Intent result = new Intent();
+            result.putExtra("data", bitmap);
+            result.putExtra("urlPath", file.getAbsolutePath());
+            setResult(RESULT_OK, result);
+        } catch (Exception e) {
+            setResult(RESULT_CANCELED);
+        }
+        finish();
+    }
+}
