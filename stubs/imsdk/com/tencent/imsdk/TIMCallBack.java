@@ -1,0 +1,9 @@
+// Stand-in for the unserved Tencent IM SDK (com.tencent.imsdk; the served one is native-only): IM is not available.
+package com.tencent.imsdk;
+
+/** Told how an IM call ended. */
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the unserved Tencent IM SDK (com.tencent.imsdk; the served one is native-only): IM is not available.
+package com.tencent.imsdk;
+
+/** Kinds of conversation. */
+public enum TIMConversationType {
+    Invalid, C2C, Group, System
+}
