@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.quarito.app.R;
 import com.quarito.app.base.BaseActivity;
 import com.quarito.app.base.BaseApplication;
@@ -158,11 +159,11 @@ public class AddCoinAddressActivity extends BaseActivity implements View.OnClick
             case R.id.get_code_btn:
                 // The voice request differs only in its first flag, which is true only for the
                 // voice link. Both replies arrive on handlers.
-                Message message = MessageRequest.getMessageLoginCode(false, 8, handlers);
+                JsonObjectRequest message = MessageRequest.getMessageLoginCode(false, 8, handlers);
                 BaseApplication.getHttpQueues().add(message);
                 break;
             case R.id.get_msg_voice:
-                Message messages = MessageRequest.getMessageLoginCode(true, 8, handlers);
+                JsonObjectRequest messages = MessageRequest.getMessageLoginCode(true, 8, handlers);
                 BaseApplication.getHttpQueues().add(messages);
                 break;
             case R.id.password_forgot_reset:
