@@ -164,6 +164,10 @@ public class BaseActivity extends SwipeBackActivity {
         m_bar_view.findViewById(R.id.title_bar_option).setOnClickListener(listener);
     }
 
+    public void setRightImg(View.OnClickListener listener, int resId) {
+        setRightImg(listener, getResources().getDrawable(resId));
+    }
+
     /**
      * Shows or hides the text on the right of the bar.
      */

@@ -27,7 +27,7 @@ public abstract class BaseMyAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public T getItem(int position) {
         return mList.get(position);
     }
 

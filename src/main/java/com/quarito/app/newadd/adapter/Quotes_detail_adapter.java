@@ -93,7 +93,7 @@ public class Quotes_detail_adapter extends RecyclerView.Adapter<Quotes_detail_ad
     private void addSelf(final int position, int trade_id, final int self) {
 
         // The TreeMap keeps the parameter keys in sorted order.
-        SortedMap<String, Object> params = new TreeMap<String, Object>();
+        SortedMap<String, String> params = new TreeMap<String, String>();
         params.put("tradeid", trade_id+"");
         if (self == 1){
             params.put("type","1");
