@@ -3,7 +3,7 @@ package com.quarito.app.newadd.model;
 /**
  * The user's identity verification: name, card number, card type and review status.
  */
-public class RealMsgModel {
+public class RealMsgModel implements java.io.Serializable {
 
     private String name;
     private String cardNo;

@@ -44,7 +44,7 @@ public class TiXianRecordsModel {
 		this.m_currentPage = m_currentPage;
 	}
 
-	public List getM_records() {
+	public List<TiXianRecordInfo> getM_records() {
 		return m_records;
 	}
 

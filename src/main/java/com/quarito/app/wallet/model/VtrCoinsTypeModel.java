@@ -25,7 +25,7 @@ public class VtrCoinsTypeModel {
 		}
 	}
 	
-	public List getM_typesList() {
+	public List<VirtulationTypesModel> getM_typesList() {
 		return m_typesList;
 	}
 
