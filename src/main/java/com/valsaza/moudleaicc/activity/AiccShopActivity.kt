@@ -169,18 +169,18 @@ class AiccShopActivity : BaseActivity(), GoodsListCos.View {
         }
         if (headerView!!.iv_eye_shop?.isSelected!!) {
             // Empty or null figures are shown as "0" rather than left blank.
-            if (!TextUtils.isEmpty(earningBean!!.getAllEarnings())) {
-                headerView?.tv_earnTotal_shop?.text = earningBean!!.getAllEarnings()
+            if (!TextUtils.isEmpty(earningBean!!.allEarnings)) {
+                headerView?.tv_earnTotal_shop?.text = earningBean!!.allEarnings
             } else {
                 headerView?.tv_earnTotal_shop?.text = "0"
             }
-            if (!TextUtils.isEmpty(earningBean!!.getTodayEarnings())) {
-                headerView?.tv_earnToday_shop?.text = earningBean!!.getTodayEarnings()
+            if (!TextUtils.isEmpty(earningBean!!.todayEarnings)) {
+                headerView?.tv_earnToday_shop?.text = earningBean!!.todayEarnings
             } else {
                 headerView?.tv_earnToday_shop?.text = "0"
             }
-            if (!TextUtils.isEmpty(earningBean!!.getTotal())) {
-                headerView?.tv_amount_shop?.text = earningBean!!.getTotal()
+            if (!TextUtils.isEmpty(earningBean!!.total)) {
+                headerView?.tv_amount_shop?.text = earningBean!!.total
             } else {
                 headerView?.tv_amount_shop?.text = "0"
             }

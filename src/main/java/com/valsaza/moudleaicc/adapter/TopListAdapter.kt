@@ -24,12 +24,12 @@ class TopListAdapter(data: MutableList<NewListBean>) :
             helper.setTextColor(R.id.tv_num, Color.parseColor("#FF999999"))
             helper.setText(R.id.tv_num, i.toString() + ".")
         }
-        helper.setText(R.id.tv_sellsymbolName, item!!.getSellsymbolName())
-        helper.setText(R.id.tv_buysymbolName, "/" + item!!.getBuysymbolName())
-        helper.setText(R.id.tv_price, item!!.getPrice())
-        helper.setText(R.id.tv_priceCNY, "≈" + item!!.getPriceCNY() + " CNY")
+        helper.setText(R.id.tv_sellsymbolName, item!!.sellsymbolName)
+        helper.setText(R.id.tv_buysymbolName, "/" + item!!.buysymbolName)
+        helper.setText(R.id.tv_price, item!!.price)
+        helper.setText(R.id.tv_priceCNY, "≈" + item!!.priceCNY + " CNY")
         if (listType == 1) {
-            val total: String? = item!!.getTotal()
+            val total: String? = item!!.total
             if (total != null) {
                 helper.getView<TextView>(R.id.tv_rose).setBackgroundResource(R.drawable.shape_submit_btn_light)
                 // A non-numeric total throws NumberFormatException.

@@ -116,12 +116,12 @@ class SellDetailActivity : BaseActivity(), DetailCos.View {
                     return
 
                 val intent: Intent = Intent(activity, ChatActivity::class.java)
-                intent.putExtra("username", "${orderInfoBean?.getBuyfrealname()}")
-                intent.putExtra("famount", "${orderInfoBean?.getFamount()}")
-                intent.putExtra("fstatus", "${orderInfoBean?.getFstatus()}")
+                intent.putExtra("username", "${orderInfoBean?.buyfrealname}")
+                intent.putExtra("famount", "${orderInfoBean?.famount}")
+                intent.putExtra("fstatus", "${orderInfoBean?.fstatus}")
                 intent.putExtra("isBuy", "${orderInfoBean?.isBuy()}")
-                intent.putExtra("fbussinessIdentifier", "${orderInfoBean?.getFbussinessIdentifier()}")
-                intent.putExtra("fcreatetime", orderInfoBean?.getFcreatetime())
+                intent.putExtra("fbussinessIdentifier", "${orderInfoBean?.fbussinessIdentifier}")
+                intent.putExtra("fcreatetime", orderInfoBean?.fcreatetime)
                 activity!!.startActivity(intent)
             }
             R.id.ll_back -> {
@@ -132,10 +132,10 @@ class SellDetailActivity : BaseActivity(), DetailCos.View {
                 // nothing. This needs an order already loaded.
                 when (orderInfoBean!!.isAppealUser()) {
                     "0" -> {
-                        startActivity<OtcAppealActivity>("forderid" to orderInfoBean!!.getFid(), "fphone" to orderInfoBean!!.getSellftelephone(), "state" to 0)
+                        startActivity<OtcAppealActivity>("forderid" to orderInfoBean!!.fid, "fphone" to orderInfoBean!!.sellftelephone, "state" to 0)
                     }
                     "1" -> {
-                        startActivity<OtcAppealActivity>("forderid" to orderInfoBean!!.getFid(), "fphone" to orderInfoBean!!.getSellftelephone(), "state" to 1)
+                        startActivity<OtcAppealActivity>("forderid" to orderInfoBean!!.fid, "fphone" to orderInfoBean!!.sellftelephone, "state" to 1)
                     }
                 }
             }
@@ -145,32 +145,32 @@ class SellDetailActivity : BaseActivity(), DetailCos.View {
     override fun queryOrderInfoSuc(objects: ApiResult<queryOrderInfoBean>) {
         val data = objects.data
         if (data != null) {
-            buyPhone = data.getBuyftelephone()
+            buyPhone = data.buyftelephone
             orderInfoBean = data
-            tv_coinName.setText("出售${data.getCoinName()}")
-            for (j in 0 until data!!.getFOtcPayments()!!.size) {
-                ZfStatus(data.getFOtcPayments()!!, j)
+            tv_coinName.setText("出售${data.coinName}")
+            for (j in 0 until data!!.fOtcPayments!!.size) {
+                ZfStatus(data.fOtcPayments!!, j)
             }
             // The copyable name and account come from the first payment method only, so the list
             // must hold at least one entry.
-            tv_fname.setText(data.getFOtcPayments()!![0].getFname())
-            tv_faccount.setText(data.getFOtcPayments()!![0].getFaccount())
-            tv_sellfrealname.setText(data.getBuyfrealname())
+            tv_fname.setText(data.fOtcPayments!![0].fname)
+            tv_faccount.setText(data.fOtcPayments!![0].faccount)
+            tv_sellfrealname.setText(data.buyfrealname)
             // An amount of 100 shows as "100CNY".
-            tv_famounts.setText("${data.getFamount()}CNY")
-            tv_fprices.setText("${data.getFprice()}/${data.getCoinName()}")
-            tv_fcounts.setText("${data.getFcount()}${data.getCoinName()}")
-            tv_forderids.setText(data.getForderid())
+            tv_famounts.setText("${data.famount}CNY")
+            tv_fprices.setText("${data.fprice}/${data.coinName}")
+            tv_fcounts.setText("${data.fcount}${data.coinName}")
+            tv_forderids.setText(data.forderid)
 
             // The timer is built only on the first successful load, so later refreshes, including
             // the one fired from onFinish, never start a second timer.
             if (isFirst) {
                 isFirst = false
-                if (data.getFcreatetime() != null) {
+                if (data.fcreatetime != null) {
                     // The creation-time field is used as the countdown length in milliseconds, so
                     // "90000" runs 90 seconds with one tick per second; toLong throws if it is not
                     // a whole number.
-                    val parseLong: Long = data.getFcreatetime().toLong()
+                    val parseLong: Long = data.fcreatetime!!.toLong()
                     timesCoundown = object : CountDownTimer(parseLong, 1000) {
                         override fun onFinish() {
                             tv_times.setText("订单超时")
@@ -189,11 +189,11 @@ class SellDetailActivity : BaseActivity(), DetailCos.View {
             // After btn_biaoji was pressed, status "0" opens the waiting screen as WAIT; otherwise
             // status "1" opens it as PAID. Every refresh that matches opens it again.
             if (isCLick) {
-                if (data.getFstatus() == "0") {
+                if (data.fstatus == "0") {
                     startActivity<WaitBuyPayActivity>("fid" to fid, "flag" to "WAIT")
                 }
             } else {
-                if (data.getFstatus() == "1") {
+                if (data.fstatus == "1") {
                     startActivity<WaitBuyPayActivity>("fid" to fid, "flag" to "PAID")
                 }
             }
@@ -204,7 +204,7 @@ class SellDetailActivity : BaseActivity(), DetailCos.View {
     private fun ZfStatus(data: List<queryOrderInfoBean.fOtcPaymentss>, j: Int) {
         // Ids "0", "1" and "2" reveal rl_yhk, rl_wx and rl_zfb; any other id reveals nothing, and
         // rows are never hidden again.
-        when (data.get(j).getFpayid()) {
+        when (data.get(j).fpayid) {
             "0" -> {
                 rl_yhk.visibility = View.VISIBLE
             }

@@ -153,11 +153,11 @@ class OtcBuyFragment : BaseFragment(), listAdvertiseCos.View {
 
                                 // The equivalent line starts at the quantity that maxnum CNY buys.
                                 dialog.findViewById<TextView>(R.id.tv_zhehe).setText("折合" + MathUtils.div(BigDecimal(item.maxnum), BigDecimal(item.fprice)).toPlainString() + " " + item.fcoinName)
-                                if (item.getFremarks().isNullOrEmpty()) {
+                                if (item.fremarks.isNullOrEmpty()) {
                                     dialog.findViewById<TextView>(R.id.tv_fremarks).visibility = View.GONE
                                 } else {
                                     dialog.findViewById<TextView>(R.id.tv_fremarks).visibility = View.VISIBLE
-                                    dialog.findViewById<TextView>(R.id.tv_fremarks).setText("卖家备注: \n " + item.getFremarks())
+                                    dialog.findViewById<TextView>(R.id.tv_fremarks).setText("卖家备注: \n " + item.fremarks)
                                 }
                                 dialog.findViewById<EditText>(R.id.et_money_or_num).addTextChangedListener(object : TextWatcher {
                                     override fun afterTextChanged(s: Editable?) {

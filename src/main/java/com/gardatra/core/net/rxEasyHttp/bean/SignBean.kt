@@ -15,6 +15,10 @@ class SignBean : Serializable{
     class FullDay: Serializable{
 
         var isSignin: String? = null
+        // The same flag under the name the sign-in window writes.
+        var signin: String?
+            get() = isSignin
+            @JvmName("setSigninValue") set(value) { isSignin = value }
         var signinTime: String? = null
     }
 }
