@@ -23,6 +23,10 @@ public class PreferenceUtils {
     }
 
 
+    public static String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
     public static void commitString(String key, String value) {
         preferences.edit().putString(key, value).commit();
     }
