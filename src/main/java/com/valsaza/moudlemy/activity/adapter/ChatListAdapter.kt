@@ -9,7 +9,7 @@ import com.valsaza.moudlemy.R
 import com.gardatra.core.net.rxEasyHttp.bean.IMChatBean
 import com.gardatra.core.utils.Tools
 
-class ChatListAdapter(data: MutableList<IMChatBean>) :
+class ChatListAdapter(data: MutableList<IMChatBean>?) :
     BaseQuickAdapter<IMChatBean, BaseViewHolder>(R.layout.item_chat_list,data) {
     private var mChildClickListener: ChildItemChildClickListener? = null
 

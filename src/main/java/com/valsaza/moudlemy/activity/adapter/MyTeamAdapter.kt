@@ -15,7 +15,7 @@ import com.gardatra.core.utils.Tools
 
 import org.jetbrains.anko.textColor
 
-class MyTeamAdapter(data: MutableList<MyTeamBean.UserList.UserData>) :
+class MyTeamAdapter(data: MutableList<MyTeamBean.UserList.UserData>?) :
     BaseQuickAdapter<MyTeamBean.UserList.UserData, BaseViewHolder>(R.layout.item_my_team,data) {
     override fun convert(helper: BaseViewHolder?, item: MyTeamBean.UserList.UserData) {
         item.let {
@@ -36,7 +36,7 @@ class MyTeamAdapter(data: MutableList<MyTeamBean.UserList.UserData>) :
                 }
             }
             // 区域  1小 0大
-            it.area?.let {
+            it.area?.also {
                 // "0" shows 大区 and "1" shows 小区. Any other value leaves the earlier text in place.
                 if(it.equals("0")){
                     helper?.getView<TextView>(R.id.tv_area_itemTeam)?.setText("大区")
@@ -109,7 +109,7 @@ class MyTeamAdapter(data: MutableList<MyTeamBean.UserList.UserData>) :
     }
     private var onChangeAreaListener: OnChangeAreaListener? = null
     interface OnChangeAreaListener {
-        fun onChangeAreaLitener(position: Int, item: MyTeamBean.UserList.UserData)
+        fun onChangeAreaLitener(position: Int, item: MyTeamBean.UserList.UserData?)
     }
 
     fun setOnChangeAreaListener(onChangeAreaListener: OnChangeAreaListener) {

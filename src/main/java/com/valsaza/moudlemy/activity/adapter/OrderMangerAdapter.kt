@@ -8,7 +8,7 @@ import com.gardatra.core.net.rxEasyHttp.bean.getUserEntrustBean
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class OrderMangerAdapter(data: MutableList<getUserEntrustBean.datas>) :
+class OrderMangerAdapter(data: MutableList<getUserEntrustBean.datas>?) :
     BaseQuickAdapter<getUserEntrustBean.datas, BaseViewHolder>(R.layout.item_my_order_manger,data) {
     override fun convert(helper: BaseViewHolder?, item: getUserEntrustBean.datas?) {
         item?.let {

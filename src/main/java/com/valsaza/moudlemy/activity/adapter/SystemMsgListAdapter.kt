@@ -12,7 +12,7 @@ import com.gardatra.core.utils.Tools
 /**
  * Binds one system message row. A tap anywhere on the row reports the flag "SC" to the listener.
  */
-class SystemMsgListAdapter(data: MutableList<SystemMsgBean>) :
+class SystemMsgListAdapter(data: MutableList<SystemMsgBean>?) :
     BaseQuickAdapter<SystemMsgBean, BaseViewHolder>(
         R.layout.item_system_msg,
         data

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.valsaza.moudlemy.R
 import com.gardatra.core.net.rxEasyHttp.bean.CoinBean
 
-class getAllCoinInfoAdapter(data:MutableList<CoinBean.ResultBean>) : BaseQuickAdapter<CoinBean.ResultBean,BaseViewHolder>(
+class getAllCoinInfoAdapter(data:MutableList<CoinBean.ResultBean>?) : BaseQuickAdapter<CoinBean.ResultBean,BaseViewHolder>(
     R.layout.item_my_currency,data){
     override fun convert(helper: BaseViewHolder?, item: CoinBean.ResultBean?) {
 

@@ -5,7 +5,6 @@ import com.gardatra.core.net.rxEasyHttp.bean.IMChatBean
 import com.zhouyou.http.model.ApiResult
 
 import java.util.HashMap
-import java.util.List
 
 class OTCChatListCos  {
     interface  Presenter{
@@ -14,9 +13,6 @@ class OTCChatListCos  {
     }
 
     interface View: BaseView {
-        /**
-         * List here is java.util.List from the import, so overriding code must use that same type.
-         */
         fun getChatListSuc(objects: ApiResult<List<IMChatBean>>)
     }
 

@@ -5,7 +5,6 @@ import com.gardatra.core.net.rxEasyHttp.bean.SystemMsgBean
 import com.zhouyou.http.model.ApiResult
 
 import java.util.HashMap
-import java.util.List
 
 class SystemMsgCos  {
     interface  Presenter{
@@ -14,9 +13,6 @@ class SystemMsgCos  {
     }
 
     interface View: BaseView {
-        /**
-         * Messages arrive as java.util.List from the import, not as Kotlin's List.
-         */
         fun getNewArticleSuc(objects: ApiResult<List<SystemMsgBean>>)
     }
 
