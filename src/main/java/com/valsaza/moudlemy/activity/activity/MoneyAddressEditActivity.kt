@@ -183,7 +183,7 @@ class MoneyAddressEditActivity : BaseActivity(), WithrawMoneyAddressCos.View {
         }
         time!!.start()
     }
-    override fun getVWAddressResult(objects: ApiResult<List<MoneyAddressBean>>) {
+    override fun getVWAddressResult(objects: ApiResult<MutableList<MoneyAddressBean>>) {
     }
 
     override fun addAddresResult(objects: ApiResult<String>) {

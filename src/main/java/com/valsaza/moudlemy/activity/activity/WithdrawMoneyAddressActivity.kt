@@ -21,7 +21,7 @@ class WithdrawMoneyAddressActivity : BaseActivity(), WithrawMoneyAddressCos.View
     override fun sendValidateCode_noPhoneSuc(objects: ApiResult<String>) {
     }
 
-    override fun getVWAddressResult(objects: ApiResult<List<MoneyAddressBean>>) {
+    override fun getVWAddressResult(objects: ApiResult<MutableList<MoneyAddressBean>>) {
         // A null data payload leaves the current list unchanged.
         val data = objects.data
         // The USDT_erc20 address is left out of the list

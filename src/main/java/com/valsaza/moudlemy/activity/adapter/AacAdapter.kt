@@ -13,7 +13,7 @@ import com.gardatra.core.net.rxEasyHttp.bean.MoneyAddressBean
  * Address rows. Edit goes through the library's own child-click listener, while delete and detail
  * go through mChildClickListener.
  */
-class AacAdapter(data: MutableList<MoneyAddressBean.AddresBean>) :
+class AacAdapter(data: List<MoneyAddressBean.AddresBean>?) :
     BaseQuickAdapter<MoneyAddressBean.AddresBean, BaseViewHolder>(R.layout.item_aac_address,data) {
 
     private var mChildClickListener: ChildItemChildClickListener? = null

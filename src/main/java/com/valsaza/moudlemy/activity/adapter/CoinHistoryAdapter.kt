@@ -6,7 +6,7 @@ import com.valsaza.moudlemy.R
 import com.gardatra.core.net.rxEasyHttp.bean.recordBean
 import com.gardatra.core.utils.Tools
 
-class CoinHistoryAdapter(data: MutableList<recordBean.lists.datas>) :
+class CoinHistoryAdapter(data: MutableList<recordBean.lists.datas>?) :
     BaseQuickAdapter<recordBean.lists.datas, BaseViewHolder>(R.layout.item_history,data) {
     override fun convert(helper: BaseViewHolder?, item: recordBean.lists.datas?) {
         // Both the item and the holder must be non-null. For example, fid 12 shows as "ID:12".

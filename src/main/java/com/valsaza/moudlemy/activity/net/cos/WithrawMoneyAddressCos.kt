@@ -5,7 +5,6 @@ import com.gardatra.core.net.rxEasyHttp.bean.MoneyAddressBean
 import com.zhouyou.http.model.ApiResult
 
 import java.util.HashMap
-import java.util.List
 
 class WithrawMoneyAddressCos  {
     interface  Presenter{
@@ -21,11 +20,7 @@ class WithrawMoneyAddressCos  {
     interface View: BaseView {
         fun sendValidateCode_noPhoneSuc(objects: ApiResult<String>)
         fun addAddresResult(objects: ApiResult<String>)
-        /**
-         * The address list is java.util.List from the import, and adding an address returns only a
-         * String.
-         */
-        fun getVWAddressResult(objects: ApiResult<List<MoneyAddressBean>>)
+        fun getVWAddressResult(objects: ApiResult<MutableList<MoneyAddressBean>>)
     }
 
 }

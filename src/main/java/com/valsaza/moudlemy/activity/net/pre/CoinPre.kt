@@ -34,7 +34,7 @@ class CoinPre(activity: Activity, mView: CoinCos.View) :
                 HttpEngine.customInstance.call(mServices!!.getTakeoutCoinInfo(map))
                     .subscribe(
                         object :
-                            MySub<ApiResult<CoinBean.ResultBean?>>(
+                            MySub<ApiResult<CoinBean.ResultBean>>(
                                 it1,
                                 null,
                                 it,
@@ -43,7 +43,7 @@ class CoinPre(activity: Activity, mView: CoinCos.View) :
                             ) {
                             // The response is typed as the nested CoinBean.ResultBean, while
                             // getTakeoutAllCoinInfo receives a whole CoinBean.
-                            override fun onSuccess(response: ApiResult<CoinBean.ResultBean?>) {
+                            override fun onSuccess(response: ApiResult<CoinBean.ResultBean>) {
                                 v!!.getTakeoutCoinInfo(response)
                             }
 
@@ -67,8 +67,8 @@ class CoinPre(activity: Activity, mView: CoinCos.View) :
                 HttpEngine.customInstance.call(mServices!!.getTakeoutAllCoinInfo(map))
                     .subscribe(
                         object :
-                            MySub<ApiResult<CoinBean?>>(it1, null, it, true, true) {
-                            override fun onSuccess(response: ApiResult<CoinBean?>) {
+                            MySub<ApiResult<CoinBean>>(it1, null, it, true, true) {
+                            override fun onSuccess(response: ApiResult<CoinBean>) {
                                 v!!.getTakeoutAllCoinInfo(response)
                             }
 

@@ -30,7 +30,7 @@ class WithrawMoneyAddressPre : PresenterWrapper, WithrawMoneyAddressCos.Presente
         // follows, so callers cannot count on a reply.
         if (mProgressDialog != null && activity != null) {
             HttpEngine.getCustomInstance().call(mServices!!.takeoutaddress(map))
-                .subscribe(object : MySub<ApiResult<MutableList<MoneyAddressBean>>>(activity!!, activity!!, null, mProgressDialog, false, false) {
+                .subscribe(object : MySub<ApiResult<MutableList<MoneyAddressBean>>>(activity!!, activity!!, mProgressDialog, false, false) {
                     // Errors only reach a toast, so the view sees successful replies alone and
                     // must not wait for a failure callback.
                     override fun onErrors(e: ApiException?) {
@@ -48,7 +48,7 @@ class WithrawMoneyAddressPre : PresenterWrapper, WithrawMoneyAddressCos.Presente
         var mProgressDialog = getMProgressDialog()
         if (mProgressDialog != null && activity != null) {
             HttpEngine.getCustomInstance().call(mServices!!.addUserVWAddress(map))
-                .subscribe(object : MySub<ApiResult<String>>(activity!!, activity!!, null, mProgressDialog, false, false) {
+                .subscribe(object : MySub<ApiResult<String>>(activity!!, activity!!, mProgressDialog, false, false) {
                     override fun onErrors(e: ApiException?) {
                         Tools.showToast(activity, e!!.message)
                     }
@@ -64,7 +64,7 @@ class WithrawMoneyAddressPre : PresenterWrapper, WithrawMoneyAddressCos.Presente
         var mProgressDialog = getMProgressDialog()
         if (mProgressDialog != null && activity != null) {
             HttpEngine.getCustomInstance().call(mServices!!.sendValidateCode_noPhone(map))
-                .subscribe(object : MySub<ApiResult<String>>(activity!!, activity!!, null, mProgressDialog, false, false) {
+                .subscribe(object : MySub<ApiResult<String>>(activity!!, activity!!, mProgressDialog, false, false) {
                     override fun onErrors(e: ApiException?) {
                         Tools.showToast(activity, e!!.message)
                     }

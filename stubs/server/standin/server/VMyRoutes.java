@@ -1,0 +1,199 @@
+// Part of the back end's stand-in server (see StandInServer): the V front end's "my" screens
+// (AiccHomeService methods called by com.valsaza.moudlemy): team, OTC chat list, assets,
+// withdrawal addresses, coin info, transfers, payment accounts, invitations.
+package standin.server;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class VMyRoutes implements Routes {
+    @Override
+    public void register(Registry r) {
+        // MyTeamActivity: pageNo, pageSize, phone (optional filter) -> MyTeamBean
+        r.vUser(c -> {
+            State s = c.state();
+            User me = c.user();
+            String phone = c.param("phone");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            int big = 0, small = 0, real = 0;
+            for (User x : s.users()) {
+                if (x.inviterId != me.id) continue;
+                String area = String.valueOf(x.extra.getOrDefault("area", "0"));
+                if ("1".equals(area)) small++; else big++;
+                if (x.hasRealName()) real++;
+                if (!phone.isEmpty() && !x.phone.contains(phone)) continue;
+                int team = team(s, x);
+                rows.add(Reply.map("id", String.valueOf(x.id), "uid", String.valueOf(x.showId), "area", area,
+                        "directNumber", String.valueOf(Accounts.invitees(s, x)), "teamNumber", String.valueOf(team),
+                        "teamNumberActive", String.valueOf(team), "name", x.realName, "phone", x.phone,
+                        "hasrealvalidate", x.hasRealName(), "realNameNum", String.valueOf(realInvitees(s, x)),
+                        "canUpdate", "0"));
+            }
+            int page = c.intParam("pageNo", 1), size = c.intParam("pageSize", 10);
+            int total = team(s, me);
+            Map<String, Object> relation = Reply.map("uid", String.valueOf(me.showId), "lv", String.valueOf(me.level),
+                    "directRealNameNumber", String.valueOf(real), "teamNumber", String.valueOf(total),
+                    "name", me.realName, "phone", me.phone, "bigAreaCount", String.valueOf(big),
+                    "smallAreaCount", String.valueOf(small), "bigAreaCountActive", String.valueOf(big),
+                    "smallAreaCountActive", String.valueOf(small), "realNameNum", String.valueOf(real),
+                    "teamActiveNumber", String.valueOf(total));
+            Map<String, Object> list = Reply.map("currentPage", String.valueOf(page),
+                    "totalPages", Math.max(1, (rows.size() + size - 1) / size), "pageSize", String.valueOf(size),
+                    "totalRows", String.valueOf(rows.size()), "data", Table.page(rows, page, size));
+            return Reply.ok(Reply.map("userRelation", relation, "userList", list));
+        }, "getMyTeamInfo");
+
+        // MyTeamActivity: uid (the member's show id), type (0 large area, 1 small area)
+        r.vUser(c -> {
+            for (User x : c.state().users()) {
+                if (x.inviterId == c.user().id && String.valueOf(x.showId).equals(c.param("uid"))) {
+                    x.extra.put("area", "1".equals(c.param("type")) ? "1" : "0");
+                    return Reply.ok("Changed", "");
+                }
+            }
+            return Reply.fail("Not a member of your team");
+        }, "updateArea");
+
+        // ChatListFragment: the OTC orders of the user, one chat each -> List<IMChatBean>
+        r.vUser(c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> o : c.state().table(State.OTC_ORDERS).all()) {
+                if (!String.valueOf(c.user().id).equals(String.valueOf(o.get("uid")))) continue;
+                Object created = o.getOrDefault("createTime", System.currentTimeMillis());
+                out.add(Reply.map("fid", o.get("id"), "forderid", String.valueOf(o.getOrDefault("forderid", o.get("id"))),
+                        "username", String.valueOf(o.getOrDefault("username", "OTC")), "famount", o.get("famount"),
+                        "fstatus", o.get("fstatus"), "isBuy", 1, "fbussinessIdentifier", "otc" + o.get("advertiseId"),
+                        "fcreatetime", created, "createTimeLong", created));
+            }
+            return Reply.ok(out);
+        }, "getOTCImList");
+
+        // CurrencyActivity (and the transfer/withdraw screens): every coin that can be withdrawn -> CoinBean
+        r.vUser(c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> coin : c.state().table(State.COINS).all()) out.add(coinInfo(c, coin));
+            return Reply.ok(Reply.map("result", out));
+        }, "getTakeoutAllCoinInfo");
+
+        // CoinActivity: coinId -> CoinBean.ResultBean (limits, fee, the available balance)
+        r.vUser(c -> {
+            Map<String, Object> coin = c.state().coin(c.anyParam("coinId", "coinid"));
+            return coin == null ? Reply.fail("No such coin") : Reply.ok(coinInfo(c, coin));
+        }, "getTakeoutCoinInfo");
+
+        // WithdrawMoneyAddressActivity, AAcActivity, CoinActivity: coinId (optional) -> List<MoneyAddressBean>
+        r.vUser(c -> {
+            String only = c.param("coinId");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> coin : c.state().table(State.COINS).all()) {
+                if (!only.isEmpty() && !only.equals(String.valueOf(coin.get("id")))) continue;
+                List<Map<String, Object>> mine = c.state().table(WITHDRAW_ADDRESSES).where(a ->
+                        c.user().id == ((Number) a.get("fuid")).longValue() && coin.get("id").equals(a.get("fcoinid")));
+                out.add(Reply.map("id", coin.get("id"), "name", coin.get("symbol"), "shortname", coin.get("symbol"),
+                        "symbol", coin.get("symbol"), "addressCount", mine.size(), "address", mine,
+                        "isRecharge", true, "isWithdraw", true, "status", 1, "type", 0));
+            }
+            return Reply.ok(out);
+        }, "takeoutaddress");
+
+        // MoneyAddressEditActivity: coinaddress, coinid, pcode (SMS code), remark, tradePwd (MD5)
+        r.vUser(c -> {
+            User u = c.user();
+            Map<String, Object> coin = c.state().coin(c.param("coinid"));
+            if (coin == null) return Reply.fail("No such coin");
+            if (c.param("coinaddress").trim().isEmpty()) return Reply.fail("Please enter the address");
+            if (!u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
+            if (!c.state().useCode(State.smsKey(u.phone), c.param("pcode"))) return Reply.fail("Wrong SMS code");
+            c.state().table(WITHDRAW_ADDRESSES).insert(Reply.map("fuid", u.id, "fcoinid", coin.get("id"),
+                    "fadderess", c.param("coinaddress").trim(), "fremark", c.param("remark"),
+                    "fcreatetime", System.currentTimeMillis()));
+            return Reply.ok("Added", "");
+        }, "addUserVWAddress");
+
+        // AAcActivity: fid
+        r.vUser(c -> {
+            Map<String, Object> a = c.state().table(WITHDRAW_ADDRESSES).get(c.param("fid"));
+            if (a == null || c.user().id != ((Number) a.get("fuid")).longValue()) return Reply.fail("No such address");
+            c.state().table(WITHDRAW_ADDRESSES).remove(((Number) a.get("id")).longValue());
+            return Reply.ok("Deleted", "");
+        }, "del_withdraw_address");
+
+        // RechargeActivity: coinid -> VcAddressBean (the user's deposit address of that coin; tag "0": none)
+        r.vUser(c -> {
+            Map<String, Object> coin = c.state().coin(c.param("coinid"));
+            if (coin == null) return Reply.fail("No such coin");
+            String address = String.format("%s%08d%04d", String.valueOf(coin.get("symbol")).charAt(0) == 'B' ? "1" : "0x",
+                    c.user().showId, ((Number) coin.get("id")).intValue());
+            return Reply.ok(Reply.map("fid", coin.get("id"), "fadderess", address, "fuid", c.user().id,
+                    "fcoinid", coin.get("id"), "fshortname", coin.get("symbol"), "fcreatetime", c.user().registeredAt, "tag", "0"));
+        }, "GetVCAddress");
+
+        // CoinActivity: address, coinid, withdrawAmount, memo, phoneCode (SMS code), tradePwd (MD5)
+        r.vUser(c -> {
+            State s = c.state();
+            User u = c.user();
+            Map<String, Object> coin = s.coin(c.param("coinid"));
+            BigDecimal amount = c.decimalParam("withdrawAmount");
+            if (coin == null) return Reply.fail("No such coin");
+            if (amount == null || amount.signum() <= 0) return Reply.fail("Please enter the amount");
+            if (amount.compareTo(new BigDecimal(String.valueOf(coin.get("minWithdraw")))) < 0) return Reply.fail("Below the minimum withdrawal");
+            if (c.param("address").trim().isEmpty()) return Reply.fail("Please enter the address");
+            if (!u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
+            if (!s.useCode(State.smsKey(u.phone), c.param("phoneCode"))) return Reply.fail("Wrong SMS code");
+            String symbol = String.valueOf(coin.get("symbol"));
+            State.Balance b = s.balance(u, State.COIN_WALLET, symbol);
+            if (b.available.compareTo(amount) < 0) return Reply.fail("Insufficient balance");
+            b.available = b.available.subtract(amount);
+            Map<String, Object> rec = s.record(u, State.COIN_WALLET, symbol, amount.negate(), "withdraw");
+            rec.put("address", c.param("address").trim());
+            rec.put("fee", coin.get("withdrawFee"));
+            return Reply.ok("Withdrawal submitted", "");
+        }, "withdrawUserVirtualWallet");
+
+        // HistoryActivity: symbol (coin id), currentPage -> recordBean (the coin's withdrawals, newest first)
+        r.vUser(c -> {
+            State s = c.state();
+            Map<String, Object> coin = s.coin(c.param("symbol"));
+            String symbol = coin == null ? "" : String.valueOf(coin.get("symbol"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> rec : s.table(State.RECORDS).all()) {
+                if (!String.valueOf(c.user().id).equals(String.valueOf(rec.get("userId")))
+                        || !symbol.equals(rec.get("coin")) || !"withdraw".equals(rec.get("type"))) continue;
+                rows.add(0, Reply.map("fid", String.valueOf(rec.get("id")), "fcoinname", symbol,
+                        "famount", ((BigDecimal) rec.get("amount")).negate().toPlainString(), "ffees", String.valueOf(rec.get("fee")),
+                        "ftype", "2", "ftype_s", "提币", "fstatus", "1", "fstatus_s", "处理中",
+                        "createTime", String.valueOf(rec.get("time")), "fwithdrawaddress", String.valueOf(rec.get("address"))));
+            }
+            int page = c.intParam("currentPage", 1);
+            return Reply.ok(Reply.map("symbol", symbol, "type", c.param("type"), "list", Reply.map(
+                    "totalPages", Math.max(1, (rows.size() + 9) / 10), "currentPage", String.valueOf(page), "pageSize", "10",
+                    "totalRows", String.valueOf(rows.size()), "data", Table.page(rows, page, 10))));
+        }, "record");
+    }
+
+    static final String WITHDRAW_ADDRESSES = "withdrawAddresses";
+
+    /** CoinBean.ResultBean of a coin row, with the user's available balance. */
+    private static Map<String, Object> coinInfo(Call c, Map<String, Object> coin) {
+        String symbol = String.valueOf(coin.get("symbol"));
+        return Reply.map("id", coin.get("id"), "name", symbol, "shortname", symbol, "tag", "0",
+                "walletTotal", c.state().balance(c.user(), State.COIN_WALLET, symbol).available.toPlainString(),
+                "withdrawFee", coin.get("withdrawFee"), "withdrawMin", coin.get("minWithdraw"),
+                "withdrawMax", "1000000", "withdrawTimes", "10", "rechargeMin", coin.get("minWithdraw"));
+    }
+
+    /** Everyone below u in the invitation tree. */
+    private static int team(State s, User u) {
+        int n = 0;
+        for (User x : s.users()) if (x.inviterId == u.id && x.id != u.id) n += 1 + team(s, x);
+        return n;
+    }
+
+    private static int realInvitees(State s, User u) {
+        int n = 0;
+        for (User x : s.users()) if (x.inviterId == u.id && x.hasRealName()) n++;
+        return n;
+    }
+}
