@@ -1,0 +1,85 @@
+package com.valsaza.moudlemy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
+import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
+import com.gardatra.core.utils.MD5Util;
+import com.quarito.app.support.StandInServerRule;
+import com.valsaza.moudlemy.activity.activity.CurrencyActivity;
+import com.valsaza.moudlemy.activity.activity.MyTeamActivity;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** The "my" screens of V against the stand-in server, logged in as the seed user. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCenterTest {
+    @ClassRule public static StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void logIn() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        String[] seed = StandInServerRule.seedUser();
+        String body = "loginname=" + URLEncoder.encode(seed[0], "UTF-8") + "&password=" + MD5Util.stringToMD5(seed[1]);
+        HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("quarito.vserver") + "/api/login").openConnection();
+        con.setDoOutput(true);
+        con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = con.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        String json;
+        try (InputStream in = con.getInputStream()) {
+            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        LoginBeans bean = new LoginBeans();
+        bean.setToken(json.replaceAll("(?s).*\"token\"\\s*:\\s*\"([^\"]*)\".*", "$1"));
+        UserInfoManger.Companion.getInstance().setUserInfo(bean);
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+    }
+
+    @Test
+    public void currencyPickerListsTheWithdrawableCoins() {
+        Activity a = Robolectric.buildActivity(CurrencyActivity.class, new Intent()).setup().get();
+        idle();
+        RecyclerView list = a.findViewById(R.id.rv_list);
+        assertTrue(list.getAdapter().getItemCount() >= 5);
+    }
+
+    @Test
+    public void myTeamShowsTheUsersId() {
+        Activity a = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
+        idle();
+        TextView id = a.findViewById(R.id.tv_userId_myTeam);
+        assertTrue(id.getText().toString(), id.getText().toString().startsWith("ID:"));
+        assertEquals("我的团队", ((TextView) a.findViewById(R.id.tv_title_common)).getText().toString());
+    }
+}
