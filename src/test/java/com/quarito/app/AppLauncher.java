@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,6 +40,7 @@ public class AppLauncher {
     public static StandInServerRule server = new StandInServerRule();
 
     @Test
+    @SuppressWarnings("unchecked")
     public void launch() throws Exception {
         System.out.println("=== stand-in server: Q " + System.getProperty("quarito.server")
                 + ", V " + System.getProperty("quarito.vserver"));
@@ -51,11 +53,27 @@ public class AppLauncher {
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
-        @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        ShadowLooper.idleMainLooper();
+        settle();
+        // a screen that hands on to another and finishes (the splash screen): follow it
+        Intent next;
+        while (controller.get().isFinishing()
+                && (next = Shadows.shadowOf(controller.get()).getNextStartedActivity()) != null) {
+            cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            controller = Robolectric.buildActivity(cls, next).setup();
+            settle();
+        }
         Activity activity = controller.get();
+        // -Dapp.click=id1,id2: taps these views in turn (e.g. a tab) before the view tree is printed
+        for (String id : System.getProperty("app.click", "").split(",")) {
+            if (id.isEmpty()) continue;
+            int res = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+            View v = activity.findViewById(res);
+            if (v == null) throw new IllegalArgumentException("no view with id " + id);
+            v.performClick();
+            settle();
+        }
         View root = activity.getWindow().getDecorView();
 
         System.out.println("=== " + cls.getName() + " view tree ===");
@@ -63,7 +81,8 @@ public class AppLauncher {
 
         File dir = new File(System.getProperty("app.screenshots", "target/screenshots"));
         dir.mkdirs();
-        File png = new File(dir, cls.getSimpleName() + ".png");
+        String click = System.getProperty("app.click", "");
+        File png = new File(dir, cls.getSimpleName() + (click.isEmpty() ? "" : "-" + click.replace(',', '-')) + ".png");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream(png)) {
@@ -71,6 +90,15 @@ public class AppLauncher {
         }
         System.out.println("=== screenshot " + root.getWidth() + "x" + root.getHeight() + ": " + png.getAbsolutePath());
         controller.pause().stop().destroy();
+    }
+
+    /** Lets the screen's requests to the stand-in server come back and be shown. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static void dump(View v, String indent, Resources res) {
