@@ -11,7 +11,7 @@ import com.gardatra.core.dialog.custom.PopDialog;
  */
 public class PopLayerView {
 
-    private final PopDialog iPop;
+    public final PopDialog iPop;
 
     public PopLayerView(Context context, int layoutRes) {
         iPop = new PopDialog(context, layoutRes);

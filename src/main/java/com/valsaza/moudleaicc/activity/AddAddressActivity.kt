@@ -158,7 +158,7 @@ class AddAddressActivity : BaseActivity(), AddressCos.View {
         pre = AddressPre(activity, this)
     }
 
-    override fun findAddressListSuc(objects: ApiResult<MutableList<AddressBean>>) {
+    override fun findAddressListSuc(objects: ApiResult<List<AddressBean>>) {
         TODO("not implemented")
     }
 

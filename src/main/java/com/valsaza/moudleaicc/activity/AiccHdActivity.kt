@@ -211,10 +211,10 @@ class AiccHdActivity: BaseActivity(),HdCos.View,ShareUtil.Companion.OnShareResul
                 msgCode=bean.smsCode
             }
             if (bean.price!=null){
-                price=bean.price
+                price=bean.price!!
             }
             if (bean.total!=null){
-                totlas=bean.total
+                totlas=bean.total!!
             }
             bean.applyUrl?.let {
                 Glide.with(context).load(it).into(findViewById<ImageView>(R.id.image_main))

@@ -54,7 +54,7 @@ class AiccNoticeListActivity : BaseActivity(), SystemMsgCos.View {
         adapter?.setEmptyView(headView)
         rv_notice?.adapter = adapter
         adapter?.checkClickListener(object : NoticeListAdapter.ChildChildClickListener {
-            override fun onItemChildClick(view: View, item: SystemMsgBean?, positon: Int, type: Int) {
+            override fun onItemChildClick(view: View?, item: SystemMsgBean?, positon: Int, type: Int) {
                 // Items with null or empty content open nothing. Only non-empty fcontent opens
                 // HtmlDataActivity with its title.
                 if (item?.fcontent == null) {

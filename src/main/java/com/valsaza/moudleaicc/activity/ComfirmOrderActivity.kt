@@ -101,7 +101,7 @@ class ComfirmOrderActivity : BaseActivity(), AddressCos.View, ShopOrderCos.View 
         totalPrice = data.orderPrice.toString()
     }
 
-    override fun findAddressListSuc(objects: ApiResult<MutableList<AddressBean>>) {
+    override fun findAddressListSuc(objects: ApiResult<List<AddressBean>>) {
         val data = objects.data
         if (!data.isNullOrEmpty()) setAddressData(data[0])
     }

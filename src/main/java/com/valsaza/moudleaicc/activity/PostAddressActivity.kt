@@ -127,14 +127,14 @@ class PostAddressActivity : BaseActivity(),AddressCos.View {
 
             if (id == it.id){
                 findAddress = adapter!!.data!![index]
-                adapter!!.data!![index].default = "2"
+                adapter!!.data!![index].isDefault = "2"
             }else{
-                adapter!!.data!![index].default = "1"
+                adapter!!.data!![index].isDefault = "1"
             }
         }
 
         if (findAddress==null) return
-        val map:MutableMap<String,String> = HashMap()
+        val map:HashMap<String,String> = HashMap()
         map["name"] = findAddress!!.name.toString()//收货人姓名
         map["mobile"] = findAddress!!.mobile.toString()//收货人电话号码
         map["provinceId"] = findAddress!!.provinceId.toString()//省级行政id

@@ -46,9 +46,9 @@ class SearchPairActivity : BaseActivity(), SearchPairCos.View, KlineCos.View {
     override fun addselfSuc(objects: ApiResult<addselfBean>) {
         if (clickPosition != -1&& clickType!=-1) {
             if (clickType==1) {
-                list[clickPosition].self=0
+                list[clickPosition].isSelf=0
             }else if(clickType==0) {
-                list[clickPosition].self=1
+                list[clickPosition].isSelf=1
             }
             adapter?.notifyDataSetChanged()
         }

@@ -90,7 +90,7 @@ class ShopOrderDetailActivity : BaseActivity() , AddressCos.View , ShopOrderCos.
     }
 
 
-    override fun findAddressListSuc(objects: ApiResult<MutableList<AddressBean>>) {
+    override fun findAddressListSuc(objects: ApiResult<List<AddressBean>>) {
         val data = objects.getData()
         if (data != null && data.isNotEmpty()){
             setAddressData(data[0])

@@ -47,7 +47,7 @@ class EditSelfAdapter(data: MutableList<MarketOptionalBean>?) : BaseQuickAdapter
          * positon is the holder's adapter position at click time, which RecyclerView reports as -1
          * when unknown.
          */
-        fun onItemChildClick(view: View?, item: MarketOptionalBean?,positon:Int,type: Int)
+        fun onItemChildClick(view: View, item: MarketOptionalBean,positon:Int,type: Int)
     }
 
     //设置子项点击监听 function

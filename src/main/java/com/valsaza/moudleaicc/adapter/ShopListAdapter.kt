@@ -50,6 +50,6 @@ class ShopListAdapter(data: List<GoodsListBean>?) :
         mChildClickListener = childClickListener
     }
     interface ChildChildClickListener {
-        fun onItemChildClick(v: View, item: GoodsListBean, positon: Int)
+        fun onItemChildClick(v: View, item: GoodsListBean?, positon: Int)
     }
 }

@@ -17,7 +17,7 @@ import com.gardatra.core.utils.Tools
  * Binds one order row per item. Both click callbacks go through shopOrderItemClick, so taps do
  * nothing until setShopOrderItemClick is called.
  */
-class ShopOrderAdapter(data: MutableList<ShopOrderListBean>) :
+class ShopOrderAdapter(data: MutableList<ShopOrderListBean>?) :
     BaseQuickAdapter<ShopOrderListBean, BaseViewHolder>(R.layout.item_shop_order, data) {
 
     private var shopOrderItemClick: ShopOrderItemClick? = null

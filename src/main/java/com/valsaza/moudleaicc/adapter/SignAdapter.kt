@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.valsaza.moudleaicc.R
 import com.gardatra.core.net.rxEasyHttp.bean.SignBean
 
-class SignAdapter(data: MutableList<SignBean.FullDay>):BaseQuickAdapter<SignBean.FullDay, BaseViewHolder>(R.layout.item_sign,data) {
+class SignAdapter(data: MutableList<SignBean.FullDay>?):BaseQuickAdapter<SignBean.FullDay, BaseViewHolder>(R.layout.item_sign,data) {
 
     interface ChildChildClickListener {
         fun onItemChildClick(
@@ -44,7 +44,7 @@ class SignAdapter(data: MutableList<SignBean.FullDay>):BaseQuickAdapter<SignBean
 
     // Only "1" counts as signed in. view_isToday is hidden there but never shown again in the else
     // branch.
-    if (item.isSignin()=="1") {
+    if (item.isSignin=="1") {
         helper!!.getView<View>(R.id.view_isToday).setVisibility(View.GONE)
         helper.getView<TextView>(R.id.tv_itemSign).setTextColor(Color.parseColor("#FF1989FA"))
     } else{

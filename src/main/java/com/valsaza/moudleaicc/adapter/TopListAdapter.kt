@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.valsaza.moudleaicc.R
 import com.gardatra.core.net.rxEasyHttp.bean.NewListBean
 
-class TopListAdapter(data: MutableList<NewListBean>) :
+class TopListAdapter(data: MutableList<NewListBean>?) :
     BaseQuickAdapter<NewListBean, BaseViewHolder>(R.layout.item_home_top_list, data) {
     /**
      * A value of 1 shows the scaled total; any other value shows rose.

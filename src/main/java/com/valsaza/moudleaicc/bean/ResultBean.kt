@@ -6,7 +6,7 @@ package com.valsaza.moudleaicc.bean
  */
 class ResultBean {
     var id: Int? = null
-    var fullName: String? = null
+    var fullName: String = ""
     var parentId: Int? = null
     var level: Int? = null
 }

@@ -432,13 +432,13 @@ class AiccHomeFragment : BaseFragment(), BGABanner.Adapter<ImageView, String>, B
             }
             "6" -> {
                 if (activity != null && !TextUtils.isEmpty(data[position].coinid) && !TextUtils.isEmpty(data[position].coinname)) {
-                    (activity as AiccMainActiivty).current=AiccModel().run {
+                    (activity as AiccMainActiivty).setCurrent(AiccModel().run {
                         current=2
                          coindName=data[position].coinname
                          coindId=data[position].coinid
                          buy=true
                         this
-                    }
+                    })
                 }
             }
             "7" -> {
@@ -509,7 +509,7 @@ class AiccHomeFragment : BaseFragment(), BGABanner.Adapter<ImageView, String>, B
         }
     }
 
-    override fun IndexHelpSuc(objects: ApiResult<MutableList<IndexHelpBean>>) {
+    override fun IndexHelpSuc(objects: ApiResult<List<IndexHelpBean>>) {
         mHelpUrl = objects.data!![0].url.toString()
     }
 

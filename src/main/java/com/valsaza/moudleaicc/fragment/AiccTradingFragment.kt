@@ -176,7 +176,7 @@ class AiccTradingFragment : BaseFragment(), buyCoinSubmitCos.View,
             // Sets the main activity's page through its current property. 3 is the page index
             // passed in.
             setmodel!!.current = 3
-            (activity as AiccMainActiivty)!!.current = setmodel
+            (activity as AiccMainActiivty)!!.setCurrent(setmodel)
         }
 
         VerticalLayout()

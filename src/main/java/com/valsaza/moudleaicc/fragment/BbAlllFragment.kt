@@ -109,7 +109,7 @@ class BbAlllFragment : BaseFragment(), OptionalCos.View {
         }
 
         // A new presenter is bound to the current activity on every request.
-        pre = getActivity()?.let { OptionalPre(it as Activity?, this) }
+        pre = getActivity()?.let { OptionalPre(it as Activity, this) }
         pre!!.getOptionalList(map!!)
     }
 

@@ -42,7 +42,7 @@ class EarnListFragment : BaseFragment(), EarningsCos.View {
 
 	override fun initView() {
 		super.initView()
-		pre = getActivity()?.let { EarningsPre(it as Activity?, this) }
+		pre = getActivity()?.let { EarningsPre(it as Activity, this) }
 		val coinName = arguments!!.getString("coinName")
 		queryType = arguments!!.getString("queryType")
 		initRefreshLayout(inflate.refreshlayout)
@@ -97,12 +97,12 @@ class EarnListFragment : BaseFragment(), EarningsCos.View {
 
 	override fun initData() {
 		super.initData()
-		pre = getActivity()?.let { EarningsPre(it as Activity?, this) }
+		pre = getActivity()?.let { EarningsPre(it as Activity, this) }
 	}
 
 	private fun loadEarnings() {
 		android.util.Log.i("Tien", "$coinId    $queryType")
-		pre = getActivity()?.let { EarningsPre(it as Activity?, this) }
+		pre = getActivity()?.let { EarningsPre(it as Activity, this) }
 		var map = HashMap<String, String>()
 		map.put("coinId", coinId)//币种id
 		map.put("page", page.toString())

@@ -48,7 +48,7 @@ class ShopOrderListFragment : BaseFragment(), ShopOrderListCos.View {
         loadOrders()
     }
 
-    override fun getOrderListSuc(objects: ApiResult<MutableList<ShopOrderListBean>>) {
+    override fun getOrderListSuc(objects: ApiResult<List<ShopOrderListBean>>) {
         // Page 1 replaces the whole list. Later pages are appended, and a null page appends
         // nothing.
         if (page == 1) {

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.valsaza.moudletrading.R
 import com.gardatra.core.net.rxEasyHttp.bean.listAdvertiseBean
 
-class ZxAdapter(data: MutableList<listAdvertiseBean.jsonArrays>) : BaseQuickAdapter<listAdvertiseBean.jsonArrays, BaseViewHolder>(R.layout.item_buy, data) {
+class ZxAdapter(data: MutableList<listAdvertiseBean.jsonArrays>?) : BaseQuickAdapter<listAdvertiseBean.jsonArrays, BaseViewHolder>(R.layout.item_buy, data) {
 
 
     override fun convert(helper: BaseViewHolder?, item: listAdvertiseBean.jsonArrays?) {
@@ -64,6 +64,6 @@ class ZxAdapter(data: MutableList<listAdvertiseBean.jsonArrays>) : BaseQuickAdap
     }
 
     interface ChildChildClickListener{
-        fun onItemChildClick(view: View,flag: String, position: Int, item: listAdvertiseBean.jsonArrays)
+        fun onItemChildClick(view: View,flag: String, position: Int, item: listAdvertiseBean.jsonArrays?)
     }
 }

@@ -12,7 +12,7 @@ import com.gardatra.core.net.rxEasyHttp.bean.listAdvertiseBean
  * Uses the same item_buy layout and binding as ZxAdapter, but restyles the action button for
  * selling.
  */
-class ZxSellAdapter(data: MutableList<listAdvertiseBean.jsonArrays>) : BaseQuickAdapter<listAdvertiseBean.jsonArrays, BaseViewHolder>(R.layout.item_buy, data) {
+class ZxSellAdapter(data: MutableList<listAdvertiseBean.jsonArrays>?) : BaseQuickAdapter<listAdvertiseBean.jsonArrays, BaseViewHolder>(R.layout.item_buy, data) {
 
 
     override fun convert(helper: BaseViewHolder?, item: listAdvertiseBean.jsonArrays?) {
@@ -69,6 +69,6 @@ class ZxSellAdapter(data: MutableList<listAdvertiseBean.jsonArrays>) : BaseQuick
     }
 
     interface ChildChildClickListener{
-        fun onItemChildClick(view: View, flag: String, position: Int, item: listAdvertiseBean.jsonArrays)
+        fun onItemChildClick(view: View, flag: String, position: Int, item: listAdvertiseBean.jsonArrays?)
     }
 }

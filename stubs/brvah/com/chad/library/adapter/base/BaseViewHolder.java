@@ -19,6 +19,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     // the ids of the child views that take their own taps (item-child clicks) instead of the row
     private final LinkedHashSet<Integer> childClickViewIds = new LinkedHashSet<>();
 
+    BaseQuickAdapter adapter;
+
     public BaseViewHolder(View view) {
         super(view);
     }
@@ -71,6 +73,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             View view = getView(viewId);
             if (view != null) {
                 view.setClickable(true);
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (adapter != null) {
+                            adapter.onChildClick(BaseViewHolder.this, v);
+                        }
+                    }
+                });
             }
         }
         return this;

@@ -46,24 +46,24 @@ class ActivityActivity : BaseActivity(), HdCos.View {
         }
     }
 
-    override fun v2ApplyPreSuc(objects: ApiResult<V2ApplyPreBean>?) {
-        objects?.data?.let {
+    override fun v2ApplyPreSuc(objects: ApiResult<V2ApplyPreBean>) {
+        objects.data?.let {
             findViewById<TextView>(R.id.tv_title_common).text = it.applyName
             adapter!!.setNewData(it.applyUrls?.toMutableList())
         }
     }
 
-    override fun applyPreSuc(objects: ApiResult<applyPreBean>?) {}
+    override fun applyPreSuc(objects: ApiResult<applyPreBean>) {}
 
-    override fun applySuc(objects: ApiResult<String>?) {}
+    override fun applySuc(objects: ApiResult<String>) {}
 
-    override fun applySubmitSuc(objects: ApiResult<String>?) {}
+    override fun applySubmitSuc(objects: ApiResult<String>) {}
 
-    override fun sendValidateCode_noPhoneSuc(objects: ApiResult<String>?) {}
+    override fun sendValidateCode_noPhoneSuc(objects: ApiResult<String>) {}
 
-    override fun getShare(objects: ApiResult<ShareBean>?) {}
+    override fun getShare(objects: ApiResult<ShareBean>) {}
 
-    override fun getShare2(objects: ApiResult<ShareBean>?) {}
+    override fun getShare2(objects: ApiResult<ShareBean>) {}
 
-    override fun v2ApplySubmitSuc(objects: ApiResult<String>?) {}
+    override fun v2ApplySubmitSuc(objects: ApiResult<String>) {}
 }

@@ -112,14 +112,14 @@ class SellDetailActivity : BaseActivity(), DetailCos.View {
                 startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + buyPhone)))
             }
             R.id.ll_quxiaos -> {
-                if (orderInfoBean == null && orderInfoBean?.isIm() != "1")
+                if (orderInfoBean == null && orderInfoBean?.isIm != "1")
                     return
 
                 val intent: Intent = Intent(activity, ChatActivity::class.java)
                 intent.putExtra("username", "${orderInfoBean?.buyfrealname}")
                 intent.putExtra("famount", "${orderInfoBean?.famount}")
                 intent.putExtra("fstatus", "${orderInfoBean?.fstatus}")
-                intent.putExtra("isBuy", "${orderInfoBean?.isBuy()}")
+                intent.putExtra("isBuy", "${orderInfoBean?.isBuy}")
                 intent.putExtra("fbussinessIdentifier", "${orderInfoBean?.fbussinessIdentifier}")
                 intent.putExtra("fcreatetime", orderInfoBean?.fcreatetime)
                 activity!!.startActivity(intent)
@@ -130,7 +130,7 @@ class SellDetailActivity : BaseActivity(), DetailCos.View {
             R.id.btn_buy -> {
                 // isAppealUser "0" or "1" is passed on as state 0 or 1; any other value does
                 // nothing. This needs an order already loaded.
-                when (orderInfoBean!!.isAppealUser()) {
+                when (orderInfoBean!!.isAppealUser) {
                     "0" -> {
                         startActivity<OtcAppealActivity>("forderid" to orderInfoBean!!.fid, "fphone" to orderInfoBean!!.sellftelephone, "state" to 0)
                     }

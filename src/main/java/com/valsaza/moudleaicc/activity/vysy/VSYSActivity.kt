@@ -111,9 +111,9 @@ class VSYSActivity : BaseActivity(), SendCodeCos.View, VsysCos.View, ShareUtil.C
     var mLayerView: PopLayerView? = null
     var popDialog: PopDialog? = null
     private fun refresh() {
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         pre!!.getBuyVsysConfig(params)
-        val Share: MutableMap<String, String> = HashMap()
+        val Share: HashMap<String, String> = HashMap()
         Share["shareId"] = 4.toString()
         pre!!.getShare2(Share)
     }
@@ -139,14 +139,14 @@ class VSYSActivity : BaseActivity(), SendCodeCos.View, VsysCos.View, ShareUtil.C
                 Toast("请输入验证码")
                 return@setOnClickListener
             }
-            val params: MutableMap<String, String> = HashMap()
+            val params: HashMap<String, String> = HashMap()
             params["tradePwd"] = MD5Util.stringToMD5(ps)
             params["pcode"] = cs
             pre!!.vsysBuySubmit(params)
         }
 
         popDialog!!.findViewById<TextView>(R.id.tv_sms).setOnClickListener {
-            val maps: MutableMap<String, String> = HashMap()
+            val maps: HashMap<String, String> = HashMap()
             maps["msgtype"] = "1"
             if (smsCodes != null){
                 maps["type"] = smsCodes!!
@@ -186,7 +186,7 @@ class VSYSActivity : BaseActivity(), SendCodeCos.View, VsysCos.View, ShareUtil.C
                 }
             }
             R.id.btn_login -> {
-                val maps: MutableMap<String, String> = HashMap()
+                val maps: HashMap<String, String> = HashMap()
                 pre!!.getBuyVsysResult(maps)
             }
             R.id.tv_share ->{

@@ -123,17 +123,17 @@ class OtcBuyFragment : BaseFragment(), listAdvertiseCos.View {
                                 dialog.findViewById<TextView>(R.id.tv_fprice).text = item.fprice + " CNY "
                                 dialog.findViewById<TextView>(R.id.tv_xianliang).text = "限额" + item.minnum + " - " + item.maxnum + " CNY"
                                 // A payment row is shown only when its flag equals 1.
-                                if (item.isAlipay() == 1) {
+                                if (item.isAlipay == 1) {
                                     dialog.findViewById<RelativeLayout>(R.id.rl_zfb).visibility = View.VISIBLE
                                 } else {
                                     dialog.findViewById<RelativeLayout>(R.id.rl_zfb).visibility = View.GONE
                                 }
-                                if (item.isWechat() == 1) {
+                                if (item.isWechat == 1) {
                                     dialog.findViewById<RelativeLayout>(R.id.rl_wx).visibility = View.VISIBLE
                                 } else {
                                     dialog.findViewById<RelativeLayout>(R.id.rl_wx).visibility = View.GONE
                                 }
-                                if (item.isBank() == 1) {
+                                if (item.isBank == 1) {
                                     dialog.findViewById<RelativeLayout>(R.id.rl_bank).visibility = View.VISIBLE
                                 } else {
                                     dialog.findViewById<RelativeLayout>(R.id.rl_bank).visibility = View.GONE

@@ -147,7 +147,7 @@ class OtcSellFragment() : BaseFragment(), listAdvertiseCos.View {
                                         "限额" + it.minnum + " - " + it.maxnum + " CNY"
 
 
-                                val alipay = it.isAlipay()
+                                val alipay = it.isAlipay
                                 if (alipay == 1) {
                                     it1.findViewById<RelativeLayout>(R.id.rl_zfb).visibility =
                                             View.VISIBLE
@@ -157,7 +157,7 @@ class OtcSellFragment() : BaseFragment(), listAdvertiseCos.View {
                                 }
 
 
-                                if (it.isWechat() == 1) {
+                                if (it.isWechat == 1) {
                                     it1.findViewById<RelativeLayout>(R.id.rl_wx).visibility =
                                             View.VISIBLE
                                 } else {
@@ -166,7 +166,7 @@ class OtcSellFragment() : BaseFragment(), listAdvertiseCos.View {
                                 }
 
 
-                                if (it.isBank() == 1) {
+                                if (it.isBank == 1) {
                                     it1.findViewById<RelativeLayout>(R.id.rl_bank).visibility =
                                             View.VISIBLE
                                 } else {

@@ -24,15 +24,15 @@ class AddressCos {
 
     interface View: BaseView{
 
-        fun findAddressListSuc(objects : ApiResult<List<AddressBean>>?)
+        fun findAddressListSuc(objects : ApiResult<List<AddressBean>>)
 
         /**
          * Add, update and delete each report back only a String payload.
          */
-        fun addAddressSuc(objects : ApiResult<String>?)
+        fun addAddressSuc(objects : ApiResult<String>)
 
-        fun updateAddressSuc(objects: ApiResult<String>?)
+        fun updateAddressSuc(objects: ApiResult<String>)
 
-        fun delAddressSuc(objects: ApiResult<String>?)
+        fun delAddressSuc(objects: ApiResult<String>)
     }
 }

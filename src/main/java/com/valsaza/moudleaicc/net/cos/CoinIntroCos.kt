@@ -19,7 +19,7 @@ class CoinIntroCos {
     }
 
     interface View: BaseView{
-        fun getSystemCoinInfoSuc(objects: ApiResult<CoinIntroBean>?)
+        fun getSystemCoinInfoSuc(objects: ApiResult<CoinIntroBean?>)
 
 
     }

@@ -19,6 +19,6 @@ class EarningsCos {
 
     interface View: BaseView{
 
-        fun getMyEarningsListSuc(objects : ApiResult<List<EarningsBean>>?)
+        fun getMyEarningsListSuc(objects : ApiResult<List<EarningsBean>>)
     }
 }

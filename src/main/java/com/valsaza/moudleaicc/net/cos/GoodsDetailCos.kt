@@ -21,11 +21,11 @@ class GoodsDetailCos {
 
     interface View: BaseView{
 
-        fun getGoodsInfoSuc(objects : ApiResult<GoodsDetailBean>?)
+        fun getGoodsInfoSuc(objects : ApiResult<GoodsDetailBean?>)
 
         /**
          * Formats arrive as a list, while the detail arrives as one bean.
          */
-        fun getFormatListSuc(objects : ApiResult<List<GoodsFormatBean>>?)
+        fun getFormatListSuc(objects : ApiResult<MutableList<GoodsFormatBean?>?>)
     }
 }

@@ -26,15 +26,15 @@ class GoodsListCos {
 
     interface View: BaseView{
 
-        fun getGoodsListSuc(objects : ApiResult<List<GoodsListBean>>?)
+        fun getGoodsListSuc(objects : ApiResult<List<GoodsListBean>>)
 
-        fun getIndexEarningsSuc(objects : ApiResult<IndexEarningBean>?)
+        fun getIndexEarningsSuc(objects : ApiResult<IndexEarningBean>)
 
         /**
          * An update reports only a String. Call getAssetHiddenStatus to read the stored state.
          */
-        fun updateAssetHiddenStatusSuc(objects : ApiResult<String>?)
+        fun updateAssetHiddenStatusSuc(objects : ApiResult<String>)
 
-        fun getAssetHiddenStatusSuc(objects : ApiResult<AssetHiddenStatusBean>?)
+        fun getAssetHiddenStatusSuc(objects : ApiResult<AssetHiddenStatusBean>)
     }
 }

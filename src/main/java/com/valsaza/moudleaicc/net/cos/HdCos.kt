@@ -40,21 +40,21 @@ class HdCos {
 
 
     interface View : BaseView{
-        fun applyPreSuc(objects: ApiResult<applyPreBean>?)
+        fun applyPreSuc(objects: ApiResult<applyPreBean>)
 
-        fun applySuc(objects: ApiResult<String>?)
+        fun applySuc(objects: ApiResult<String>)
 
-        fun applySubmitSuc(objects: ApiResult<String>?)
+        fun applySubmitSuc(objects: ApiResult<String>)
 
-        fun sendValidateCode_noPhoneSuc(objects: ApiResult<String>?)
+        fun sendValidateCode_noPhoneSuc(objects: ApiResult<String>)
 
-        fun getShare(objects: ApiResult<ShareBean>?)
+        fun getShare(objects: ApiResult<ShareBean>)
 
-        fun getShare2(objects: ApiResult<ShareBean>?)
+        fun getShare2(objects: ApiResult<ShareBean>)
 
-        fun v2ApplyPreSuc(objects: ApiResult<V2ApplyPreBean>?)
+        fun v2ApplyPreSuc(objects: ApiResult<V2ApplyPreBean>)
 
-        fun v2ApplySubmitSuc(objects: ApiResult<String>?)
+        fun v2ApplySubmitSuc(objects: ApiResult<String>)
     }
 
 }

@@ -25,26 +25,26 @@ class HomeCos {
         /**
          * ApiResults is a different wrapper from ApiResult, so the two cannot be swapped.
          */
-        fun getHomePageSuc(objects: ApiResults<getHomePage>?)
+        fun getHomePageSuc(objects: ApiResults<getHomePage>)
 
-        fun onVersionUpdate(objects: ApiResult<VersionUpdateBean>?)
+        fun onVersionUpdate(objects: ApiResult<VersionUpdateBean>)
 
-        fun indexmarketFilterSuc(objects: ApiResults<indexmarketFilterBean>?)
+        fun indexmarketFilterSuc(objects: ApiResults<indexmarketFilterBean>)
 
-        fun IndexHelpSuc(objects: ApiResult<List<IndexHelpBean>>?)
+        fun IndexHelpSuc(objects: ApiResult<List<IndexHelpBean>>)
 
-        fun getConfigSuc(objects : ApiResult<getConfigBena>?)
+        fun getConfigSuc(objects : ApiResult<getConfigBena>)
 
-        fun noticeListSuc(objects : ApiResult<noticeListBena>?)
+        fun noticeListSuc(objects : ApiResult<noticeListBena>)
 
-        fun getCommunityImageSuc(objects : ApiResult<getCommunityImageBean>?)
+        fun getCommunityImageSuc(objects : ApiResult<getCommunityImageBean>)
 
         /**
          * Signing in reports only a String. userSinginList returns the SignBean.
          */
-        fun userSignSuc(objects : ApiResult<String>?)
+        fun userSignSuc(objects : ApiResult<String>)
 
-        fun userSinginListSuc(objects : ApiResult<SignBean>?)
+        fun userSinginListSuc(objects : ApiResult<SignBean>)
     }
 
 

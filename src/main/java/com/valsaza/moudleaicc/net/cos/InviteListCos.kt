@@ -19,6 +19,6 @@ class InviteListCos {
 
     interface View: BaseView{
 
-        fun getRelationSuc(objects: ApiResult<InviteListBean>?)
+        fun getRelationSuc(objects: ApiResult<InviteListBean>)
     }
 }

@@ -19,14 +19,14 @@ class KlineCos {
 
     interface View: BaseView{
 
-        fun getKLineSuc(objects: ApiResults<getKLineBean>?)
-        fun getMarketSuc(objects: ApiResult<getMarketBean>?)
-        fun getCoinMarketSuc(objects: ApiResult<getCoinMarketBean>?)
-        fun fulldepthByObjectSuc(objects: ApiResult<fulldepthByObjectBean>?)
+        fun getKLineSuc(objects: ApiResults<getKLineBean>)
+        fun getMarketSuc(objects: ApiResult<getMarketBean>)
+        fun getCoinMarketSuc(objects: ApiResult<getCoinMarketBean>)
+        fun fulldepthByObjectSuc(objects: ApiResult<fulldepthByObjectBean>)
         /**
          * addself returns an addselfBean, not a plain String.
          */
-        fun addselfSuc(objects: ApiResult<addselfBean>?)
+        fun addselfSuc(objects: ApiResult<addselfBean>)
 
     }
 

@@ -12,7 +12,7 @@ import com.zhouyou.http.model.ApiResult
 class MarketAllCos {
     interface View:BaseView{
         fun setIndexSuc(objects: ApiResult<MarketIndexBean>)
-        fun buyCoinV2Suc(objects: ApiResult<List<BuyCoinV2Bean>>)
+        fun buyCoinV2Suc(objects: ApiResult<MutableList<BuyCoinV2Bean>>)
     }
     interface Presenter{
 //        <参数>map表示需要传递的参数键值对</参数>

@@ -12,7 +12,7 @@ class SystemMsgCos {
          * Delivers a list of SystemMsgBean, while SystemMsgDetailCos delivers a single
          * SystemMsgBean.
          */
-        fun getNewArticleSuc(objects: ApiResult<List<SystemMsgBean>>)
+        fun getNewArticleSuc(objects: ApiResult<MutableList<SystemMsgBean>>)
     }
     interface Presenter{
         fun getLastArticle(map: HashMap<String, String>)

@@ -26,7 +26,7 @@ class CoinIntroPre(activity: Activity, v: CoinIntroCos.View) : PresenterWrapper(
         mProgressDialog?.let { dialog ->
             activity?.let { it1 ->
                 HttpEngine.customInstance.call(mServices!!.getSystemCoinInfo(map))
-                .subscribe(object : MySub<ApiResult<CoinIntroBean?>?>(it1, null, dialog, false, false) {
+                .subscribe(object : MySub<ApiResult<CoinIntroBean?>>(it1, null, dialog, false, false) {
                     override fun onErrors(e: ApiException?) {
                         Tools.showToast(this@CoinIntroPre.activity, e!!.message)
                     }

@@ -25,14 +25,14 @@ class EarningsPre(activity: Activity, v: EarningsCos.View) : PresenterWrapper(ac
         mProgressDialog?.let { dialog ->
             activity?.let { it1 ->
                 HttpEngine.customInstance.call(mServices!!.getMyEarningsList(map))
-                    .subscribe(object : MySub<ApiResult<List<EarningsBean>?>?>(it1, null, dialog, false, true) {
+                    .subscribe(object : MySub<ApiResult<List<EarningsBean>>>(it1, null, dialog, false, true) {
                         override fun onErrors(e: ApiException?) {
                             Tools.showToast(this@EarningsPre.activity, e!!.message)
                         }
 
                         // The view sees only success. A failure raises a toast and never reaches
                         // the view.
-                        override fun onSuccess(response: ApiResult<List<EarningsBean>?>) {
+                        override fun onSuccess(response: ApiResult<List<EarningsBean>>) {
                             v!!.getMyEarningsListSuc(response)
                         }
                     })

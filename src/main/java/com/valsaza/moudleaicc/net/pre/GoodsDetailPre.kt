@@ -28,7 +28,7 @@ class GoodsDetailPre (activity: Activity, v: GoodsDetailCos.View) : PresenterWra
         mProgressDialog?.let { dialog ->
             activity?.let { it1 ->
                 HttpEngine.customInstance.call(mServices!!.getGoodsInfo(map))
-                    .subscribe(object : MySub<ApiResult<GoodsDetailBean?>?>(it1, null, dialog, true, false) {
+                    .subscribe(object : MySub<ApiResult<GoodsDetailBean?>>(it1, null, dialog, true, false) {
                         // The error itself must be non-null. A null error throws here before any
                         // toast is shown.
                         override fun onErrors(e: ApiException?) {
@@ -54,13 +54,13 @@ class GoodsDetailPre (activity: Activity, v: GoodsDetailCos.View) : PresenterWra
         mProgressDialog?.let { dialog ->
             activity?.let { it1 ->
                 HttpEngine.customInstance.call(mServices!!.getFormatList(map))
-                    .subscribe(object : MySub<ApiResult<List<GoodsFormatBean?>?>?>(it1, null, dialog, false, false) {
+                    .subscribe(object : MySub<ApiResult<MutableList<GoodsFormatBean?>?>>(it1, null, dialog, false, false) {
                         override fun onErrors(e: ApiException?) {
                             Tools.showToast(this@GoodsDetailPre.activity, e!!.message)
                         }
 
                         // Items in the list may be null and are passed to the view unfiltered.
-                        override fun onSuccess(response: ApiResult<List<GoodsFormatBean?>?>) {
+                        override fun onSuccess(response: ApiResult<MutableList<GoodsFormatBean?>?>) {
                             v!!.getFormatListSuc(response)
                         }
                     })

@@ -33,8 +33,8 @@ class SystemMsgPre(activity: Activity,
         mProgressDialog?.let {
             activity?.let { it1 ->
                 HttpEngine.getCustomInstance().call(mServices!!.getNewArticle(map))
-                        .subscribe(object : MySub<ApiResult<List<SystemMsgBean>>>(it1, null, it, true, true) {
-                            override fun onSuccess(response: ApiResult<List<SystemMsgBean>>) {
+                        .subscribe(object : MySub<ApiResult<MutableList<SystemMsgBean>>>(it1, null, it, true, true) {
+                            override fun onSuccess(response: ApiResult<MutableList<SystemMsgBean>>) {
                                 // Throws if the view reference is null by the time the response
                                 // arrives.
                                 v!!.getNewArticleSuc(response)

@@ -116,7 +116,7 @@ class OrderFinishActivity : BaseActivity(), DetailCos.View {
                     if (orderInfoBean == null) {
                         return
                     }
-                    if (orderInfoBean?.isIm() != "1")
+                    if (orderInfoBean?.isIm != "1")
                         return;
                     var intent: Intent = Intent(this.activity, ChatActivity::class.java)
                     // The chat partner is the counterparty: the seller's name when this side
@@ -138,6 +138,7 @@ class OrderFinishActivity : BaseActivity(), DetailCos.View {
                 R.id.ll_back -> {
                     finish()
                 }
+                else -> {}
             }
         }
     }

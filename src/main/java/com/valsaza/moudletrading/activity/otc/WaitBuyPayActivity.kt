@@ -248,7 +248,7 @@ class WaitBuyPayActivity : BaseActivity(), DetailCos.View, SendCodeCos.View {
             if (flag == "PAID") {
                 ll_type.visibility = View.VISIBLE
                 val otcPaymentTypeBean = data!!.fOtcPayments!!.get(0)
-                when (otcPaymentTypeBean.getFpayid()) {
+                when (otcPaymentTypeBean.fpayid) {
                     "0" -> {
                         //0：银行卡
                         tv_type.setText("银行卡")

@@ -11,7 +11,7 @@ class listAdvertiseBean:Serializable{
     /**
      * Null, not an empty list, until assigned.
      */
-    var jsonArray : List<jsonArrays>? = null
+    var jsonArray : MutableList<jsonArrays>? = null
 
     class jsonArrays{
          var appLogo:String? = null

@@ -114,12 +114,12 @@ class WaitSellPayActiity : BaseActivity(),DetailCos.View{
                 startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + sellPhone)))
             }
             R.id.ll_quxiaos -> {
-                if (orderInfoBean !=null || orderInfoBean?.isIm().equals("1")){
+                if (orderInfoBean !=null || orderInfoBean?.isIm.equals("1")){
                     val intent = Intent(activity, ChatActivity::class.java)
                     intent.putExtra("username",orderInfoBean?.sellfrealname.toString())
                     intent.putExtra("famount",orderInfoBean?.famount.toString())
                     intent.putExtra("fstatus",orderInfoBean?.fstatus.toString())
-                    intent.putExtra("isBuy",orderInfoBean?.isBuy().toString())
+                    intent.putExtra("isBuy",orderInfoBean?.isBuy.toString())
                     intent.putExtra("fbussinessIdentifier",orderInfoBean?.fbussinessIdentifier.toString())
                     intent.putExtra("fcreatetime",orderInfoBean?.fcreatetime)
                     activity!!.startActivity(intent)
@@ -128,7 +128,7 @@ class WaitSellPayActiity : BaseActivity(),DetailCos.View{
             R.id.btn_ss -> {
                 // The isAppealUser value is forwarded as "state". Any value other than "0" or "1"
                 // does nothing.
-                when (orderInfoBean!!.isAppealUser()) {
+                when (orderInfoBean!!.isAppealUser) {
                     "0" -> {
                         startActivity<OtcAppealActivity>("forderid" to orderInfoBean!!.fid,"fphone" to orderInfoBean!!.buyftelephone,"state" to 0)
                     }
