@@ -86,4 +86,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseUI, 
     public void finishs() {
         finish();
     }
+
+    /** Runs the action on the main thread (from a worker's callback). */
+    public void runUiThread(Runnable action) {
+        runOnUiThread(action);
+    }
 }

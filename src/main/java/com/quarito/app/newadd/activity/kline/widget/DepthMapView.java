@@ -8,6 +8,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.valsaza.moudleaicc.bean.AiccDepthDataBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,8 +19,8 @@ import java.util.List;
  */
 public class DepthMapView extends View {
 
-    private final List<DepthDataBean> mBuy = new ArrayList<>();
-    private final List<DepthDataBean> mSell = new ArrayList<>();
+    private final List<AiccDepthDataBean> mBuy = new ArrayList<>();
+    private final List<AiccDepthDataBean> mSell = new ArrayList<>();
     private final Paint mBuyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mSellPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -33,7 +35,7 @@ public class DepthMapView extends View {
     }
 
     /** Buy levels from the best (highest) price down, sell levels from the best (lowest) up. */
-    public void setData(List<DepthDataBean> buy, List<DepthDataBean> sell) {
+    public void setData(List<? extends AiccDepthDataBean> buy, List<? extends AiccDepthDataBean> sell) {
         mBuy.clear();
         mSell.clear();
         if (buy != null) {
@@ -57,16 +59,16 @@ public class DepthMapView extends View {
         drawSide(canvas, mSell, half, 1, max, mSellPaint);
     }
 
-    private static float total(List<DepthDataBean> list) {
+    private static float total(List<AiccDepthDataBean> list) {
         float sum = 0;
-        for (DepthDataBean bean : list) {
+        for (AiccDepthDataBean bean : list) {
             sum += bean.getVolume();
         }
         return sum;
     }
 
     /** Walks outwards from the middle; each level is a step as high as the volume summed so far. */
-    private void drawSide(Canvas canvas, List<DepthDataBean> list, float start, int dir, float max, Paint paint) {
+    private void drawSide(Canvas canvas, List<AiccDepthDataBean> list, float start, int dir, float max, Paint paint) {
         if (list.isEmpty()) {
             return;
         }
@@ -76,7 +78,7 @@ public class DepthMapView extends View {
         path.moveTo(start, h);
         float sum = 0;
         float x = start;
-        for (DepthDataBean bean : list) {
+        for (AiccDepthDataBean bean : list) {
             sum += bean.getVolume();
             float y = h - h * sum / max;
             path.lineTo(x, y);
