@@ -31,7 +31,7 @@ class EcocBillFragment : BaseFragment(),EcocPlanCos.View{
     override fun ddriveRecord(objects: ApiResult<EcocBillBean>) {
         // Page 1 replaces the list, which is what refresh relies on; later pages append. A null
         // data object leaves the list unchanged.
-        objects?.data?.let {
+        objects?.data?.let<EcocBillBean, Unit> {
             if(page == 1){
                 adapter?.setNewData(it.list)
             }else{

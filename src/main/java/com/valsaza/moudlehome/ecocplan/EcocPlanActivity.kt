@@ -47,9 +47,9 @@ class EcocPlanActivity :BaseActivity(), EcocPlanCos.View ,
         val data = objects.data
         if (data !=null){
             // Only "1" and "0" change the eye state. Any other value keeps the current selection.
-            if (data.isShow.equals("1")){
+            if (data.isShow().equals("1")){
                 iv_eye_ecocPlan?.isSelected =true
-            }else if (data.isShow.equals("0")){
+            }else if (data.isShow().equals("0")){
                 iv_eye_ecocPlan?.isSelected =false
             }
 

@@ -10,13 +10,13 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.valsaza.moudlehome.R
 import com.gardatra.core.net.rxEasyHttp.bean.HotSearchBean
 
-class HotSearchAdapter(data: List<HotSearchBean>) : BaseQuickAdapter<HotSearchBean, BaseViewHolder>(R.layout.item_hot_search,data){
+class HotSearchAdapter(data: List<HotSearchBean>?) : BaseQuickAdapter<HotSearchBean, BaseViewHolder>(R.layout.item_hot_search,data){
     private var mChildClickListener: OnHotSearchClickListener? = null
     fun setOnHotSearchClickListener(childClickListener: OnHotSearchClickListener) {
         this.mChildClickListener = childClickListener
     }
     interface OnHotSearchClickListener {
-        fun onHotSearchClick(position: Int, item: HotSearchBean?)
+        fun onHotSearchClick(position: Int, item: HotSearchBean)
     }
 
     /**

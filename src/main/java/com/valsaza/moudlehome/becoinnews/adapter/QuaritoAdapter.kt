@@ -12,7 +12,7 @@ import com.gardatra.core.net.rxEasyHttp.bean.flashsBean
  * Rows are bound by BaseQuickAdapter; child taps are reported through ChildItemChildClickListener
  * with a flag naming the tapped view.
  */
-class QuaritoAdapter(data: List<flashsBean>) : BaseQuickAdapter<flashsBean, BaseViewHolder>(R.layout.item_quarito_news,data){
+class QuaritoAdapter(data: List<flashsBean>?) : BaseQuickAdapter<flashsBean, BaseViewHolder>(R.layout.item_quarito_news,data){
     fun setOnRecyclerViewItemChildClickListener(childClickListener: ChildItemChildClickListener){
             mChildClickListener = childClickListener
     }

@@ -31,7 +31,7 @@ class CommunityAdapter(list : MutableList<getHomePage>?): BaseQuickAdapter<getHo
         // the furl check, so a non-empty furl also opens IndexHelp after the type-specific page.
         helper.getView<CardView>(R.id.ll_item_community).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                item?.let {
+                item?.let<getHomePage, Unit> {
                     when(it.fstype){
                         "2"->{
                             //跳转活动中心
