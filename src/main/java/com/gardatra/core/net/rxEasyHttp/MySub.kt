@@ -14,7 +14,7 @@ import com.zhouyou.http.subsciber.ProgressSubscriber
  * Passes only code-200 results to onSuccess. T must be an ApiResult, or the cast throws
  * ClassCastException.
  */
-abstract class MySub<T>(private val activity: Activity, context: Context?, progressDialog: IProgressDialog, isShowProgress: Boolean, isCancel: Boolean) : ProgressSubscriber<T>(context, progressDialog, isShowProgress, isCancel) {
+abstract class MySub<T>(private val activity: Activity, context: Context?, progressDialog: IProgressDialog?, openLoading: Boolean, isCanel: Boolean) : ProgressSubscriber<T>(context, progressDialog, openLoading, isCanel) {
 
 
     override fun onNext(t: T) {

@@ -19,10 +19,10 @@ class AiccSettingCos {
     }
 
     interface View: BaseView{
-        fun outLoginResult(objects: ApiResult<String>?)
+        fun outLoginResult(objects: ApiResult<String>)
         /**
          * This has the same signature as HomeCos.View.onVersionUpdate.
          */
-        fun onVersionUpdate(objects: ApiResult<VersionUpdateBean>?)
+        fun onVersionUpdate(objects: ApiResult<VersionUpdateBean>)
     }
 }

@@ -17,30 +17,30 @@ class LoginCos {
 
     interface View: BaseView{
 
-        fun loginSuc(objects: ApiResult<LoginBeans>?)
+        fun loginSuc(objects: ApiResult<LoginBeans>)
 
-        fun sendValidateCodeSuc(objects: ApiResult<String>?)
+        fun sendValidateCodeSuc(objects: ApiResult<String>)
 
-        fun sendValidateEmailSuc(objects: ApiResult<String>?)
+        fun sendValidateEmailSuc(objects: ApiResult<String>)
 
         /**
          * Register and login both return LoginBeans.
          */
-        fun registerSuc(objects: ApiResult<LoginBeans>?)
+        fun registerSuc(objects: ApiResult<LoginBeans>)
 
-        fun getImInfoSuc(objects: ApiResult<ImInfoBean>?)
+        fun getImInfoSuc(objects: ApiResult<ImInfoBean>)
 
-        fun findbackPassword(objects: ApiResult<String>?)
+        fun findbackPassword(objects: ApiResult<String>)
 
         /**
          * The email step returns a SendBackEmailBean, and findbackPwdByEmail then reports a
          * String.
          */
-        fun SendBackEmailSuc(objects: ApiResult<SendBackEmailBean>?)
+        fun SendBackEmailSuc(objects: ApiResult<SendBackEmailBean>)
 
-        fun findbackPwdByEmailSuc(objects: ApiResult<String>?)
+        fun findbackPwdByEmailSuc(objects: ApiResult<String>)
 
-        fun validatePcode(objects: ApiResult<validatePcodeBean>?)
+        fun validatePcode(objects: ApiResult<validatePcodeBean>)
     }
 
 
