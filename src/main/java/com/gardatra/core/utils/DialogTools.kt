@@ -101,7 +101,7 @@ class DialogTools() {
         fun onCompleted(password: String?, flag: String?)
     }
 
-    interface OnTextCompleteListener {
+    fun interface OnTextCompleteListener {
         fun onCompletedText(password: String?, flag: String?)
     }
 

@@ -85,7 +85,7 @@ class CommissionActivity : BaseActivity(), CommissionCos.View, CommissionPopWind
      * when it is non-empty, so clearing the fields removes those filters.
      */
     private fun refresh() {
-        var map:MutableMap<String,String>?= HashMap()
+        var map:HashMap<String,String> = HashMap()
         map?.put("pageNum",pageNum.toString())
         map?.put("pagesieze","10")
         map?.put("status",status)
@@ -208,7 +208,7 @@ class CommissionActivity : BaseActivity(), CommissionCos.View, CommissionPopWind
         vvs.visibility=View.VISIBLE
     }
 
-    override fun getUserEntrustSuc(objects: ApiResult<getUserEntrustBean?>) {
+    override fun getUserEntrustSuc(objects: ApiResult<getUserEntrustBean>) {
 
         pageNum.let {
             // Load-more stays on only while pageNum is below totalPages. For example, with
@@ -228,7 +228,7 @@ class CommissionActivity : BaseActivity(), CommissionCos.View, CommissionPopWind
             // Page 1 replaces the list and the cached beans. Later pages append to both, and a
             // later page with null data is ignored.
             if (pageNum == 1) { //第一页
-                UserEntrustBeans = data.data
+                UserEntrustBeans = data.data?.toMutableList()
                 WTadapter!!.setNewData(data.data)
 
             } else { //加载更多
@@ -242,7 +242,7 @@ class CommissionActivity : BaseActivity(), CommissionCos.View, CommissionPopWind
     }
 
     var UserEntrustBeans: MutableList<getUserEntrustBean.datas>? = null
-    override fun cancelEntrustSuc(objects: ApiResult<String?>) {
+    override fun cancelEntrustSuc(objects: ApiResult<String>) {
         Toast(objects.msg)
         // Reloads with the current filters and page number after a successful cancel.
         refresh()

@@ -25,7 +25,7 @@ class CommissionAdapter( data: List<getUserEntrustBean.datas>?) :
           this.status = statsu
       }
 
-    interface ChildItemChildClickListener {
+    fun interface ChildItemChildClickListener {
         fun onItemChildClick(flag:String, position: Int, item: getUserEntrustBean.datas)
     }
 
