@@ -109,7 +109,7 @@ class OTCHisFragment : BaseFragment(), OrderCos.View {
                     // "1" marks the current user as the one who raised the appeal, passed on as
                     // state 1.
                     if ((adapter.getData()
-                            .get(i) as allOrderCurrentBean.datas).isAppealUser()
+                            .get(i) as allOrderCurrentBean.datas).isAppealUser
                         == "1"
                     ) {
                         //发起人
@@ -169,7 +169,7 @@ class OTCHisFragment : BaseFragment(), OrderCos.View {
                             )
                     // Same initiator check as on the buy side.
                     if ((adapter.getData()
-                            .get(i) as allOrderCurrentBean.datas).isAppealUser() == "1"
+                            .get(i) as allOrderCurrentBean.datas).isAppealUser == "1"
                     ) {
                         //发起人
                         intent.putExtra("state", 1)
