@@ -1,6 +1,8 @@
 // Part of the back end's stand-in server (see StandInServer): the V trading module's methods
 // (AiccHomeService) for the OTC orders of the user: the order history list, one order's details,
-// and cancelling an order that is not paid yet. The orders are those creatFlashOrder put in.
+// and cancelling an order that is not paid yet (the orders are those creatFlashOrder put in); and
+// the user's own OTC shop: the adverts the user puts up (a sell advert holds its coins frozen in the
+// OTC wallet until it is taken off), their list by status, one advert's details, taking one off.
 package standin.server;
 
 import java.math.BigDecimal;
@@ -11,6 +13,9 @@ import java.util.Map;
 public final class VTradingRoutes implements Routes {
     /** OTCHisFragment's queryType (2..6) -> the order status it lists; 1 lists all. */
     private static final String[] QUERY_STATUS = {null, null, "0", "1", "2", "3", "4"};
+    /** The shop's advert statuses (id, name); the first tab lists all. */
+    private static final String[] AD_STATUS = {"", "全部", "0", "审核中", "1", "出售中", "2", "已下架"};
+    private static final String[] OTC_COINS = {"USDT", "BTC"};
 
     @Override
     public void register(Registry r) {
@@ -72,6 +77,129 @@ public final class VTradingRoutes implements Routes {
             o.put("fstatus", "3");
             return Reply.ok("The order has been cancelled", "");
         }, "cancelOrder");
+        shop(r);
+    }
+
+    private void shop(Registry r) {
+        // OtcShopActivity: the advert statuses, one tab each -> List<advertiseOrderStatusBean>
+        r.v(c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (int i = 0; i < AD_STATUS.length; i += 2) out.add(Reply.map("statusId", AD_STATUS[i], "statusName", AD_STATUS[i + 1]));
+            return Reply.ok(out);
+        }, "advertiseOrderStatus");
+
+        // OtcBuyShopFragment / OtcSellShopFragment: type (1 buy / 0 sell), status, pageNumber, pageSize -> advertiseAllOrderBean
+        r.vUser(c -> {
+            String type = c.param("type");
+            String status = c.param("status");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> a : c.state().table(State.ADVERTS).where(a -> own(c, a))) {
+                if (type.equals(a.get("ftype")) && (status.isEmpty() || status.equals(adStatus(a)))) rows.add(advert(a));
+            }
+            int page = c.intParam("pageNumber", 1);
+            int size = c.intParam("pageSize", 10);
+            return Reply.ok(Reply.map("pageNumber", String.valueOf(page), "pageSize", String.valueOf(size), "jsonArray", Table.page(rows, page, size)));
+        }, "advertiseAllOrder");
+
+        // ReleaseOtcActivity: the sides, the OTC coins (with the user's OTC balance), the currencies and the user's payment methods
+        r.vUser(c -> {
+            State s = c.state();
+            List<Map<String, Object>> coins = new ArrayList<>();
+            for (String symbol : OTC_COINS) {
+                Map<String, Object> coin = s.coin(symbol);
+                coins.add(Reply.map("coinId", String.valueOf(coin.get("id")), "coinName", symbol, "amountAccuracy", "4",
+                        "priceAccuracy", "2", "dealAccuracy", "2", "totalAccuracy", "2",
+                        "coinBuyNum", s.balance(c.user(), State.OTC_WALLET, symbol).available.stripTrailingZeros().toPlainString()));
+            }
+            List<Map<String, Object>> payments = new ArrayList<>();
+            for (Map<String, Object> p : s.table(State.PAYMENTS).where(p -> own(c, p))) {
+                payments.add(Reply.map("fid", String.valueOf(p.get("id")), "fpayid", String.valueOf(p.get("fpayid"))));
+            }
+            return Reply.ok(Reply.map("tradeTypeList", List.of(Reply.map("tradeId", "1", "tradeName", "买入"), Reply.map("tradeId", "0", "tradeName", "卖出")),
+                    "coinList", coins,
+                    "settlementList", List.of(Reply.map("coinid", "1", "coinname", "CNY", "fdailysellmaximum", "500000", "fdailybuymaximum", "500000")),
+                    "paymentList", payments));
+        }, "advertiseCreateOrderParam");
+
+        // ReleaseOtcActivity: type (1 buy / 0 sell), coinid, currency, amount, price, minnum, maxnum, payments (ids), selfremark, tradePwd
+        r.vUser(c -> {
+            State s = c.state();
+            User u = c.user();
+            if (!u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
+            Map<String, Object> coin = s.coin(c.param("coinid"));
+            if (coin == null) return Reply.fail("Please choose the coin");
+            if (c.param("currency").isEmpty()) return Reply.fail("Please choose the currency");
+            BigDecimal amount = c.decimalParam("amount");
+            BigDecimal price = c.decimalParam("price");
+            if (amount == null || amount.signum() <= 0 || price == null || price.signum() <= 0) return Reply.fail("Please enter the amount and the price");
+            boolean bank = false, wechat = false, alipay = false;
+            for (String id : c.param("payments").split(",")) {
+                Map<String, Object> p = id.isEmpty() ? null : s.table(State.PAYMENTS).get(id);
+                if (p == null || !own(c, p)) continue;
+                String pay = String.valueOf(p.get("fpayid"));
+                bank |= "0".equals(pay);
+                wechat |= "1".equals(pay);
+                alipay |= "2".equals(pay);
+            }
+            if (!(bank || wechat || alipay)) return Reply.fail("Please choose a payment method");
+            String type = "0".equals(c.param("type")) ? "0" : "1";
+            String symbol = String.valueOf(coin.get("symbol"));
+            if ("0".equals(type) && !s.freeze(u, State.OTC_WALLET, symbol, amount)) return Reply.fail("Insufficient balance");
+            String name = u.realName.isEmpty() ? u.phone : u.realName;
+            Map<String, Object> a = s.table(State.ADVERTS).insert(Reply.map("uid", u.id, "state", "open", "side", type, "ftype", type,
+                    "fstatus", "1", "nickName", name, "name", name, "phone", u.phone, "fcoinid", String.valueOf(coin.get("id")),
+                    "fcoinName", symbol, "fprice", price.stripTrailingZeros().toPlainString(), "famount", amount.stripTrailingZeros().toPlainString(),
+                    "fleftcount", amount.stripTrailingZeros().toPlainString(), "limitPrice", c.param("minnum"), "maxnum", c.param("maxnum"),
+                    "minnum", c.param("minnum"), "fcurrency", c.param("currency"), "currencyName", "CNY",
+                    "isAlipay", alipay ? 1 : 0, "isBank", bank ? 1 : 0, "isWechat", wechat ? 1 : 0, "fsuccessamount", "0", "creditRate", "100",
+                    "vip", "0", "totalValue", amount.stripTrailingZeros().toPlainString(), "appLogo", "", "fauthType", "1",
+                    "fremarks", c.param("selfremark"), "fcreatetime", String.valueOf(System.currentTimeMillis())));
+            return Reply.ok("The advert is up", Reply.map("orderId", String.valueOf(a.get("id"))));
+        }, "advertiseCreateOrder");
+
+        // ReleaseDetailActivity: fid -> advertiseOrderDetailBean
+        r.vUser(c -> {
+            Map<String, Object> a = c.state().table(State.ADVERTS).get(c.param("fid"));
+            if (a == null || !own(c, a)) return Reply.fail("No such advert");
+            List<String> pays = new ArrayList<>();
+            if (on(a.get("isBank"))) pays.add("银行卡");
+            if (on(a.get("isWechat"))) pays.add("微信");
+            if (on(a.get("isAlipay"))) pays.add("支付宝");
+            BigDecimal left = dec(a.get("fleftcount"));
+            return Reply.ok(Reply.map("fid", String.valueOf(a.get("id")), "ftype", a.get("ftype"), "coinLogo", a.get("appLogo"),
+                    "price", a.get("fprice"), "currencyName", a.get("currencyName"), "coinName", a.get("fcoinName"),
+                    "amount", left.stripTrailingZeros().toPlainString(), "minNum", a.get("minnum"), "maxNum", a.get("maxnum"),
+                    "payment", String.join("/", pays), "fstatus", adStatus(a),
+                    "total", dec(a.get("fprice")).multiply(left).stripTrailingZeros().toPlainString()));
+        }, "advertiseOrderDetail");
+
+        // OtcBuyShopFragment / OtcSellShopFragment / ReleaseDetailActivity: fid, tradePassword -> takes the own advert off;
+        // what a sell advert has left comes back to the OTC wallet
+        r.vUser(c -> {
+            State s = c.state();
+            Map<String, Object> a = s.table(State.ADVERTS).get(c.param("fid"));
+            if (a == null || !own(c, a)) return Reply.fail("No such advert");
+            if (!c.user().tradePasswordMatches(c.param("tradePassword"))) return Reply.fail("Wrong trade password");
+            if ("2".equals(adStatus(a))) return Reply.fail("The advert is already off");
+            if ("0".equals(a.get("ftype"))) s.unfreeze(c.user(), State.OTC_WALLET, String.valueOf(a.get("fcoinName")), dec(a.get("fleftcount")));
+            a.put("fstatus", "2");
+            a.put("state", "closed");
+            return Reply.ok("The advert is off", "");
+        }, "advertisePutOffOrder");
+    }
+
+    /** One own advert in the advertiseAllOrderBean.jsonArrays shape. */
+    private static Map<String, Object> advert(Map<String, Object> a) {
+        return Reply.map("id", String.valueOf(a.get("id")), "fcoinid", a.get("fcoinid"), "fcoinName", a.get("fcoinName"),
+                "appLogo", a.get("appLogo"), "fcurrency", a.get("fcurrency"), "currencyName", a.get("currencyName"),
+                "fprice", a.get("fprice"), "fcreatetime", a.get("fcreatetime"), "fleftcount", a.get("fleftcount"),
+                "isBank", String.valueOf(a.get("isBank")), "isWechat", String.valueOf(a.get("isWechat")),
+                "isAlipay", String.valueOf(a.get("isAlipay")), "fstatus", adStatus(a));
+    }
+
+    /** An advert closed elsewhere (autoDeleteAdvertise) reads as taken off. */
+    private static String adStatus(Map<String, Object> a) {
+        return "closed".equals(a.get("state")) ? "2" : String.valueOf(a.get("fstatus"));
     }
 
     private static boolean own(Call c, Map<String, Object> o) {
