@@ -19,23 +19,10 @@ public final class VTradingRoutes implements Routes {
 
     @Override
     public void register(Registry r) {
-        // OTCHisFragment: queryType, type (0 buy / 1 sell), pageNumber, pageSize -> allOrderCurrentBean
-        r.vUser(c -> {
-            State s = c.state();
-            int q = c.intParam("queryType", 1);
-            String status = q >= 0 && q < QUERY_STATUS.length ? QUERY_STATUS[q] : null;
-            String type = c.param("type", "0");
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> o : s.table(State.OTC_ORDERS).where(o -> own(c, o))) {
-                Map<String, Object> row = order(s, o);
-                if (type.equals(row.get("ftype")) && (status == null || status.equals(row.get("fstatus")))) rows.add(row);
-            }
-            int size = c.intParam("pageSize", 10);
-            int page = c.intParam("pageNumber", 1);
-            return Reply.ok(Reply.map("totalRows", String.valueOf(rows.size()), "pageSize", String.valueOf(size),
-                    "currentPage", String.valueOf(page), "totalPages", Math.max(1, (rows.size() + size - 1) / size),
-                    "data", Table.page(rows, page, size)));
-        }, "allOrderCurrent");
+        // OTCHisFragment, TradOrderHisActivity: queryType, type (0 buy / 1 sell; none: both), pageNumber, pageSize -> allOrderCurrentBean
+        r.vUser(c -> orders(c, false), "allOrderCurrent");
+        // TradOrderHisActivity's history tab: the same, of the orders that are over (done, cancelled, appeal settled)
+        r.vUser(c -> orders(c, true), "allOrderHistory");
 
         // BuyDetailActivity, SellDetailActivity, WaitBuyPayActivity, OrderFinishActivity: fid -> queryOrderInfoBean
         r.vUser(c -> {
@@ -78,6 +65,24 @@ public final class VTradingRoutes implements Routes {
             return Reply.ok("The order has been cancelled", "");
         }, "cancelOrder");
         shop(r);
+    }
+
+    private static Reply orders(Call c, boolean over) {
+        State s = c.state();
+        int q = c.intParam("queryType", 1);
+        String status = q >= 0 && q < QUERY_STATUS.length ? QUERY_STATUS[q] : null;
+        String type = c.param("type");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> o : s.table(State.OTC_ORDERS).where(o -> own(c, o))) {
+            Map<String, Object> row = order(s, o);
+            if ((type.isEmpty() || type.equals(row.get("ftype"))) && (status == null || status.equals(row.get("fstatus")))
+                    && (!over || List.of("2", "3", "5").contains(row.get("fstatus")))) rows.add(row);
+        }
+        int size = c.intParam("pageSize", 10);
+        int page = c.intParam("pageNumber", 1);
+        return Reply.ok(Reply.map("totalRows", String.valueOf(rows.size()), "pageSize", String.valueOf(size),
+                "currentPage", String.valueOf(page), "totalPages", Math.max(1, (rows.size() + size - 1) / size),
+                "data", Table.page(rows, page, size)));
     }
 
     private void shop(Registry r) {

@@ -9,7 +9,7 @@ import com.gardatra.core.utils.Tools
 /**
  * Binds one order-history row from item_trad_order_his for each allOrderCurrentBean.datas entry.
  */
-class TradOrderAdapter(data: MutableList<allOrderCurrentBean.datas>) : BaseQuickAdapter<allOrderCurrentBean.datas, BaseViewHolder>(R.layout.item_trad_order_his, data) {
+class TradOrderAdapter(data: MutableList<allOrderCurrentBean.datas>?) : BaseQuickAdapter<allOrderCurrentBean.datas, BaseViewHolder>(R.layout.item_trad_order_his, data) {
 
 
     override fun convert(helper: BaseViewHolder?, item: allOrderCurrentBean.datas?) {

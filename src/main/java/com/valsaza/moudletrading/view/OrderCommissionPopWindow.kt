@@ -12,7 +12,7 @@ import android.widget.PopupWindow
 import android.widget.RadioButton
 
 import com.valsaza.moudletrading.R
-import com.valsaza.moudletrading.utils.TradingMyRadioGroup
+import com.valsaza.moudlemy.activity.view.MyRadioGroup
 import com.gardatra.core.BaseApplication
 
 /**
@@ -106,7 +106,7 @@ class OrderCommissionPopWindow : PopupWindow(), PopupWindow.OnDismissListener, C
             }
             R.id.btn_cz -> {
                 // Clears the checked buttons only. The stored payType and status are not reset.
-                contentView.findViewById<TradingMyRadioGroup>(R.id.ll_ones).clearCheck()
+                contentView.findViewById<MyRadioGroup>(R.id.ll_ones).clearCheck()
 
 
             }
