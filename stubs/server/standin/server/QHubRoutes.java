@@ -99,7 +99,8 @@ public final class QHubRoutes implements Routes {
         BigDecimal open = (BigDecimal) p.get("open");
         BigDecimal rose = open.signum() == 0 ? BigDecimal.ZERO
                 : price.subtract(open).multiply(new BigDecimal(100)).divide(open, 4, RoundingMode.HALF_UP);
-        BigDecimal priceCny = price.multiply(usdtPrice(s, String.valueOf(p.get("quote")))).multiply(USDT_CNY);
+        // what one unit of the quote coin is worth in CNY: the lists show price x priceCNY
+        BigDecimal priceCny = usdtPrice(s, String.valueOf(p.get("quote"))).multiply(USDT_CNY);
         return Reply.map("tradeId", p.get("id"), "tradeName", p.get("symbol"), "price", price, "rose", rose,
                 "total", p.get("volume"), "priceCNY", priceCny, "cnyDigit", 2, "type", 0,
                 "typename", p.get("quote"), "mining", false);
