@@ -52,6 +52,10 @@ public class MainActivityTest {
     /** Each test is a fresh start of the app: no user in memory, no sticky events left over. */
     @Before
     public void freshProcess() {
+        startFresh();
+    }
+
+    public static void startFresh() {
         UserInfoModel.setInstance(null);
         EventBus.getDefault().removeAllStickyEvents();
     }
@@ -59,6 +63,10 @@ public class MainActivityTest {
     /** The screens a test opened are closed again, so their fragments leave the event bus. */
     @After
     public void closeScreens() {
+        closeAll();
+    }
+
+    public static void closeAll() {
         for (ActivityController<?> c : OPENED) c.pause().stop().destroy();
         OPENED.clear();
     }
@@ -131,7 +139,7 @@ public class MainActivityTest {
     // ---- helpers ----
 
     /** Starts the app at its launcher and opens the MainActivity it hands on to. */
-    static MainActivity openHub() {
+    public static MainActivity openHub() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
@@ -143,7 +151,7 @@ public class MainActivityTest {
      * Taps a tab that needs a login, logs the seed user in on the login screen it opens, and hands the
      * result back to MainActivity, as the system would.
      */
-    static void logInFrom(MainActivity main, int tab) {
+    public static void logInFrom(MainActivity main, int tab) {
         main.findViewById(tab).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -161,7 +169,7 @@ public class MainActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+    public static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return (T) f;
         }
@@ -169,7 +177,7 @@ public class MainActivityTest {
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
@@ -185,7 +193,7 @@ public class MainActivityTest {
     }
 
     /** True when a TextView in the tree shows the text (or a text containing it). */
-    static boolean hasText(View v, String text) {
+    public static boolean hasText(View v, String text) {
         if (v == null) return false;
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
         if (v instanceof ViewGroup) {
