@@ -123,17 +123,17 @@ class OtcBuyFragment : BaseFragment(), listAdvertiseCos.View {
                                 dialog.findViewById<TextView>(R.id.tv_fprice).text = item.fprice + " CNY "
                                 dialog.findViewById<TextView>(R.id.tv_xianliang).text = "限额" + item.minnum + " - " + item.maxnum + " CNY"
                                 // A payment row is shown only when its flag equals 1.
-                                if (item.isAlipay() == 1) {
+                                if (item.isAlipay == 1) {
                                     dialog.findViewById<RelativeLayout>(R.id.rl_zfb).visibility = View.VISIBLE
                                 } else {
                                     dialog.findViewById<RelativeLayout>(R.id.rl_zfb).visibility = View.GONE
                                 }
-                                if (item.isWechat() == 1) {
+                                if (item.isWechat == 1) {
                                     dialog.findViewById<RelativeLayout>(R.id.rl_wx).visibility = View.VISIBLE
                                 } else {
                                     dialog.findViewById<RelativeLayout>(R.id.rl_wx).visibility = View.GONE
                                 }
-                                if (item.isBank() == 1) {
+                                if (item.isBank == 1) {
                                     dialog.findViewById<RelativeLayout>(R.id.rl_bank).visibility = View.VISIBLE
                                 } else {
                                     dialog.findViewById<RelativeLayout>(R.id.rl_bank).visibility = View.GONE
@@ -153,11 +153,11 @@ class OtcBuyFragment : BaseFragment(), listAdvertiseCos.View {
 
                                 // The equivalent line starts at the quantity that maxnum CNY buys.
                                 dialog.findViewById<TextView>(R.id.tv_zhehe).setText("折合" + MathUtils.div(BigDecimal(item.maxnum), BigDecimal(item.fprice)).toPlainString() + " " + item.fcoinName)
-                                if (item.getFremarks().isNullOrEmpty()) {
+                                if (item.fremarks.isNullOrEmpty()) {
                                     dialog.findViewById<TextView>(R.id.tv_fremarks).visibility = View.GONE
                                 } else {
                                     dialog.findViewById<TextView>(R.id.tv_fremarks).visibility = View.VISIBLE
-                                    dialog.findViewById<TextView>(R.id.tv_fremarks).setText("卖家备注: \n " + item.getFremarks())
+                                    dialog.findViewById<TextView>(R.id.tv_fremarks).setText("卖家备注: \n " + item.fremarks)
                                 }
                                 dialog.findViewById<EditText>(R.id.et_money_or_num).addTextChangedListener(object : TextWatcher {
                                     override fun afterTextChanged(s: Editable?) {
