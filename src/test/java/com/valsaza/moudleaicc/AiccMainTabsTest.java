@@ -1,0 +1,207 @@
+package com.valsaza.moudleaicc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
+import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.quarito.app.support.StandInServerRule;
+import com.valsaza.moudleaicc.activity.AiccMainActiivty;
+import com.valsaza.moudleaicc.activity.IndexHelpActivity;
+import com.valsaza.moudleaicc.fragment.FragmentFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The V hub (AiccMainActiivty, the V launcher) and its five tabs against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class AiccMainTabsTest {
+    @ClassRule
+    public static StandInServerRule server = new StandInServerRule();
+
+    private ActivityController<AiccMainActiivty> hub;
+
+    /**
+     * Each test is a fresh process: FragmentFactory keeps the tabs for the life of the process, and
+     * ARouter (initialised once per JVM) would start screens from the first test's application.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        for (java.lang.reflect.Field f : FragmentFactory.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    private AiccMainActiivty open(int tab) {
+        hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        if (tab != 0) {
+            hub.get().findViewById(tab).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return hub.get();
+    }
+
+    @After
+    public void close() {
+        UserInfoManger.Companion.getInstance().clearToken();
+        if (hub != null) {
+            hub.pause().stop().destroy();
+        }
+    }
+
+    /** Logs the seed user in as the login screen does: POST login, keep the answer's LoginBeans. */
+    private static void logIn() throws Exception {
+        String[] seed = StandInServerRule.seedUser();
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("quarito.vserver") + "/api/login").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("loginname=" + seed[0] + "&password=" + md5(seed[1])).getBytes(StandardCharsets.UTF_8));
+        }
+        String body;
+        try (InputStream in = c.getInputStream()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        JsonObject data = new Gson().fromJson(body, JsonObject.class).getAsJsonObject("data");
+        UserInfoManger.Companion.getInstance().setUserInfo(new Gson().fromJson(data, LoginBeans.class));
+    }
+
+    private static String md5(String s) throws Exception {
+        byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+        StringBuilder b = new StringBuilder();
+        for (byte x : d) b.append(String.format("%02x", x));
+        return b.toString();
+    }
+
+    /** Runs the main looper (answers arrive on it from the IO thread) until the condition holds. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the shown TextViews with that id under the view, in order. */
+    private static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id && v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    private static View tabs(AiccMainActiivty a) {
+        return a.findViewById(R.id.frame_content);
+    }
+
+    @Test
+    public void homeShowsNoticeMarketStripAndRisingList() throws Exception {
+        AiccMainActiivty a = open(0);
+        until(() -> texts(tabs(a), R.id.tv_sellsymbolName).size() > 0);
+        // the notices scroll in the text banner, the first one shown
+        assertEquals("关于 ECOC/USDT 交易对上线的公告",
+                ((TextView) ((ViewGroup) a.findViewById(R.id.tv_banner2)).getChildAt(0)).getText().toString());
+        assertEquals("[BTC/USDT]", texts(tabs(a), R.id.tv_name_gain).toString());
+        assertEquals("[+1.2%]", texts(tabs(a), R.id.tv_up_or_down_gain).toString());
+        // rising list: highest rise first (AICC 0.48 -> 0.50)
+        assertEquals("AICC", texts(tabs(a), R.id.tv_sellsymbolName).get(0));
+        assertEquals("+4.17 %", texts(tabs(a), R.id.tv_rose).get(0));
+    }
+
+    @Test
+    public void marketTabListsThePairs() throws Exception {
+        AiccMainActiivty a = open(R.id.rb_shopping);
+        until(() -> ((RecyclerView) a.findViewById(R.id.rv_optional_list)).getAdapter().getItemCount() == 5);
+        View list = a.findViewById(R.id.rv_optional_list);
+        assertEquals("[BTC, ETH, LTC, AICC]", texts(list, R.id.tv_sellsymbolName).subList(0, 4).toString());
+        assertEquals("42000", texts(list, R.id.tv_price).get(0));
+        assertEquals("+1.20%", texts(list, R.id.tv_rose).get(0));
+    }
+
+    @Test
+    public void tradingTabShowsThePairAndTheUsersFunds() throws Exception {
+        logIn();
+        AiccMainActiivty a = open(R.id.rb_deal);
+        until(() -> texts(tabs(a), R.id.tv_keyong).toString().contains("10000"));
+        assertEquals("[AICC/USDT]", texts(tabs(a), R.id.title_name).toString());
+        assertEquals("[+4.17 %]", texts(tabs(a), R.id.roseText).toString());
+        assertTrue(texts(tabs(a), R.id.tv_keyong).toString(), texts(tabs(a), R.id.tv_keyong).get(0).contains("10000"));
+    }
+
+    @Test
+    public void otcTabListsTheAdverts() throws Exception {
+        AiccMainActiivty a = open(R.id.rb_news);
+        until(() -> texts(tabs(a), R.id.tv_nickName).size() > 0);
+        assertEquals("[USDT, BTC]", texts(tabs(a), R.id.tv_tab_title).toString());
+        assertEquals("[merchant0]", texts(tabs(a), R.id.tv_nickName).toString());
+        assertEquals("[6.50  CNY]", texts(tabs(a), R.id.tv_fprice).toString());
+    }
+
+    @Test
+    public void myTabShowsTheLoggedInUser() throws Exception {
+        logIn();
+        AiccMainActiivty a = open(R.id.rb_mine);
+        until(() -> texts(tabs(a), R.id.tv_phone).toString().contains("13800000000"));
+        assertEquals("[HI,13800000000]", texts(tabs(a), R.id.tv_phone).toString());
+    }
+
+    @Test
+    public void helpCentreOfMyTabOpensTheHelpPageByRoute() throws Exception {
+        logIn();
+        AiccMainActiivty a = open(R.id.rb_mine);
+        until(() -> texts(tabs(a), R.id.tv_phone).toString().contains("13800000000"));
+        // The help address (indexHelp) may come after the user info: tap until the route is taken.
+        // ARouter runs its interceptors on a worker, then starts the screen on the main thread.
+        until(() -> {
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) return true;
+            a.findViewById(R.id.rl_help_my).performClick();
+            return false;
+        });
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(IndexHelpActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("about:blank", next.getStringExtra("mUrl"));
+        assertEquals("帮助中心", next.getStringExtra("title"));
+    }
+}
