@@ -1,9 +1,10 @@
 // Part of the back end's stand-in server (see StandInServer): the V front end's "my" screens
 // (AiccHomeService methods called by com.valsaza.moudlemy): team, OTC chat list, assets,
-// withdrawal addresses, coin info, transfers, payment accounts, invitations.
+// assets and their records, withdrawal addresses, coin info, transfers, payment accounts, invitations.
 package standin.server;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -161,19 +162,104 @@ public final class VMyRoutes implements Routes {
             for (Map<String, Object> rec : s.table(State.RECORDS).all()) {
                 if (!String.valueOf(c.user().id).equals(String.valueOf(rec.get("userId")))
                         || !symbol.equals(rec.get("coin")) || !"withdraw".equals(rec.get("type"))) continue;
-                rows.add(0, Reply.map("fid", String.valueOf(rec.get("id")), "fcoinname", symbol,
-                        "famount", ((BigDecimal) rec.get("amount")).negate().toPlainString(), "ffees", String.valueOf(rec.get("fee")),
-                        "ftype", "2", "ftype_s", "提币", "fstatus", "1", "fstatus_s", "处理中",
-                        "createTime", String.valueOf(rec.get("time")), "fwithdrawaddress", String.valueOf(rec.get("address"))));
+                rows.add(0, recordRow(rec));
             }
             int page = c.intParam("currentPage", 1);
             return Reply.ok(Reply.map("symbol", symbol, "type", c.param("type"), "list", Reply.map(
                     "totalPages", Math.max(1, (rows.size() + 9) / 10), "currentPage", String.valueOf(page), "pageSize", "10",
                     "totalRows", String.valueOf(rows.size()), "data", Table.page(rows, page, 10))));
         }, "record");
+
+        // AssetsActivity / AeeetsFragment: type (0 coin wallet, 1 OTC wallet), isHidden ("1": leave out
+        // empty balances), coinName (part of the symbol) -> getUserCapitalBean, valued in CNY and BTC
+        r.vUser(c -> {
+            State s = c.state();
+            User u = c.user();
+            String wallet = "1".equals(c.param("type")) ? State.OTC_WALLET : State.COIN_WALLET;
+            String part = c.param("coinName").trim().toUpperCase();
+            BigDecimal cny = BigDecimal.ZERO, totalCny = BigDecimal.ZERO;
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> coin : s.table(State.COINS).all()) {
+                String symbol = String.valueOf(coin.get("symbol"));
+                for (String w : new String[] {State.COIN_WALLET, State.OTC_WALLET}) {
+                    State.Balance b = s.balance(u, w, symbol);
+                    BigDecimal coinCny = b.total().multiply(QHubRoutes.usdtPrice(s, symbol)).multiply(QHubRoutes.USDT_CNY);
+                    totalCny = totalCny.add(coinCny);
+                    if (!w.equals(wallet)) continue;
+                    cny = cny.add(coinCny);
+                    if ("1".equals(c.param("isHidden")) && b.total().signum() == 0) continue;
+                    if (!symbol.contains(part)) continue;
+                    rows.add(Reply.map("fid", String.valueOf(coin.get("id")), "fcoinid", String.valueOf(coin.get("id")),
+                            "fcoinName", symbol, "fshortname", symbol, "fuid", String.valueOf(u.id),
+                            "ftotal", b.available.toPlainString(), "ffrozen", b.frozen.toPlainString(), "fborrow", "0",
+                            "cnyAsset", coinCny.setScale(2, RoundingMode.DOWN).toPlainString(),
+                            "isRecharge", "1", "isWithdraw", "1", "floginname", u.loginName, "frealname", u.realName));
+                }
+            }
+            return Reply.ok(Reply.map("cnyAssets", cny.setScale(2, RoundingMode.DOWN).toPlainString(),
+                    "btcAssets", btc(s, cny), "totalCnyAssets", totalCny.setScale(2, RoundingMode.DOWN).toPlainString(),
+                    "totalBtcAssets", btc(s, totalCny), "usdAssets",
+                    totalCny.divide(QHubRoutes.USDT_CNY, 2, RoundingMode.DOWN).toPlainString(), "wallet", rows));
+        }, "getUserCapital");
+
+        // AssetsActivity: whether the amounts are shown ("1") or hidden ("0"); shown until changed
+        r.vUser(c -> Reply.ok(Reply.map("isShow", String.valueOf(c.user().extra.getOrDefault("assetsShown", "1")))),
+                "getAssetHiddenStatus");
+
+        // AssetsActivity: isShow ("1" show, "0" hide)
+        r.vUser(c -> {
+            String show = c.param("isShow");
+            if (!"1".equals(show) && !"0".equals(show)) return Reply.fail("isShow is 0 or 1");
+            c.user().extra.put("assetsShown", show);
+            return Reply.ok("Saved", "");
+        }, "updateAssetHiddenStatus");
+
+        // DetailsAssetActivity: symbol (coin id), currentPage, type (optional record kind, see RECORD_TYPES)
+        // -> recordBean (the user's records of that coin, newest first)
+        r.vUser(c -> {
+            State s = c.state();
+            Map<String, Object> coin = s.coin(c.param("symbol"));
+            if (coin == null) return Reply.fail("No such coin");
+            String symbol = String.valueOf(coin.get("symbol"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> rec : s.table(State.RECORDS).all()) {
+                if (!String.valueOf(c.user().id).equals(String.valueOf(rec.get("userId"))) || !symbol.equals(rec.get("coin"))) continue;
+                Map<String, Object> row = recordRow(rec);
+                if (c.has("type") && !c.param("type").equals(row.get("ftype"))) continue;
+                rows.add(0, row);
+            }
+            int page = c.intParam("currentPage", 1);
+            return Reply.ok(Reply.map("symbol", symbol, "type", c.param("type"), "list", Reply.map(
+                    "totalPages", Math.max(1, (rows.size() + 9) / 10), "currentPage", String.valueOf(page), "pageSize", "10",
+                    "totalRows", String.valueOf(rows.size()), "data", Table.page(rows, page, 10))));
+        }, "ZCrecord");
     }
 
     static final String WITHDRAW_ADDRESSES = "withdrawAddresses";
+
+    /** The record kinds as the asset filter numbers them ("1" withdrawal ... "7" dividend), with their names. */
+    private static final String[][] RECORD_TYPES = {{"withdraw", "1", "提币"}, {"recharge", "2", "充币"},
+            {"system", "3", "系统"}, {"rebate", "4", "返佣"}, {"redeem", "5", "赎回"}, {"subscribe", "6", "申购"},
+            {"dividend", "7", "分红"}, {"transfer", "0", "划转"}};
+
+    /** One record in the recordBean row shape; kinds the filter has no number for get "0". */
+    private static Map<String, Object> recordRow(Map<String, Object> rec) {
+        String kind = String.valueOf(rec.get("type"));
+        String code = "0", name = kind;
+        for (String[] t : RECORD_TYPES) if (t[0].equals(kind)) { code = t[1]; name = t[2]; }
+        Object fee = rec.get("fee");
+        return Reply.map("fid", String.valueOf(rec.get("id")), "fcoinname", String.valueOf(rec.get("coin")),
+                "famount", ((BigDecimal) rec.get("amount")).abs().toPlainString(), "ffees", fee == null ? "0" : String.valueOf(fee),
+                "ftype", code, "ftype_s", name, "fstatus", "1", "fstatus_s", "withdraw".equals(kind) ? "处理中" : "已完成",
+                "createTime", String.valueOf(rec.get("time")), "fwithdrawaddress", String.valueOf(rec.getOrDefault("address", "")),
+                "funiquenumber", String.valueOf(rec.getOrDefault("txid", "")));
+    }
+
+    /** A CNY value in BTC at the BTC/USDT price. */
+    private static String btc(State s, BigDecimal cny) {
+        BigDecimal btcCny = QHubRoutes.usdtPrice(s, "BTC").multiply(QHubRoutes.USDT_CNY);
+        return btcCny.signum() == 0 ? "0" : cny.divide(btcCny, 8, RoundingMode.DOWN).toPlainString();
+    }
 
     /** CoinBean.ResultBean of a coin row, with the user's available balance. */
     private static Map<String, Object> coinInfo(Call c, Map<String, Object> coin) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
 import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
 import com.gardatra.core.utils.MD5Util;
 import com.quarito.app.support.StandInServerRule;
+import com.valsaza.moudlemy.activity.activity.AssetsActivity;
 import com.valsaza.moudlemy.activity.activity.CurrencyActivity;
 import com.valsaza.moudlemy.activity.activity.MyTeamActivity;
 
@@ -81,5 +83,29 @@ public class MyCenterTest {
         TextView id = a.findViewById(R.id.tv_userId_myTeam);
         assertTrue(id.getText().toString(), id.getText().toString().startsWith("ID:"));
         assertEquals("我的团队", ((TextView) a.findViewById(R.id.tv_title_common)).getText().toString());
+    }
+
+    @Test
+    public void assetsShowTheTotalsAndTheCoinWallet() {
+        Activity a = Robolectric.buildActivity(AssetsActivity.class).setup().get();
+        idle();
+        assertTrue(((TextView) a.findViewById(R.id.tv_cny)).getText().toString().startsWith("≈"));
+        RecyclerView list = a.findViewById(R.id.rv_list);
+        // the header, then one row per coin of the coin wallet
+        assertTrue(list.getAdapter().getItemCount() >= 6);
+    }
+
+    @Test
+    public void hidingTheAmountsIsKeptByTheServer() {
+        Activity a = Robolectric.buildActivity(AssetsActivity.class).setup().get();
+        idle();
+        a.findViewById(R.id.iv_biyam).performClick();
+        idle();
+        Activity again = Robolectric.buildActivity(AssetsActivity.class).setup().get();
+        idle();
+        assertEquals(View.GONE, again.findViewById(R.id.ll_zhen).getVisibility());
+        again.findViewById(R.id.iv_biyam).performClick();
+        idle();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_zhen).getVisibility());
     }
 }

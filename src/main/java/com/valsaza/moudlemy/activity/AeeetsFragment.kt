@@ -202,12 +202,12 @@ class AeeetsFragment : BaseFragment(), AssetsCos.View {
                 if (model.isIsshow) {
                     it.findViewById<LinearLayout>(R.id.ll_jia).visibility = View.GONE//假的
                     it.findViewById<LinearLayout>(R.id.ll_zhen).visibility = View.VISIBLE//真的
-                    adapter?.isShow = model.isIsshow
+                    adapter?.isshow = model.isIsshow
                     adapter?.notifyDataSetChanged()
                 } else {
                     it.findViewById<LinearLayout>(R.id.ll_jia).visibility = View.VISIBLE
                     it.findViewById<LinearLayout>(R.id.ll_zhen).visibility = View.GONE
-                    adapter?.isShow = model.isIsshow
+                    adapter?.isshow = model.isIsshow
                     adapter?.notifyDataSetChanged()
                 }
             }

@@ -35,9 +35,9 @@ class AssetsActivity : BaseActivity(), AssetsCos.View, AssetsHiddenCos.View {
         objects.data?.let {
             // Only "1" and "0" change isShow; any other value keeps the current state, but the
             // view is still refreshed and broadcast.
-            if (it.isShow == "1") {
+            if (it.isShow() == "1") {
                 isShow = true
-            } else if (it.isShow == "0") {
+            } else if (it.isShow() == "0") {
                 isShow = false
             }
             changeHiddenState()

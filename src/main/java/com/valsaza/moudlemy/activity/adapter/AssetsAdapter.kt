@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.valsaza.moudlemy.R
 import com.gardatra.core.net.rxEasyHttp.bean.getUserCapitalBean
 
-class AssetsAdapter(data: MutableList<getUserCapitalBean.vwallets>) :
+class AssetsAdapter(data: MutableList<getUserCapitalBean.vwallets>?) :
     BaseQuickAdapter<getUserCapitalBean.vwallets, BaseViewHolder>(R.layout.item_my_assets,data) {
     var isshow:Boolean = true
     override fun convert(helper: BaseViewHolder?, item: getUserCapitalBean.vwallets?) {

@@ -8,7 +8,7 @@ import com.valsaza.moudlemy.R
 import com.gardatra.core.net.rxEasyHttp.bean.recordBean
 import com.gardatra.core.utils.Tools
 
-class DetailsAssetsAdapter(data: MutableList<recordBean.lists.datas>) :
+class DetailsAssetsAdapter(data: MutableList<recordBean.lists.datas>?) :
     BaseQuickAdapter<recordBean.lists.datas, BaseViewHolder>(R.layout.item_assets_record,data) {
 
     override fun convert(helper: BaseViewHolder?, item: recordBean.lists.datas?) {

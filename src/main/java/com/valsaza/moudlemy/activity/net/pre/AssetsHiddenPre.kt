@@ -35,14 +35,14 @@ class AssetsHiddenPre(activity: Activity, mView: AssetsHiddenCos.View) :
                 HttpEngine.customInstance.call(mServices!!.updateAssetHiddenStatus(map))
                     .subscribe(
                         object :
-                            MySub<ApiResult<String?>>(
+                            MySub<ApiResult<String>>(
                                 it1,
                                 null,
                                 it,
                                 true,
                                 true
                             ) {
-                            override fun onSuccess(response: ApiResult<String?>) {
+                            override fun onSuccess(response: ApiResult<String>) {
                                 v!!.updateAssetHiddenStatusSuc(response)
                             }
 
@@ -67,14 +67,14 @@ class AssetsHiddenPre(activity: Activity, mView: AssetsHiddenCos.View) :
                 HttpEngine.customInstance.call(mServices!!.getAssetHiddenStatus(map))
                     .subscribe(
                         object :
-                            MySub<ApiResult<AssetHiddenStatusBean?>>(
+                            MySub<ApiResult<AssetHiddenStatusBean>>(
                                 it1,
                                 null,
                                 it,
                                 false,
                                 false
                             ) {
-                            override fun onSuccess(response: ApiResult<AssetHiddenStatusBean?>) {
+                            override fun onSuccess(response: ApiResult<AssetHiddenStatusBean>) {
                                 v!!.getAssetHiddenStatusSuc(response)
                             }
 

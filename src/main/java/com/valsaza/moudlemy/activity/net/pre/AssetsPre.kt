@@ -36,8 +36,8 @@ class AssetsPre(activity: Activity, mView: AssetsCos.View) :
                 HttpEngine.customInstance.call(mServices!!.ZCrecord(map))
                     .subscribe(
                         object :
-                            MySub<ApiResult<recordBean?>>(it1, null, it, true, true) {
-                            override fun onSuccess(response: ApiResult<recordBean?>) {
+                            MySub<ApiResult<recordBean>>(it1, null, it, true, true) {
+                            override fun onSuccess(response: ApiResult<recordBean>) {
                                 // Throws if v was cleared before the response arrives.
                                 v!!.ZCrecordSuc(response)
                             }
@@ -64,14 +64,14 @@ class AssetsPre(activity: Activity, mView: AssetsCos.View) :
                 HttpEngine.customInstance.call(mServices!!.getUserCapital(map))
                     .subscribe(
                         object :
-                            MySub<ApiResult<getUserCapitalBean?>>(
+                            MySub<ApiResult<getUserCapitalBean>>(
                                 it1,
                                 null,
                                 it,
                                 false,
                                 true
                             ) {
-                            override fun onSuccess(response: ApiResult<getUserCapitalBean?>) {
+                            override fun onSuccess(response: ApiResult<getUserCapitalBean>) {
                                 v!!.getUserCapitalSuc(response)
                             }
 
