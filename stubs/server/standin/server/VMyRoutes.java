@@ -233,6 +233,35 @@ public final class VMyRoutes implements Routes {
                     "totalPages", Math.max(1, (rows.size() + 9) / 10), "currentPage", String.valueOf(page), "pageSize", "10",
                     "totalRows", String.valueOf(rows.size()), "data", Table.page(rows, page, 10))));
         }, "ZCrecord");
+
+        // TransfersActivity: coinid -> getUserTradeCapitalBean (the coin's available amount in each wallet)
+        r.vUser(c -> {
+            Map<String, Object> coin = c.state().coin(c.param("coinid"));
+            if (coin == null) return Reply.fail("No such coin");
+            String symbol = String.valueOf(coin.get("symbol"));
+            return Reply.ok(Reply.map(
+                    "otcWallet", Reply.map("total", c.state().balance(c.user(), State.OTC_WALLET, symbol).available.toPlainString()),
+                    "coinWallet", Reply.map("total", c.state().balance(c.user(), State.COIN_WALLET, symbol).available.toPlainString())));
+        }, "getUserTradeCapital");
+
+        // TransfersActivity: coinId, type ("0" from the OTC wallet to the coin wallet, "1" back), amount,
+        // tradePwd (MD5)
+        r.vUser(c -> {
+            State s = c.state();
+            User u = c.user();
+            Map<String, Object> coin = s.coin(c.param("coinId"));
+            BigDecimal amount = c.decimalParam("amount");
+            if (coin == null) return Reply.fail("No such coin");
+            if (amount == null || amount.signum() <= 0) return Reply.fail("Please enter the amount");
+            if (!u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
+            boolean fromOtc = !"1".equals(c.param("type"));
+            String from = fromOtc ? State.OTC_WALLET : State.COIN_WALLET, to = fromOtc ? State.COIN_WALLET : State.OTC_WALLET;
+            String symbol = String.valueOf(coin.get("symbol"));
+            if (s.balance(u, from, symbol).available.compareTo(amount) < 0) return Reply.fail("Insufficient balance");
+            s.credit(u, from, symbol, amount.negate(), "transfer");
+            s.credit(u, to, symbol, amount, "transfer");
+            return Reply.ok("Transferred", "");
+        }, "transferbytype");
     }
 
     static final String WITHDRAW_ADDRESSES = "withdrawAddresses";

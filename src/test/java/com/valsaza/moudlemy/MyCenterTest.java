@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,7 @@ import com.gardatra.core.utils.MD5Util;
 import com.quarito.app.support.StandInServerRule;
 import com.valsaza.moudlemy.activity.activity.AssetsActivity;
 import com.valsaza.moudlemy.activity.activity.CurrencyActivity;
+import com.valsaza.moudlemy.activity.activity.TransfersActivity;
 import com.valsaza.moudlemy.activity.activity.MyTeamActivity;
 
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -107,5 +112,43 @@ public class MyCenterTest {
         again.findViewById(R.id.iv_biyam).performClick();
         idle();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_zhen).getVisibility());
+    }
+
+    /** The first view under root that shows exactly that text (an input field: any text when null). */
+    private static View withText(View root, String text) {
+        if (text == null ? root instanceof EditText
+                : root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Types the trade password into the password dialog on screen and confirms it. */
+    private static void enterTradePassword(String password) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View root = d.getWindow().getDecorView();
+        EditText field = (EditText) withText(root, null);
+        field.setText(password);
+        withText(root, "确定").performClick();
+        idle();
+    }
+
+    @Test
+    public void transferMovesTheAmountFromTheOtcWallet() {
+        Intent i = new Intent().putExtra("coinid", "1");
+        Activity a = Robolectric.buildActivity(TransfersActivity.class, i).setup().get();
+        idle();
+        assertEquals("可用1000", ((TextView) a.findViewById(R.id.tv_ky)).getText().toString());
+        ((EditText) a.findViewById(R.id.et_num)).setText("250");
+        a.findViewById(R.id.btn_sumbit).performClick();
+        enterTradePassword("123456");
+        assertTrue(a.isFinishing());
+        Activity again = Robolectric.buildActivity(TransfersActivity.class, i).setup().get();
+        idle();
+        assertEquals("可用750", ((TextView) again.findViewById(R.id.tv_ky)).getText().toString());
     }
 }

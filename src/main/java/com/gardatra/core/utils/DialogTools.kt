@@ -98,11 +98,11 @@ class DialogTools() {
 
     //回调接口
     interface OnSelectAreaCompleteListener {
-        fun onCompleted(password: String?, flag: String)
+        fun onCompleted(password: String?, flag: String?)
     }
 
     interface OnTextCompleteListener {
-        fun onCompletedText(password: String?, flag: String)
+        fun onCompletedText(password: String?, flag: String?)
     }
 
 }

@@ -22,7 +22,7 @@ import java.io.Serializable
 
 class TransferCurrencyActivity : BaseActivity(), CoinCos.View {
     var adapter: getAllCoinInfoAdapter?=null
-    var beans : MutableList<CoinBean.ResultBean>?=null
+    var beans : List<CoinBean.ResultBean>?=null
     var pre : CoinPre? =null
     override fun getTakeoutAllCoinInfo(objects: ApiResult<CoinBean>) {
         var data = objects.data

@@ -8,7 +8,7 @@ import java.util.HashMap
 
 class CoinCos  {
     interface  Presenter{
-        fun getTakeoutCoinInfo(map: HashMap<String, String>)
+        fun getTakeoutCoinInfo(map: MutableMap<String, String>)
         fun getTakeoutAllCoinInfo(map: HashMap<String, String>)
 
     }

@@ -12,7 +12,7 @@ class transferbytypeCos  {
          * getUserTradeCapital is answered with a getUserTradeCapitalBean, while transferbytype
          * returns only a String payload.
          */
-        fun getUserTradeCapital(map: HashMap<String, String>)
+        fun getUserTradeCapital(map: MutableMap<String, String>)
         fun transferbytype(map: HashMap<String, String>)
 
     }

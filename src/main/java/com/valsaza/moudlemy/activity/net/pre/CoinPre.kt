@@ -26,7 +26,7 @@ class CoinPre(activity: Activity, mView: CoinCos.View) :
         this.activity = activity
     }
 
-    override fun getTakeoutCoinInfo(map: HashMap<String, String>) {
+    override fun getTakeoutCoinInfo(map: MutableMap<String, String>) {
         // The request is skipped, with no callback, unless both the progress dialog and the
         // activity are non-null.
         mProgressDialog?.let {

@@ -51,7 +51,7 @@ class transferbytypePre : PresenterWrapper, transferbytypeCos.Presenter {
     }
 
     //资金理财余额查询
-    override fun getUserTradeCapital(map: HashMap<String, String>) {
+    override fun getUserTradeCapital(map: MutableMap<String, String>) {
         val it = mProgressDialog
         it?.let {
             activity?.let { it1 ->
