@@ -262,6 +262,58 @@ public final class VMyRoutes implements Routes {
             s.credit(u, to, symbol, amount, "transfer");
             return Reply.ok("Transferred", "");
         }, "transferbytype");
+
+        // PayAccountActivity: the user's payment accounts -> List<PaymentListBean>
+        r.vUser(c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> p : mine(c)) out.add(payment(p));
+            return Reply.ok(out);
+        }, "queryPayment");
+
+        // AddBankActivity / AddWxActivity / AddZfbActivity: fpayid (0 bank card, 1 WeChat, 2 Alipay), fname,
+        // account, fbankname, fbranchinfo (bank), fqrcodeaddress (WeChat/Alipay), tradepass (MD5)
+        r.vUser(c -> {
+            String bad = checkPayment(c);
+            if (bad != null) return Reply.fail(bad);
+            long now = System.currentTimeMillis();
+            Map<String, Object> p = Reply.map("uid", c.user().id, "fstatus", 1, "fcreatetime", now);
+            fillPayment(c, p);
+            c.state().table(State.PAYMENTS).insert(p);
+            return Reply.ok("Added", null);
+        }, "create_payment");
+
+        // The same screens editing an account: fid and the fields of create_payment
+        r.vUser(c -> {
+            Map<String, Object> p = myPayment(c);
+            if (p == null) return Reply.fail("No such payment account");
+            String bad = checkPayment(c);
+            if (bad != null) return Reply.fail(bad);
+            fillPayment(c, p);
+            return Reply.ok("Saved", "");
+        }, "updatePayment");
+
+        // PayAccountActivity: fid, tradepass (MD5)
+        r.vUser(c -> {
+            Map<String, Object> p = myPayment(c);
+            if (p == null) return Reply.fail("No such payment account");
+            if (!c.user().tradePasswordMatches(c.param("tradepass"))) return Reply.fail("Wrong trade password");
+            c.state().table(State.PAYMENTS).remove(((Number) p.get("id")).longValue());
+            return Reply.ok("Deleted", "");
+        }, "deletePayment");
+
+        // The payment screens before an edit: the user's open adverts are taken down
+        r.vUser(c -> {
+            String me = String.valueOf(c.user().id);
+            for (Map<String, Object> a : c.state().table(State.ADVERTS).where(a -> "open".equals(a.get("state"))
+                    && me.equals(String.valueOf(a.getOrDefault("uid", a.get("userId")))))) a.put("state", "closed");
+            return Reply.ok("Done", "");
+        }, "autoDeleteAdvertise");
+
+        // AddWxActivity / AddZfbActivity: the payment QR code image (multipart "file") -> uploadBean
+        r.vUser(c -> {
+            if (c.anyUpload() == null) return Reply.fail("No file");
+            return Reply.ok(Reply.map("url", c.server().keepUpload(c.front, c.anyUpload())));
+        }, "upload");
     }
 
     static final String WITHDRAW_ADDRESSES = "withdrawAddresses";
@@ -282,6 +334,46 @@ public final class VMyRoutes implements Routes {
                 "ftype", code, "ftype_s", name, "fstatus", "1", "fstatus_s", "withdraw".equals(kind) ? "处理中" : "已完成",
                 "createTime", String.valueOf(rec.get("time")), "fwithdrawaddress", String.valueOf(rec.getOrDefault("address", "")),
                 "funiquenumber", String.valueOf(rec.getOrDefault("txid", "")));
+    }
+
+    /** The user's payment accounts, oldest first. */
+    private static List<Map<String, Object>> mine(Call c) {
+        return c.state().table(State.PAYMENTS).where(p -> c.user().id == ((Number) p.get("uid")).longValue());
+    }
+
+    /** The user's payment account named by fid, or null. */
+    private static Map<String, Object> myPayment(Call c) {
+        for (Map<String, Object> p : mine(c)) if (String.valueOf(p.get("id")).equals(c.param("fid"))) return p;
+        return null;
+    }
+
+    /** Why a payment account can't be saved, or null. */
+    private static String checkPayment(Call c) {
+        String type = c.param("fpayid");
+        if (!type.equals("0") && !type.equals("1") && !type.equals("2")) return "Unknown payment type";
+        if (c.param("fname").trim().isEmpty() || c.param("account").trim().isEmpty()) return "Please enter the name and the account";
+        if (type.equals("0") && c.param("fbankname").trim().isEmpty()) return "Please enter the bank";
+        if (!c.user().tradePasswordMatches(c.param("tradepass"))) return "Wrong trade password";
+        return null;
+    }
+
+    private static void fillPayment(Call c, Map<String, Object> p) {
+        p.put("fpayid", Integer.parseInt(c.param("fpayid")));
+        p.put("fname", c.param("fname").trim());
+        p.put("faccount", c.param("account").trim());
+        p.put("fbankname", c.param("fbankname").trim());
+        p.put("fbranchinfo", c.param("fbranchinfo").trim());
+        p.put("fqrcodeaddress", c.param("fqrcodeaddress"));
+        p.put("flasttime", System.currentTimeMillis());
+    }
+
+    /** A payment row in the PaymentListBean shape. */
+    private static Map<String, Object> payment(Map<String, Object> p) {
+        Map<String, Object> out = Reply.map("fid", p.get("id"), "fuid", p.get("uid"));
+        for (String k : new String[] {"fpayid", "fname", "faccount", "fqrcodeaddress", "fbankname", "fbranchinfo",
+                "fstatus", "fcreatetime", "flasttime"}) out.put(k, p.get(k));
+        out.put("fpayName", new String[] {"银行卡", "微信", "支付宝"}[(Integer) p.get("fpayid")]);
+        return out;
     }
 
     /** A CNY value in BTC at the BTC/USDT price. */

@@ -17,10 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
 import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
 import com.gardatra.core.utils.MD5Util;
 import com.quarito.app.support.StandInServerRule;
+import com.valsaza.moudlemy.activity.activity.AddBankActivity;
 import com.valsaza.moudlemy.activity.activity.AssetsActivity;
+import com.valsaza.moudlemy.activity.activity.PayAccountActivity;
 import com.valsaza.moudlemy.activity.activity.CurrencyActivity;
 import com.valsaza.moudlemy.activity.activity.TransfersActivity;
 import com.valsaza.moudlemy.activity.activity.MyTeamActivity;
@@ -61,9 +66,8 @@ public class MyCenterTest {
         try (InputStream in = con.getInputStream()) {
             json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        LoginBeans bean = new LoginBeans();
-        bean.setToken(json.replaceAll("(?s).*\"token\"\\s*:\\s*\"([^\"]*)\".*", "$1"));
-        UserInfoManger.Companion.getInstance().setUserInfo(bean);
+        JsonObject data = new JsonParser().parse(json).getAsJsonObject().getAsJsonObject("data");
+        UserInfoManger.Companion.getInstance().setUserInfo(new Gson().fromJson(data, LoginBeans.class));
     }
 
     private static void idle() {
@@ -150,5 +154,27 @@ public class MyCenterTest {
         Activity again = Robolectric.buildActivity(TransfersActivity.class, i).setup().get();
         idle();
         assertEquals("可用750", ((TextView) again.findViewById(R.id.tv_ky)).getText().toString());
+    }
+
+    @Test
+    public void aBoundBankCardIsListedAndCanBeDeleted() {
+        Activity add = Robolectric.buildActivity(AddBankActivity.class).setup().get();
+        int[] fields = {R.id.et_name, R.id.et_khh, R.id.et_khzh, R.id.et_card, R.id.et_psd};
+        String[] values = {"张三", "工商银行", "北京分行", "6222000011112222", "123456"};
+        for (int i = 0; i < fields.length; i++) ((EditText) add.findViewById(fields[i])).setText(values[i]);
+        add.findViewById(R.id.btn_login).performClick();
+        idle();
+        assertTrue(add.isFinishing());
+
+        Activity list = Robolectric.buildActivity(PayAccountActivity.class).setup().get();
+        idle();
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        View row = rows.getChildAt(0);
+        assertEquals("6222000011112222", ((TextView) row.findViewById(R.id.tv_user_card)).getText().toString());
+
+        row.findViewById(R.id.mBtnDelete).performClick();
+        enterTradePassword("123456");
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 }

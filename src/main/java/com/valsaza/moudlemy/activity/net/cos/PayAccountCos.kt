@@ -5,7 +5,6 @@ import com.gardatra.core.net.rxEasyHttp.bean.PaymentListBean
 import com.zhouyou.http.model.ApiResult
 
 import java.util.HashMap
-import java.util.List
 
 class PayAccountCos  {
     interface  Presenter{
@@ -15,7 +14,7 @@ class PayAccountCos  {
 
     interface View: BaseView {
         /**
-         * Answers queryPayment, and List here is java.util.List from the import.
+         * Answers queryPayment.
          */
         fun onPaymentResult(objects: ApiResult<List<PaymentListBean>>)
     }
