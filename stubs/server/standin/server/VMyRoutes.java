@@ -314,6 +314,59 @@ public final class VMyRoutes implements Routes {
             if (c.anyUpload() == null) return Reply.fail("No file");
             return Reply.ok(Reply.map("url", c.server().keepUpload(c.front, c.anyUpload())));
         }, "upload");
+
+        // ShareFrActivity: the user's invitation (code, link, posters as stored images, the rules image)
+        r.vUser(c -> {
+            User u = c.user();
+            String base = c.server().vUrl();
+            List<Map<String, Object>> posters = new ArrayList<>();
+            for (String colour : POSTER_COLOURS) {
+                String url = image(c, "poster-" + colour + ".png", colour);
+                posters.add(Reply.map("bigImage", url, "smaImage", url));
+            }
+            return Reply.ok(Reply.map("inviteId", u.showId, "inviteUrl", base + "/register?inviteCode=" + u.showId,
+                    "inviteBgUrl", posters, "rulesImgUrl", image(c, "invite-rules.png", "1989FA"),
+                    "androidDownloadUrl", base + "/download/android", "iosDownloadUrl", base + "/download/ios"));
+        }, "getInviteInfo");
+
+        // ShareFrActivity / ShareListActivity: the users the user invited, and the rewards earned
+        r.vUser(c -> {
+            State s = c.state();
+            User me = c.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (User x : s.users()) {
+                if (x.inviterId != me.id || x.id == me.id) continue;
+                String phone = x.phone.length() >= 7 ? x.phone.substring(0, 3) + "****" + x.phone.substring(x.phone.length() - 4) : x.phone;
+                rows.add(Reply.map("telephone", phone, "registerTime", x.registeredAt,
+                        "status", x.hasRealName() ? "生效中" : "未生效"));
+            }
+            BigDecimal direct = rewards(c, "rebate"), team = rewards(c, "teamRebate");
+            return Reply.ok(Reply.map("directNumber", String.valueOf(rows.size()), "teamNumber", String.valueOf(team(s, me)),
+                    "inviteCount", String.valueOf(rows.size()), "directReward", direct.toPlainString(),
+                    "teamReward", team.toPlainString(), "rebateMoney", direct.add(team).toPlainString(), "inviteUserList", rows));
+        }, "getInviteUserList");
+
+        // ShareEarningActivity: the kinds of invitation reward -> List<EarningTypeBean>
+        r.vUser(c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (String[] k : EARNING_TYPES) out.add(Reply.map("ftype", k[0], "name", k[2]));
+            return Reply.ok(out);
+        }, "getEarningType");
+
+        // ShareEarningFragment: ftype, page, rows -> ShareEarningBean (the user's rewards of that kind, newest first)
+        r.vUser(c -> {
+            String kind = "";
+            for (String[] k : EARNING_TYPES) if (k[0].equals(c.param("ftype"))) kind = k[1];
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> rec : c.state().table(State.RECORDS).all()) {
+                if (!String.valueOf(c.user().id).equals(String.valueOf(rec.get("userId"))) || !kind.equals(rec.get("type"))) continue;
+                User from = rec.get("fromUser") == null ? null : c.state().user(((Number) rec.get("fromUser")).longValue());
+                rows.add(0, Reply.map("ftelephone", from == null ? "" : from.phone, "short_name", rec.get("coin"),
+                        "ffees", ((BigDecimal) rec.get("amount")).toPlainString(),
+                        "createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date((Long) rec.get("time")))));
+            }
+            return Reply.ok(Reply.map("list", Table.page(rows, c.intParam("page", 1), c.intParam("rows", 20))));
+        }, "getEarningData");
     }
 
     static final String WITHDRAW_ADDRESSES = "withdrawAddresses";
@@ -334,6 +387,40 @@ public final class VMyRoutes implements Routes {
                 "ftype", code, "ftype_s", name, "fstatus", "1", "fstatus_s", "withdraw".equals(kind) ? "处理中" : "已完成",
                 "createTime", String.valueOf(rec.get("time")), "fwithdrawaddress", String.valueOf(rec.getOrDefault("address", "")),
                 "funiquenumber", String.valueOf(rec.getOrDefault("txid", "")));
+    }
+
+    /** The invitation reward kinds: ftype, the record type, the name shown. */
+    private static final String[][] EARNING_TYPES = {{"1", "rebate", "直推奖励"}, {"2", "teamRebate", "团队奖励"}};
+
+    private static final String[] POSTER_COLOURS = {"E53935", "43A047", "FB8C00"};
+
+    /** The sum of the user's records of one reward kind. */
+    private static BigDecimal rewards(Call c, String kind) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Map<String, Object> rec : c.state().table(State.RECORDS).all()) {
+            if (String.valueOf(c.user().id).equals(String.valueOf(rec.get("userId"))) && kind.equals(rec.get("type"))) {
+                sum = sum.add((BigDecimal) rec.get("amount"));
+            }
+        }
+        return sum;
+    }
+
+    /** The URL of a stored image of one colour, made and stored on first use. */
+    private static String image(Call c, String name, String colour) {
+        Table uploads = c.state().table(State.UPLOADS);
+        Map<String, Object> row = uploads.first("name", name);
+        if (row == null) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(60, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 60; x++) for (int y = 0; y < 90; y++) img.setRGB(x, y, Integer.parseInt(colour, 16));
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", png);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            row = uploads.insert(Reply.map("name", name, "contentType", "image/png", "bytes", png.toByteArray()));
+        }
+        return c.server().vUrl() + "/files/" + row.get("id");
     }
 
     /** The user's payment accounts, oldest first. */

@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
 import com.gardatra.core.utils.MD5Util;
 import com.quarito.app.support.StandInServerRule;
+import com.valsaza.moudlemy.activity.ShareFrActivity;
 import com.valsaza.moudlemy.activity.activity.AddBankActivity;
 import com.valsaza.moudlemy.activity.activity.AssetsActivity;
 import com.valsaza.moudlemy.activity.activity.PayAccountActivity;
@@ -176,5 +177,15 @@ public class MyCenterTest {
         row.findViewById(R.id.mBtnDelete).performClick();
         enterTradePassword("123456");
         assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void inviteScreenShowsTheUsersCodeAndLink() {
+        Activity a = Robolectric.buildActivity(ShareFrActivity.class).setup().get();
+        idle();
+        String code = ((TextView) a.findViewById(R.id.tv_code)).getText().toString();
+        assertTrue(code, code.matches("\\d+"));
+        assertTrue(((TextView) a.findViewById(R.id.tv_lj)).getText().toString().endsWith("inviteCode=" + code));
+        assertEquals("0", ((TextView) a.findViewById(R.id.peopleCount)).getText().toString());
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (com.chad.library.adapter.base,
  * served by no registry at 2.x): a RecyclerView adapter over a list, one layout per row, bound by the
  * subclass's convert(); header views stacked in one layout above the rows; an empty view shown while
- * the list is empty; a row click listener given the row's index in the list. Written from the app's calls.
+ * the list is empty; row and item-child click listeners given the row's index in the list. Written from the app's calls.
  */
 package com.chad.library.adapter.base;
 
@@ -30,9 +30,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private View mEmptyView;
     private LinearLayout mHeaderLayout;
     private OnItemClickListener mOnItemClickListener;
+    private OnItemChildClickListener mOnItemChildClickListener;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -115,6 +120,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mOnItemClickListener;
     }
 
+    /** Hears taps on the row views that convert() named in BaseViewHolder.addOnClickListener. */
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        this.mOnItemChildClickListener = listener;
+    }
+
+    void onItemChildClick(View view, int adapterPosition) {
+        if (mOnItemChildClickListener != null) {
+            mOnItemChildClickListener.onItemChildClick(this, view, adapterPosition - getHeaderLayoutCount());
+        }
+    }
+
     private boolean showsEmptyView() {
         return mEmptyView != null && mData.isEmpty();
     }
@@ -151,6 +167,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
         final K holder = (K) new BaseViewHolder(view);
+        holder.adapter = this;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (com.chad.library.adapter.base,
  * served by no registry at 2.x): a RecyclerView.ViewHolder that finds and caches the row's views by
- * id and sets them up in chained calls. Written from the app's calls.
+ * id and sets them up in chained calls; taps on the views named in addOnClickListener go to the
+ * adapter's item-child click listener. Written from the app's calls.
  */
 package com.chad.library.adapter.base;
 
@@ -18,6 +19,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     // the ids of the child views that take their own taps (item-child clicks) instead of the row
     private final LinkedHashSet<Integer> childClickViewIds = new LinkedHashSet<>();
+    // the adapter whose item-child click listener hears those taps
+    BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -71,6 +74,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             View view = getView(viewId);
             if (view != null) {
                 view.setClickable(true);
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (adapter != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            adapter.onItemChildClick(v, getAdapterPosition());
+                        }
+                    }
+                });
             }
         }
         return this;

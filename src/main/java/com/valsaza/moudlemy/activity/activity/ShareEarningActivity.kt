@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.activity_share_earning.*
 class ShareEarningActivity : com.gardatra.core.activities.BaseActivity(), ShareEarningCos.View {
     // The titles, the array and mTypeList share indexes, so tab i shows mData[i].name. mTitles is
     // cleared first so it only holds this response.
-    override fun getEarningTypeSuc(objects: ApiResult<MutableList<EarningTypeBean>>) {
+    override fun getEarningTypeSuc(objects: ApiResult<List<EarningTypeBean>>) {
         val mData=objects.data
         mTitles!!.clear()
         mTypeList=mData
@@ -49,11 +49,11 @@ class ShareEarningActivity : com.gardatra.core.activities.BaseActivity(), ShareE
     }
 
     override fun initData() {
-        pre?.getEarningType( HashMap<String, Any>())
+        pre?.getEarningType( HashMap<String, String>())
     }
     var pre: ShareEarningPre?=null
     private val mFragments = ArrayList<Fragment>()
-    private var mTypeList: MutableList<EarningTypeBean>?=null
+    private var mTypeList: List<EarningTypeBean>?=null
     /**
      * 设置数据
      * @param title

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.valsaza.moudlemy.R
 import com.gardatra.core.net.rxEasyHttp.bean.ShareEarningBean
 
-class ShareEarnListAdapter(data:MutableList<ShareEarningBean.Datas>) : BaseQuickAdapter<ShareEarningBean.Datas,BaseViewHolder>(
+class ShareEarnListAdapter(data:MutableList<ShareEarningBean.Datas>?) : BaseQuickAdapter<ShareEarningBean.Datas,BaseViewHolder>(
     R.layout.item_share_earning,data){
     override fun convert(helper: BaseViewHolder?, item: ShareEarningBean.Datas?) {
         // A null item leaves the row's views as they are.

@@ -9,14 +9,14 @@ import com.valsaza.moudlemy.R
 import com.gardatra.core.net.rxEasyHttp.bean.ShreaImgBean
 import com.gardatra.core.utils.GlideUtils
 
-class ShareHbAdapter(data: MutableList<ShreaImgBean.InviteBgUrlBean>) :
+class ShareHbAdapter(data: List<ShreaImgBean.InviteBgUrlBean>?) :
     BaseQuickAdapter<ShreaImgBean.InviteBgUrlBean, BaseViewHolder>(
         R.layout.item_share_hb,
         data
     ) {
     /**
      * Position of the selected poster. It starts at 0, so the first poster is selected until
-     * setSelectIndex is called.
+     * selectIndex is set.
      */
     var index = 0
     var mIvSelect: ImageView? = null
@@ -44,14 +44,15 @@ class ShareHbAdapter(data: MutableList<ShreaImgBean.InviteBgUrlBean>) :
         }
     }
 
-    fun setSelectIndex(index: Int) {
-        this.index = index
-        // A full refresh rebinds every row. This clears the old tick and updates mIvSelect when
-        // the new selected row binds.
-        notifyDataSetChanged()
-    }
+    var selectIndex: Int
+        get() = index
+        set(index) {
+            this.index = index
+            // A full refresh rebinds every row. This clears the old tick and updates mIvSelect when
+            // the new selected row binds.
+            notifyDataSetChanged()
+        }
 
-    fun getSelectIndex() = index
     /**
      * Null until the selected row has been bound at least once.
      */

@@ -8,7 +8,7 @@ import com.valsaza.moudlemy.R
 import com.gardatra.core.net.rxEasyHttp.bean.getInviteUserListBean
 import com.gardatra.core.utils.Tools
 
-class ShareListAdapter(data:MutableList<getInviteUserListBean.inviteUserLists>) : BaseQuickAdapter<getInviteUserListBean.inviteUserLists,BaseViewHolder>(
+class ShareListAdapter(data:MutableList<getInviteUserListBean.inviteUserLists>?) : BaseQuickAdapter<getInviteUserListBean.inviteUserLists,BaseViewHolder>(
     R.layout.item_share_list,data){
     override fun convert(helper: BaseViewHolder?, items: getInviteUserListBean.inviteUserLists?) {
         if (items != null) {

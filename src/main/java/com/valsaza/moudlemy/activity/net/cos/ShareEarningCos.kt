@@ -6,7 +6,6 @@ import com.gardatra.core.net.rxEasyHttp.bean.ShareEarningBean
 import com.zhouyou.http.model.ApiResult
 
 import java.util.HashMap
-import java.util.List
 
 class ShareEarningCos  {
     interface  Presenter{
@@ -17,7 +16,7 @@ class ShareEarningCos  {
 
     interface View: BaseView {
         /**
-         * Earning types arrive as a java.util.List, while earning data arrives as a single
+         * Earning types arrive as a list, while earning data arrives as a single
          * ShareEarningBean.
          */
         fun getEarningTypeSuc(objects: ApiResult<List<EarningTypeBean>>)
