@@ -154,11 +154,7 @@ public final class VHubRoutes implements Routes {
                     "totalRows", rows.size(), "currentPage", c.param("pageNum", "1"), "totalPages", pages));
         }, "getUserEntrust");
 
-        // Trading: the USDT of the coin and OTC wallets
-        r.vUser(c -> Reply.ok(Reply.map(
-                "coinWallet", Reply.map("total", plain(c.state().balance(c.user(), State.COIN_WALLET, "USDT").available)),
-                "otcWallet", Reply.map("total", plain(c.state().balance(c.user(), State.OTC_WALLET, "USDT").available)))),
-                "getUserTradeCapital");
+        // getUserTradeCapital: VMyRoutes
 
         // AiccTradingFragment: tradeId, tradeAmount, limited (1 market / 0 limit), tradeCnyPrice, tradePwd (MD5)
         r.vUser(c -> place(c, true, c.param("tradeId"), c.param("tradeCnyPrice"), null), "buyCoinSubmit", "buyCoinSubmit_ECOC");
