@@ -160,7 +160,7 @@ public final class VHubRoutes implements Routes {
                 "otcWallet", Reply.map("total", plain(c.state().balance(c.user(), State.OTC_WALLET, "USDT").available)))),
                 "getUserTradeCapital");
 
-        // AiccTradingFragment: tradeId, tradeAmount, limited (1 market / 0 limit), tradeCnyPrice, tradePwd (MD5)
+        // AiccTradingFragment: tradeId, tradeAmount, limited (1 market / 0 limit), tradeCnyPrice, tradePwd (MD5, optional)
         r.vUser(c -> place(c, true, c.param("tradeId"), c.param("tradeCnyPrice"), null), "buyCoinSubmit", "buyCoinSubmit_ECOC");
         r.vUser(c -> place(c, false, c.param("tradeId"), c.param("tradeCnyPrice"), null), "sellCoinSubmit", "sellCoinSubmit_ECOC");
         // Stop orders: symbol, stopPrice, tradePrice, tradeAmount, tradePwd
@@ -331,7 +331,8 @@ public final class VHubRoutes implements Routes {
         User u = c.user();
         Map<String, Object> p = s.pair(pairId);
         if (p == null) return Reply.fail("No such pair");
-        if (!u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
+        // The trading tab sends no trade password; one that is sent must match.
+        if (c.has("tradePwd") && !u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
         BigDecimal amount = c.decimalParam("tradeAmount");
         if (amount == null || amount.signum() <= 0) return Reply.fail("Please enter the amount");
         boolean market = "1".equals(c.param("limited"));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
 import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
 import com.google.gson.Gson;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -167,6 +169,29 @@ public class AiccMainTabsTest {
         assertEquals("[AICC/USDT]", texts(tabs(a), R.id.title_name).toString());
         assertEquals("[+4.17 %]", texts(tabs(a), R.id.roseText).toString());
         assertTrue(texts(tabs(a), R.id.tv_keyong).toString(), texts(tabs(a), R.id.tv_keyong).get(0).contains("10000"));
+    }
+
+    @Test
+    public void limitBuyFromTheTradingTabIsListedAsAnOpenOrder() throws Exception {
+        logIn();
+        AiccMainActiivty a = open(R.id.rb_deal);
+        until(() -> texts(tabs(a), R.id.tv_keyong).toString().contains("10000"));
+        ((TextView) a.findViewById(R.id.et_jg)).setText("0.45");
+        ((TextView) a.findViewById(R.id.et_num)).setText("100");
+        a.findViewById(R.id.btn_buy).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The order has been placed", ShadowToast.getTextOfLatestToast());
+        // back to the tab: it reloads the user's open orders
+        a.findViewById(R.id.rb_home).performClick();
+        a.findViewById(R.id.rb_deal).performClick();
+        RecyclerView orders = a.findViewById(R.id.rv_weituo);
+        until(() -> ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().size() > 0);
+        // the list sits below the order form, off the small test screen: lay it out to see its rows
+        orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        orders.layout(0, 0, 1080, 1920);
+        assertEquals("[0.45]", texts(orders, R.id.tv_fprize).toString());
+        assertEquals("[100]", texts(orders, R.id.tv_fcount).toString());
     }
 
     @Test
