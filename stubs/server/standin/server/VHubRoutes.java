@@ -154,12 +154,6 @@ public final class VHubRoutes implements Routes {
                     "totalRows", rows.size(), "currentPage", c.param("pageNum", "1"), "totalPages", pages));
         }, "getUserEntrust");
 
-        // Trading: the USDT of the coin and OTC wallets
-        r.vUser(c -> Reply.ok(Reply.map(
-                "coinWallet", Reply.map("total", plain(c.state().balance(c.user(), State.COIN_WALLET, "USDT").available)),
-                "otcWallet", Reply.map("total", plain(c.state().balance(c.user(), State.OTC_WALLET, "USDT").available)))),
-                "getUserTradeCapital");
-
         // AiccTradingFragment: tradeId, tradeAmount, limited (1 market / 0 limit), tradeCnyPrice, tradePwd (MD5, optional)
         r.vUser(c -> place(c, true, c.param("tradeId"), c.param("tradeCnyPrice"), null), "buyCoinSubmit", "buyCoinSubmit_ECOC");
         r.vUser(c -> place(c, false, c.param("tradeId"), c.param("tradeCnyPrice"), null), "sellCoinSubmit", "sellCoinSubmit_ECOC");

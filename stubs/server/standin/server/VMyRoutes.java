@@ -202,17 +202,7 @@ public final class VMyRoutes implements Routes {
                     totalCny.divide(QHubRoutes.USDT_CNY, 2, RoundingMode.DOWN).toPlainString(), "wallet", rows));
         }, "getUserCapital");
 
-        // AssetsActivity: whether the amounts are shown ("1") or hidden ("0"); shown until changed
-        r.vUser(c -> Reply.ok(Reply.map("isShow", String.valueOf(c.user().extra.getOrDefault("assetsShown", "1")))),
-                "getAssetHiddenStatus");
-
-        // AssetsActivity: isShow ("1" show, "0" hide)
-        r.vUser(c -> {
-            String show = c.param("isShow");
-            if (!"1".equals(show) && !"0".equals(show)) return Reply.fail("isShow is 0 or 1");
-            c.user().extra.put("assetsShown", show);
-            return Reply.ok("Saved", "");
-        }, "updateAssetHiddenStatus");
+        // AssetsActivity: getAssetHiddenStatus / updateAssetHiddenStatus are VHomeRoutes' (shared by its screens)
 
         // DetailsAssetActivity: symbol (coin id), currentPage, type (optional record kind, see RECORD_TYPES)
         // -> recordBean (the user's records of that coin, newest first)
