@@ -202,7 +202,7 @@ public final class VMyRoutes implements Routes {
                     totalCny.divide(QHubRoutes.USDT_CNY, 2, RoundingMode.DOWN).toPlainString(), "wallet", rows));
         }, "getUserCapital");
 
-        // getAssetHiddenStatus / updateAssetHiddenStatus: VHomeRoutes
+        // AssetsActivity: getAssetHiddenStatus / updateAssetHiddenStatus are VHomeRoutes' (shared by its screens)
 
         // DetailsAssetActivity: symbol (coin id), currentPage, type (optional record kind, see RECORD_TYPES)
         // -> recordBean (the user's records of that coin, newest first)
