@@ -1,6 +1,7 @@
 // Part of the back end's stand-in server (see StandInServer): the V front end's "my" screens
 // (AiccHomeService methods called by com.valsaza.moudlemy): team, OTC chat list, assets,
-// assets and their records, withdrawal addresses, coin info, transfers, payment accounts, invitations.
+// asset records, withdrawal addresses, coin info, transfers, payment accounts, invitations,
+// account security.
 package standin.server;
 
 import java.math.BigDecimal;
@@ -367,6 +368,124 @@ public final class VMyRoutes implements Routes {
             }
             return Reply.ok(Reply.map("list", Table.page(rows, c.intParam("page", 1), c.intParam("rows", 20))));
         }, "getEarningData");
+
+        // ResetLoginPsdActivity: oldpassword, newpassword, repassword (MD5), phoneCode (from sendValidateCode_noPhone)
+        r.vUser(c -> {
+            User u = c.user();
+            if (!u.loginPasswordMatches(c.param("oldpassword"))) return Reply.fail("Wrong login password");
+            String bad = newPassword(c);
+            if (bad != null) return Reply.fail(bad);
+            u.loginPassword = c.param("newpassword").trim().toLowerCase();
+            return Reply.ok("Login password changed", "");
+        }, "ModifyLoginPassword");
+
+        // JyPsdActivity: newpassword, repassword (MD5), phoneCode (from sendValidateCode_noPhone)
+        r.vUser(c -> {
+            String bad = newPassword(c);
+            if (bad != null) return Reply.fail(bad);
+            c.user().tradePassword = c.param("newpassword").trim().toLowerCase();
+            return Reply.ok("Trade password set", "");
+        }, "ModifyTradePassword");
+
+        // BindPhoneActivity: areaCode, phone, newcode (from sendValidateCode to that phone)
+        r.vUser(c -> {
+            State s = c.state();
+            User u = c.user();
+            String phone = c.param("phone").trim();
+            if (phone.isEmpty()) return Reply.fail("Please enter the phone number");
+            User other = s.findUser(phone);
+            if (other != null && other != u) return Reply.fail("The phone number is bound to another account");
+            if (!s.useCode(State.smsKey(phone), c.param("newcode"))) return Reply.fail("Wrong SMS code");
+            u.phone = phone;
+            u.areaCode = c.param("areaCode", u.areaCode);
+            u.phoneBound = true;
+            return Reply.ok("Phone bound", "");
+        }, "bindTelePhone");
+
+        // BindEmailActivity: email -> a code sent to it
+        r.vUser(c -> {
+            String email = c.param("email").trim();
+            if (!email.contains("@")) return Reply.fail("Please enter a valid e-mail address");
+            User other = c.state().findUser(email);
+            if (other != null && other != c.user()) return Reply.fail("The e-mail is bound to another account");
+            c.state().issueCode(State.mailKey(email));
+            return Reply.ok("The code has been sent", "");
+        }, "SendBindEmail");
+
+        // BindEmailActivity (bindEmailPre.bindEmail): email, ecode
+        r.vUser(c -> {
+            String email = c.param("email").trim();
+            User other = c.state().findUser(email);
+            if (other != null && other != c.user()) return Reply.fail("The e-mail is bound to another account");
+            if (!c.state().useCode(State.mailKey(email), c.param("ecode"))) return Reply.fail("Wrong e-mail code");
+            c.user().email = email;
+            c.user().emailBound = true;
+            return Reply.ok("E-mail bound", "");
+        }, "mailValidate");
+
+        // UnBindEmailActivity: a code to the bound phone, a code to the bound e-mail
+        r.vUser(c -> {
+            if (!c.user().phoneBound) return Reply.fail("No phone is bound");
+            c.state().issueCode(State.smsKey(c.user().phone));
+            return Reply.ok("The code has been sent", "");
+        }, "SendUnbindPhoneCode");
+        r.vUser(c -> {
+            if (!c.user().emailBound) return Reply.fail("No e-mail is bound");
+            c.state().issueCode(State.mailKey(c.user().email));
+            return Reply.ok("The code has been sent", "");
+        }, "send_unbind_mail_code");
+
+        // UnBindEmailActivity: phoneCode, emailCode
+        r.vUser(c -> {
+            State s = c.state();
+            User u = c.user();
+            if (!u.emailBound) return Reply.fail("No e-mail is bound");
+            if (!s.codeMatches(State.smsKey(u.phone), c.param("phoneCode"))) return Reply.fail("Wrong SMS code");
+            if (!s.codeMatches(State.mailKey(u.email), c.param("emailCode"))) return Reply.fail("Wrong e-mail code");
+            s.useCode(State.smsKey(u.phone), c.param("phoneCode"));
+            s.useCode(State.mailKey(u.email), c.param("emailCode"));
+            u.emailBound = false;
+            return Reply.ok("E-mail unbound", "");
+        }, "mail_unbind");
+
+        // AiccGooglCodeActivity: a new authenticator key for the user -> preperGoogleBean
+        r.vUser(c -> {
+            User u = c.user();
+            if (u.googleBound) return Reply.fail("Google authenticator is already bound");
+            StringBuilder key = new StringBuilder();
+            java.security.SecureRandom random = new java.security.SecureRandom();
+            for (int i = 0; i < 16; i++) key.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".charAt(random.nextInt(32)));
+            u.extra.put("pendingGoogleKey", key.toString());
+            return Reply.ok(Reply.map("totpKey", key.toString(), "qecode", "otpauth://totp/" + u.loginName + "?secret=" + key,
+                    "googleAppUrl", c.server().vUrl() + "/download/google-authenticator"));
+        }, "preperGoogle");
+
+        // AiccBindGoogleActivity: totpKey (from preperGoogle), code (the authenticator's code)
+        r.vUser(c -> {
+            User u = c.user();
+            if (!c.param("totpKey").equals(u.extra.get("pendingGoogleKey"))) return Reply.fail("The key has expired, please start again");
+            if (!c.state().useCode(State.googleKey(u), c.param("code"))) return Reply.fail("Wrong Google code");
+            u.googleKey = c.param("totpKey");
+            u.googleBound = true;
+            u.extra.remove("pendingGoogleKey");
+            return Reply.ok("Google authenticator bound", "");
+        }, "bindGoogle");
+
+        // AuthenticationsActivity: name, idenNo, type ("0" ID card) checked by the real-name service
+        r.vUser(c -> {
+            State s = c.state();
+            User u = c.user();
+            String name = c.param("name").trim(), number = c.param("idenNo").trim().toUpperCase();
+            if (u.hasRealName()) return Reply.fail("The real name is already verified");
+            if (name.isEmpty()) return Reply.fail("Please enter the name");
+            if (!number.matches("\\d{17}[\\dX]")) return Reply.fail("Please enter a valid ID card number");
+            for (User x : s.users()) if (x != u && x.hasRealName() && number.equals(x.idNumber)) return Reply.fail("The ID card is bound to another account");
+            u.realName = name;
+            u.idNumber = number;
+            u.idType = c.param("type", "0");
+            u.kycStatus = 2;
+            return Reply.ok("Verified", "");
+        }, "realNameAuth");
     }
 
     static final String WITHDRAW_ADDRESSES = "withdrawAddresses";
@@ -461,6 +580,15 @@ public final class VMyRoutes implements Routes {
                 "fstatus", "fcreatetime", "flasttime"}) out.put(k, p.get(k));
         out.put("fpayName", new String[] {"银行卡", "微信", "支付宝"}[(Integer) p.get("fpayid")]);
         return out;
+    }
+
+    /** Why the new password of newpassword/repassword can't be set (the SMS code phoneCode included), or null. */
+    private static String newPassword(Call c) {
+        String p = c.param("newpassword").trim();
+        if (p.isEmpty()) return "Please enter the new password";
+        if (!p.equalsIgnoreCase(c.param("repassword").trim())) return "The passwords differ";
+        if (!c.state().useCode(State.smsKey(c.user().phone), c.param("phoneCode"))) return "Wrong SMS code";
+        return null;
     }
 
     /** A CNY value in BTC at the BTC/USDT price. */

@@ -22,10 +22,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
 import com.gardatra.core.utils.MD5Util;
+import com.gardatra.core.utils.PreferenceUtils;
 import com.quarito.app.support.StandInServerRule;
 import com.valsaza.moudlemy.activity.ShareFrActivity;
 import com.valsaza.moudlemy.activity.activity.AddBankActivity;
 import com.valsaza.moudlemy.activity.activity.AssetsActivity;
+import com.valsaza.moudlemy.activity.activity.BindEmailActivity;
+import com.valsaza.moudlemy.activity.activity.SafeActivity;
 import com.valsaza.moudlemy.activity.activity.PayAccountActivity;
 import com.valsaza.moudlemy.activity.activity.CurrencyActivity;
 import com.valsaza.moudlemy.activity.activity.TransfersActivity;
@@ -55,6 +58,8 @@ public class MyCenterTest {
     @Before
     public void logIn() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
+        // the hub (AiccMainActiivty) opens the lock settings' store before any "my" screen
+        PreferenceUtils.init(RuntimeEnvironment.getApplication(), "TRIP");
         String[] seed = StandInServerRule.seedUser();
         String body = "loginname=" + URLEncoder.encode(seed[0], "UTF-8") + "&password=" + MD5Util.stringToMD5(seed[1]);
         HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("quarito.vserver") + "/api/login").openConnection();
@@ -187,5 +192,26 @@ public class MyCenterTest {
         assertTrue(code, code.matches("\\d+"));
         assertTrue(((TextView) a.findViewById(R.id.tv_lj)).getText().toString().endsWith("inviteCode=" + code));
         assertEquals("0", ((TextView) a.findViewById(R.id.peopleCount)).getText().toString());
+    }
+
+    @Test
+    public void securityScreenShowsTheBindingsAndAnEmailIsBound() {
+        Activity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        idle();
+        assertEquals("13800000000", ((TextView) safe.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("未绑定", ((TextView) safe.findViewById(R.id.tv_google)).getText().toString());
+
+        Activity bind = Robolectric.buildActivity(BindEmailActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.login_account)).setText("new@example.com");
+        bind.findViewById(R.id.tv_sms).performClick();
+        idle();
+        ((EditText) bind.findViewById(R.id.et_code)).setText(StandInServerRule.emailCode("new@example.com"));
+        bind.findViewById(R.id.btn_sumbit).performClick();
+        idle();
+        assertTrue(bind.isFinishing());
+
+        Activity again = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        idle();
+        assertEquals("new@example.com", ((TextView) again.findViewById(R.id.tv_email)).getText().toString());
     }
 }

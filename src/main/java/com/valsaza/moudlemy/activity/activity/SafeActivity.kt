@@ -66,8 +66,8 @@ class SafeActivity : BaseActivity(), SafeCos.View, DialogTools.OnSelectAreaCompl
         })
         // pre must exist before any pre!! call, including the one in onResume.
         pre = SafePre(this, this)
-        pre!!.getRealAuthStatus(HashMap<String,Any>())
-        pre!!.getUserInfo(HashMap<String,Any>())
+        pre!!.getRealAuthStatus(HashMap<String,String>())
+        pre!!.getUserInfo(HashMap<String,String>())
         userInfo = UserInfoManger.getInstance().userInfo
         initShoushi()
         DialogTools.setOnSelectAreaCompleteListener(this)
@@ -283,7 +283,7 @@ class SafeActivity : BaseActivity(), SafeCos.View, DialogTools.OnSelectAreaCompl
      * Called when the password dialog completes; flag is not read here. Only the MD5 hash of the
      * password is sent, and loginname is left out when no login name is cached.
      */
-    override fun onCompleted(password: String, flag: String) {
+    override fun onCompleted(password: String?, flag: String?) {
         var map= HashMap<String, String>()
         if (UserInfoManger.getInstance().loginName != null) {
             map.put("loginname", UserInfoManger.getInstance().loginName as String)

@@ -11,9 +11,9 @@ class UnbindCos  {
      * underscores, so overrides must match them exactly.
      */
     interface  Presenter{
-        fun SendUnbindPhoneCode(map: HashMap<String, String>)
-        fun mail_unbind(map: HashMap<String, String>)
-        fun  send_unbind_mail_code(map: HashMap<String, String>)
+        fun SendUnbindPhoneCode(map: MutableMap<String, String>)
+        fun mail_unbind(map: MutableMap<String, String>)
+        fun  send_unbind_mail_code(map: MutableMap<String, String>)
     }
 
     interface View: BaseView {

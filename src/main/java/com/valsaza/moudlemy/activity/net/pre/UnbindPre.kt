@@ -24,13 +24,13 @@ class UnbindPre : PresenterWrapper, UnbindCos.Presenter {
         this.activity = activity;
     }
 
-    override fun SendUnbindPhoneCode(map: HashMap<String, String>) {
+    override fun SendUnbindPhoneCode(map: MutableMap<String, String>) {
         var mProgressDialog = getMProgressDialog()
         // Without a progress dialog or activity the request is never sent and the view gets no
         // callback.
         if (mProgressDialog != null && activity != null)
             HttpEngine.getCustomInstance().call(mServices!!.SendUnbindPhoneCode(map))
-                .subscribe(object : MySub<ApiResult<String>>(activity!!, activity!!, null, mProgressDialog, true, true) {
+                .subscribe(object : MySub<ApiResult<String>>(activity!!, activity!!, mProgressDialog, true, true) {
                     // Failures only show the message as a toast; the view is never told.
                     override fun onErrors(e: ApiException?) {
                         Tools.showToast(activity, e!!.message)
@@ -42,11 +42,11 @@ class UnbindPre : PresenterWrapper, UnbindCos.Presenter {
                 })
     }
 
-    override fun send_unbind_mail_code(map: HashMap<String, String>) {
+    override fun send_unbind_mail_code(map: MutableMap<String, String>) {
         var mProgressDialog = getMProgressDialog()
         if (mProgressDialog != null && activity != null)
             HttpEngine.getCustomInstance().call(mServices!!.send_unbind_mail_code(map))
-                .subscribe(object : MySub<ApiResult<String>>(activity!!, activity!!, null, mProgressDialog, false, false) {
+                .subscribe(object : MySub<ApiResult<String>>(activity!!, activity!!, mProgressDialog, false, false) {
                     override fun onErrors(e: ApiException?) {
                         Tools.showToast(activity, e!!.message)
                     }
@@ -57,11 +57,11 @@ class UnbindPre : PresenterWrapper, UnbindCos.Presenter {
                 })
     }
 
-    override fun mail_unbind(map: HashMap<String, String>) {
+    override fun mail_unbind(map: MutableMap<String, String>) {
         var mProgressDialog = getMProgressDialog()
         if (mProgressDialog != null && activity != null)
             HttpEngine.getCustomInstance().call(mServices!!.mail_unbind(map))
-                .subscribe(object : MySub<ApiResult<String>>(activity!!, activity!!, null, mProgressDialog, false, false) {
+                .subscribe(object : MySub<ApiResult<String>>(activity!!, activity!!, mProgressDialog, false, false) {
                     override fun onErrors(e: ApiException?) {
                         Tools.showToast(activity, e!!.message)
                     }

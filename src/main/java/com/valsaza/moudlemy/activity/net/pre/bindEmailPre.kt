@@ -58,7 +58,7 @@ class bindEmailPre: PresenterWrapper, bindEmailCos.Presenter {
                         .subscribe(object :
                                 MySub<ApiResult<String>>(it, null, mProgressDialog,true,true){
                             override fun onSuccess(response: ApiResult<String>) {
-                                v!!.SendBindEmailSuc(response)
+                                v!!.bindEmailSuc(response)
                             }
 
                             override fun onErrors(e: ApiException?) {
