@@ -19,8 +19,8 @@ import com.quarito.app.newadd.fragment.HomePageFragmentNew;
 import com.quarito.app.newadd.fragment.NewOTCFragment;
 import com.quarito.app.newadd.fragment.NewProperFragment;
 import com.quarito.app.newadd.fragment.NewTradeFragment;
-import com.quarito.app.rlfr.UserInfoModel;
 import com.quarito.app.rlfr.login.LoginActivity;
+import com.quarito.app.support.FreshProcess;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.user.fragment.UserFragmentNew;
 
@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -56,8 +55,7 @@ public class MainActivityTest {
     }
 
     public static void startFresh() {
-        UserInfoModel.setInstance(null);
-        EventBus.getDefault().removeAllStickyEvents();
+        FreshProcess.reset();
     }
 
     /** The screens a test opened are closed again, so their fragments leave the event bus. */
@@ -67,7 +65,16 @@ public class MainActivityTest {
     }
 
     public static void closeAll() {
-        for (ActivityController<?> c : OPENED) c.pause().stop().destroy();
+        for (ActivityController<?> c : OPENED) {
+            if (c.get() instanceof MainActivity) {
+                // pages leave the user's sight first, as when the pager moves off them: the trade
+                // tab stops its once-a-second refresh only then
+                for (Fragment f : ((MainActivity) c.get()).getSupportFragmentManager().getFragments()) {
+                    f.setUserVisibleHint(false);
+                }
+            }
+            c.pause().stop().destroy();
+        }
         OPENED.clear();
     }
 

@@ -14,8 +14,8 @@ import android.widget.EditText;
 import com.quarito.app.R;
 import com.quarito.app.activity.SplashActivity;
 import com.quarito.app.rlfr.UserInfoModel;
+import com.quarito.app.support.FreshProcess;
 import com.quarito.app.support.StandInServerRule;
-import com.quarito.app.util.NoDoubleClickUtils;
 import com.quarito.app.util.login.LoginUtil;
 
 import java.util.function.BooleanSupplier;
@@ -42,8 +42,7 @@ public class LoginTest {
 
     @Before
     public void openLogin() {
-        UserInfoModel.setInstance(null);
-        NoDoubleClickUtils.initLastClickTime();
+        FreshProcess.reset();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent main = shadowOf(splash).getNextStartedActivity();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
