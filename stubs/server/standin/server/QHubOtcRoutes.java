@@ -2,10 +2,12 @@
 // adverts of a coin, one side at a time, in the shape the tab parses. Adverts live in State.ADVERTS in
 // the row shape the V front uses (state, side "0" = the merchant sells / "1" = buys, fcoinid, fprice,
 // fleftcount, minnum, maxnum, isBank/isWechat/isAlipay, ...); two merchants' adverts for BTC and USDT
-// are put in on first use when there are none.
+// are put in on first use when there are none. The quick buy finds the cheapest selling advert that
+// can serve the amount; an order (State.OTC_ORDERS, V's row shape) takes its count off the advert.
 package standin.server;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +35,78 @@ public final class QHubOtcRoutes implements Routes {
             int size = c.intParam("pageSize", 10);
             return Reply.ok(Reply.map("pageNumber", page, "pageSize", size, "jsonArray", Table.page(rows, page, size)));
         }, "/app/v1/listAdvertise");
+
+        // getMatchOrder / getMatchOrderV2 (quick buy): the cheapest open selling advert of the coin that has
+        // the count (type 0, fcount) or the money (type 1, famount) left, within its limits; V2 only those
+        // taking payTypeId
+        r.qUser(c -> {
+            Map<String, Object> a = match(seeded(c.state()), c, null);
+            return a == null ? Reply.fail("No advert matches") : Reply.ok(flat(a, -1));
+        }, "/app/v1/otc/flashTrade");
+        r.qUser(c -> {
+            int pay = c.intParam("payTypeId", 0);
+            Map<String, Object> a = match(seeded(c.state()), c, pay);
+            return a == null ? Reply.fail("No advert matches") : Reply.ok(flat(a, pay));
+        }, "/app/v1/otc/flashTradeV2");
+
+        // buyCoin: advertiseId, type (0 count fcount / 1 money famount) -> data.fid
+        r.qUser(c -> {
+            State s = c.state();
+            Map<String, Object> a = s.table(State.ADVERTS).get(c.param("advertiseId"));
+            if (a == null || !"open".equals(a.get("state"))) return Reply.fail("No such advert");
+            BigDecimal price = QHubTradeRoutes.dec(a.get("fprice"));
+            BigDecimal count = "1".equals(c.param("type")) && c.decimalParam("famount") != null
+                    ? c.decimalParam("famount").divide(price, 8, RoundingMode.DOWN) : c.decimalParam("fcount");
+            Map<String, Object> o = order(s, c.user(), a, count);
+            return o == null ? Reply.fail("The advert has not that much left") : Reply.ok(Reply.map("fid", String.valueOf(o.get("id"))));
+        }, "/app/v1/otc/creatFlashOrder");
+
+        // createOrder: advertiseId, fcount, fprice, famount, ftype, ... -> data.data.fid
+        r.qUser(c -> {
+            State s = c.state();
+            Map<String, Object> a = s.table(State.ADVERTS).get(c.param("advertiseId"));
+            if (a == null || !"open".equals(a.get("state"))) return Reply.fail("No such advert");
+            Map<String, Object> o = order(s, c.user(), a, c.decimalParam("fcount"));
+            return o == null ? Reply.fail("The advert has not that much left")
+                    : Reply.ok(Reply.map("data", Reply.map("fid", String.valueOf(o.get("id")))));
+        }, "/app/v1/createOrder");
+    }
+
+    private static Map<String, Object> match(State s, Call c, Integer pay) {
+        String coin = c.anyParam("coinId", "coinid");
+        boolean byMoney = "1".equals(c.param("type"));
+        BigDecimal want = c.decimalParam(byMoney ? "famount" : "fcount");
+        if (want == null || want.signum() <= 0) return null;
+        Map<String, Object> best = null;
+        for (Map<String, Object> a : s.table(State.ADVERTS).where(a -> "open".equals(a.get("state"))
+                && "0".equals(String.valueOf(a.get("side"))) && coin.equals(String.valueOf(a.get("fcoinid"))))) {
+            if (pay != null && !payTypes(a).contains(pay)) continue;
+            BigDecimal price = QHubTradeRoutes.dec(a.get("fprice"));
+            BigDecimal money = byMoney ? want : want.multiply(price);
+            BigDecimal count = byMoney ? want.divide(price, 8, RoundingMode.DOWN) : want;
+            if (count.compareTo(QHubTradeRoutes.dec(a.get("fleftcount"))) > 0) continue;
+            if (money.compareTo(QHubTradeRoutes.dec(a.get("minnum"))) < 0 || money.compareTo(QHubTradeRoutes.dec(a.get("maxnum"))) > 0) continue;
+            if (best == null || price.compareTo(QHubTradeRoutes.dec(best.get("fprice"))) < 0) best = a;
+        }
+        return best;
+    }
+
+    /** An OTC order on the advert for count coins, taken off what the advert has left; null when it has too little. */
+    private static Map<String, Object> order(State s, User u, Map<String, Object> a, BigDecimal count) {
+        if (count == null || count.signum() <= 0 || count.compareTo(QHubTradeRoutes.dec(a.get("fleftcount"))) > 0) return null;
+        BigDecimal price = QHubTradeRoutes.dec(a.get("fprice"));
+        a.put("fleftcount", QHubTradeRoutes.plain(QHubTradeRoutes.dec(a.get("fleftcount")).subtract(count)));
+        return s.table(State.OTC_ORDERS).insert(Reply.map("uid", u.id, "advertiseId", a.get("id"),
+                "fcount", QHubTradeRoutes.plain(count), "fprice", QHubTradeRoutes.plain(price),
+                "famount", QHubTradeRoutes.plain(count.multiply(price)), "fstatus", "1", "time", System.currentTimeMillis()));
+    }
+
+    /** The advert as one object (the quick-buy answer), with the one payment type asked for or the first it takes. */
+    private static Map<String, Object> flat(Map<String, Object> a, int pay) {
+        List<Integer> types = payTypes(a);
+        Map<String, Object> sup = new java.util.LinkedHashMap<>(sup(a));
+        sup.put("payTypeId", pay >= 0 ? pay : types.isEmpty() ? 0 : types.get(0));
+        return sup;
     }
 
     /** 0 bank, 1 WeChat, 2 Alipay: the ways the advert's merchant takes payment. */
@@ -45,6 +119,10 @@ public final class QHubOtcRoutes implements Routes {
     }
 
     private static Map<String, Object> advert(State s, Map<String, Object> a) {
+        return Reply.map("id", a.get("id"), "limitPrice", a.get("limitPrice"), "supData", sup(a), "payType", payTypes(a));
+    }
+
+    private static Map<String, Object> sup(Map<String, Object> a) {
         Map<String, Object> trades = Reply.map("completioinrate", 100,
                 "ftrades", QHubTradeRoutes.dec(a.get("fsuccessamount")).intValue());
         Map<String, Object> sup = Reply.map("fid", a.get("id"), "fuid", a.get("uid") == null ? 0 : a.get("uid"),
@@ -55,7 +133,7 @@ public final class QHubOtcRoutes implements Routes {
                 "flockedamount", 0, "fsuccesscouont", QHubTradeRoutes.dec(a.get("fsuccessamount")).intValue(),
                 "fleftcount", a.get("fleftcount"), "fremark", a.get("fremarks"), "fauthType", a.get("fauthType"),
                 "accountName", a.get("name"), "nickName", a.get("nickName"), "fOtcAccount", trades);
-        return Reply.map("id", a.get("id"), "limitPrice", a.get("limitPrice"), "supData", sup, "payType", payTypes(a));
+        return sup;
     }
 
     /** Two merchants' adverts (one selling, one buying) for BTC and for USDT, when there are no adverts yet. */

@@ -1,7 +1,8 @@
 // Part of the back end's stand-in server (see StandInServer): the Q trade tab (NewTradeFragment and its
-// two order lists): the order book of a pair, the user's two balances for it, limit and market orders
-// (matched against the book at the resting order's price; fees from the pair row), the user's open and
-// past orders and cancelling one. Orders live in State.ORDERS in the same row shape the V front uses
+// two order lists): the order book of a pair, the user's two balances for it, limit, market and
+// stop-limit orders (matched against the book at the resting order's price; fees from the pair row; a
+// stop-limit order enters the book when the last price reaches its trigger), the user's open and past
+// orders and cancelling one, the user's price alarm on a pair. Orders live in State.ORDERS in the same row shape the V front uses
 // (uid, pairId, side, price, amount, left, stopPrice, frozenCoin, frozen, state, time).
 package standin.server;
 
@@ -45,8 +46,25 @@ public final class QHubTradeRoutes implements Routes {
                     "vwallet", wallet(s, u, String.valueOf(p.get("base")))));
         }, "/app/v1/getUserTradeCapital");
 
-        r.qUser(c -> place(c, true), "/app/v1/buyCoinSubmit");
-        r.qUser(c -> place(c, false), "/app/v1/sellCoinSubmit");
+        r.qUser(c -> place(c, true, null), "/app/v1/buyCoinSubmit");
+        r.qUser(c -> place(c, false, null), "/app/v1/sellCoinSubmit");
+        // stop-limit: symbol, tradePrice, tradeAmount, stopPrice, tradePwd; waits out of the book until the
+        // last price reaches stopPrice (a buy: at or above it, a sell: at or below it)
+        r.qUser(c -> place(c, true, c.decimalParam("stopPrice")), "/app/v1/stopLimit/cny_buy");
+        r.qUser(c -> place(c, false, c.decimalParam("stopPrice")), "/app/v1/stopLimit/cny_sell");
+
+        // NewTradeFragment.getPriceClock: tradeid -> the user's price alarm on the pair (State.ALARMS rows:
+        // userId, tradeId, fisopen, fmaxprice, fminprice), closed when there is none
+        r.qUser(c -> {
+            long uid = c.user().id;
+            String tradeId = c.param("tradeid");
+            List<Map<String, Object>> mine = c.state().table(State.ALARMS).where(a -> String.valueOf(uid).equals(String.valueOf(a.get("userId")))
+                    && tradeId.equals(String.valueOf(a.get("tradeId"))));
+            if (mine.isEmpty()) return Reply.ok(Reply.map("fisopen", false, "fmaxprice", "0", "fminprice", "0"));
+            Map<String, Object> a = mine.get(0);
+            return Reply.ok(Reply.map("fisopen", Boolean.parseBoolean(String.valueOf(a.get("fisopen"))),
+                    "fmaxprice", String.valueOf(a.get("fmaxprice")), "fminprice", String.valueOf(a.get("fminprice"))));
+        }, "/app/v1/getUserPriceClock");
 
         // Trade_Commission_fragment (status 0: open) and Trade_Commission_histroy_fragment (status 1: done)
         r.qUser(c -> {
@@ -81,17 +99,19 @@ public final class QHubTradeRoutes implements Routes {
      * buyCoinSubmit / sellCoinSubmit: tradeId, tradeCnyPrice, tradeAmount, limited ("0" limit, "1" market),
      * tradePwd (MD5). A market buy spends tradeAmount of the quote coin; every other order is a coin count.
      */
-    private static Reply place(Call c, boolean buy) {
+    private static Reply place(Call c, boolean buy, BigDecimal stop) {
         State s = c.state();
         User u = c.user();
-        Map<String, Object> p = s.pair(c.param("tradeId"));
+        Map<String, Object> p = s.pair(c.anyParam("tradeId", "symbol"));
         if (p == null) return Reply.fail("No such pair");
         if (u.tradePassword.isEmpty()) return Reply.fail("Please set a trade password first");
         if (!u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
-        boolean market = "1".equals(c.param("limited"));
+        boolean stopLimit = c.path.contains("stopLimit");
+        if (stopLimit && (stop == null || stop.signum() <= 0)) return Reply.fail("Please enter the trigger price");
+        boolean market = !stopLimit && "1".equals(c.param("limited"));
         BigDecimal amount = c.decimalParam("tradeAmount");
         if (amount == null || amount.signum() <= 0) return Reply.fail("Please enter the amount");
-        BigDecimal price = market ? BigDecimal.ZERO : c.decimalParam("tradeCnyPrice");
+        BigDecimal price = market ? BigDecimal.ZERO : c.decimalParam(stopLimit ? "tradePrice" : "tradeCnyPrice");
         if (!market && (price == null || price.signum() <= 0)) return Reply.fail("Please enter the price");
         int amountDigits = ((Number) p.get("amountDigits")).intValue();
         if (!(market && buy)) amount = amount.setScale(amountDigits, RoundingMode.DOWN);
@@ -102,11 +122,29 @@ public final class QHubTradeRoutes implements Routes {
         Map<String, Object> o = s.table(State.ORDERS).insert(Reply.map("uid", u.id, "pairId", p.get("id"),
                 "side", buy ? "buy" : "sell", "price", price, "amount", market && buy ? BigDecimal.ZERO : amount,
                 "left", market && buy ? BigDecimal.ZERO : amount, "money", market && buy ? amount : BigDecimal.ZERO,
-                "market", market, "stopPrice", "", "frozenCoin", coin, "frozen", frozen, "state", "open",
+                "market", market, "stopPrice", stopLimit ? plain(stop) : "", "frozenCoin", coin, "frozen", frozen, "state", "open",
                 "deal", BigDecimal.ZERO, "dealCount", BigDecimal.ZERO, "fees", BigDecimal.ZERO,
                 "time", System.currentTimeMillis()));
-        match(s, p, o);
+        if (stopLimit) {
+            trigger(s, p);
+        } else {
+            match(s, p, o);
+        }
         return Reply.ok("The order has been placed", Reply.map("id", o.get("id")));
+    }
+
+    /** Stop-limit orders of the pair whose trigger the last price has reached go into the book. */
+    private static void trigger(State s, Map<String, Object> p) {
+        BigDecimal last = dec(p.get("price"));
+        for (Map<String, Object> o : s.table(State.ORDERS).where(o -> p.get("id").equals(o.get("pairId"))
+                && "open".equals(o.get("state")) && !"".equals(o.get("stopPrice")))) {
+            int cmp = last.compareTo(dec(o.get("stopPrice")));
+            if ("buy".equals(o.get("side")) ? cmp >= 0 : cmp <= 0) {
+                o.put("triggeredAt", o.get("stopPrice"));
+                o.put("stopPrice", "");
+                match(s, p, o);
+            }
+        }
     }
 
     /** Fills the new order against the other side of the book, best price first, at the resting price. */
@@ -135,6 +173,7 @@ public final class QHubTradeRoutes implements Routes {
             p.put("low", dec(p.get("low")).min(price));
             p.put("volume", dec(p.get("volume")).add(q));
         }
+        if (!makers.isEmpty()) trigger(s, p);
         if (market) { // what a market order could not fill goes back
             s.unfreeze(s.user(((Number) taker.get("uid")).longValue()), State.COIN_WALLET,
                     String.valueOf(taker.get("frozenCoin")), dec(taker.get("frozen")));
@@ -208,7 +247,8 @@ public final class QHubTradeRoutes implements Routes {
                 "flast", dealCount.signum() == 0 ? "0" : plain(dec(o.get("deal")).divide(dealCount, 8, RoundingMode.DOWN)),
                 "fprize", plain(dec(o.get("price"))), "fcount", plain(count),
                 "famount", plain(market ? dec(o.get("money")) : dec(o.get("price")).multiply(count)),
-                "stopPrice", "0", "fsuccessamount", plain(dec(o.get("deal"))),
+                "stopPrice", plain(dec(o.containsKey("triggeredAt") ? o.get("triggeredAt") : o.get("stopPrice"))),
+                "fsuccessamount", plain(dec(o.get("deal"))),
                 "fleftcount", plain(market && buy ? BigDecimal.ZERO : dec(o.get("left"))),
                 "ffees", plain(dec(o.get("fees"))), "fleftfees", "0", "fsource", 0, "fsource_s", "App",
                 "fcreatetime", String.valueOf(o.get("time")), "flastupdattime", String.valueOf(o.get("time")),
