@@ -1,9 +1,10 @@
 // Part of the back end's stand-in server (see StandInServer): the V front end's "my" screens
 // (AiccHomeService methods called by com.valsaza.moudlemy): team, OTC chat list, assets,
-// withdrawal addresses, coin info, transfers, payment accounts, invitations.
+// assets and their records, withdrawal addresses, coin info, transfers, payment accounts, invitations.
 package standin.server;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -161,19 +162,302 @@ public final class VMyRoutes implements Routes {
             for (Map<String, Object> rec : s.table(State.RECORDS).all()) {
                 if (!String.valueOf(c.user().id).equals(String.valueOf(rec.get("userId")))
                         || !symbol.equals(rec.get("coin")) || !"withdraw".equals(rec.get("type"))) continue;
-                rows.add(0, Reply.map("fid", String.valueOf(rec.get("id")), "fcoinname", symbol,
-                        "famount", ((BigDecimal) rec.get("amount")).negate().toPlainString(), "ffees", String.valueOf(rec.get("fee")),
-                        "ftype", "2", "ftype_s", "提币", "fstatus", "1", "fstatus_s", "处理中",
-                        "createTime", String.valueOf(rec.get("time")), "fwithdrawaddress", String.valueOf(rec.get("address"))));
+                rows.add(0, recordRow(rec));
             }
             int page = c.intParam("currentPage", 1);
             return Reply.ok(Reply.map("symbol", symbol, "type", c.param("type"), "list", Reply.map(
                     "totalPages", Math.max(1, (rows.size() + 9) / 10), "currentPage", String.valueOf(page), "pageSize", "10",
                     "totalRows", String.valueOf(rows.size()), "data", Table.page(rows, page, 10))));
         }, "record");
+
+        // AssetsActivity / AeeetsFragment: type (0 coin wallet, 1 OTC wallet), isHidden ("1": leave out
+        // empty balances), coinName (part of the symbol) -> getUserCapitalBean, valued in CNY and BTC
+        r.vUser(c -> {
+            State s = c.state();
+            User u = c.user();
+            String wallet = "1".equals(c.param("type")) ? State.OTC_WALLET : State.COIN_WALLET;
+            String part = c.param("coinName").trim().toUpperCase();
+            BigDecimal cny = BigDecimal.ZERO, totalCny = BigDecimal.ZERO;
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> coin : s.table(State.COINS).all()) {
+                String symbol = String.valueOf(coin.get("symbol"));
+                for (String w : new String[] {State.COIN_WALLET, State.OTC_WALLET}) {
+                    State.Balance b = s.balance(u, w, symbol);
+                    BigDecimal coinCny = b.total().multiply(QHubRoutes.usdtPrice(s, symbol)).multiply(QHubRoutes.USDT_CNY);
+                    totalCny = totalCny.add(coinCny);
+                    if (!w.equals(wallet)) continue;
+                    cny = cny.add(coinCny);
+                    if ("1".equals(c.param("isHidden")) && b.total().signum() == 0) continue;
+                    if (!symbol.contains(part)) continue;
+                    rows.add(Reply.map("fid", String.valueOf(coin.get("id")), "fcoinid", String.valueOf(coin.get("id")),
+                            "fcoinName", symbol, "fshortname", symbol, "fuid", String.valueOf(u.id),
+                            "ftotal", b.available.toPlainString(), "ffrozen", b.frozen.toPlainString(), "fborrow", "0",
+                            "cnyAsset", coinCny.setScale(2, RoundingMode.DOWN).toPlainString(),
+                            "isRecharge", "1", "isWithdraw", "1", "floginname", u.loginName, "frealname", u.realName));
+                }
+            }
+            return Reply.ok(Reply.map("cnyAssets", cny.setScale(2, RoundingMode.DOWN).toPlainString(),
+                    "btcAssets", btc(s, cny), "totalCnyAssets", totalCny.setScale(2, RoundingMode.DOWN).toPlainString(),
+                    "totalBtcAssets", btc(s, totalCny), "usdAssets",
+                    totalCny.divide(QHubRoutes.USDT_CNY, 2, RoundingMode.DOWN).toPlainString(), "wallet", rows));
+        }, "getUserCapital");
+
+        // AssetsActivity: getAssetHiddenStatus / updateAssetHiddenStatus are VHomeRoutes' (shared by its screens)
+
+        // DetailsAssetActivity: symbol (coin id), currentPage, type (optional record kind, see RECORD_TYPES)
+        // -> recordBean (the user's records of that coin, newest first)
+        r.vUser(c -> {
+            State s = c.state();
+            Map<String, Object> coin = s.coin(c.param("symbol"));
+            if (coin == null) return Reply.fail("No such coin");
+            String symbol = String.valueOf(coin.get("symbol"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> rec : s.table(State.RECORDS).all()) {
+                if (!String.valueOf(c.user().id).equals(String.valueOf(rec.get("userId"))) || !symbol.equals(rec.get("coin"))) continue;
+                Map<String, Object> row = recordRow(rec);
+                if (c.has("type") && !c.param("type").equals(row.get("ftype"))) continue;
+                rows.add(0, row);
+            }
+            int page = c.intParam("currentPage", 1);
+            return Reply.ok(Reply.map("symbol", symbol, "type", c.param("type"), "list", Reply.map(
+                    "totalPages", Math.max(1, (rows.size() + 9) / 10), "currentPage", String.valueOf(page), "pageSize", "10",
+                    "totalRows", String.valueOf(rows.size()), "data", Table.page(rows, page, 10))));
+        }, "ZCrecord");
+
+        // TransfersActivity: coinid -> getUserTradeCapitalBean (the coin's available amount in each wallet)
+        r.vUser(c -> {
+            Map<String, Object> coin = c.state().coin(c.param("coinid"));
+            if (coin == null) return Reply.fail("No such coin");
+            String symbol = String.valueOf(coin.get("symbol"));
+            return Reply.ok(Reply.map(
+                    "otcWallet", Reply.map("total", c.state().balance(c.user(), State.OTC_WALLET, symbol).available.toPlainString()),
+                    "coinWallet", Reply.map("total", c.state().balance(c.user(), State.COIN_WALLET, symbol).available.toPlainString())));
+        }, "getUserTradeCapital");
+
+        // TransfersActivity: coinId, type ("0" from the OTC wallet to the coin wallet, "1" back), amount,
+        // tradePwd (MD5)
+        r.vUser(c -> {
+            State s = c.state();
+            User u = c.user();
+            Map<String, Object> coin = s.coin(c.param("coinId"));
+            BigDecimal amount = c.decimalParam("amount");
+            if (coin == null) return Reply.fail("No such coin");
+            if (amount == null || amount.signum() <= 0) return Reply.fail("Please enter the amount");
+            if (!u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
+            boolean fromOtc = !"1".equals(c.param("type"));
+            String from = fromOtc ? State.OTC_WALLET : State.COIN_WALLET, to = fromOtc ? State.COIN_WALLET : State.OTC_WALLET;
+            String symbol = String.valueOf(coin.get("symbol"));
+            if (s.balance(u, from, symbol).available.compareTo(amount) < 0) return Reply.fail("Insufficient balance");
+            s.credit(u, from, symbol, amount.negate(), "transfer");
+            s.credit(u, to, symbol, amount, "transfer");
+            return Reply.ok("Transferred", "");
+        }, "transferbytype");
+
+        // PayAccountActivity: the user's payment accounts -> List<PaymentListBean>
+        r.vUser(c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> p : mine(c)) out.add(payment(p));
+            return Reply.ok(out);
+        }, "queryPayment");
+
+        // AddBankActivity / AddWxActivity / AddZfbActivity: fpayid (0 bank card, 1 WeChat, 2 Alipay), fname,
+        // account, fbankname, fbranchinfo (bank), fqrcodeaddress (WeChat/Alipay), tradepass (MD5)
+        r.vUser(c -> {
+            String bad = checkPayment(c);
+            if (bad != null) return Reply.fail(bad);
+            long now = System.currentTimeMillis();
+            Map<String, Object> p = Reply.map("uid", c.user().id, "fstatus", 1, "fcreatetime", now);
+            fillPayment(c, p);
+            c.state().table(State.PAYMENTS).insert(p);
+            return Reply.ok("Added", null);
+        }, "create_payment");
+
+        // The same screens editing an account: fid and the fields of create_payment
+        r.vUser(c -> {
+            Map<String, Object> p = myPayment(c);
+            if (p == null) return Reply.fail("No such payment account");
+            String bad = checkPayment(c);
+            if (bad != null) return Reply.fail(bad);
+            fillPayment(c, p);
+            return Reply.ok("Saved", "");
+        }, "updatePayment");
+
+        // PayAccountActivity: fid, tradepass (MD5)
+        r.vUser(c -> {
+            Map<String, Object> p = myPayment(c);
+            if (p == null) return Reply.fail("No such payment account");
+            if (!c.user().tradePasswordMatches(c.param("tradepass"))) return Reply.fail("Wrong trade password");
+            c.state().table(State.PAYMENTS).remove(((Number) p.get("id")).longValue());
+            return Reply.ok("Deleted", "");
+        }, "deletePayment");
+
+        // The payment screens before an edit: the user's open adverts are taken down
+        r.vUser(c -> {
+            String me = String.valueOf(c.user().id);
+            for (Map<String, Object> a : c.state().table(State.ADVERTS).where(a -> "open".equals(a.get("state"))
+                    && me.equals(String.valueOf(a.getOrDefault("uid", a.get("userId")))))) a.put("state", "closed");
+            return Reply.ok("Done", "");
+        }, "autoDeleteAdvertise");
+
+        // AddWxActivity / AddZfbActivity: the payment QR code image (multipart "file") -> uploadBean
+        r.vUser(c -> {
+            if (c.anyUpload() == null) return Reply.fail("No file");
+            return Reply.ok(Reply.map("url", c.server().keepUpload(c.front, c.anyUpload())));
+        }, "upload");
+
+        // ShareFrActivity: the user's invitation (code, link, posters as stored images, the rules image)
+        r.vUser(c -> {
+            User u = c.user();
+            String base = c.server().vUrl();
+            List<Map<String, Object>> posters = new ArrayList<>();
+            for (String colour : POSTER_COLOURS) {
+                String url = image(c, "poster-" + colour + ".png", colour);
+                posters.add(Reply.map("bigImage", url, "smaImage", url));
+            }
+            return Reply.ok(Reply.map("inviteId", u.showId, "inviteUrl", base + "/register?inviteCode=" + u.showId,
+                    "inviteBgUrl", posters, "rulesImgUrl", image(c, "invite-rules.png", "1989FA"),
+                    "androidDownloadUrl", base + "/download/android", "iosDownloadUrl", base + "/download/ios"));
+        }, "getInviteInfo");
+
+        // ShareFrActivity / ShareListActivity: the users the user invited, and the rewards earned
+        r.vUser(c -> {
+            State s = c.state();
+            User me = c.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (User x : s.users()) {
+                if (x.inviterId != me.id || x.id == me.id) continue;
+                String phone = x.phone.length() >= 7 ? x.phone.substring(0, 3) + "****" + x.phone.substring(x.phone.length() - 4) : x.phone;
+                rows.add(Reply.map("telephone", phone, "registerTime", x.registeredAt,
+                        "status", x.hasRealName() ? "生效中" : "未生效"));
+            }
+            BigDecimal direct = rewards(c, "rebate"), team = rewards(c, "teamRebate");
+            return Reply.ok(Reply.map("directNumber", String.valueOf(rows.size()), "teamNumber", String.valueOf(team(s, me)),
+                    "inviteCount", String.valueOf(rows.size()), "directReward", direct.toPlainString(),
+                    "teamReward", team.toPlainString(), "rebateMoney", direct.add(team).toPlainString(), "inviteUserList", rows));
+        }, "getInviteUserList");
+
+        // ShareEarningActivity: the kinds of invitation reward -> List<EarningTypeBean>
+        r.vUser(c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (String[] k : EARNING_TYPES) out.add(Reply.map("ftype", k[0], "name", k[2]));
+            return Reply.ok(out);
+        }, "getEarningType");
+
+        // ShareEarningFragment: ftype, page, rows -> ShareEarningBean (the user's rewards of that kind, newest first)
+        r.vUser(c -> {
+            String kind = "";
+            for (String[] k : EARNING_TYPES) if (k[0].equals(c.param("ftype"))) kind = k[1];
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> rec : c.state().table(State.RECORDS).all()) {
+                if (!String.valueOf(c.user().id).equals(String.valueOf(rec.get("userId"))) || !kind.equals(rec.get("type"))) continue;
+                User from = rec.get("fromUser") == null ? null : c.state().user(((Number) rec.get("fromUser")).longValue());
+                rows.add(0, Reply.map("ftelephone", from == null ? "" : from.phone, "short_name", rec.get("coin"),
+                        "ffees", ((BigDecimal) rec.get("amount")).toPlainString(),
+                        "createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date((Long) rec.get("time")))));
+            }
+            return Reply.ok(Reply.map("list", Table.page(rows, c.intParam("page", 1), c.intParam("rows", 20))));
+        }, "getEarningData");
     }
 
     static final String WITHDRAW_ADDRESSES = "withdrawAddresses";
+
+    /** The record kinds as the asset filter numbers them ("1" withdrawal ... "7" dividend), with their names. */
+    private static final String[][] RECORD_TYPES = {{"withdraw", "1", "提币"}, {"recharge", "2", "充币"},
+            {"system", "3", "系统"}, {"rebate", "4", "返佣"}, {"redeem", "5", "赎回"}, {"subscribe", "6", "申购"},
+            {"dividend", "7", "分红"}, {"transfer", "0", "划转"}};
+
+    /** One record in the recordBean row shape; kinds the filter has no number for get "0". */
+    private static Map<String, Object> recordRow(Map<String, Object> rec) {
+        String kind = String.valueOf(rec.get("type"));
+        String code = "0", name = kind;
+        for (String[] t : RECORD_TYPES) if (t[0].equals(kind)) { code = t[1]; name = t[2]; }
+        Object fee = rec.get("fee");
+        return Reply.map("fid", String.valueOf(rec.get("id")), "fcoinname", String.valueOf(rec.get("coin")),
+                "famount", ((BigDecimal) rec.get("amount")).abs().toPlainString(), "ffees", fee == null ? "0" : String.valueOf(fee),
+                "ftype", code, "ftype_s", name, "fstatus", "1", "fstatus_s", "withdraw".equals(kind) ? "处理中" : "已完成",
+                "createTime", String.valueOf(rec.get("time")), "fwithdrawaddress", String.valueOf(rec.getOrDefault("address", "")),
+                "funiquenumber", String.valueOf(rec.getOrDefault("txid", "")));
+    }
+
+    /** The invitation reward kinds: ftype, the record type, the name shown. */
+    private static final String[][] EARNING_TYPES = {{"1", "rebate", "直推奖励"}, {"2", "teamRebate", "团队奖励"}};
+
+    private static final String[] POSTER_COLOURS = {"E53935", "43A047", "FB8C00"};
+
+    /** The sum of the user's records of one reward kind. */
+    private static BigDecimal rewards(Call c, String kind) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Map<String, Object> rec : c.state().table(State.RECORDS).all()) {
+            if (String.valueOf(c.user().id).equals(String.valueOf(rec.get("userId"))) && kind.equals(rec.get("type"))) {
+                sum = sum.add((BigDecimal) rec.get("amount"));
+            }
+        }
+        return sum;
+    }
+
+    /** The URL of a stored image of one colour, made and stored on first use. */
+    private static String image(Call c, String name, String colour) {
+        Table uploads = c.state().table(State.UPLOADS);
+        Map<String, Object> row = uploads.first("name", name);
+        if (row == null) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(60, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 60; x++) for (int y = 0; y < 90; y++) img.setRGB(x, y, Integer.parseInt(colour, 16));
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", png);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            row = uploads.insert(Reply.map("name", name, "contentType", "image/png", "bytes", png.toByteArray()));
+        }
+        return c.server().vUrl() + "/files/" + row.get("id");
+    }
+
+    /** The user's payment accounts, oldest first. */
+    private static List<Map<String, Object>> mine(Call c) {
+        return c.state().table(State.PAYMENTS).where(p -> c.user().id == ((Number) p.get("uid")).longValue());
+    }
+
+    /** The user's payment account named by fid, or null. */
+    private static Map<String, Object> myPayment(Call c) {
+        for (Map<String, Object> p : mine(c)) if (String.valueOf(p.get("id")).equals(c.param("fid"))) return p;
+        return null;
+    }
+
+    /** Why a payment account can't be saved, or null. */
+    private static String checkPayment(Call c) {
+        String type = c.param("fpayid");
+        if (!type.equals("0") && !type.equals("1") && !type.equals("2")) return "Unknown payment type";
+        if (c.param("fname").trim().isEmpty() || c.param("account").trim().isEmpty()) return "Please enter the name and the account";
+        if (type.equals("0") && c.param("fbankname").trim().isEmpty()) return "Please enter the bank";
+        if (!c.user().tradePasswordMatches(c.param("tradepass"))) return "Wrong trade password";
+        return null;
+    }
+
+    private static void fillPayment(Call c, Map<String, Object> p) {
+        p.put("fpayid", Integer.parseInt(c.param("fpayid")));
+        p.put("fname", c.param("fname").trim());
+        p.put("faccount", c.param("account").trim());
+        p.put("fbankname", c.param("fbankname").trim());
+        p.put("fbranchinfo", c.param("fbranchinfo").trim());
+        p.put("fqrcodeaddress", c.param("fqrcodeaddress"));
+        p.put("flasttime", System.currentTimeMillis());
+    }
+
+    /** A payment row in the PaymentListBean shape. */
+    private static Map<String, Object> payment(Map<String, Object> p) {
+        Map<String, Object> out = Reply.map("fid", p.get("id"), "fuid", p.get("uid"));
+        for (String k : new String[] {"fpayid", "fname", "faccount", "fqrcodeaddress", "fbankname", "fbranchinfo",
+                "fstatus", "fcreatetime", "flasttime"}) out.put(k, p.get(k));
+        out.put("fpayName", new String[] {"银行卡", "微信", "支付宝"}[(Integer) p.get("fpayid")]);
+        return out;
+    }
+
+    /** A CNY value in BTC at the BTC/USDT price. */
+    private static String btc(State s, BigDecimal cny) {
+        BigDecimal btcCny = QHubRoutes.usdtPrice(s, "BTC").multiply(QHubRoutes.USDT_CNY);
+        return btcCny.signum() == 0 ? "0" : cny.divide(btcCny, 8, RoundingMode.DOWN).toPlainString();
+    }
 
     /** CoinBean.ResultBean of a coin row, with the user's available balance. */
     private static Map<String, Object> coinInfo(Call c, Map<String, Object> coin) {
