@@ -73,9 +73,22 @@ public class MainActivityTest {
                     f.setUserVisibleHint(false);
                 }
             }
-            c.pause().stop().destroy();
         }
+        // the answers still on their way arrive while their screens are alive
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper();
+            pause(20);
+        }
+        for (ActivityController<?> c : OPENED) c.pause().stop().destroy();
         OPENED.clear();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
@@ -189,12 +202,7 @@ public class MainActivityTest {
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
+            pause(20);
         }
         fail("timed out waiting for the screen");
     }

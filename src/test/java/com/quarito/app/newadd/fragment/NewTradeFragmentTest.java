@@ -66,11 +66,28 @@ public class NewTradeFragmentTest {
         assertFalse(hasText(trade.findViewById(R.id.rl_buy_list), "40000.00"));
     }
 
+    @Test
+    public void sellAtTheBidFillsBothOrdersAndMovesTheLastPrice() throws InterruptedException {
+        View trade = openTradeTab();
+        placeBuy(trade, "41500", "0.1", StandInServerRule.seedUser()[2]);
+        View orders = fragment(main, Trade_Commission_fragment.class).getView();
+        await(() -> hasText(orders, "41500.00"));
+        Thread.sleep(600); // the order button ignores a second tap within half a second
+        trade.findViewById(R.id.trade_detail_sale).performClick();
+        ((EditText) trade.findViewById(R.id.input_price)).setText("41500");
+        ((EditText) trade.findViewById(R.id.input_amount)).setText("0.1");
+        // the trade password was kept after the first order: no dialog this time
+        trade.findViewById(R.id.trade_buy).performClick();
+        TextView last = trade.findViewById(R.id.trade_last_price);
+        await(() -> "41500.00".equals(last.getText().toString()) && !hasText(orders, "41500.00")
+                && !hasText(trade.findViewById(R.id.rl_buy_list), "41500.00"));
+    }
+
     // ---- helpers ----
 
     private static MainActivity main;
 
-    /** Logs in through the app and opens the trade tab on BTC/USDT. */
+    /** Logs in through the app and opens the trade tab on BTC/USDT, once its price and balance are in. */
     private static View openTradeTab() {
         main = openHub();
         await(() -> hasText(fragment(main, HomePageFragmentNew.class).getView(), "BTC/USDT"));
@@ -79,7 +96,8 @@ public class NewTradeFragmentTest {
         View trade = fragment(main, NewTradeFragment.class).getView();
         TextView last = trade.findViewById(R.id.trade_last_price);
         TextView available = trade.findViewById(R.id.trade_down_val1);
-        await(() -> "42000.00".equals(last.getText().toString()) && !"".equals(available.getText().toString()));
+        // the pair's last price (42000.00 at the seed; the class's tests share the server) and the balance
+        await(() -> last.getText().toString().matches("\\d+\\.\\d\\d") && !"".equals(available.getText().toString()));
         return trade;
     }
 
