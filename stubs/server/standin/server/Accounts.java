@@ -58,9 +58,16 @@ public final class Accounts {
                 "fOtcFlag", "1");
     }
 
-    /** Real-name status as both front ends read it (Q: status, cardNo, name, type; V: status). */
+    /** Real-name status as V reads it (status; Q also cardNo, name, type). */
     public static Map<String, Object> realStatus(User u) {
         return Reply.map("status", u.kycStatus, "cardNo", u.idNumber, "name", u.realName, "type", u.idType);
+    }
+
+    /** The same for Q, which numbers the status -1 none, 0 under review, 1 passed, 2 rejected (UserFragmentNew, LoginActivity). */
+    public static Map<String, Object> qRealStatus(User u) {
+        Map<String, Object> m = realStatus(u);
+        m.put("status", new int[]{-1, 1, 0, 2}[u.kycStatus]);
+        return m;
     }
 
     /** Creates an account after the code check: the new User, or the refusal message (String) with state left alone. */

@@ -53,7 +53,7 @@ public final class QAccountRoutes implements Routes {
         }, "/app/v1/sendValidateEmail.shtml");
 
         // UserFragmentNew, LoginActivity, NewUserSafeActivity: status, cardNo, name, type
-        r.qUser(c -> Reply.ok(Accounts.realStatus(c.user())),
+        r.qUser(c -> Reply.ok(Accounts.qRealStatus(c.user())),
                 "/app/v1/getRealAuthStatus.shtml", "/app/v1/getRealAuthStatus");
 
         // ForgetPwdModelImpl.queryUser: loginname -> which second factors are bound (ForgetPwdPresenterImpl)

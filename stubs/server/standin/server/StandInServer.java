@@ -145,6 +145,17 @@ public final class StandInServer {
         }
     }
 
+    /** The back office's answer to a real-name submission under review: passed or rejected. False when none is waiting. */
+    public boolean reviewRealName(String account, boolean passed) {
+        State state = this.state;
+        synchronized (state) {
+            User u = state.findUser(account);
+            if (u == null || u.kycStatus != 2) return false;
+            u.kycStatus = passed ? 1 : 3;
+            return true;
+        }
+    }
+
     /** The seed user's account, password and trade password. */
     public String[] seedUser() {
         return new String[]{State.SEED_ACCOUNT, State.SEED_PASSWORD, State.SEED_TRADE_PASSWORD};

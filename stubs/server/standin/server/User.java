@@ -24,7 +24,7 @@ public final class User {
     /** The Google authenticator key once one is prepared (preperGoogle); bound only after bindGoogle. */
     public String googleKey = "";
     public boolean googleBound;
-    /** Real-name (KYC): 0 none, 1 submitted, 2 passed, 3 rejected. */
+    /** Real-name (KYC), as the V screens read it: 0 none, 1 passed, 2 under review, 3 rejected. */
     public int kycStatus;
     public String realName = "";
     public String idNumber = "";
@@ -59,6 +59,6 @@ public final class User {
     }
 
     public boolean hasRealName() {
-        return kycStatus == 2;
+        return kycStatus == 1;
     }
 }

@@ -473,7 +473,7 @@ public final class VMyRoutes implements Routes {
             u.realName = name;
             u.idNumber = number;
             u.idType = c.param("type", "0");
-            u.kycStatus = 2;
+            u.kycStatus = 1;
             return Reply.ok("Verified", "");
         }, "realNameAuth");
     }

@@ -1,0 +1,169 @@
+package com.valsaza.moudlemy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.Utils;
+import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
+import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
+import com.gardatra.core.utils.MD5Util;
+import com.gardatra.core.utils.PreferenceUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.quarito.app.support.StandInServerRule;
+import com.valsaza.moudlemy.activity.activity.PersonalActivity;
+import com.valsaza.moudlemy.activity.activity.verified.AiccVerifiedActivity;
+import com.valsaza.moudlemy.activity.activity.verified.CertificationActivity;
+import com.valsaza.moudlemy.activity.activity.verified.ChooseActivity;
+import com.valsaza.moudlemy.activity.activity.verified.ManualActivity;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** V real-name verification (PersonalActivity and the screens it opens) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class RealNameTest {
+    @ClassRule public static StandInServerRule server = new StandInServerRule();
+
+    private String account;
+
+    /** Posts a V form and returns the answer's "data" object (null when it is not one). */
+    private static JsonObject post(String method, String form, String token) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("quarito.vserver") + "/api/" + method).openConnection();
+        con.setDoOutput(true);
+        con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) con.setRequestProperty("token", token);
+        try (OutputStream out = con.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = con.getInputStream()) {
+            JsonObject answer = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
+        }
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        PreferenceUtils.init(RuntimeEnvironment.getApplication(), "TRIP");
+        // each test starts from a user without a submission
+        StandInServerRule.call("reset");
+        String[] seed = StandInServerRule.seedUser();
+        account = seed[0];
+        JsonObject data = post("login", "loginname=" + account + "&password=" + MD5Util.stringToMD5(seed[1]), null);
+        UserInfoManger.Companion.getInstance().setUserInfo(new Gson().fromJson(data, LoginBeans.class));
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+    }
+
+    /** Opens the screen the activity started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    /** Taps a photo area of the manual form and answers the gallery with a picture, which is uploaded. */
+    private static void takePhoto(Activity manual, int area, int shown) throws Exception {
+        manual.findViewById(area).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(manual).getNextStartedActivityForResult();
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setCompressPath(photo.getPath());
+        shadowOf(manual).receiveResult(gallery.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        for (int i = 0; i < 100 && manual.findViewById(shown).getVisibility() != View.VISIBLE; i++) idle();
+        assertEquals(View.VISIBLE, manual.findViewById(shown).getVisibility());
+    }
+
+    @Test
+    public void manualVerificationIsSubmittedAndUnderReview() throws Exception {
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        idle();
+        assertEquals("去认证", ((TextView) personal.findViewById(R.id.tv_status)).getText().toString());
+        personal.findViewById(R.id.rl_rz).performClick();
+        ChooseActivity choose = next(personal, ChooseActivity.class);
+        choose.findViewById(R.id.iv_rengong).performClick();
+
+        AiccVerifiedActivity form = next(choose, AiccVerifiedActivity.class);
+        // the region, birth date and document type come from pickers
+        ((TextView) form.findViewById(R.id.tv_china)).setText("中国");
+        ((TextView) form.findViewById(R.id.tv_time)).setText("1990-01-01");
+        ((TextView) form.findViewById(R.id.tv_idcard)).setText("身份证");
+        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_card)).setText("110101199001011234");
+        form.findViewById(R.id.btn_next).performClick();
+
+        ManualActivity manual = next(form, ManualActivity.class);
+        takePhoto(manual, R.id.rl_card_zheng, R.id.iv_card_zheng_s);
+        takePhoto(manual, R.id.rl_idcard_fan, R.id.iv_card_fan_s);
+        takePhoto(manual, R.id.rl_idcard_ren_zheng, R.id.iv_renxiang_zheng_s);
+        takePhoto(manual, R.id.rl_idcard_ren_fan, R.id.iv_renxiang_fan_s);
+        manual.findViewById(R.id.btn_shenhe).performClick();
+        idle();
+        assertTrue(manual.isFinishing());
+
+        CertificationActivity result = next(manual, CertificationActivity.class);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.btn_finish).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.btn_again).getVisibility());
+
+        PersonalActivity again = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        idle();
+        assertEquals("审核中", ((TextView) again.findViewById(R.id.tv_status)).getText().toString());
+        assertFalse(again.findViewById(R.id.rl_rz).isClickable());
+    }
+
+    @Test
+    public void aRejectedVerificationCanBeSubmittedAgain() throws Exception {
+        String token = UserInfoManger.Companion.getInstance().getToken();
+        post("identityByPassport", "name=Li&code=E1234567&ftype=1&dateOfBirth=1990-01-01&fcountry=China"
+                + "&imageAdd=a.png,b.png,c.png,d.png", token);
+        assertTrue((Boolean) StandInServerRule.call("reviewRealName", account, false));
+
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        idle();
+        assertEquals("审核失败请重新提交审核", ((TextView) personal.findViewById(R.id.tv_status)).getText().toString());
+        personal.findViewById(R.id.rl_rz).performClick();
+        CertificationActivity result = next(personal, CertificationActivity.class);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.btn_again).getVisibility());
+        result.findViewById(R.id.btn_again).performClick();
+        next(result, ChooseActivity.class);
+    }
+}
