@@ -73,7 +73,7 @@ class AddressCoinActivity : BaseActivity(), SideBar.OnChooseLetterChangedListene
     override fun onChooseLetter(s: String?) {
         val firstLetter = s!![0]
         //获得该字母首次出现的位置
-        val position = adapter!!.getPositionForSection(firstLetter)
+        val position = adapter!!.getPositionForSection(firstLetter.code)
 
         if (position == -1) {
             return
