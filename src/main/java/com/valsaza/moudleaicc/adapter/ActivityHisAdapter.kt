@@ -13,18 +13,18 @@ class ActivityHisAdapter(data: MutableList<ApplyRecordBean.ApplyRecordList>?) :B
      * payAmount, sellCoinName and createTime must be non-null; the !! throws otherwise.
      */
     override fun convert(helper: BaseViewHolder?, item: ApplyRecordBean.ApplyRecordList?) {
-        helper!!.setText(R.id.applyAmount,"+ "+item!!.applyAmount);
+        helper!!.setText(R.id.applyAmount,"+ "+item!!.getApplyAmount());
 
-        helper.setText(R.id.buyCoinName," "+item.buyCoinName)
+        helper.setText(R.id.buyCoinName," "+item.getBuyCoinName())
 
-        helper.setText(R.id.payAmount,"- "+item.payAmount!!+" "+item.sellCoinName!!)
+        helper.setText(R.id.payAmount,"- "+item.getPayAmount()!!+" "+item.getSellCoinName()!!)
 
-        helper.setText(R.id.createTime,Tools.formatDate(item.createTime!!))
-        helper.setText(R.id.orderNumber,item.orderNumber)
+        helper.setText(R.id.createTime,Tools.formatDate(item.getCreateTime()!!))
+        helper.setText(R.id.orderNumber,item.getOrderNumber())
 
-        helper.getView<ImageView>(R.id.copy_orderNumber).setOnClickListener { Tools.copyText(item.orderNumber) }
+        helper.getView<ImageView>(R.id.copy_orderNumber).setOnClickListener { Tools.copyText(item.getOrderNumber()) }
         // Copies the same formatted date the row shows, not the raw createTime.
-        helper.getView<ImageView>(R.id.copy_createTime).setOnClickListener { Tools.copyText(Tools.formatDate(item.createTime!!))  }
+        helper.getView<ImageView>(R.id.copy_createTime).setOnClickListener { Tools.copyText(Tools.formatDate(item.getCreateTime()!!))  }
 
 
     }

@@ -46,10 +46,10 @@ class ActivityHisActivity :BaseActivity(),ActivityHisCos.View{
         refresh()
     }
 
-    override fun applyRecord(objects: ApiResult<ApplyRecordBean>) {
-        objects.data?.let {
+    override fun applyRecord(objects: ApiResult<ApplyRecordBean>?) {
+        objects?.data?.let {
             // Once the current page number reaches endRow, load-more is switched off.
-            if(pageNumber >= it.endRow!!.toInt()){
+            if(pageNumber >= it.getEndRow()!!.toInt()){
                 findViewById<SmartRefreshLayout>(R.id.refreshlayout).setEnableLoadMore(false)
             }
             val list = it.list
