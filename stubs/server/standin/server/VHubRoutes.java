@@ -18,6 +18,8 @@ public final class VHubRoutes implements Routes {
     static final String BANNERS = "vBanners";
     static final String ARTICLES = "vArticles";
     static final String SIGNS = "vSigns";
+    /** The unit ids CommissionPopWindow sends as buyCoinId -> the quote coin. */
+    private static final Map<String, String> UNIT_IDS = Map.of("29", "USDT", "11", "ETH", "54", "AICC", "9", "BTC");
 
     @Override
     public void register(Registry r) {
@@ -136,17 +138,29 @@ public final class VHubRoutes implements Routes {
                             "bids", book(s, pid, "buy", c.intParam("bidsnum", 5)))));
         }, "getFullDepth");
 
-        // AiccTradingFragment: tradeId, status (0 open), pageNum, pagesieze -> getUserEntrustBean
+        // AiccTradingFragment: tradeId, status (0 open / 1 history), pageNum, pagesieze -> getUserEntrustBean;
+        // CommissionActivity's filters: sellCoinName (the coin), type (an fstatus code), buyCoinId (the unit),
+        // orderType (0 buy / 1 sell)
         r.vUser(c -> {
             State s = c.state();
             long uid = c.user().id;
             String pair = c.param("tradeId");
             String status = c.param("status");
+            String coin = c.param("sellCoinName");
+            String fstatus = c.param("type");
+            String side = c.param("orderType");
+            Map<String, Object> unit = c.param("buyCoinId").isEmpty() ? null
+                    : s.coin(UNIT_IDS.getOrDefault(c.param("buyCoinId"), c.param("buyCoinId")));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> o : s.table(State.ORDERS).where(o -> (long) o.get("uid") == uid
                     && (pair.isEmpty() || pair.equals(String.valueOf(o.get("pairId"))))
-                    && (!"0".equals(status) || "open".equals(o.get("state"))))) {
-                rows.add(entrust(s, o));
+                    && (status.isEmpty() || "0".equals(status) == "open".equals(o.get("state"))))) {
+                Map<String, Object> row = entrust(s, o);
+                if (!coin.isEmpty() && !coin.equalsIgnoreCase(String.valueOf(row.get("sellSymbolName")))) continue;
+                if (!c.param("buyCoinId").isEmpty() && (unit == null || !unit.get("symbol").equals(row.get("buySymbolName")))) continue;
+                if (!fstatus.isEmpty() && !fstatus.equals(row.get("fstatus"))) continue;
+                if (!side.isEmpty() && !side.equals(row.get("fmatchtype"))) continue;
+                rows.add(row);
             }
             int size = c.intParam("pagesieze", 20);
             int pages = Math.max(1, (rows.size() + size - 1) / size);
@@ -208,8 +222,8 @@ public final class VHubRoutes implements Routes {
             if (count.compareTo(dec(a.get("fleftcount"))) > 0) return Reply.fail("The advert has not that much left");
             a.put("fleftcount", plain(dec(a.get("fleftcount")).subtract(count)));
             Map<String, Object> o = s.table(State.OTC_ORDERS).insert(Reply.map("uid", c.user().id, "advertiseId", a.get("id"),
-                    "fcount", plain(count), "fprice", plain(price), "famount", plain(count.multiply(price)), "fstatus", "1"));
-            return Reply.ok(Reply.map("fid", String.valueOf(o.get("id")), "fphone", a.get("phone"), "fstatus", "1"));
+                    "fcount", plain(count), "fprice", plain(price), "famount", plain(count.multiply(price)), "fstatus", "0"));
+            return Reply.ok(Reply.map("fid", String.valueOf(o.get("id")), "fphone", a.get("phone"), "fstatus", "0"));
         }, "creatFlashOrder");
     }
 

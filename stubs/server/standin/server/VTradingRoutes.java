@@ -1,6 +1,6 @@
 // Part of the back end's stand-in server (see StandInServer): the V trading module's methods
 // (AiccHomeService) for the OTC orders of the user: the order history list, one order's details,
-// and cancelling an order that is not paid yet (the orders are those creatFlashOrder put in); and
+// and cancelling an order that is not paid yet (the orders are those creatFlashOrder and flashTradeV2 put in); and
 // the user's own OTC shop: the adverts the user puts up (a sell advert holds its coins frozen in the
 // OTC wallet until it is taken off), their list by status, one advert's details, taking one off.
 package standin.server;
@@ -64,6 +64,36 @@ public final class VTradingRoutes implements Routes {
             o.put("fstatus", "3");
             return Reply.ok("The order has been cancelled", "");
         }, "cancelOrder");
+        // BuyFragment (QucikBuysActivity): coinId, tradetype (0 buy / 1 sell), type (0 by count fcount / 1 by money famount),
+        // payTypeId (0 bank, 1 WeChat, 2 Alipay) -> an unpaid order on the best open advert of that coin and side
+        r.vUser(c -> {
+            State s = c.state();
+            Map<String, Object> coin = s.coin(c.param("coinId"));
+            if (coin == null) return Reply.fail("Please choose the coin");
+            String side = "1".equals(c.param("tradetype")) ? "1" : "0";
+            String pay = c.param("payTypeId");
+            String flag = "0".equals(pay) ? "isBank" : "1".equals(pay) ? "isWechat" : "2".equals(pay) ? "isAlipay" : null;
+            if (flag == null) return Reply.fail("Please choose a payment method");
+            Map<String, Object> best = null;
+            for (Map<String, Object> a : s.table(State.ADVERTS).where(a -> "open".equals(a.get("state")) && side.equals(a.get("side"))
+                    && String.valueOf(coin.get("id")).equals(String.valueOf(a.get("fcoinid"))) && on(a.get(flag)))) {
+                int cmp = dec(a.get("fprice")).compareTo(best == null ? BigDecimal.ZERO : dec(best.get("fprice")));
+                if (best == null || ("0".equals(side) ? cmp < 0 : cmp > 0)) best = a;
+            }
+            if (best == null) return Reply.fail("No advert takes this order");
+            BigDecimal price = dec(best.get("fprice"));
+            BigDecimal count = "1".equals(c.param("type")) && c.decimalParam("famount") != null
+                    ? c.decimalParam("famount").divide(price, 8, java.math.RoundingMode.DOWN) : c.decimalParam("fcount");
+            if (count == null || count.signum() <= 0) return Reply.fail("Please enter the amount");
+            if (count.compareTo(dec(best.get("fleftcount"))) > 0) return Reply.fail("The advert has not that much left");
+            best.put("fleftcount", dec(best.get("fleftcount")).subtract(count).stripTrailingZeros().toPlainString());
+            Map<String, Object> o = s.table(State.OTC_ORDERS).insert(Reply.map("uid", c.user().id, "advertiseId", best.get("id"),
+                    "fcount", count.stripTrailingZeros().toPlainString(), "fprice", price.stripTrailingZeros().toPlainString(),
+                    "famount", count.multiply(price).stripTrailingZeros().toPlainString(), "fstatus", "0"));
+            Map<String, Object> row = order(s, o);
+            row.put("fstatusString", "待付款");
+            return Reply.ok(row);
+        }, "flashTradeV2");
         shop(r);
     }
 

@@ -3,6 +3,7 @@ package com.valsaza.moudletrading
 import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.graphics.Typeface
+import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 
@@ -60,6 +61,7 @@ class QucikBuysActivity : BaseActivity() {
         mFragments.add(BuyFragment())
         mFragments.add(BuyFragment())
         // The four fragments added above must match mTitles in count and order.
+        mFragments.forEachIndexed { i, f -> f.arguments = Bundle().apply { putString("name", mTitles[i]) } }
         tl_8.setViewPager(vp_3, mTitles, this, mFragments)
 
 
@@ -116,6 +118,7 @@ class QucikBuysActivity : BaseActivity() {
         mFragmentsZX.add(ZxBuyFragment())
         mFragmentsZX.add(ZxBuyFragment())
         // Seven fragments to match the seven titles in mTitlesZX.
+        mFragmentsZX.forEachIndexed { i, f -> f.arguments = Bundle().apply { putString("name", mTitlesZX[i]) } }
         tl_7.setViewPager(vp_4, mTitlesZX, this, mFragmentsZX)
 
     }

@@ -1,6 +1,7 @@
 package com.valsaza.moudletrading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +12,8 @@ import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
 import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
+import com.gardatra.core.net.rxEasyHttp.bean.getUserEntrustBean;
+import com.gardatra.core.net.rxEasyHttp.bean.listAdvertiseBean;
 import com.gardatra.core.utils.MD5Util;
 import com.quarito.app.support.StandInServerRule;
 import com.valsaza.moudletrading.activity.CommissionActivity;
@@ -84,5 +87,32 @@ public class VTradingScreensTest {
         idle();
         RecyclerView list = screen.findViewById(R.id.recyclerView_his);
         assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void quickTradeListsTheAdvertsOfTheOptionalTab() throws Exception {
+        QucikBuysActivity screen = Robolectric.buildActivity(QucikBuysActivity.class).setup().visible().get();
+        screen.findViewById(R.id.tv_ZX).performClick();
+        idle();
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        java.util.List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertFalse(rows.isEmpty());
+        assertEquals("USDT", ((listAdvertiseBean.jsonArrays) rows.get(0)).getFcoinName());
+    }
+
+    @Test
+    public void commissionHistoryListsOnlyOrdersThatAreOver() throws Exception {
+        post("buyCoinSubmit", "tradeId=54&tradeAmount=5&limited=0&tradeCnyPrice=1");
+        String placed = post("getUserEntrust", "status=0&pageNum=1&pagesieze=50");
+        String id = placed.replaceAll("(?s).*\"fid\"\\s*:\\s*\"([^\"]*)\".*", "$1");
+        post("cancelEntrust", "id=" + id);
+        CommissionActivity screen = Robolectric.buildActivity(CommissionActivity.class).setup().visible().get();
+        idle();
+        screen.findViewById(R.id.tv_his).performClick();
+        idle();
+        RecyclerView list = screen.findViewById(R.id.rv_order);
+        java.util.List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertFalse(rows.isEmpty());
+        for (Object row : rows) assertEquals("5", ((getUserEntrustBean.datas) row).getFstatus());
     }
 }
