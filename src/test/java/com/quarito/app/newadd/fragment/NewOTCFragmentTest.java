@@ -1,0 +1,92 @@
+package com.quarito.app.newadd.fragment;
+
+import static com.quarito.app.activity.MainActivityTest.await;
+import static com.quarito.app.activity.MainActivityTest.closeAll;
+import static com.quarito.app.activity.MainActivityTest.fragment;
+import static com.quarito.app.activity.MainActivityTest.hasText;
+import static com.quarito.app.activity.MainActivityTest.logInFrom;
+import static com.quarito.app.activity.MainActivityTest.openHub;
+import static com.quarito.app.activity.MainActivityTest.startFresh;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quarito.app.R;
+import com.quarito.app.activity.MainActivity;
+import com.quarito.app.newadd.activity.Otc_ad_details_Activity;
+import com.quarito.app.support.StandInServerRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The OTC tab's quick buy: the cheapest matching advert is offered, and the order opens its detail screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class NewOTCFragmentTest {
+
+    @ClassRule
+    public static StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void freshProcess() {
+        startFresh();
+    }
+
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
+
+    @Test
+    public void quickBuyByBankOrdersFromTheSellingMerchant() {
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_trade);
+        main.findViewById(R.id.text_otc).performClick();
+        View otc = fragment(main, NewOTCFragment.class).getView();
+        await(() -> hasText(otc, "Satoshi OTC"));
+        // the quick buy asks for the money to spend (CNY) first
+        ((EditText) otc.findViewById(R.id.et_otc_buy)).setText("3000");
+        otc.findViewById(R.id.btn_buy).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_pay_bank).performClick();
+        // 3000 CNY at the selling merchant's 300000.00 buys 0.01 BTC
+        await(() -> {
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            return confirm.findViewById(R.id.btn_buy_confirm) != null && hasText(confirm.getWindow().getDecorView(), "0.010000");
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_buy_confirm).performClick();
+        // the order's detail screen opens (after the login screen the test went through)
+        Intent[] detail = new Intent[1];
+        await(() -> {
+            for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && Otc_ad_details_Activity.class.getName().equals(i.getComponent().getClassName())) detail[0] = i;
+            }
+            return detail[0] != null;
+        });
+        assertEquals("1", detail[0].getStringExtra("fid"));
+        assertEquals(main.getString(R.string.string_order_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void quickBuyBelowTheSmallestAmountIsRefused() {
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_trade);
+        main.findViewById(R.id.text_otc).performClick();
+        View otc = fragment(main, NewOTCFragment.class).getView();
+        await(() -> hasText(otc, "Satoshi OTC"));
+        ((EditText) otc.findViewById(R.id.et_otc_buy)).setText("99");
+        otc.findViewById(R.id.btn_buy).performClick();
+        assertEquals(main.getString(R.string.string_please_input_right_money), ShadowToast.getTextOfLatestToast());
+    }
+}
