@@ -107,7 +107,7 @@ class AiccDetailsActivity() : BaseActivity(), DividendCos.View{
                 Toast("请输入支付密码")
                 return@setOnClickListener
             }
-                val params: MutableMap<String, String> = HashMap()
+                val params: HashMap<String, String> = HashMap()
                 params["stockAicc"] = aiccNum
                 // The password is sent as its MD5 digest.
                 val md5 = MD5Util.stringToMD5(psd)
@@ -121,7 +121,7 @@ class AiccDetailsActivity() : BaseActivity(), DividendCos.View{
         // config.
         pre = DividendPre(this, this)
         pre!!.getStock(HashMap())
-        val params: MutableMap<String, String?> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["key"] = "stockSwitch"
         pre!!.getConfig(params)
     }
@@ -144,8 +144,8 @@ class AiccDetailsActivity() : BaseActivity(), DividendCos.View{
         // Entries are cleared whenever the dialog closes, after cancel or success alike.
         dialogs!!.setOnDismissListener {
             //关闭时去除editext 数据
-            views!!.findViewById<EditText>(R.id.et_psd).setText("")
-            views!!.findViewById<EditText>(R.id.et_fen).setText("")
+            views!!.findViewById<EditText>(R.id.edit_psd).setText("")
+            views!!.findViewById<EditText>(R.id.et_aicc_num).setText("")
             it.dismiss()
         }
     }
@@ -197,22 +197,22 @@ class AiccDetailsActivity() : BaseActivity(), DividendCos.View{
     /**
      * 申购
      */
-    override fun stockSuc(objects: ApiResult<String?>) {
+    override fun stockSuc(objects: ApiResult<String>) {
         //申购成功
-        views!!.findViewById<EditText>(R.id.et_psd).setText("")
-        views!!.findViewById<EditText>(R.id.et_fen).setText("")
+        views!!.findViewById<EditText>(R.id.edit_psd).setText("")
+        views!!.findViewById<EditText>(R.id.et_aicc_num).setText("")
         dialogs!!.dismiss()
         // Reloads the quotas after a successful purchase.
         refresh()
     }
-    override fun reNewSuc(objects: ApiResult<String?>) {}
-    override fun getMyStockRecordSuc(objects: ApiResults<getMyStockRecordBean?>) {}
-    override fun redeemSuc(objects: ApiResult<String?>) {}
-    override fun getStockListByTypeSuc(objects: ApiResults<getStockListByTypeBean?>) {}
+    override fun reNewSuc(objects: ApiResult<String>) {}
+    override fun getMyStockRecordSuc(objects: ApiResults<getMyStockRecordBean>) {}
+    override fun redeemSuc(objects: ApiResult<String>) {}
+    override fun getStockListByTypeSuc(objects: ApiResults<getStockListByTypeBean>) {}
     /**
      * 签约状态查询
      */
-    override fun getConfigSuc(objects: ApiResult<getConfigBena?>) {
+    override fun getConfigSuc(objects: ApiResult<getConfigBena>) {
         val data: getConfigBena? = objects.data
         // Null data keeps the previous switch value.
         if (data != null) {

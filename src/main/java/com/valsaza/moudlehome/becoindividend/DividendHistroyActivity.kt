@@ -33,11 +33,11 @@ class DividendHistroyActivity : BaseActivity() {
         oneFragment.arguments = bundle1
         val twoFragment = RedemptionRecordFragment()
         val bundle2 = Bundle()
-        bundle2.putString("type", "14")
+        bundle2.putString("type", "5")
         twoFragment.arguments = bundle2
         val sixFragment = RenewalFragment()
         val bundle6 = Bundle()
-        bundle6.putString("type", "5")
+        bundle6.putString("type", "14")
         sixFragment.arguments = bundle6
 
         mFragment.add(oneFragment)
