@@ -15,6 +15,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public final class VHubRoutes implements Routes {
+
+    /** The back office's settings that getConfig answers (seed). */
+    private static final Map<String, String> CONFIG = Map.of("indexImage", "", "stockSwitch", "1");
     static final String BANNERS = "vBanners";
     static final String ARTICLES = "vArticles";
     static final String SIGNS = "vSigns";
@@ -52,8 +55,10 @@ public final class VHubRoutes implements Routes {
                     "total", String.valueOf(rows.size()), "data", rows));
         }, "noticeList");
 
-        // AiccHomeFragment: key -> value (the home pop-up picture); the community picture
-        r.v(c -> Reply.ok(Reply.map("value", "indexImage".equals(c.param("key")) ? "" : c.param("key"))), "getConfig");
+        // key -> value of the back office's settings: the home pop-up picture (AiccHomeFragment, none set) and
+        // whether the dividend pool takes subscriptions (AiccDetailsActivity)
+        r.v(c -> Reply.ok(Reply.map("value", CONFIG.getOrDefault(c.param("key"), ""))), "getConfig");
+        // the community picture
         r.v(c -> Reply.ok(Reply.map("baseData", Reply.map("id", "1", "value", "", "valueInt", "0",
                 "dataDesc", "community", "remark", ""))), "getCommunityImage");
         // AiccHomeFragment: the version on sale (0 = no update)
