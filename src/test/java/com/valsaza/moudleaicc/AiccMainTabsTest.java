@@ -1,5 +1,7 @@
 package com.valsaza.moudleaicc;
 
+import static com.quarito.app.support.VSession.logIn;
+import static com.quarito.app.support.VSession.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
-import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.quarito.app.support.StandInServerRule;
 import com.valsaza.moudleaicc.activity.AiccMainActiivty;
 import com.valsaza.moudleaicc.activity.IndexHelpActivity;
@@ -34,14 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The V hub (AiccMainActiivty, the V launcher) and its five tabs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,39 +76,6 @@ public class AiccMainTabsTest {
         if (hub != null) {
             hub.pause().stop().destroy();
         }
-    }
-
-    /** Logs the seed user in as the login screen does: POST login, keep the answer's LoginBeans. */
-    private static void logIn() throws Exception {
-        String[] seed = StandInServerRule.seedUser();
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("quarito.vserver") + "/api/login").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("loginname=" + seed[0] + "&password=" + md5(seed[1])).getBytes(StandardCharsets.UTF_8));
-        }
-        String body;
-        try (InputStream in = c.getInputStream()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        JsonObject data = new Gson().fromJson(body, JsonObject.class).getAsJsonObject("data");
-        UserInfoManger.Companion.getInstance().setUserInfo(new Gson().fromJson(data, LoginBeans.class));
-    }
-
-    private static String md5(String s) throws Exception {
-        byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-        StringBuilder b = new StringBuilder();
-        for (byte x : d) b.append(String.format("%02x", x));
-        return b.toString();
-    }
-
-    /** Runs the main looper (answers arrive on it from the IO thread) until the condition holds. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the shown TextViews with that id under the view, in order. */

@@ -1,5 +1,6 @@
 package com.valsaza.moudleaicc;
 
+import static com.quarito.app.support.VSession.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -36,13 +36,6 @@ public class VLoginTest {
     public void loggedOut() {
         Utils.init(RuntimeEnvironment.getApplication());
         UserInfoManger.Companion.getInstance().setUserInfo(new LoginBeans());
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
-        }
     }
 
     private static LoginActivity logIn(String account, String password) {

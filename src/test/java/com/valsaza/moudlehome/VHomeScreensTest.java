@@ -1,9 +1,7 @@
 package com.valsaza.moudlehome;
 
+import static com.quarito.app.support.VSession.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,13 +26,6 @@ public class VHomeScreensTest {
     @Before
     public void init() {
         Utils.init(RuntimeEnvironment.getApplication());
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
-        }
     }
 
     @Test

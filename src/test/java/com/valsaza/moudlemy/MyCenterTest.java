@@ -1,12 +1,11 @@
 package com.valsaza.moudlemy;
 
+import static com.quarito.app.support.VSession.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
-import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
-import com.gardatra.core.utils.MD5Util;
 import com.gardatra.core.utils.PreferenceUtils;
 import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.support.VSession;
 import com.valsaza.moudlemy.activity.ShareFrActivity;
 import com.valsaza.moudlemy.activity.activity.AddBankActivity;
 import com.valsaza.moudlemy.activity.activity.AssetsActivity;
@@ -43,13 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 /** The "my" screens of V against the stand-in server, logged in as the seed user. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterTest {
@@ -60,27 +47,7 @@ public class MyCenterTest {
         Utils.init(RuntimeEnvironment.getApplication());
         // the hub (AiccMainActiivty) opens the lock settings' store before any "my" screen
         PreferenceUtils.init(RuntimeEnvironment.getApplication(), "TRIP");
-        String[] seed = StandInServerRule.seedUser();
-        String body = "loginname=" + URLEncoder.encode(seed[0], "UTF-8") + "&password=" + MD5Util.stringToMD5(seed[1]);
-        HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("quarito.vserver") + "/api/login").openConnection();
-        con.setDoOutput(true);
-        con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = con.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        String json;
-        try (InputStream in = con.getInputStream()) {
-            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        JsonObject data = new JsonParser().parse(json).getAsJsonObject().getAsJsonObject("data");
-        UserInfoManger.Companion.getInstance().setUserInfo(new Gson().fromJson(data, LoginBeans.class));
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
-        }
+        VSession.logIn();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.valsaza.moudlemy;
 
+import static com.quarito.app.support.VSession.idle;
+import static com.quarito.app.support.VSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,22 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
-import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
-import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
-import com.gardatra.core.utils.MD5Util;
 import com.gardatra.core.utils.PreferenceUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.support.VSession;
 import com.valsaza.moudlemy.activity.activity.PersonalActivity;
 import com.valsaza.moudlemy.activity.activity.verified.AiccVerifiedActivity;
 import com.valsaza.moudlemy.activity.activity.verified.CertificationActivity;
@@ -39,11 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,38 +46,14 @@ public class RealNameTest {
 
     private String account;
 
-    /** Posts a V form and returns the answer's "data" object (null when it is not one). */
-    private static JsonObject post(String method, String form, String token) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("quarito.vserver") + "/api/" + method).openConnection();
-        con.setDoOutput(true);
-        con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) con.setRequestProperty("token", token);
-        try (OutputStream out = con.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = con.getInputStream()) {
-            JsonObject answer = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
-        }
-    }
-
     @Before
     public void logIn() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         PreferenceUtils.init(RuntimeEnvironment.getApplication(), "TRIP");
         // each test starts from a user without a submission
         StandInServerRule.call("reset");
-        String[] seed = StandInServerRule.seedUser();
-        account = seed[0];
-        JsonObject data = post("login", "loginname=" + account + "&password=" + MD5Util.stringToMD5(seed[1]), null);
-        UserInfoManger.Companion.getInstance().setUserInfo(new Gson().fromJson(data, LoginBeans.class));
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
-        }
+        account = StandInServerRule.seedUser()[0];
+        VSession.logIn();
     }
 
     /** Opens the screen the activity started last, as Android would. */
@@ -152,9 +119,8 @@ public class RealNameTest {
 
     @Test
     public void aRejectedVerificationCanBeSubmittedAgain() throws Exception {
-        String token = UserInfoManger.Companion.getInstance().getToken();
         post("identityByPassport", "name=Li&code=E1234567&ftype=1&dateOfBirth=1990-01-01&fcountry=China"
-                + "&imageAdd=a.png,b.png,c.png,d.png", token);
+                + "&imageAdd=a.png,b.png,c.png,d.png");
         assertTrue((Boolean) StandInServerRule.call("reviewRealName", account, false));
 
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();

@@ -1,21 +1,19 @@
 package com.valsaza.moudletrading;
 
+import static com.quarito.app.support.VSession.idle;
+import static com.quarito.app.support.VSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
-import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
 import com.gardatra.core.net.rxEasyHttp.bean.getUserEntrustBean;
 import com.gardatra.core.net.rxEasyHttp.bean.listAdvertiseBean;
 import com.gardatra.core.utils.MD5Util;
 import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.support.VSession;
 import com.valsaza.moudletrading.activity.CommissionActivity;
 import com.valsaza.moudletrading.activity.otc.OTCOrderHisActivity;
 
@@ -27,47 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** The V trading module's order screens list what the seed user has put in at the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VTradingScreensTest {
     @ClassRule public static StandInServerRule server = new StandInServerRule();
-    private String token;
 
     @Before
     public void logIn() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
-        String[] seed = StandInServerRule.seedUser();
-        String json = post("login", "loginname=" + seed[0] + "&password=" + MD5Util.stringToMD5(seed[1]));
-        token = json.replaceAll("(?s).*\"token\"\\s*:\\s*\"([^\"]*)\".*", "$1");
-        LoginBeans bean = new LoginBeans();
-        bean.setToken(token);
-        UserInfoManger.Companion.getInstance().setUserInfo(bean);
-    }
-
-    private String post(String method, String body) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("quarito.vserver") + "/api/" + method).openConnection();
-        con.setDoOutput(true);
-        con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) con.setRequestProperty("token", token);
-        try (OutputStream out = con.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = con.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
-        }
+        VSession.logIn();
     }
 
     @Test

@@ -1,0 +1,79 @@
+package com.quarito.app.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
+import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
+import com.gardatra.core.utils.MD5Util;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the V tests share: the seed user logged in as the V login screen does, form posts to the
+ * V port of the stand-in server (see {@link StandInServerRule}) with the user's token, and runs of
+ * the main looper, on which the answers arrive from the IO thread.
+ */
+public final class VSession {
+    private VSession() {
+    }
+
+    /** Logs the seed user in as the login screen does: POST login, keep the answer's LoginBeans. */
+    public static void logIn() throws Exception {
+        String[] seed = StandInServerRule.seedUser();
+        String form = "loginname=" + URLEncoder.encode(seed[0], "UTF-8") + "&password=" + MD5Util.stringToMD5(seed[1]);
+        JsonObject data = data(post("login", form, null));
+        UserInfoManger.Companion.getInstance().setUserInfo(new Gson().fromJson(data, LoginBeans.class));
+    }
+
+    /** Posts a V form with the token of the logged-in user and returns the answer's text. */
+    public static String post(String method, String form) throws Exception {
+        return post(method, form, UserInfoManger.Companion.getInstance().getToken());
+    }
+
+    private static String post(String method, String form, String token) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("quarito.vserver") + "/api/" + method).openConnection();
+        con.setDoOutput(true);
+        con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null && !token.isEmpty()) con.setRequestProperty("token", token);
+        try (OutputStream out = con.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = con.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The answer's "data" object (null when it is not one). */
+    private static JsonObject data(String answer) {
+        JsonObject json = new JsonParser().parse(answer).getAsJsonObject();
+        return json.get("data").isJsonObject() ? json.getAsJsonObject("data") : null;
+    }
+
+    /** Runs the main looper for about a second. */
+    public static void idle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+    }
+
+    /** Runs the main looper until the condition holds (five seconds at most). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
