@@ -7,10 +7,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import com.quarito.app.rlfr.login.LoginActivity;
 import com.quarito.app.support.StandInServerRule;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
  * under Robolectric, prints its view tree and writes a PNG of its window to target/screenshots/.
  * The app's back end is the stand-in server (stubs/server), started first on this machine; the
  * app's base-URL settings point at it.
+ * -Dapp.login=account:password signs in first, on the login screen that the trade tab opens.
  * Run: mvn -Prun-app test   (or: mvn test -Dtest=AppLauncher)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,8 @@ public class AppLauncher {
             settle();
         }
         Activity activity = controller.get();
+        String login = System.getProperty("app.login", "");
+        if (!login.isEmpty()) logIn(activity, login);
         // -Dapp.click=id1,id2: taps these views in turn (e.g. a tab) before the view tree is printed
         for (String id : System.getProperty("app.click", "").split(",")) {
             if (id.isEmpty()) continue;
@@ -90,6 +96,28 @@ public class AppLauncher {
         }
         System.out.println("=== screenshot " + root.getWidth() + "x" + root.getHeight() + ": " + png.getAbsolutePath());
         controller.pause().stop().destroy();
+    }
+
+    /** Taps the trade tab, fills in the login screen it opens, submits, and hands the result back. */
+    private static void logIn(Activity activity, String login) throws InterruptedException {
+        int colon = login.indexOf(':');
+        if (colon < 0) throw new IllegalArgumentException("app.login is account:password");
+        activity.findViewById(R.id.text_trade).performClick();
+        settle();
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        if (request == null) throw new IllegalStateException("the trade tab opened no login screen");
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
+        ((EditText) screen.findViewById(R.id.login_account)).setText(login.substring(0, colon));
+        ((EditText) screen.findViewById(R.id.login_password)).setText(login.substring(colon + 1));
+        screen.findViewById(R.id.login_login_btn).performClick();
+        for (int i = 0; i < 150 && !screen.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        if (!screen.isFinishing()) throw new IllegalStateException("the login did not go through");
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        Shadows.shadowOf(activity).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+        settle();
     }
 
     /** Lets the screen's requests to the stand-in server come back and be shown. */

@@ -5,8 +5,9 @@ package com.quarito.app.util;
  */
 public class StringUtil {
 
+    /** Also true for "null": callers check values joined with "" (null + "" gives "null"). */
     public static boolean isEmpty(String str) {
-        return str == null || str.trim().length() == 0;
+        return str == null || str.trim().length() == 0 || "null".equals(str.trim());
     }
 
     /**
