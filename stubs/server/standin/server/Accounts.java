@@ -70,27 +70,48 @@ public final class Accounts {
         return m;
     }
 
-    /** Creates an account after the code check: the new User, or the refusal message (String) with state left alone. */
-    public static Object register(State state, String loginName, String passwordMd5, String code,
-                                  boolean byEmail, String areaCode, String inviter) {
-        if (loginName.isEmpty() || passwordMd5.isEmpty()) return "Account and password are required";
-        if (state.findUser(loginName) != null) return "This account is already registered";
+    /** Log in (both fronts): loginname, password (MD5) -> the login data with a new session's token. */
+    public static Reply logIn(Call c) {
+        State s = c.state();
+        User u = s.findUser(c.param("loginname"));
+        if (u == null || !u.loginPasswordMatches(c.param("password"))) {
+            return Reply.fail("Wrong account or password");
+        }
+        noteLogin(c, u);
+        return Reply.ok(loginData(s, u, s.openSession(u)));
+    }
+
+    /**
+     * Register (both fronts): loginname, loginpassword (MD5), code, type (0 phone, 1 e-mail), areaCode, intro_user.
+     * Creates the account after the code check and logs it in; a refusal leaves the state alone.
+     */
+    public static Reply register(Call c) {
+        State state = c.state();
+        String loginName = c.param("loginname");
+        String passwordMd5 = c.param("loginpassword");
+        String code = c.param("code");
+        boolean byEmail = "1".equals(c.param("type"));
+        String areaCode = c.param("areaCode");
+        String inviter = c.param("intro_user");
+        if (loginName.isEmpty() || passwordMd5.isEmpty()) return Reply.fail("Account and password are required");
+        if (state.findUser(loginName) != null) return Reply.fail("This account is already registered");
         String key = byEmail ? State.mailKey(loginName) : State.smsKey(loginName);
-        if (!state.codeMatches(key, code)) return "Wrong verification code";
+        if (!state.codeMatches(key, code)) return Reply.fail("Wrong verification code");
         User intro = null;
         if (!inviter.isEmpty()) {
             intro = state.findUser(inviter);
-            if (intro == null) return "No such inviter";
+            if (intro == null) return Reply.fail("No such inviter");
         }
         state.useCode(key, code);
         User u = state.addUser(loginName, passwordMd5);
         if (!byEmail && !areaCode.isEmpty()) u.areaCode = areaCode;
         if (intro != null) u.inviterId = intro.id;
-        return u;
+        noteLogin(c, u);
+        return Reply.ok(loginData(state, u, state.openSession(u)));
     }
 
     /** Records a login of the user (time, ip, front end). */
-    public static void noteLogin(Call c, User u) {
+    private static void noteLogin(Call c, User u) {
         u.logins.add(Reply.map("time", System.currentTimeMillis(), "ip", "127.0.0.1", "front", c.front.name()));
     }
 }

@@ -6,26 +6,10 @@ public final class QAccountRoutes implements Routes {
     @Override
     public void register(Registry r) {
         // LoginModelImpl: loginname, password (MD5), type (0 phone, 1 e-mail)
-        r.q(c -> {
-            State s = c.state();
-            User u = s.findUser(c.param("loginname"));
-            if (u == null || !u.loginPasswordMatches(c.param("password"))) {
-                return Reply.fail("Wrong account or password");
-            }
-            Accounts.noteLogin(c, u);
-            return Reply.ok(Accounts.loginData(s, u, s.openSession(u)));
-        }, "/app/v1/login.shtml");
+        r.q(Accounts::logIn, "/app/v1/login.shtml");
 
         // RegisterModelImpl: loginname, loginpassword (MD5), code, type (0 phone, 1 e-mail), areaCode, intro_user
-        r.q(c -> {
-            State s = c.state();
-            Object made = Accounts.register(s, c.param("loginname"), c.param("loginpassword"), c.param("code"),
-                    "1".equals(c.param("type")), c.param("areaCode"), c.param("intro_user"));
-            if (made instanceof String) return Reply.fail((String) made);
-            User u = (User) made;
-            Accounts.noteLogin(c, u);
-            return Reply.ok(Accounts.loginData(s, u, s.openSession(u)));
-        }, "/app/v1/register.shtml");
+        r.q(Accounts::register, "/app/v1/register.shtml");
 
         // SMS codes to a phone given in the request (phone or mobile; no login needed)
         r.q(c -> {

@@ -7,26 +7,10 @@ public final class VAccountRoutes implements Routes {
     @Override
     public void register(Registry r) {
         // LoginActivity: loginname, password (MD5) -> LoginBeans
-        r.v(c -> {
-            State s = c.state();
-            User u = s.findUser(c.param("loginname"));
-            if (u == null || !u.loginPasswordMatches(c.param("password"))) {
-                return Reply.fail("Wrong account or password");
-            }
-            Accounts.noteLogin(c, u);
-            return Reply.ok(Accounts.loginData(s, u, s.openSession(u)));
-        }, "login");
+        r.v(Accounts::logIn, "login");
 
         // SetPsdActivity: code, areaCode, loginname, intro_user, type (0 phone, 1 e-mail), loginpassword (MD5)
-        r.v(c -> {
-            State s = c.state();
-            Object made = Accounts.register(s, c.param("loginname"), c.param("loginpassword"), c.param("code"),
-                    "1".equals(c.param("type")), c.param("areaCode"), c.param("intro_user"));
-            if (made instanceof String) return Reply.fail((String) made);
-            User u = (User) made;
-            Accounts.noteLogin(c, u);
-            return Reply.ok(Accounts.loginData(s, u, s.openSession(u)));
-        }, "register");
+        r.v(Accounts::register, "register");
 
         // ForgetActivity, RetrievePsdActivity, BindPhoneActivity: areacode, mobile, msgtype, type
         r.v(c -> {
