@@ -1,13 +1,12 @@
 package com.quarito.app.charge.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quarito.app.R;
+import com.quarito.app.base.BaseMyAdapter;
 import com.quarito.app.charge.model.FeesInfosModel;
 
 import java.util.List;
@@ -15,35 +14,16 @@ import java.util.List;
 /**
  * Fee picker: one row per fee choice, showing the fee.
  */
-public class ChoiceFeesAdapter extends BaseAdapter {
-
-    private List<FeesInfosModel> mList;
-    private LayoutInflater inflater;
+public class ChoiceFeesAdapter extends BaseMyAdapter<FeesInfosModel> {
 
     public ChoiceFeesAdapter(Context context, List<FeesInfosModel> list) {
-        this.mList = list;
-        this.inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_choice_text, parent, false);
+            convertView = mInflater.inflate(R.layout.item_choice_text, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.choice_text)).setText(mList.get(position).getFees());
         return convertView;

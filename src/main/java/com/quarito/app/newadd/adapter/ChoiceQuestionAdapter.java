@@ -1,13 +1,12 @@
 package com.quarito.app.newadd.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quarito.app.R;
+import com.quarito.app.base.BaseMyAdapter;
 import com.quarito.app.newadd.model.QuestionTypeModel;
 
 import java.util.List;
@@ -15,35 +14,16 @@ import java.util.List;
 /**
  * Question type picker: one row per type, showing its text.
  */
-public class ChoiceQuestionAdapter extends BaseAdapter {
-
-    private List<QuestionTypeModel> mList;
-    private LayoutInflater inflater;
+public class ChoiceQuestionAdapter extends BaseMyAdapter<QuestionTypeModel> {
 
     public ChoiceQuestionAdapter(Context context, List<QuestionTypeModel> list) {
-        this.mList = list;
-        this.inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_choice_text, parent, false);
+            convertView = mInflater.inflate(R.layout.item_choice_text, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.choice_text)).setText(mList.get(position).getValue());
         return convertView;
