@@ -59,7 +59,7 @@ public class ConnectionService extends Service {
 
     public static final String SERVER_IP = System.getProperty("quarito.xmpp", "203.0.113.10");
     public static final String SERVER_NAME = System.getProperty("quarito.xmpp", "203.0.113.10");
-    public static final int PORT = 5222;
+    public static final int PORT = Integer.getInteger("quarito.xmpp.port", 5222);
     private final IBinder mBinder = new LocalBinder();
     private final String TAG = "12345";
     private XMPPTCPConnection connection;
