@@ -55,7 +55,7 @@ public final class Accounts {
                 "secretKey", state.secretOf(token),
                 "realValidateType", u.kycStatus,
                 "fOtcAccount", u.loginName,
-                "fOtcFlag", "1");
+                "fOtcFlag", u.merchant ? "2" : "1");
     }
 
     /** Real-name status as V reads it (status; Q also cardNo, name, type). */

@@ -66,12 +66,13 @@ public final class QHubRoutes implements Routes {
             BigDecimal cny = BigDecimal.ZERO;
             List<Map<String, Object>> wallet = new ArrayList<>();
             for (Map<String, Object> coin : s.table(State.COINS).all()) {
+                if (coin.containsKey("chainOf")) continue;
                 String symbol = String.valueOf(coin.get("symbol"));
                 State.Balance b = s.balance(u, State.COIN_WALLET, symbol);
                 BigDecimal coinCny = b.total().multiply(usdtPrice(s, symbol)).multiply(USDT_CNY);
                 cny = cny.add(coinCny);
                 Map<String, Object> pair = s.pair(symbol + "/USDT");
-                wallet.add(Reply.map("fid", coin.get("id"), "fcoinid", coin.get("id"), "fcoinName", coin.get("name"),
+                wallet.add(Reply.map("fid", coin.get("id"), "fcoinid", coin.get("id"), "fcoinName", symbol,
                         "fshortname", symbol, "flogo", "", "ftotal", b.available, "ffrozen", b.frozen,
                         "fborrow", BigDecimal.ZERO, "cnyAsset", coinCny.setScale(2, RoundingMode.DOWN),
                         "firstTradeId", pair == null ? 0 : pair.get("id"), "firstType", 0,
@@ -81,8 +82,12 @@ public final class QHubRoutes implements Routes {
             }
             BigDecimal btcCny = usdtPrice(s, "BTC").multiply(USDT_CNY);
             BigDecimal btc = btcCny.signum() == 0 ? BigDecimal.ZERO : cny.divide(btcCny, 8, RoundingMode.DOWN);
+            // wallet: the CNY account (NewUserProperActivity's first row)
+            State.Balance rmb = s.balance(u, State.COIN_WALLET, "CNY");
             return Reply.ok(Reply.map("cnyAssets", cny, "btcAssets", btc,
-                    "usdAssets", cny.divide(USDT_CNY, 2, RoundingMode.DOWN), "vwallet", wallet));
+                    "usdAssets", cny.divide(USDT_CNY, 2, RoundingMode.DOWN), "vwallet", wallet,
+                    "wallet", Reply.map("fid", 0, "ftotal", rmb.available, "ffrozen", rmb.frozen, "fborrow", BigDecimal.ZERO,
+                            "isWithdraw", true, "isRecharge", true)));
         }, "/app/v1/getUserCapital", "/app/v1/getUserCapital.shtml");
     }
 

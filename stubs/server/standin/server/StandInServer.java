@@ -290,4 +290,28 @@ public final class StandInServer {
             names.add(pkg + "." + file.substring(0, file.length() - ".class".length()));
         }
     }
+
+    // otcassets: the back office
+
+    /** Makes the account a merchant (V shows the merchant row and shop). False when there is no such account. */
+    public boolean makeMerchant(String account) {
+        State state = this.state;
+        synchronized (state) {
+            User u = state.findUser(account);
+            if (u == null) return false;
+            u.merchant = true;
+            return true;
+        }
+    }
+
+    /** A deposit of the coin (symbol) arrives on the chain: credited to the coin wallet with a record. */
+    public boolean deposit(String account, String coin, String amount) {
+        State state = this.state;
+        synchronized (state) {
+            User u = state.findUser(account);
+            if (u == null || state.coin(coin) == null) return false;
+            state.credit(u, State.COIN_WALLET, coin, new BigDecimal(amount), "recharge");
+            return true;
+        }
+    }
 }

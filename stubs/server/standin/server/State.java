@@ -278,6 +278,9 @@ public final class State {
         coin(coins, 12, "AICC", "AICC", "1", "0.01", "10");
         coin(coins, 13, "ECOC", "ECOC", "1", "0.01", "10");
         coin(coins, 14, "GL", "谷粒", "0", "0", "1");
+        // USDT on the ERC20 chain: a coin of its own (id 53) that the V deposit screen picks for USDT
+        coin(coins, 53, "USDT_erc20", "USDT_erc20", "1", "0.0001", "10");
+        coins.get(53).put("chainOf", "USDT");
 
         Table pairs = tables.computeIfAbsent(PAIRS, k -> new Table(1));
         pair(pairs, 1, "BTC", "USDT", "42000.00", "41500.00", 2, 4);

@@ -61,4 +61,7 @@ public final class User {
     public boolean hasRealName() {
         return kycStatus == 1;
     }
+
+    // otcassets: made a merchant by the back office (StandInServer.makeMerchant)
+    public boolean merchant;
 }

@@ -63,11 +63,16 @@ public final class VMyRoutes implements Routes {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> o : c.state().table(State.OTC_ORDERS).all()) {
                 if (!String.valueOf(c.user().id).equals(String.valueOf(o.get("uid")))) continue;
-                Object created = o.getOrDefault("createTime", System.currentTimeMillis());
+                // the counterparty is the advert's merchant; fcreatetime is what ChatActivity counts down: the
+                // milliseconds left of the 15 minutes to pay
+                Map<String, Object> a = c.state().table(State.ADVERTS).get(String.valueOf(o.get("advertiseId")));
+                long created = Long.parseLong(String.valueOf(o.computeIfAbsent("createTime", k -> o.getOrDefault("time", System.currentTimeMillis()))));
+                long left = Math.max(0, 15 * 60 * 1000L - (System.currentTimeMillis() - created));
+                String side = String.valueOf(o.getOrDefault("ftype", a == null ? "0" : a.get("side")));
                 out.add(Reply.map("fid", o.get("id"), "forderid", String.valueOf(o.getOrDefault("forderid", o.get("id"))),
-                        "username", String.valueOf(o.getOrDefault("username", "OTC")), "famount", o.get("famount"),
-                        "fstatus", o.get("fstatus"), "isBuy", 1, "fbussinessIdentifier", "otc" + o.get("advertiseId"),
-                        "fcreatetime", created, "createTimeLong", created));
+                        "username", a == null ? "OTC" : String.valueOf(a.get("name")), "famount", o.get("famount"),
+                        "fstatus", o.get("fstatus"), "isBuy", "0".equals(side) ? 1 : 0, "fbussinessIdentifier", "otc" + o.get("advertiseId"),
+                        "fcreatetime", left, "createTimeLong", created));
             }
             return Reply.ok(out);
         }, "getOTCImList");
@@ -206,7 +211,7 @@ public final class VMyRoutes implements Routes {
         // AssetsActivity: getAssetHiddenStatus / updateAssetHiddenStatus are VHomeRoutes' (shared by its screens)
 
         // DetailsAssetActivity: symbol (coin id), currentPage, type (optional record kind, see RECORD_TYPES)
-        // -> recordBean (the user's records of that coin, newest first)
+        // -> recordBean (the user's records of that coin in the coin wallet, signed, newest first)
         r.vUser(c -> {
             State s = c.state();
             Map<String, Object> coin = s.coin(c.param("symbol"));
@@ -214,8 +219,10 @@ public final class VMyRoutes implements Routes {
             String symbol = String.valueOf(coin.get("symbol"));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> rec : s.table(State.RECORDS).all()) {
-                if (!String.valueOf(c.user().id).equals(String.valueOf(rec.get("userId"))) || !symbol.equals(rec.get("coin"))) continue;
+                if (!String.valueOf(c.user().id).equals(String.valueOf(rec.get("userId"))) || !symbol.equals(rec.get("coin"))
+                        || !State.COIN_WALLET.equals(rec.get("wallet"))) continue;
                 Map<String, Object> row = recordRow(rec);
+                row.put("famount", ((BigDecimal) rec.get("amount")).toPlainString());
                 if (c.has("type") && !c.param("type").equals(row.get("ftype"))) continue;
                 rows.add(0, row);
             }
@@ -294,9 +301,7 @@ public final class VMyRoutes implements Routes {
 
         // The payment screens before an edit: the user's open adverts are taken down
         r.vUser(c -> {
-            String me = String.valueOf(c.user().id);
-            for (Map<String, Object> a : c.state().table(State.ADVERTS).where(a -> "open".equals(a.get("state"))
-                    && me.equals(String.valueOf(a.getOrDefault("uid", a.get("userId")))))) a.put("state", "closed");
+            OtcAssetsRoutes.takeDownAdverts(c.state(), c.user());
             return Reply.ok("Done", "");
         }, "autoDeleteAdvertise");
 
@@ -533,18 +538,18 @@ public final class VMyRoutes implements Routes {
     }
 
     /** The user's payment accounts, oldest first. */
-    private static List<Map<String, Object>> mine(Call c) {
+    static List<Map<String, Object>> mine(Call c) {
         return c.state().table(State.PAYMENTS).where(p -> c.user().id == ((Number) p.get("uid")).longValue());
     }
 
     /** The user's payment account named by fid, or null. */
-    private static Map<String, Object> myPayment(Call c) {
+    static Map<String, Object> myPayment(Call c) {
         for (Map<String, Object> p : mine(c)) if (String.valueOf(p.get("id")).equals(c.param("fid"))) return p;
         return null;
     }
 
     /** Why a payment account can't be saved, or null. */
-    private static String checkPayment(Call c) {
+    static String checkPayment(Call c) {
         String type = c.param("fpayid");
         if (!type.equals("0") && !type.equals("1") && !type.equals("2")) return "Unknown payment type";
         if (c.param("fname").trim().isEmpty() || c.param("account").trim().isEmpty()) return "Please enter the name and the account";
@@ -553,7 +558,7 @@ public final class VMyRoutes implements Routes {
         return null;
     }
 
-    private static void fillPayment(Call c, Map<String, Object> p) {
+    static void fillPayment(Call c, Map<String, Object> p) {
         p.put("fpayid", Integer.parseInt(c.param("fpayid")));
         p.put("fname", c.param("fname").trim());
         p.put("faccount", c.param("account").trim());
@@ -564,7 +569,7 @@ public final class VMyRoutes implements Routes {
     }
 
     /** A payment row in the PaymentListBean shape. */
-    private static Map<String, Object> payment(Map<String, Object> p) {
+    static Map<String, Object> payment(Map<String, Object> p) {
         Map<String, Object> out = Reply.map("fid", p.get("id"), "fuid", p.get("uid"));
         for (String k : new String[] {"fpayid", "fname", "faccount", "fqrcodeaddress", "fbankname", "fbranchinfo",
                 "fstatus", "fcreatetime", "flasttime"}) out.put(k, p.get(k));
