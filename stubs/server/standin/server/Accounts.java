@@ -30,6 +30,7 @@ public final class Accounts {
                 "fismailbind", u.emailBound,
                 "fgooglebind", u.googleBound,
                 "advancedCertification", String.valueOf(u.advancedCertification),
+                "fsafelevel", safeLevel(u),
                 "fintrouid", u.inviterId == 0 ? "" : String.valueOf(state.user(u.inviterId).showId),
                 "finvalidateintrocount", invitees(state, u),
                 "fregistertime", u.registeredAt,
@@ -39,6 +40,13 @@ public final class Accounts {
                 "identifier", "u" + u.showId,
                 "urlSig", "");
         return m;
+    }
+
+    /** The security level SafeActivity shows: 低 / 中 / 高 by how many of phone, e-mail, Google, trade password, real name are set. */
+    public static String safeLevel(User u) {
+        int n = (u.phoneBound ? 1 : 0) + (u.emailBound ? 1 : 0) + (u.googleBound ? 1 : 0)
+                + (u.tradePassword.isEmpty() ? 0 : 1) + (u.hasRealName() ? 1 : 0);
+        return n <= 2 ? "低" : n <= 3 ? "中" : "高";
     }
 
     public static int invitees(State state, User u) {

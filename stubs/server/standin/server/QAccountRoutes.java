@@ -57,11 +57,10 @@ public final class QAccountRoutes implements Routes {
                 return Reply.fail("The two passwords differ");
             }
             if (!s.codeMatches(State.smsKey(u.phone), c.param("pcode"))) return Reply.fail("Wrong SMS code");
-            if (u.googleBound && !s.codeMatches(State.googleKey(u), c.param("gcode"))) {
+            if (u.googleBound && !State.googleMatches(u, c.param("gcode"))) {
                 return Reply.fail("Wrong Google code");
             }
             s.useCode(State.smsKey(u.phone), c.param("pcode"));
-            if (u.googleBound) s.useCode(State.googleKey(u), c.param("gcode"));
             u.loginPassword = c.param("newpassword").toLowerCase();
             s.closeSessions(u);
             return Reply.ok("The password has been reset", null);

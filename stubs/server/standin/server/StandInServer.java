@@ -135,13 +135,13 @@ public final class StandInServer {
         }
     }
 
-    /** What the user's authenticator app shows now: a fresh Google code for the account, or null without a key. */
+    /** What the user's authenticator app shows now: the code of the key shown to the account, or null without one. */
     public String googleCode(String account) {
         State state = this.state;
         synchronized (state) {
             User u = state.findUser(account);
-            if (u == null || u.googleKey.isEmpty()) return null;
-            return state.issueCode(State.googleKey(u));
+            if (u == null || State.shownGoogleKey(u).isEmpty()) return null;
+            return State.totp(State.shownGoogleKey(u), System.currentTimeMillis());
         }
     }
 
@@ -288,6 +288,17 @@ public final class StandInServer {
     private static void addName(TreeSet<String> names, String pkg, String file) {
         if (file.endsWith("Routes.class") && !file.contains("$")) {
             names.add(pkg + "." + file.substring(0, file.length() - ".class".length()));
+        }
+    }
+
+    // ---- security ----
+
+    /** The link of the last mail sent to the address to confirm its binding (SendBindEmail), or null. */
+    public String mailLink(String email) {
+        State state = this.state;
+        synchronized (state) {
+            List<Map<String, Object>> mails = state.table(SecurityRoutes.MAILS).where("to", email.trim().toLowerCase());
+            return mails.isEmpty() ? null : (String) mails.get(mails.size() - 1).get("link");
         }
     }
 }

@@ -316,4 +316,50 @@ public final class State {
                 "buyFee", new BigDecimal("0.001"), "sellFee", new BigDecimal("0.001"));
         t.put(id, r);
     }
+
+    // ---- security: the Google authenticator's time-based codes (RFC 6238: HMAC-SHA1, 30 s, 6 digits) ----
+
+    /** The key whose codes the user's authenticator shows: the bound one, else the one last shown (preperGoogle). */
+    public static String shownGoogleKey(User u) {
+        return u.googleBound ? u.googleKey : String.valueOf(u.extra.getOrDefault("pendingGoogleKey", ""));
+    }
+
+    /** The code of a base32 key for the 30-second step that holds the time (ms). */
+    public static String totp(String base32Key, long millis) {
+        try {
+            String k = base32Key.toUpperCase().replace("=", "").replace(" ", "");
+            byte[] key = new byte[k.length() * 5 / 8];
+            long buf = 0;
+            int bits = 0, n = 0;
+            for (char ch : k.toCharArray()) {
+                buf = (buf << 5) | "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".indexOf(ch);
+                bits += 5;
+                if (bits >= 8) key[n++] = (byte) (buf >> (bits -= 8));
+            }
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key, "HmacSHA1"));
+            byte[] h = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(millis / 30_000).array());
+            int o = h[h.length - 1] & 0xf;
+            int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
+            return String.format("%06d", bin % 1_000_000);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** True when the code is the shown key's code now or one step before or after (clock drift). */
+    public static boolean googleMatches(User u, String code) {
+        String key = shownGoogleKey(u);
+        if (key.isEmpty() || code == null) return false;
+        long now = System.currentTimeMillis();
+        for (int step = -1; step <= 1; step++) if (totp(key, now + step * 30_000L).equals(code.trim())) return true;
+        return false;
+    }
+
+    /** A new authenticator key: base32 text of that many characters. */
+    public static String randomBase32(int chars) {
+        StringBuilder key = new StringBuilder();
+        for (int i = 0; i < chars; i++) key.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".charAt(RANDOM.nextInt(32)));
+        return key.toString();
+    }
 }

@@ -81,9 +81,8 @@ public final class VAccountRoutes implements Routes {
         if (pw.isEmpty() || !pw.equals(c.param("repassword"))) return Reply.fail("The two passwords differ");
         String key = byPhone ? State.smsKey(u.phone) : State.mailKey(u.email);
         if (!s.codeMatches(key, c.param(codeParam))) return Reply.fail("Wrong verification code");
-        if (u.googleBound && !s.codeMatches(State.googleKey(u), c.param("gcode"))) return Reply.fail("Wrong Google code");
+        if (u.googleBound && !State.googleMatches(u, c.param("gcode"))) return Reply.fail("Wrong Google code");
         s.useCode(key, c.param(codeParam));
-        if (u.googleBound) s.useCode(State.googleKey(u), c.param("gcode"));
         u.loginPassword = pw.toLowerCase();
         s.closeSessions(u);
         return Reply.ok("The password has been reset", "");

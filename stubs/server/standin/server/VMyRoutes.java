@@ -359,10 +359,12 @@ public final class VMyRoutes implements Routes {
             return Reply.ok(Reply.map("list", Table.page(rows, c.intParam("page", 1), c.intParam("rows", 20))));
         }, "getEarningData");
 
-        // ResetLoginPsdActivity: oldpassword, newpassword, repassword (MD5), phoneCode (from sendValidateCode_noPhone)
+        // ResetLoginPsdActivity: oldpassword, newpassword, repassword (MD5), phoneCode (from sendValidateCode_noPhone),
+        // googleCode (once Google is bound)
         r.vUser(c -> {
             User u = c.user();
             if (!u.loginPasswordMatches(c.param("oldpassword"))) return Reply.fail("Wrong login password");
+            if (u.googleBound && !State.googleMatches(u, c.param("googleCode"))) return Reply.fail("Wrong Google code");
             String bad = newPassword(c);
             if (bad != null) return Reply.fail(bad);
             u.loginPassword = c.param("newpassword").trim().toLowerCase();
@@ -454,7 +456,7 @@ public final class VMyRoutes implements Routes {
         r.vUser(c -> {
             User u = c.user();
             if (!c.param("totpKey").equals(u.extra.get("pendingGoogleKey"))) return Reply.fail("The key has expired, please start again");
-            if (!c.state().useCode(State.googleKey(u), c.param("code"))) return Reply.fail("Wrong Google code");
+            if (!State.googleMatches(u, c.param("code"))) return Reply.fail("Wrong Google code");
             u.googleKey = c.param("totpKey");
             u.googleBound = true;
             u.extra.remove("pendingGoogleKey");

@@ -136,6 +136,7 @@ public class VIPActivity extends BaseActivity{
         setContentView(R.layout.activity_vip1);
         mContext = this;
         initView();
+        initData();
     }
 
     private void initView(){
