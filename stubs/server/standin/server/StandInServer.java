@@ -135,13 +135,13 @@ public final class StandInServer {
         }
     }
 
-    /** What the user's authenticator app shows now: a fresh Google code for the account, or null without a key. */
+    /** What the user's authenticator app shows now: the code of the key shown to the account, or null without one. */
     public String googleCode(String account) {
         State state = this.state;
         synchronized (state) {
             User u = state.findUser(account);
-            if (u == null || u.googleKey.isEmpty()) return null;
-            return state.issueCode(State.googleKey(u));
+            if (u == null || State.shownGoogleKey(u).isEmpty()) return null;
+            return State.totp(State.shownGoogleKey(u), System.currentTimeMillis());
         }
     }
 
@@ -312,6 +312,17 @@ public final class StandInServer {
             if (u == null || state.coin(coin) == null) return false;
             state.credit(u, State.COIN_WALLET, coin, new BigDecimal(amount), "recharge");
             return true;
+        }
+    }
+
+    // ---- security ----
+
+    /** The link of the last mail sent to the address to confirm its binding (SendBindEmail), or null. */
+    public String mailLink(String email) {
+        State state = this.state;
+        synchronized (state) {
+            List<Map<String, Object>> mails = state.table(SecurityRoutes.MAILS).where("to", email.trim().toLowerCase());
+            return mails.isEmpty() ? null : (String) mails.get(mails.size() - 1).get("link");
         }
     }
 }
