@@ -290,4 +290,33 @@ public final class StandInServer {
             names.add(pkg + "." + file.substring(0, file.length() - ".class".length()));
         }
     }
+
+    // shop: the back office posts goods and ships paid orders (ShopRoutes)
+
+    /** Posts goods priced in a coin (USDT, AICC, GL) with formats "name:price:stock;..."; returns the goods id. */
+    public String postGoods(String name, String coin, String desc, String formats) {
+        State state = this.state;
+        synchronized (state) {
+            Map<String, Object> g = state.table(ShopRoutes.GOODS).insert(Reply.map("name", name, "coin", coin.toUpperCase(),
+                    "desc", desc, "img", ""));
+            for (String f : formats.split(";")) {
+                String[] p = f.split(":");
+                state.table(ShopRoutes.FORMATS).insert(Reply.map("goodsId", g.get("id"), "name", p[0],
+                        "price", new BigDecimal(p[1]), "count", Integer.parseInt(p[2])));
+            }
+            return String.valueOf(g.get("id"));
+        }
+    }
+
+    /** Ships a paid order with the carrier's number; false when no paid order has that number. */
+    public boolean shipShopOrder(String orderNumber, String logisticsNumber) {
+        State state = this.state;
+        synchronized (state) {
+            Map<String, Object> o = state.table(ShopRoutes.ORDERS).first("orderNumber", orderNumber);
+            if (o == null || !"1".equals(o.get("status"))) return false;
+            o.put("status", "2");
+            o.put("logisticsNumber", logisticsNumber);
+            return true;
+        }
+    }
 }

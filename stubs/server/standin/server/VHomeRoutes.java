@@ -110,7 +110,7 @@ public final class VHomeRoutes implements Routes {
                     && (type.isEmpty() || type.equals(m.get("type"))))) {
                 int k = List.of(ECOC_KINDS).indexOf(rec.get("type"));
                 rows.add(Reply.map("fid", rec.get("id"), "fuid", u.id, "ftype", String.valueOf(k), "ftype_s", ECOC_NAMES[k],
-                        "famount", rec.get("amount"), "fcreatetime", String.valueOf(rec.get("time"))));
+                        "famount", rec.get("amount"), "fcreatetime", dateTime((Long) rec.get("time"))));
             }
             int page = c.intParam("page", 1), size = c.intParam("rows", 10);
             return Reply.ok(Reply.map("pageNum", page, "pageSize", size, "total", rows.size(),
@@ -185,8 +185,15 @@ public final class VHomeRoutes implements Routes {
             BigDecimal cost = shares.multiply(STOCK_RATE);
             if (!s.freeze(u, State.COIN_WALLET, "AICC", cost)) return Reply.fail("Insufficient balance");
             java.time.LocalDate today = java.time.LocalDate.now();
-            s.table(STOCKS).insert(Reply.map("uid", u.id, "time", today.toString() + "#" + (s.table(STOCKS).size() + 1),
-                    "total", shares, "frozenAicc", cost, "expireTime", today.plusDays(STOCK_DAYS).toString()));
+            String time = dateTime(System.currentTimeMillis());
+            Map<String, Object> same = holding(c, time);
+            if (same != null) {
+                same.put("total", dec(same.get("total")).add(shares));
+                same.put("frozenAicc", dec(same.get("frozenAicc")).add(cost));
+            } else {
+                s.table(STOCKS).insert(Reply.map("uid", u.id, "time", time, "total", shares, "frozenAicc", cost,
+                        "expireTime", today.plusDays(STOCK_DAYS).toString()));
+            }
             s.record(u, State.COIN_WALLET, "AICC", cost, "subscribe");
             return Reply.ok("Subscribed", "");
         }, "stock");
@@ -195,8 +202,8 @@ public final class VHomeRoutes implements Routes {
         r.vUser(c -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> h : c.state().table(STOCKS).where(h -> h.get("uid").equals(c.user().id) && dec(h.get("total")).signum() > 0)) {
-                out.add(Reply.map("time", h.get("time"), "total", dec(h.get("total")).toPlainString(),
-                        "frozenAicc", dec(h.get("frozenAicc")).toPlainString(), "expireTime", h.get("expireTime")));
+                out.add(Reply.map("time", h.get("time"), "total", plain(h.get("total")),
+                        "frozenAicc", plain(h.get("frozenAicc")), "expireTime", h.get("expireTime")));
             }
             return Reply.ok(out);
         }, "getMyStockRecord");
@@ -237,7 +244,7 @@ public final class VHomeRoutes implements Routes {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> rec : c.state().table(State.RECORDS).where(m -> m.get("userId").equals(c.user().id)
                     && "AICC".equals(m.get("coin")) && m.get("type").equals(kind))) {
-                rows.add(0, Reply.map("type", type, "amount", dec(rec.get("amount")).toPlainString(),
+                rows.add(0, Reply.map("type", type, "amount", plain(rec.get("amount")),
                         "time", java.time.Instant.ofEpochMilli((Long) rec.get("time")).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString(),
                         "create_time", String.valueOf((Long) rec.get("time") / 1000)));
             }
@@ -246,8 +253,13 @@ public final class VHomeRoutes implements Routes {
     }
 
     private static Map<String, Object> holding(Call c) {
+        return holding(c, c.param("time"));
+    }
+
+    /** The user's holding subscribed at that time (holdings of the same second are one). */
+    private static Map<String, Object> holding(Call c, String time) {
         for (Map<String, Object> h : c.state().table(STOCKS).where(h -> h.get("uid").equals(c.user().id))) {
-            if (String.valueOf(h.get("time")).equals(c.param("time"))) return h;
+            if (String.valueOf(h.get("time")).equals(time)) return h;
         }
         return null;
     }
@@ -257,6 +269,16 @@ public final class VHomeRoutes implements Routes {
         if (!c.user().tradePasswordMatches(c.param("payWord"))) return Reply.fail("Wrong trade password");
         if (!c.state().useCode(State.smsKey(c.user().phone), c.param("validateCode"))) return Reply.fail("Wrong SMS code");
         return null;
+    }
+
+    private static String plain(Object v) {
+        return dec(v).stripTrailingZeros().toPlainString();
+    }
+
+    /** A record's time as the ECOC ledger and the holdings show it: "yyyy-MM-dd HH:mm:ss". */
+    private static String dateTime(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDateTime()
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static BigDecimal dec(Object v) {

@@ -72,6 +72,9 @@ class DividendActivity : BaseActivity(), HomeSendCodeCos.View, DividendCos.View 
             rv_list.parent as ViewGroup,
             false
         )
+        // With no holding yet, the empty list leads to the subscription details, as a row's "XQ" does.
+        (empty as TextView).setText(R.string.shop_dividend_subscribe)
+        empty.setOnClickListener { startActivity<AiccDetailsActivity>() }
         rv_list.layoutManager = LinearLayoutManager(activity)
         adapter = DividendAdapter(null)
         adapter!!.setEmptyView(empty)
