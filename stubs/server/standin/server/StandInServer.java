@@ -291,7 +291,7 @@ public final class StandInServer {
         }
     }
 
-    // shop: the back office posts goods and ships paid orders (ShopRoutes)
+    // shop: the back office posts goods, ships paid orders (ShopRoutes) and runs the ECOC plan's mining (VHomeRoutes)
 
     /** Posts goods priced in a coin (USDT, AICC, GL) with formats "name:price:stock;..."; returns the goods id. */
     public String postGoods(String name, String coin, String desc, String formats) {
@@ -316,6 +316,17 @@ public final class StandInServer {
             if (o == null || !"1".equals(o.get("status"))) return false;
             o.put("status", "2");
             o.put("logisticsNumber", logisticsNumber);
+            return true;
+        }
+    }
+
+    /** The ECOC plan's mining batch: credits what the user's node mined (withdrawable from the plan); false without the user. */
+    public boolean mineEcoc(String account, String amount) {
+        State state = this.state;
+        synchronized (state) {
+            User u = state.findUser(account);
+            if (u == null) return false;
+            state.credit(u, VHomeRoutes.ECOC_MINE, "ECOC", new BigDecimal(amount), "mine");
             return true;
         }
     }

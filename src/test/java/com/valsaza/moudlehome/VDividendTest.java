@@ -1,20 +1,25 @@
 package com.valsaza.moudlehome;
 
 import static com.quarito.app.support.VSession.idle;
-import static com.quarito.app.support.VSession.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.gardatra.core.net.rxEasyHttp.bean.getMyStockRecordBean;
-import com.gardatra.core.utils.MD5Util;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.support.VSession;
+import com.valsaza.moudlehome.becoindividend.AiccDetailsActivity;
 import com.valsaza.moudlehome.becoindividend.DividendActivity;
+import com.valsaza.moudlehome.ecocplan.EcocPlanActivity;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -23,42 +28,128 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The dividend pool screen lists the seed user's holdings at the stand-in server and redeems shares of one. */
+/** The dividend pool (J51) and the ECOC plan (J52), from the screens the community cards open. */
 @RunWith(RobolectricTestRunner.class)
 public class VDividendTest {
     @ClassRule public static StandInServerRule server = new StandInServerRule();
+    private static final String PHONE = StandInServerRule.seedUser()[0];
 
     @Before
     public void logIn() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
+        StandInServerRule.call("reset");
         VSession.logIn();
     }
 
-    private static java.util.List<?> rows(DividendActivity screen) {
-        RecyclerView list = screen.findViewById(R.id.rv_list);
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    private static Activity next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(c, i).setup().visible().get();
+            idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View row(Activity a, int list) {
+        RecyclerView rv = a.findViewById(list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        return rv.getChildAt(0);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Fills DividendActivity's pay dialog (the code sent through its own button) and confirms it. */
+    private static void confirmHolding(DividendActivity screen, String shares, String code) {
+        Dialog d = screen.getPopDialog();
+        d.findViewById(R.id.tv_sms).performClick();
+        idle();
+        ((EditText) d.findViewById(R.id.et_fen)).setText(shares);
+        ((EditText) d.findViewById(R.id.et_psd)).setText("123456");
+        ((EditText) d.findViewById(R.id.et_code)).setText(code == null ? StandInServerRule.smsCode(PHONE) : code);
+        d.findViewById(R.id.btn_sure).performClick();
+        idle();
     }
 
     @Test
-    public void redeemingPartOfAHoldingLeavesTheRest() throws Exception {
-        post("stock", "stockAicc=500&payWord=" + MD5Util.stringToMD5("123456"));
+    public void aFirstSubscriptionIsRenewedRedeemedAndInTheHistory() {
+        DividendActivity empty = Robolectric.buildActivity(DividendActivity.class).setup().visible().get();
+        idle();
+        View none = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) empty.findViewById(R.id.rv_list)).getAdapter()).getEmptyView();
+        assertEquals("暂无持仓，点击申购", ((TextView) none).getText().toString());
+        none.performClick();
+        AiccDetailsActivity details = (AiccDetailsActivity) next(empty);
+        details.findViewById(R.id.btn_send).performClick();
+        ((EditText) details.getViews().findViewById(R.id.et_aicc_num)).setText("500");
+        ((EditText) details.getViews().findViewById(R.id.edit_psd)).setText("123456");
+        details.getViews().findViewById(R.id.btn_pay).performClick();
+        idle();
+        assertTrue(((TextView) details.getViews().findViewById(R.id.tv_shengyu)).getText().toString().startsWith("9500"));
+
         DividendActivity screen = Robolectric.buildActivity(DividendActivity.class).setup().visible().get();
         idle();
-        assertEquals(1, rows(screen).size());
-        assertEquals("500", ((getMyStockRecordBean) rows(screen).get(0)).getTotal());
+        View holding = row(screen, R.id.rv_list);
+        assertTrue(text(holding, R.id.tv_stockTime), text(holding, R.id.tv_stockTime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d: 500份"));
+        String expiry = text(holding, R.id.tv_expireTime);
+        holding.findViewById(R.id.btn_sh).performClick();
+        confirmHolding(screen, "", "000000");
+        assertEquals("Wrong SMS code", ShadowToast.getTextOfLatestToast());
+        confirmHolding(screen, "", null);
+        assertTrue(text(row(screen, R.id.rv_list), R.id.tv_expireTime).compareTo(expiry) > 0);
 
-        RecyclerView list = screen.findViewById(R.id.rv_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).findViewById(R.id.btn_hz).performClick();
-        screen.getPopDialog().findViewById(R.id.tv_sms).performClick();
+        row(screen, R.id.rv_list).findViewById(R.id.btn_hz).performClick();
+        confirmHolding(screen, "200", null);
+        assertEquals("300AICC", text(row(screen, R.id.rv_list), R.id.tv_asset));
+
+        screen.findViewById(R.id.empty_view_button).performClick();
+        Activity history = next(screen);
+        View redeemed = row(history, R.id.rv_list);
+        assertEquals("赎回", text(redeemed, R.id.tv_asd));
+        assertEquals("-200", text(redeemed, R.id.tv_amount));
+    }
+
+    @Test
+    public void minedEcocIsWithdrawnTransferredInAndInTheLedger() {
+        StandInServerRule.call("mineEcoc", PHONE, "500");
+        EcocPlanActivity plan = Robolectric.buildActivity(EcocPlanActivity.class).setup().visible().get();
         idle();
-        ((EditText) screen.getPopDialog().findViewById(R.id.et_fen)).setText("200");
-        ((EditText) screen.getPopDialog().findViewById(R.id.et_psd)).setText("123456");
-        ((EditText) screen.getPopDialog().findViewById(R.id.et_code)).setText(StandInServerRule.smsCode(StandInServerRule.seedUser()[0]));
-        screen.getPopDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals("今日：500 ECOC", ((TextView) plan.findViewById(R.id.tv_miningToday_ecocPlan)).getText().toString());
+
+        plan.findViewById(R.id.ll_recharge_ecocPlan).performClick();
+        Activity withdraw = next(plan);
+        assertEquals("500 ECOC", ((TextView) withdraw.findViewById(R.id.tv_mining_withdraw)).getText().toString());
+        ((EditText) withdraw.findViewById(R.id.et_num_withdraw)).setText("300");
+        ((EditText) withdraw.findViewById(R.id.et_password_withdraw)).setText("111111");
+        withdraw.findViewById(R.id.tv_commit_withdraw).performClick();
         idle();
-        assertEquals("300", ((getMyStockRecordBean) rows(screen).get(0)).getTotal());
+        assertEquals("Wrong trade password", ShadowToast.getTextOfLatestToast());
+        ((EditText) withdraw.findViewById(R.id.et_password_withdraw)).setText("123456");
+        withdraw.findViewById(R.id.tv_commit_withdraw).performClick();
+        idle();
+        assertEquals("Withdrawn to the coin wallet", ShadowToast.getTextOfLatestToast());
+
+        plan.findViewById(R.id.tv_commit_ecocPlan).performClick();
+        idle();
+        View pay = plan.getPayWindow().getContentView();
+        assertEquals("300 ECOC", text(pay, R.id.tv_availabe_ecocPay));
+        ((EditText) pay.findViewById(R.id.et_num_ecocPay)).setText("200");
+        ((EditText) pay.findViewById(R.id.et_password_ecocPay)).setText("123456");
+        pay.findViewById(R.id.tv_commit_ecocPay).performClick();
+        idle();
+        assertEquals("200", ((TextView) plan.findViewById(R.id.tv_amount_ecocPlan)).getText().toString());
+
+        plan.findViewById(R.id.ll_bill_ecocPlan).performClick();
+        View mined = row(next(plan), R.id.rv_bill);
+        assertEquals("节点开采", text(mined, R.id.tv_type_itemBill));
+        assertEquals("500 ECOC", text(mined, R.id.tv_amount_itemBill));
+        assertTrue(text(mined, R.id.tv_time_itemBill).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 }
