@@ -291,7 +291,7 @@ public final class StandInServer {
         }
     }
 
-    // shop: the back office posts goods, ships paid orders (ShopRoutes) and runs the ECOC plan's mining (VHomeRoutes)
+    // shop: the back office posts goods, ships paid orders (ShopRoutes), runs the ECOC plan's mining and pays the dividend pool (VHomeRoutes)
 
     /** Posts goods priced in a coin (USDT, AICC, GL) with formats "name:price:stock;..."; returns the goods id. */
     public String postGoods(String name, String coin, String desc, String formats) {
@@ -328,6 +328,21 @@ public final class StandInServer {
             if (u == null) return false;
             state.credit(u, VHomeRoutes.ECOC_MINE, "ECOC", new BigDecimal(amount), "mine");
             return true;
+        }
+    }
+
+    /** The dividend pool's payout: each holding earns perShare AICC a share (DividendHistroyActivity's dividend records). */
+    public int payDividends(String perShare) {
+        State state = this.state;
+        synchronized (state) {
+            int paid = 0;
+            for (Map<String, Object> h : state.table(VHomeRoutes.STOCKS).all()) {
+                BigDecimal amount = new BigDecimal(String.valueOf(h.get("total"))).multiply(new BigDecimal(perShare));
+                if (amount.signum() <= 0) continue;
+                state.credit(state.user((Long) h.get("uid")), State.COIN_WALLET, "AICC", amount, "dividend");
+                paid++;
+            }
+            return paid;
         }
     }
 }

@@ -114,6 +114,25 @@ public class VDividendTest {
         View redeemed = row(history, R.id.rv_list);
         assertEquals("赎回", text(redeemed, R.id.tv_asd));
         assertEquals("-200", text(redeemed, R.id.tv_amount));
+
+        StandInServerRule.call("payDividends", "0.01");
+        screen.findViewById(R.id.empty_view_button).performClick();
+        Activity again = next(screen);
+        ((com.flyco.tablayout.SlidingTabLayout) again.findViewById(R.id.tl_his)).setCurrentTab(2);
+        idle();
+        View paid = (View) withText(again.getWindow().getDecorView(), "分红").getParent().getParent();
+        assertEquals("+3", text(paid, R.id.tv_amount));
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 
     @Test
