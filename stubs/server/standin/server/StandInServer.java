@@ -325,4 +325,60 @@ public final class StandInServer {
             return mails.isEmpty() ? null : (String) mails.get(mails.size() - 1).get("link");
         }
     }
+
+
+    // shop: the back office posts goods, ships paid orders (ShopRoutes), runs the ECOC plan's mining and pays the dividend pool (VHomeRoutes)
+
+    /** Posts goods priced in a coin (USDT, AICC, GL) with formats "name:price:stock;..."; returns the goods id. */
+    public String postGoods(String name, String coin, String desc, String formats) {
+        State state = this.state;
+        synchronized (state) {
+            Map<String, Object> g = state.table(ShopRoutes.GOODS).insert(Reply.map("name", name, "coin", coin.toUpperCase(),
+                    "desc", desc, "img", ""));
+            for (String f : formats.split(";")) {
+                String[] p = f.split(":");
+                state.table(ShopRoutes.FORMATS).insert(Reply.map("goodsId", g.get("id"), "name", p[0],
+                        "price", new BigDecimal(p[1]), "count", Integer.parseInt(p[2])));
+            }
+            return String.valueOf(g.get("id"));
+        }
+    }
+
+    /** Ships a paid order with the carrier's number; false when no paid order has that number. */
+    public boolean shipShopOrder(String orderNumber, String logisticsNumber) {
+        State state = this.state;
+        synchronized (state) {
+            Map<String, Object> o = state.table(ShopRoutes.ORDERS).first("orderNumber", orderNumber);
+            if (o == null || !"1".equals(o.get("status"))) return false;
+            o.put("status", "2");
+            o.put("logisticsNumber", logisticsNumber);
+            return true;
+        }
+    }
+
+    /** The ECOC plan's mining batch: credits what the user's node mined (withdrawable from the plan); false without the user. */
+    public boolean mineEcoc(String account, String amount) {
+        State state = this.state;
+        synchronized (state) {
+            User u = state.findUser(account);
+            if (u == null) return false;
+            state.credit(u, VHomeRoutes.ECOC_MINE, "ECOC", new BigDecimal(amount), "mine");
+            return true;
+        }
+    }
+
+    /** The dividend pool's payout: each holding earns perShare AICC a share (DividendHistroyActivity's dividend records). */
+    public int payDividends(String perShare) {
+        State state = this.state;
+        synchronized (state) {
+            int paid = 0;
+            for (Map<String, Object> h : state.table(VHomeRoutes.STOCKS).all()) {
+                BigDecimal amount = new BigDecimal(String.valueOf(h.get("total"))).multiply(new BigDecimal(perShare));
+                if (amount.signum() <= 0) continue;
+                state.credit(state.user((Long) h.get("uid")), State.COIN_WALLET, "AICC", amount, "dividend");
+                paid++;
+            }
+            return paid;
+        }
+    }
 }
