@@ -34,7 +34,9 @@ public final class QHubRoutes implements Routes {
 
         // carousel and notice strip (seeded content)
         r.q(c -> Reply.ok(seeded(c.state()).table(BANNERS).all()), "/app/v2/index/BannerApp");
-        r.q(c -> Reply.ok(Reply.map("data", seeded(c.state()).table(NOTICES).all())), "/app/v2/notice/noticeList");
+        // id: the category (farticletype: 2 announcements, 1 hot topics, 3 media), lan: the language
+        r.q(c -> Reply.ok(Reply.map("data", seeded(c.state()).table(NOTICES).where(n -> c.param("id", "2").equals(String.valueOf(n.get("farticletype")))
+                && c.param("lan", "2").equals(String.valueOf(n.get("lan")))))), "/app/v2/notice/noticeList");
 
         // favourites: the ids of the pairs the user marked; addself adds one (type 0) or removes it (type 1)
         r.qUser(c -> {
@@ -102,7 +104,7 @@ public final class QHubRoutes implements Routes {
         // what one unit of the quote coin is worth in CNY: the lists show price x priceCNY
         BigDecimal priceCny = usdtPrice(s, String.valueOf(p.get("quote"))).multiply(USDT_CNY);
         return Reply.map("tradeId", p.get("id"), "tradeName", p.get("symbol"), "price", price, "rose", rose,
-                "total", p.get("volume"), "priceCNY", priceCny, "cnyDigit", 2, "type", 0,
+                "total", p.get("volume"), "priceCNY", priceCny, "cnyDigit", 2, "type", MarketRoutes.qType(p),
                 "typename", p.get("quote"), "mining", false);
     }
 
@@ -117,7 +119,7 @@ public final class QHubRoutes implements Routes {
     }
 
     /** The home tab's seeded content: two banners and two notices, put in on first use. */
-    private static synchronized State seeded(State s) {
+    static synchronized State seeded(State s) {
         Table banners = s.table(BANNERS);
         if (banners.size() == 0) {
             banners.insert(Reply.map("fid", 1, "fkey", "banner1", "ftype", 1, "fvalue", "/img/banner1.png",
@@ -129,10 +131,10 @@ public final class QHubRoutes implements Routes {
         if (notices.size() == 0) {
             long now = System.currentTimeMillis();
             notices.insert(Reply.map("fid", 1, "ftitle", "Welcome to the exchange", "ftitle_sort", "Welcome",
-                    "fcontext", "Trading is open.", "farticletype", 2, "ftype", 2, "fistop", "true",
+                    "fcontext", "Trading is open.", "farticletype", 2, "lan", 2, "ftype", 2, "fistop", "true",
                     "fcreatedate", now, "fupdatetime", now));
             notices.insert(Reply.map("fid", 2, "ftitle", "AICC/USDT is listed", "ftitle_sort", "AICC listed",
-                    "fcontext", "The AICC/USDT pair can now be traded.", "farticletype", 2, "ftype", 2,
+                    "fcontext", "The AICC/USDT pair can now be traded.", "farticletype", 2, "lan", 2, "ftype", 2,
                     "fistop", "false", "fcreatedate", now, "fupdatetime", now));
         }
         return s;

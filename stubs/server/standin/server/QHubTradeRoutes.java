@@ -18,7 +18,7 @@ public final class QHubTradeRoutes implements Routes {
 
     @Override
     public void register(Registry r) {
-        // NewTradeFragment.getDepth: symbol (pair id), buysellcount
+        // NewTradeFragment.getDepth: symbol (pair id), buysellcount; TransactionFragment: successcount (the latest trades)
         r.q(c -> {
             State s = c.state();
             Map<String, Object> p = s.pair(c.param("symbol"));
@@ -30,7 +30,8 @@ public final class QHubTradeRoutes implements Routes {
             return Reply.ok(Reply.map("coinDigit", p.get("amountDigits"), "priceDigit", p.get("priceDigits"),
                     "lastPrice", price.setScale(((Number) p.get("priceDigits")).intValue(), RoundingMode.DOWN).toPlainString(),
                     "cnyAsset", plain(cny),
-                    "buys", book(s, p.get("id"), "buy", levels), "sells", book(s, p.get("id"), "sell", levels)));
+                    "buys", book(s, p.get("id"), "buy", levels), "sells", book(s, p.get("id"), "sell", levels),
+                    "trades", MarketRoutes.trades(s, p, c.intParam("successcount", 20))));
         }, "/app/v1/getMarketBean.shtml");
 
         // NewTradeFragment.getwollet: symbol -> the quote coin (wallet) and the base coin (vwallet)
@@ -168,6 +169,7 @@ public final class QHubTradeRoutes implements Routes {
             }
             if (q.signum() <= 0) break;
             fill(s, p, buy ? taker : m, buy ? m : taker, price, q);
+            MarketRoutes.trade(s, p, price, q, buy);
             p.put("price", price);
             p.put("high", dec(p.get("high")).max(price));
             p.put("low", dec(p.get("low")).min(price));

@@ -15,6 +15,7 @@ public final class VHomeRoutes implements Routes {
     static final String COMMUNITY = "vCommunity";
     static final String NEWS = "vNews";
     static final String VOTES = "vNewsVotes";
+    static final String SEARCHES = "vNewsSearches";
     static final String STOCKS = "vStocks";
     /** The ECOC plan's own balances: the ECOC put in (pool), what it mined, the rewards. */
     static final String ECOC_POOL = "ecocPool", ECOC_MINE = "ecocMine", ECOC_FEE = "ecocFee";
@@ -36,6 +37,7 @@ public final class VHomeRoutes implements Routes {
         // QuaritoNewsActivity: page, rows, keyWord -> list of flashsBean (the caller's vote in "type")
         r.v(c -> {
             String key = c.param("keyWord");
+            if (!key.trim().isEmpty()) c.state().table(SEARCHES).insert(Reply.map("key_word", key.trim()));
             List<Map<String, Object>> hits = seeded(c.state()).table(NEWS).where(n -> key.isEmpty()
                     || String.valueOf(n.get("title")).contains(key) || String.valueOf(n.get("content")).contains(key));
             List<Map<String, Object>> out = new ArrayList<>();
@@ -65,8 +67,15 @@ public final class VHomeRoutes implements Routes {
             return Reply.ok(news(c, n));
         }, "upDown");
 
-        // NewsSearchActivity -> list of HotSearchBean
-        r.v(c -> Reply.ok(List.of(Reply.map("key_word", "BTC"), Reply.map("key_word", "ECOC"), Reply.map("key_word", "AICC"))), "getHotSearch");
+        // NewsSearchActivity -> list of HotSearchBean: the words searched in the news, most searched first
+        r.v(c -> {
+            Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (Map<String, Object> q : c.state().table(SEARCHES).all()) counts.merge((String) q.get("key_word"), 1, Integer::sum);
+            List<Map<String, Object>> out = new ArrayList<>();
+            counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).limit(10)
+                    .forEach(e -> out.add(Reply.map("key_word", e.getKey())));
+            return Reply.ok(out);
+        }, "getHotSearch");
 
         // EcocPlanActivity, AiccShopActivity, AssetsActivity -> AssetHiddenStatusBean; isShow "1" shows the amounts
         r.vUser(c -> Reply.ok(Reply.map("isShow", String.valueOf(c.user().extra.getOrDefault("isShow", "1")))), "getAssetHiddenStatus");

@@ -89,9 +89,19 @@ public final class VHubRoutes implements Routes {
         // MarketAllFragment: the tabs (pair groups) and the quote coins
         r.v(c -> Reply.ok(Reply.map("typeMap", List.of(Reply.map("typeName", "USDT", "typeID", 1)),
                 "tradeTypeList", List.of(Reply.map("name", "主板", "id", 1)))), "indexV2");
-        r.v(c -> Reply.ok(List.of(Reply.map("buyCoinId", "1", "buyName", "USDT"))), "buyCoinV2");
+        // MarketAllFragment: type (the partition, AiccMarketFragment's tradeTypeId) -> the quote coins of its pairs
+        r.v(c -> {
+            Map<String, Map<String, Object>> quotes = new LinkedHashMap<>();
+            for (Map<String, Object> p : c.state().table(State.PAIRS).all()) {
+                if (!MarketRoutes.inVPartition(p, c.param("type"))) continue;
+                Map<String, Object> q = c.state().coin((String) p.get("quote"));
+                quotes.putIfAbsent((String) p.get("quote"), Reply.map("buyCoinId", String.valueOf(q.get("id")), "buyName", q.get("symbol")));
+            }
+            return Reply.ok(new ArrayList<>(quotes.values()));
+        }, "buyCoinV2");
 
-        // AiccOptionalFragment: buyCoinId, tradeTypeId, isSelf (1 = favourites only) -> ArrayList<MarketOptionalBean>
+        // AiccOptionalFragment: buyCoinId (the quote coin), tradeTypeId (partition), isSelf (1 = favourites only),
+        // one of nameSort / priceSort / roseSort ("0" high to low, "1" low to high) -> ArrayList<MarketOptionalBean>
         r.v(c -> {
             State s = c.state();
             User u = c.user();
@@ -99,15 +109,24 @@ public final class VHubRoutes implements Routes {
             for (Map<String, Object> p : s.table(State.PAIRS).all()) {
                 boolean self = u != null && isSelf(s, u, p.get("id"));
                 if ("1".equals(c.param("isSelf")) && !self) continue;
+                if (!MarketRoutes.inVPartition(p, c.param("tradeTypeId"))) continue;
+                if (c.has("buyCoinId") && !c.param("buyCoinId").equals(String.valueOf(s.coin((String) p.get("quote")).get("id")))) continue;
                 Map<String, Object> m = optional(s, p);
                 m.put("isSelf", self ? 1 : 0);
                 out.add(m);
             }
+            String sort = c.has("nameSort") ? "nameSort" : c.has("priceSort") ? "priceSort" : c.has("roseSort") ? "roseSort" : null;
+            if (sort != null) {
+                Comparator<Map<String, Object>> by = sort.equals("nameSort") ? Comparator.comparing(m -> (String) m.get("tradeName"))
+                        : Comparator.comparing(m -> dec(m.get(sort.equals("priceSort") ? "price" : "rose")));
+                out.sort("0".equals(c.param(sort)) ? by.reversed() : by);
+            }
             return Reply.ok(out);
         }, "getMarketOptional");
-        // AddSelfClickListener (addself: tradeid, type 1 add / 0 remove), AiccOptionalFragment (addselfs)
-        r.vUser(c -> favourite(c), "addself");
-        r.vUser(c -> favourite(c), "addselfs");
+        // AiccKLineActivity, AddSelfClickListener, SearchPairActivity (addself: tradeid, type 0 add / 1 remove),
+        // EditSelfActivity (addselfs: tradeids "5,9,", type 1)
+        r.vUser(c -> favourite(c, Reply.map()), "addself");
+        r.vUser(c -> favourite(c, ""), "addselfs");
 
         // AiccTradingFragment: coinid (pair id) -> TradinggetCoinMarketBean
         r.v(c -> {
@@ -235,7 +254,7 @@ public final class VHubRoutes implements Routes {
     // ---- helpers ----
 
     /** Banners, notices and two OTC adverts, put in on first use. */
-    private static State seeded(State s) {
+    static State seeded(State s) {
         if (s.table(BANNERS).size() == 0) {
             s.table(BANNERS).insert(Reply.map("fid", "1", "ftitle", "AICC 上线", "fimg", "banner1.png", "furl", "",
                     "fstype", "6", "activeid", "", "coinid", "54", "coinname", "AICC/USDT", "ftype", "1", "frank", "1"));
@@ -288,7 +307,7 @@ public final class VHubRoutes implements Routes {
     }
 
     /** price, high, low, total (24 h volume), rose (per cent against the open), CNY and USD prices. */
-    private static Map<String, Object> ticker(Map<String, Object> p) {
+    static Map<String, Object> ticker(Map<String, Object> p) {
         BigDecimal price = dec(p.get("price"));
         BigDecimal open = dec(p.get("open"));
         BigDecimal rose = open.signum() == 0 ? BigDecimal.ZERO
@@ -305,7 +324,7 @@ public final class VHubRoutes implements Routes {
         return m;
     }
 
-    private static Map<String, Object> optional(State s, Map<String, Object> p) {
+    static Map<String, Object> optional(State s, Map<String, Object> p) {
         Map<String, Object> t = ticker(p);
         Map<String, Object> base = s.coin((String) p.get("base"));
         Map<String, Object> quote = s.coin((String) p.get("quote"));
@@ -319,23 +338,35 @@ public final class VHubRoutes implements Routes {
                 "priceoffset", "", "amountoffset", "", "url", "", "mining", false, "isChosen", false);
     }
 
-    private static boolean isSelf(State s, User u, Object pairId) {
-        return s.table(State.FAVOURITES).where(f -> u.id == (long) f.get("uid")
-                && String.valueOf(pairId).equals(f.get("pairId"))).size() > 0;
+    /** The user's favourites are State.FAVOURITES rows userId, tradeId, shared with Q's addself. */
+    static boolean isSelf(State s, User u, Object pairId) {
+        return s.table(State.FAVOURITES).where(f -> String.valueOf(u.id).equals(String.valueOf(f.get("userId")))
+                && String.valueOf(pairId).equals(String.valueOf(f.get("tradeId")))).size() > 0;
     }
 
-    private static Reply favourite(Call c) {
+    /** Adds (type 0) or removes (type 1) the pairs of tradeid or tradeids; data: what the caller parses. */
+    private static Reply favourite(Call c, Object data) {
         State s = c.state();
-        Map<String, Object> p = s.pair(c.anyParam("tradeid", "tradeId"));
-        if (p == null) return Reply.fail("No such pair");
-        String pid = String.valueOf(p.get("id"));
-        boolean add = !"0".equals(c.param("type", "1"));
-        Table fav = s.table(State.FAVOURITES);
-        for (Map<String, Object> f : fav.where(f -> c.user().id == (long) f.get("uid") && pid.equals(f.get("pairId")))) {
-            fav.remove((long) f.get("id"));
+        List<Map<String, Object>> pairs = new ArrayList<>();
+        for (String id : c.anyParam("tradeids", "tradeid", "tradeId").split(",")) {
+            if (id.trim().isEmpty()) continue;
+            Map<String, Object> p = s.pair(id);
+            if (p == null) return Reply.fail("No such pair");
+            pairs.add(p);
         }
-        if (add) fav.insert(Reply.map("uid", c.user().id, "pairId", pid));
-        return Reply.ok(add ? "Added" : "Removed", Reply.map());
+        if (pairs.isEmpty()) return Reply.fail("Please choose a pair");
+        boolean add = "0".equals(c.param("type", "0"));
+        Table fav = s.table(State.FAVOURITES);
+        for (Map<String, Object> p : pairs) {
+            boolean had = false;
+            for (Map<String, Object> f : fav.where(f -> String.valueOf(c.user().id).equals(String.valueOf(f.get("userId")))
+                    && String.valueOf(p.get("id")).equals(String.valueOf(f.get("tradeId"))))) {
+                had = true;
+                if (!add) fav.remove((long) f.get("id"));
+            }
+            if (add && !had) fav.insert(Reply.map("userId", c.user().id, "tradeId", p.get("id")));
+        }
+        return Reply.ok(add ? "收藏成功" : "已取消收藏", data);
     }
 
     /** Places an order: checks the trade password, freezes the quote coin (buy) or the base coin (sell). */

@@ -348,7 +348,6 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
         getNoticeList();
         getIndexMarketFilter();
         getIndexMarket();
-        getDownMarket();
         getNewCoinMarket();
 
         task1 = new TimerTask() {
@@ -522,8 +521,8 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Fills self_markets, which backs the tab labelled tv_second_self. The same 10 s tick that
-     * calls this also calls getIndexMarket, which clears this list first.
+     * Fills self_markets with the falling pairs; nothing calls it, as the tab labelled
+     * tv_second_self lists the favourites (getsecond).
      */
     private void getDownMarket() {
         String url_front = "/app/v2/downMarket";
@@ -658,11 +657,10 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
                 case 0:
                     hpfn.getIndexMarketFilter();
                     break;
-                // Sent every 10 s by task2. The calls run in this order, so getIndexMarket's
-                // synchronous clear of self_markets happens before the downMarket request is sent.
+                // Sent every 10 s by task2. getIndexMarket refills the favourites list once the
+                // markets are in.
                 case 1:
                     hpfn.getIndexMarket();
-                    hpfn.getDownMarket();
                     hpfn.getNewCoinMarket();
                     break;
             }
@@ -904,6 +902,7 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
                             // Index_Market's natural order before display.
                             Collections.sort(index_markets);
                         gain_adapter.notifyDataSetChanged();
+                        getsecond();
 
                     }else {
                         Log.e(TAG, "getlist: "+ result);

@@ -673,6 +673,7 @@ public class NewTradeFragment extends Fragment implements View.OnClickListener {
                 LogUtil.i("--->", "trade_id : " + tradeFragment.trade_id);
                 tradeFragment.getDepth();
                 tradeFragment.setTradeCommissionData();
+                tradeFragment.getPriceClock();
             }
 
         }

@@ -102,7 +102,7 @@ public class News_list_fragment extends Fragment {
                             notice_model.setFarticletype(jo.optInt("farticletype",0));
                             notice_model.setFtitle(jo.optString("ftitle",""));
                             notice_model.setFarticletype_s(jo.optString("farticletype_s",""));
-                            notice_model.setFtitle_sort(jo.optString("ftitle_short",""));
+                            notice_model.setFtitle_sort(jo.optString("ftitle_sort",""));
                             Log.e(TAG, "短标题: "+jo.optString("ftitle_sort","") );
                             notice_model.setContext(jo.optString("fcontext",""));
                             notice_model.setFagentid(jo.optInt("fagentid",0));

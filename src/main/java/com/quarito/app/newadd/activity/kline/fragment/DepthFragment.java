@@ -214,7 +214,7 @@ public class DepthFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (rootView != null) {
+        if (rootView != null && rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         EventBus.getDefault().unregister(this);

@@ -1,0 +1,298 @@
+package com.quarito.app.newadd.activity;
+
+import static com.quarito.app.activity.MainActivityTest.await;
+import static com.quarito.app.activity.MainActivityTest.closeAll;
+import static com.quarito.app.activity.MainActivityTest.fragment;
+import static com.quarito.app.activity.MainActivityTest.hasText;
+import static com.quarito.app.activity.MainActivityTest.logInFrom;
+import static com.quarito.app.activity.MainActivityTest.openHub;
+import static com.quarito.app.activity.MainActivityTest.startFresh;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SearchView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.fujianlian.klinechart.KLineChartView;
+import com.quarito.app.R;
+import com.quarito.app.activity.MainActivity;
+import com.quarito.app.newadd.activity.kline.KLineActivity;
+import com.quarito.app.newadd.fragment.HomePageFragmentNew;
+import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.rlfr.login.MD5Util;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Q market jobs: home lists, notices, the market list, favourites and search, the K-line, the price alert. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class QMarketTest {
+
+    @ClassRule
+    public static StandInServerRule server = new StandInServerRule();
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void freshProcess() {
+        startFresh();
+    }
+
+    @After
+    public void closeScreens() {
+        closeAll();
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    @Test
+    public void homeListsMoveWithTheTradesAndShowTheFavourites() throws Exception {
+        MainActivity main = openHub();
+        View home = fragment(main, HomePageFragmentNew.class).getView();
+        await(() -> hasText(home.findViewById(R.id.rl_big_gain), "BTC/USDT"));
+        trade(1, "43000", "0.01");
+        await(() -> hasText(home.findViewById(R.id.rl_big_gain), "43000.00"));
+        // the second tab lists the user's favourites
+        logInFrom(main, R.id.text_trade);
+        post("/app/v2/coin/addself", "tradeid=3&type=0");
+        home.findViewById(R.id.tv_second_self).performClick();
+        View self = home.findViewById(R.id.rl_self);
+        await(() -> self.getVisibility() == View.VISIBLE && hasText(self, "LTC/USDT") && !hasText(self, "BTC/USDT"));
+    }
+
+    @Test
+    public void aNoticeOpensWithItsTextFromTheStripAndTheNewsCentre() {
+        MainActivity main = openHub();
+        ViewGroup strip = fragment(main, HomePageFragmentNew.class).getView().findViewById(R.id.vertical_banner);
+        await(() -> hasText(strip, "Welcome to the exchange"));
+        strip.getChildAt(0).performClick();
+        NoticeDetailActivity detail = start(NoticeDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        await(() -> hasText(detail.findViewById(R.id.tv_body), "Trading is open."));
+        // the bar's right text opens the news centre; its announcements list the short titles
+        detail.findViewById(R.id.tv_right_content).performClick();
+        News_Center_Activity centre = start(News_Center_Activity.class, shadowOf(detail).getNextStartedActivity());
+        RecyclerView list = centre.findViewById(R.id.rl_news_list);
+        await(() -> hasText(list, "AICC listed"));
+        tapRow(list, "AICC listed");
+        Notice_into_activity notice = start(Notice_into_activity.class, shadowOf(centre).getNextStartedActivity());
+        await(() -> hasText(notice.findViewById(R.id.tv_body), "The AICC/USDT pair can now be traded."));
+    }
+
+    @Test
+    public void anUnknownNoticeShowsTheEmptyPage() {
+        openHub();
+        NoticeDetailActivity detail = start(NoticeDetailActivity.class,
+                new Intent().putExtra("id", "99"));
+        View none = detail.findViewById(R.id.ll_no_message);
+        await(() -> none.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void marketListShowsEachPartitionAndSortsByPrice() {
+        QuotesDetailActivity quotes = openMarkets();
+        RecyclerView mainBoard = quotes.findViewById(R.id.rl_main_block);
+        await(() -> hasText(mainBoard, "BTC/USDT") && hasText(mainBoard, "ETH/USDT") && !hasText(mainBoard, "AICC/USDT"));
+        quotes.findViewById(R.id.rb_btc).performClick();
+        RecyclerView innovation = quotes.findViewById(R.id.rl_ecology_block);
+        await(() -> innovation.isShown() && hasText(innovation, "AICC/USDT") && hasText(innovation, "ECOC/USDT"));
+        quotes.findViewById(R.id.rb_eth).performClick();
+        await(() -> hasText(quotes.findViewById(R.id.rl_innovation_block), "LTC/USDT"));
+        // price low to high, then high to low
+        quotes.findViewById(R.id.rb_usdt).performClick();
+        quotes.findViewById(R.id.tv_price_01).performClick();
+        await(() -> rowText(mainBoard, 0).contains("ETH/USDT"));
+        quotes.findViewById(R.id.tv_price_01).performClick();
+        await(() -> rowText(mainBoard, 0).contains("BTC/USDT"));
+    }
+
+    @Test
+    public void twoStarsOneRemovedLeavesOneFavouriteAndSearchFindsBtc() {
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_trade);
+        QuotesDetailActivity quotes = openMarkets(main);
+        RecyclerView mainBoard = quotes.findViewById(R.id.rl_main_block);
+        await(() -> hasText(mainBoard, "ETH/USDT"));
+        starAndAwait(mainBoard, "BTC/USDT", "收藏成功");
+        starAndAwait(mainBoard, "ETH/USDT", "收藏成功");
+        starAndAwait(mainBoard, "BTC/USDT", "取消收藏成功");
+        quotes.findViewById(R.id.rb_self).performClick();
+        View self = quotes.findViewById(R.id.rl_main_self_block);
+        await(() -> self.isShown() && hasText(self, "ETH/USDT") && !hasText(self, "BTC/USDT"));
+        // the search in the bar looks in the same list
+        quotes.findViewById(R.id.title_bar_option).performClick();
+        SearchTransactionActivity search = start(SearchTransactionActivity.class, shadowOf(quotes).getNextStartedActivity());
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("btc", false);
+        RecyclerView found = search.findViewById(R.id.rv_search_transaction);
+        await(() -> hasText(found, "BTC/USDT") && !hasText(found, "ETH/USDT"));
+    }
+
+    @Test
+    public void kLineOfTwoPairsShowsCandlesDepthAndTheServersTrades() throws Exception {
+        trade(1, "42500", "0.02");
+        post("/app/v1/buyCoinSubmit", "tradeId=1&tradeCnyPrice=41000&tradeAmount=0.05&limited=0&tradePwd="
+                + MD5Util.encrypt(StandInServerRule.seedUser()[2]));
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_trade);
+        QuotesDetailActivity quotes = openMarkets(main);
+        RecyclerView mainBoard = quotes.findViewById(R.id.rl_main_block);
+        await(() -> hasText(mainBoard, "BTC/USDT"));
+        tapRow(mainBoard, "BTC/USDT");
+        Intent open = shadowOf(quotes).getNextStartedActivity();
+        assertEquals(KLineActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<KLineActivity> kc = Robolectric.buildActivity(KLineActivity.class, open).setup();
+        KLineActivity kline = kc.get();
+        KLineChartView chart = kline.findViewById(R.id.kLineChartView);
+        await(() -> hasText(kline.findViewById(R.id.tv_close), "42500.00"));
+        await(() -> chart.getAdapter() != null && chart.getAdapter().getCount() > 1);
+        await(() -> hasText(kline.findViewById(R.id.rv_buy), "41000.00"));
+        await(() -> hasText(kline.findViewById(R.id.rv_transaction), "42500.00"));
+        // leaving the screen takes its two tabs down with it
+        kc.pause().stop().destroy();
+
+        tapRow(mainBoard, "ETH/USDT");
+        KLineActivity eth = start(KLineActivity.class, shadowOf(quotes).getNextStartedActivity());
+        KLineChartView ethChart = eth.findViewById(R.id.kLineChartView);
+        await(() -> ethChart.getAdapter().getCount() > 1 && hasText(eth.findViewById(R.id.rv_transaction), "2200.00"));
+    }
+
+    @Test
+    public void priceAlertSetFromTheBellAndClosed() {
+        MainActivity main = openHub();
+        await(() -> hasText(fragment(main, HomePageFragmentNew.class).getView(), "BTC/USDT"));
+        logInFrom(main, R.id.text_trade);
+        main.findViewById(R.id.text_trade).performClick();
+        View bell = main.findViewById(R.id.alarm_clock);
+        await(() -> bell.getVisibility() == View.VISIBLE);
+        bell.performClick();
+        Alarm_clock_Activity alarm = start(Alarm_clock_Activity.class, fragmentRequest(main));
+        // a high below the low is refused on the screen
+        type(alarm, "40000", "45000");
+        alarm.findViewById(R.id.tv_start_alarm).performClick();
+        assertEquals("Price is mandatory", ShadowToast.getTextOfLatestToast());
+        assertFalse(alarm.isFinishing());
+        type(alarm, "45000", "40000");
+        alarm.findViewById(R.id.tv_start_alarm).performClick();
+        await(alarm::isFinishing);
+        // the bell now opens the alert as it is on, with its prices
+        await(() -> {
+            bell.performClick();
+            Intent next = fragmentRequest(main);
+            return next != null && "1".equals(next.getStringExtra("priceLock"));
+        });
+        bell.performClick();
+        Intent on = fragmentRequest(main);
+        assertEquals("45000", on.getStringExtra("high"));
+        Alarm_clock_Activity close = start(Alarm_clock_Activity.class, on);
+        close.findViewById(R.id.tv_start_alarm).performClick();
+        await(close::isFinishing);
+        await(() -> {
+            bell.performClick();
+            Intent next = fragmentRequest(main);
+            return next != null && "0".equals(next.getStringExtra("priceLock"));
+        });
+    }
+
+    // ---- helpers ----
+
+    private QuotesDetailActivity openMarkets() {
+        return openMarkets(openHub());
+    }
+
+    /** The home tab's "more markets" link opens the market list. */
+    private QuotesDetailActivity openMarkets(MainActivity main) {
+        fragment(main, HomePageFragmentNew.class).getView().findViewById(R.id.tv_check_all).performClick();
+        return start(QuotesDetailActivity.class, fragmentRequest(main));
+    }
+
+    private static Intent fragmentRequest(MainActivity main) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(main).getNextStartedActivityForResult();
+        return r == null ? null : r.intent;
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent() == null ? type.getName() : intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type)).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static void type(Activity alarm, String high, String low) {
+        ((EditText) alarm.findViewById(R.id.et_top)).setText(high);
+        ((EditText) alarm.findViewById(R.id.et_low)).setText(low);
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static void tapRow(RecyclerView list, String text) {
+        row(list, text).performClick();
+    }
+
+    /** Taps the row's star and waits for the answer's toast (the list reloads after it). */
+    private static void starAndAwait(RecyclerView list, String text, String toast) {
+        int shown = ShadowToast.shownToastCount();
+        row(list, text).findViewById(R.id.iv_is_self).performClick();
+        await(() -> ShadowToast.shownToastCount() > shown && toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String rowText(RecyclerView list, int i) {
+        View v = list.getChildAt(i);
+        return v == null ? "" : String.valueOf(((android.widget.TextView) v.findViewById(R.id.tv_name)).getText());
+    }
+
+    /** Makes a trade on the pair through the server's matching: the seed user sells, then buys at the price. */
+    public static void trade(int pairId, String price, String amount) throws Exception {
+        String pwd = MD5Util.encrypt(StandInServerRule.seedUser()[2]);
+        post("/app/v1/sellCoinSubmit", "tradeId=" + pairId + "&tradeCnyPrice=" + price + "&tradeAmount=" + amount + "&limited=0&tradePwd=" + pwd);
+        post("/app/v1/buyCoinSubmit", "tradeId=" + pairId + "&tradeCnyPrice=" + price + "&tradeAmount=" + amount + "&limited=0&tradePwd=" + pwd);
+    }
+
+    /** A form post to the Q port as the seed user (logged in afresh). */
+    public static String post(String path, String form) throws Exception {
+        String[] seed = StandInServerRule.seedUser();
+        String login = send("/app/v1/login.shtml", "loginname=" + seed[0] + "&password=" + MD5Util.encrypt(seed[1]));
+        String token = login.replaceAll("(?s).*\"token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
+        return send(path, form + "&accessKey=" + token);
+    }
+
+    private static String send(String path, String form) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("quarito.server") + path).openConnection();
+        con.setDoOutput(true);
+        con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = con.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = con.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
