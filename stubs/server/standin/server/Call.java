@@ -60,6 +60,8 @@ public final class Call {
         if (body.length == 0) return;
         if (type.startsWith("multipart/")) {
             parseMultipart(body, rawType);
+        } else if (type.startsWith("image/")) { // one file sent as the whole body (xUtils with a single file)
+            uploads.put("file", new Upload("file", "upload", rawType, body));
         } else {
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (type.contains("json") || text.startsWith("{")) {

@@ -57,8 +57,8 @@ public final class QHubOtcRoutes implements Routes {
             BigDecimal price = QHubTradeRoutes.dec(a.get("fprice"));
             BigDecimal count = "1".equals(c.param("type")) && c.decimalParam("famount") != null
                     ? c.decimalParam("famount").divide(price, 8, RoundingMode.DOWN) : c.decimalParam("fcount");
-            Map<String, Object> o = order(s, c.user(), a, count);
-            return o == null ? Reply.fail("The advert has not that much left") : Reply.ok(Reply.map("fid", String.valueOf(o.get("id"))));
+            Map<String, Object> o = OrdersRoutes.open(s, c.user(), a, count);
+            return o == null ? Reply.fail("The advert or your OTC balance has not that much left") : Reply.ok(Reply.map("fid", String.valueOf(o.get("id"))));
         }, "/app/v1/otc/creatFlashOrder");
 
         // createOrder: advertiseId, fcount, fprice, famount, ftype, ... -> data.data.fid
@@ -66,8 +66,8 @@ public final class QHubOtcRoutes implements Routes {
             State s = c.state();
             Map<String, Object> a = s.table(State.ADVERTS).get(c.param("advertiseId"));
             if (a == null || !"open".equals(a.get("state"))) return Reply.fail("No such advert");
-            Map<String, Object> o = order(s, c.user(), a, c.decimalParam("fcount"));
-            return o == null ? Reply.fail("The advert has not that much left")
+            Map<String, Object> o = OrdersRoutes.open(s, c.user(), a, c.decimalParam("fcount"));
+            return o == null ? Reply.fail("The advert or your OTC balance has not that much left")
                     : Reply.ok(Reply.map("data", Reply.map("fid", String.valueOf(o.get("id")))));
         }, "/app/v1/createOrder");
     }
@@ -89,16 +89,6 @@ public final class QHubOtcRoutes implements Routes {
             if (best == null || price.compareTo(QHubTradeRoutes.dec(best.get("fprice"))) < 0) best = a;
         }
         return best;
-    }
-
-    /** An OTC order on the advert for count coins, taken off what the advert has left; null when it has too little. */
-    private static Map<String, Object> order(State s, User u, Map<String, Object> a, BigDecimal count) {
-        if (count == null || count.signum() <= 0 || count.compareTo(QHubTradeRoutes.dec(a.get("fleftcount"))) > 0) return null;
-        BigDecimal price = QHubTradeRoutes.dec(a.get("fprice"));
-        a.put("fleftcount", QHubTradeRoutes.plain(QHubTradeRoutes.dec(a.get("fleftcount")).subtract(count)));
-        return s.table(State.OTC_ORDERS).insert(Reply.map("uid", u.id, "advertiseId", a.get("id"),
-                "fcount", QHubTradeRoutes.plain(count), "fprice", QHubTradeRoutes.plain(price),
-                "famount", QHubTradeRoutes.plain(count.multiply(price)), "fstatus", "1", "time", System.currentTimeMillis()));
     }
 
     /** The advert as one object (the quick-buy answer), with the one payment type asked for or the first it takes. */

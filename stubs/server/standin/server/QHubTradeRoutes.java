@@ -97,16 +97,18 @@ public final class QHubTradeRoutes implements Routes {
 
     /**
      * buyCoinSubmit / sellCoinSubmit: tradeId, tradeCnyPrice, tradeAmount, limited ("0" limit, "1" market),
-     * tradePwd (MD5). A market buy spends tradeAmount of the quote coin; every other order is a coin count.
+     * tradePwd (MD5; V's trade tab sends none). A market buy spends tradeAmount of the quote coin; every
+     * other order is a coin count. A stop-limit order (path cny_buy / cny_sell) is never a market order.
      */
-    private static Reply place(Call c, boolean buy, BigDecimal stop) {
+    static Reply place(Call c, boolean buy, BigDecimal stop) {
         State s = c.state();
         User u = c.user();
         Map<String, Object> p = s.pair(c.anyParam("tradeId", "symbol"));
         if (p == null) return Reply.fail("No such pair");
-        if (u.tradePassword.isEmpty()) return Reply.fail("Please set a trade password first");
-        if (!u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
-        boolean stopLimit = c.path.contains("stopLimit");
+        boolean askPwd = c.front == Front.Q || c.has("tradePwd");
+        if (askPwd && u.tradePassword.isEmpty()) return Reply.fail("Please set a trade password first");
+        if (askPwd && !u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
+        boolean stopLimit = c.path.contains("cny_");
         if (stopLimit && (stop == null || stop.signum() <= 0)) return Reply.fail("Please enter the trigger price");
         boolean market = !stopLimit && "1".equals(c.param("limited"));
         BigDecimal amount = c.decimalParam("tradeAmount");
@@ -221,7 +223,7 @@ public final class QHubTradeRoutes implements Routes {
     }
 
     /** One order in the shape Trade_Commission_fragment reads. */
-    private static Map<String, Object> entrust(State s, Map<String, Object> o) {
+    static Map<String, Object> entrust(State s, Map<String, Object> o) {
         Map<String, Object> p = s.pair(String.valueOf(o.get("pairId")));
         boolean buy = "buy".equals(o.get("side"));
         boolean market = Boolean.TRUE.equals(o.get("market"));
@@ -243,7 +245,7 @@ public final class QHubTradeRoutes implements Routes {
         Map<String, Object> quote = s.coin(String.valueOf(p.get("quote")));
         return Reply.map("fid", o.get("id"), "fuid", o.get("uid"), "ftradeid", o.get("pairId"),
                 "fbuycoinid", quote.get("id"), "fsellcoinid", base.get("id"),
-                "fstatus", status, "fstatus_s", statusText, "ftype", buy ? 0 : 1, "fmatchtype", market ? 1 : 0,
+                "fstatus", status, "fstatus_s", statusText, "ftype", buy ? 0 : 1, "fmatchtype", market ? 1 : o.containsKey("triggeredAt") || !"".equals(o.get("stopPrice")) ? 4 : 0,
                 "flast", dealCount.signum() == 0 ? "0" : plain(dec(o.get("deal")).divide(dealCount, 8, RoundingMode.DOWN)),
                 "fprize", plain(dec(o.get("price"))), "fcount", plain(count),
                 "famount", plain(market ? dec(o.get("money")) : dec(o.get("price")).multiply(count)),

@@ -290,4 +290,28 @@ public final class StandInServer {
             names.add(pkg + "." + file.substring(0, file.length() - ".class".length()));
         }
     }
+
+    // orders: the other side of OTC orders
+    /** Opens an account with this trade password and a deposit of a coin in its OTC wallet; returns a session key for it. */
+    public String otcAccount(String account, String tradePassword, String coin, String amount) {
+        State state = this.state;
+        synchronized (state) {
+            User u = state.findUser(account);
+            if (u == null) u = state.addUser(account, State.md5(tradePassword));
+            u.tradePassword = State.md5(tradePassword);
+            state.credit(u, State.OTC_WALLET, coin, new BigDecimal(amount), "deposit");
+            return state.openSession(u);
+        }
+    }
+
+    /** The account's OTC wallet balance of a coin as "available/frozen", or null. */
+    public String otcBalance(String account, String coin) {
+        State state = this.state;
+        synchronized (state) {
+            User u = state.findUser(account);
+            if (u == null) return null;
+            State.Balance b = state.balance(u, State.OTC_WALLET, coin);
+            return b.available.stripTrailingZeros().toPlainString() + "/" + b.frozen.stripTrailingZeros().toPlainString();
+        }
+    }
 }

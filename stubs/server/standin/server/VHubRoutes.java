@@ -12,7 +12,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 public final class VHubRoutes implements Routes {
 
@@ -139,8 +138,8 @@ public final class VHubRoutes implements Routes {
             Object pid = p.get("id");
             return Reply.ok(Reply.map("cnyExchangeRate", "7", "cnyAsset", plain(dec(p.get("price")).multiply(BigDecimal.valueOf(7))),
                     "depth", Reply.map("lastPrice", plain(dec(p.get("price"))),
-                            "asks", book(s, pid, "sell", c.intParam("asksnum", 5)),
-                            "bids", book(s, pid, "buy", c.intParam("bidsnum", 5)))));
+                            "asks", QHubTradeRoutes.book(s, pid, "sell", c.intParam("asksnum", 5)),
+                            "bids", QHubTradeRoutes.book(s, pid, "buy", c.intParam("bidsnum", 5)))));
         }, "getFullDepth");
 
         // AiccTradingFragment: tradeId, status (0 open / 1 history), pageNum, pagesieze -> getUserEntrustBean;
@@ -173,12 +172,13 @@ public final class VHubRoutes implements Routes {
                     "totalRows", rows.size(), "currentPage", c.param("pageNum", "1"), "totalPages", pages));
         }, "getUserEntrust");
 
-        // AiccTradingFragment: tradeId, tradeAmount, limited (1 market / 0 limit), tradeCnyPrice, tradePwd (MD5, optional)
-        r.vUser(c -> place(c, true, c.param("tradeId"), c.param("tradeCnyPrice"), null), "buyCoinSubmit", "buyCoinSubmit_ECOC");
-        r.vUser(c -> place(c, false, c.param("tradeId"), c.param("tradeCnyPrice"), null), "sellCoinSubmit", "sellCoinSubmit_ECOC");
+        // AiccTradingFragment: tradeId, tradeAmount, limited (1 market / 0 limit), tradeCnyPrice, tradePwd (MD5, optional);
+        // placed and matched as the Q trade tab's orders
+        r.vUser(c -> placed(QHubTradeRoutes.place(c, true, null)), "buyCoinSubmit", "buyCoinSubmit_ECOC");
+        r.vUser(c -> placed(QHubTradeRoutes.place(c, false, null)), "sellCoinSubmit", "sellCoinSubmit_ECOC");
         // Stop orders: symbol, stopPrice, tradePrice, tradeAmount, tradePwd
-        r.vUser(c -> place(c, true, c.param("symbol"), c.param("tradePrice"), c.param("stopPrice")), "cny_buy");
-        r.vUser(c -> place(c, false, c.param("symbol"), c.param("tradePrice"), c.param("stopPrice")), "cny_sell");
+        r.vUser(c -> placed(QHubTradeRoutes.place(c, true, c.decimalParam("stopPrice"))), "cny_buy");
+        r.vUser(c -> placed(QHubTradeRoutes.place(c, false, c.decimalParam("stopPrice"))), "cny_sell");
 
         // AiccTradingFragment: id -> cancels the own open order, its frozen funds come back
         r.vUser(c -> {
@@ -224,10 +224,8 @@ public final class VHubRoutes implements Routes {
             BigDecimal count = "1".equals(c.param("type")) && c.decimalParam("famount") != null
                     ? c.decimalParam("famount").divide(price, 8, RoundingMode.DOWN) : c.decimalParam("fcount");
             if (count == null || count.signum() <= 0) return Reply.fail("Please enter the amount");
-            if (count.compareTo(dec(a.get("fleftcount"))) > 0) return Reply.fail("The advert has not that much left");
-            a.put("fleftcount", plain(dec(a.get("fleftcount")).subtract(count)));
-            Map<String, Object> o = s.table(State.OTC_ORDERS).insert(Reply.map("uid", c.user().id, "advertiseId", a.get("id"),
-                    "fcount", plain(count), "fprice", plain(price), "famount", plain(count.multiply(price)), "fstatus", "0"));
+            Map<String, Object> o = OrdersRoutes.open(s, c.user(), a, count);
+            if (o == null) return Reply.fail("The advert or your OTC balance has not that much left");
             return Reply.ok(Reply.map("fid", String.valueOf(o.get("id")), "fphone", a.get("phone"), "fstatus", "0"));
         }, "creatFlashOrder");
     }
@@ -338,54 +336,23 @@ public final class VHubRoutes implements Routes {
         return Reply.ok(add ? "Added" : "Removed", Reply.map());
     }
 
-    /** Places an order: checks the trade password, freezes the quote coin (buy) or the base coin (sell). */
-    private static Reply place(Call c, boolean buy, String pairId, String priceText, String stop) {
-        State s = c.state();
-        User u = c.user();
-        Map<String, Object> p = s.pair(pairId);
-        if (p == null) return Reply.fail("No such pair");
-        // The trading tab sends no trade password; one that is sent must match.
-        if (c.has("tradePwd") && !u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
-        BigDecimal amount = c.decimalParam("tradeAmount");
-        if (amount == null || amount.signum() <= 0) return Reply.fail("Please enter the amount");
-        boolean market = "1".equals(c.param("limited"));
-        BigDecimal price = market ? dec(p.get("price")) : c.decimalParam(stop != null ? "tradePrice" : "tradeCnyPrice");
-        if (price == null || price.signum() <= 0) return Reply.fail("Please enter the price");
-        String coin = (String) (buy ? p.get("quote") : p.get("base"));
-        BigDecimal frozen = buy ? price.multiply(amount) : amount;
-        if (!s.freeze(u, State.COIN_WALLET, coin, frozen)) return Reply.fail("Insufficient balance");
-        s.table(State.ORDERS).insert(Reply.map("uid", u.id, "pairId", p.get("id"), "side", buy ? "buy" : "sell",
-                "price", price, "amount", amount, "left", amount, "stopPrice", stop == null ? "" : stop,
-                "frozenCoin", coin, "frozen", frozen, "state", "open", "time", System.currentTimeMillis()));
-        return Reply.ok("The order has been placed", "");
+    /** The answer to a placed order as V reads it (ApiResult<String>): the message, no data. */
+    private static Reply placed(Reply r) {
+        return r.code() == Reply.OK ? Reply.ok(r.msg, "") : r;
     }
 
+    /** One order in the getUserEntrustBean shape, from the Q row: fstatus 1 open, 2 partly filled, 3 filled, 5 cancelled. */
     private static Map<String, Object> entrust(State s, Map<String, Object> o) {
-        Map<String, Object> p = s.pair(String.valueOf(o.get("pairId")));
+        Map<String, Object> q = QHubTradeRoutes.entrust(s, o);
+        int status = (int) q.get("fstatus");
         boolean buy = "buy".equals(o.get("side"));
-        boolean open = "open".equals(o.get("state"));
         return Reply.map("fid", String.valueOf(o.get("id")), "ftradeid", String.valueOf(o.get("pairId")),
-                "fcoinname", p.get("symbol"), "buySymbolName", p.get("quote"), "sellSymbolName", p.get("base"),
-                "fprize", plain(dec(o.get("price"))), "fcount", plain(dec(o.get("amount"))), "fleftcount", plain(dec(o.get("left"))),
-                "famount", plain(dec(o.get("price")).multiply(dec(o.get("amount")))), "fsuccessamount", "0",
+                "fcoinname", s.pair(String.valueOf(o.get("pairId"))).get("symbol"), "buySymbolName", q.get("buySymbolName"),
+                "sellSymbolName", q.get("sellSymbolName"), "fprize", q.get("fprize"), "fcount", q.get("fcount"),
+                "fleftcount", q.get("fleftcount"), "famount", q.get("famount"), "fsuccessamount", q.get("fsuccessamount"),
                 "ftype_s", buy ? "买入" : "卖出", "fmatchtype", buy ? "0" : "1",
-                "fstatus", open ? "1" : "5", "fstatus_s", open ? "未成交" : "已撤销", "stopPrice", o.get("stopPrice"),
-                "fcreatetime", String.valueOf(o.get("time")), "flastupdattime", o.get("time"), "ffees", "0");
-    }
-
-    /** The open orders of one side, summed by price: sells lowest first, buys highest first. */
-    private static List<Map<String, Object>> book(State s, Object pairId, String side, int levels) {
-        TreeMap<BigDecimal, BigDecimal> sums = "sell".equals(side) ? new TreeMap<>() : new TreeMap<>(Comparator.reverseOrder());
-        for (Map<String, Object> o : s.table(State.ORDERS).where(o -> pairId.equals(o.get("pairId"))
-                && side.equals(o.get("side")) && "open".equals(o.get("state")) && "".equals(o.get("stopPrice")))) {
-            sums.merge(dec(o.get("price")), dec(o.get("left")), BigDecimal::add);
-        }
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map.Entry<BigDecimal, BigDecimal> e : sums.entrySet()) {
-            if (out.size() >= levels) break;
-            out.add(Reply.map("price", plain(e.getKey()), "amount", plain(e.getValue())));
-        }
-        return out;
+                "fstatus", status == 4 ? "5" : String.valueOf(status), "fstatus_s", new String[]{"", "未成交", "部分成交", "完全成交", "已撤销"}[status],
+                "stopPrice", o.get("stopPrice"), "fcreatetime", String.valueOf(o.get("time")), "flastupdattime", o.get("time"), "ffees", q.get("ffees"));
     }
 
     private static BigDecimal dec(Object v) {

@@ -28,7 +28,7 @@ public final class VTradingRoutes implements Routes {
         r.vUser(c -> {
             State s = c.state();
             Map<String, Object> o = s.table(State.OTC_ORDERS).get(c.param("fid"));
-            if (o == null || !own(c, o)) return Reply.fail("No such order");
+            if (o == null || !OrdersRoutes.isParty(s, o, c.user())) return Reply.fail("No such order");
             Map<String, Object> row = order(s, o);
             Map<String, Object> a = s.table(State.ADVERTS).get(String.valueOf(o.get("advertiseId")));
             List<Map<String, Object>> payments = new ArrayList<>();
@@ -37,33 +37,24 @@ public final class VTradingRoutes implements Routes {
                 if (on(a.get("isWechat"))) payments.add(payment(a, "1", "微信"));
                 if (on(a.get("isAlipay"))) payments.add(payment(a, "2", "支付宝"));
             }
-            boolean buy = "0".equals(row.get("ftype"));
+            boolean buy = c.user().equals(OrdersRoutes.buyer(s, o));
             String merchant = a == null ? "" : String.valueOf(a.get("name"));
             String merchantPhone = a == null ? "" : String.valueOf(a.get("phone"));
             String me = c.user().realName.isEmpty() ? c.user().phone : c.user().realName;
-            // fcreatetime is read by the detail screens as the payment countdown in milliseconds
+            // fcreatetime is the order's time; remainingTimeLong the payment countdown in milliseconds
             long left = Math.max(0, 15 * 60 * 1000L - (System.currentTimeMillis() - created(o)));
             return Reply.ok(Reply.map("fid", row.get("fid"), "forderid", row.get("forderid"), "coinName", row.get("coinName"),
                     "fcoinid", row.get("fcoinid"), "fcount", row.get("fcount"), "fprice", row.get("fprice"),
                     "famount", row.get("famount"), "fstatus", row.get("fstatus"), "isBuy", buy ? "1" : "0",
                     "isAppealUser", row.get("isAppealUser"), "isIm", "0", "fbussinessIdentifier", "otc" + o.get("advertiseId"),
-                    "fcreatetime", String.valueOf(left), "remainingTime", String.valueOf(left / 1000), "remainingTimeLong", String.valueOf(left),
+                    "fcreatetime", String.valueOf(created(o)), "remainingTime", String.valueOf(left / 1000), "remainingTimeLong", String.valueOf(left),
                     "buyfrealname", buy ? me : merchant, "buyftelephone", buy ? c.user().phone : merchantPhone,
                     "sellfrealname", buy ? merchant : me, "sellftelephone", buy ? merchantPhone : c.user().phone,
                     "fOtcPayments", payments));
         }, "queryOrderInfo");
 
         // BuyDetailActivity: fid -> cancels the own unpaid order; the advert gets its amount back
-        r.vUser(c -> {
-            State s = c.state();
-            Map<String, Object> o = s.table(State.OTC_ORDERS).get(c.param("fid"));
-            if (o == null || !own(c, o)) return Reply.fail("No such order");
-            if (!"0".equals(String.valueOf(o.get("fstatus")))) return Reply.fail("Only an unpaid order can be cancelled");
-            Map<String, Object> a = s.table(State.ADVERTS).get(String.valueOf(o.get("advertiseId")));
-            if (a != null) a.put("fleftcount", dec(a.get("fleftcount")).add(dec(o.get("fcount"))).stripTrailingZeros().toPlainString());
-            o.put("fstatus", "3");
-            return Reply.ok("The order has been cancelled", "");
-        }, "cancelOrder");
+        r.vUser(OrdersRoutes::cancel, "cancelOrder");
         // BuyFragment (QucikBuysActivity): coinId, tradetype (0 buy / 1 sell), type (0 by count fcount / 1 by money famount),
         // payTypeId (0 bank, 1 WeChat, 2 Alipay) -> an unpaid order on the best open advert of that coin and side
         r.vUser(c -> {
@@ -103,7 +94,7 @@ public final class VTradingRoutes implements Routes {
         String status = q >= 0 && q < QUERY_STATUS.length ? QUERY_STATUS[q] : null;
         String type = c.param("type");
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> o : s.table(State.OTC_ORDERS).where(o -> own(c, o))) {
+        for (Map<String, Object> o : s.table(State.OTC_ORDERS).where(o -> OrdersRoutes.isParty(s, o, c.user()))) {
             Map<String, Object> row = order(s, o);
             if ((type.isEmpty() || type.equals(row.get("ftype"))) && (status == null || status.equals(row.get("fstatus")))
                     && (!over || List.of("2", "3", "5").contains(row.get("fstatus")))) rows.add(row);
@@ -265,12 +256,7 @@ public final class VTradingRoutes implements Routes {
 
     /** The time the order was put in; orders without one take it now, once. */
     private static long created(Map<String, Object> o) {
-        Object t = o.get("createTime");
-        if (t == null) {
-            t = System.currentTimeMillis();
-            o.put("createTime", t);
-        }
-        return Long.parseLong(String.valueOf(t));
+        return OrdersRoutes.created(o);
     }
 
     private static boolean on(Object flag) {

@@ -81,6 +81,9 @@ public class AppLauncher {
             settle();
         }
         View root = activity.getWindow().getDecorView();
+        // a dialog that the taps opened (a bottom sheet) is what the user sees then: its window is drawn
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) root = dialog.getWindow().getDecorView();
 
         System.out.println("=== " + cls.getName() + " view tree ===");
         dump(root, "", activity.getResources());

@@ -951,8 +951,10 @@ class AiccTradingFragment : BaseFragment(), buyCoinSubmitCos.View,
             cny = rData.cnyExchangeRate
             val newprice = rData.depth?.lastPrice
             val asset = rData.cnyAsset
-            // An empty book, or one with no asks, leaves the prices and the handicap view
-            // unchanged.
+            // Until a book side has orders, the last price stands for its price: the "0" defaults
+            // would reach the price field on a side switch and divide by zero.
+            newprice?.let { if (buyPrice == "0") buyPrice = it; if (sellPrice == "0") sellPrice = it }
+            // An empty book, or one with no asks, leaves the handicap view unchanged.
             if(rData.depth?.asks?.size==0&&rData.depth?.bids?.size==0){
                 return
             }

@@ -41,7 +41,8 @@ public final class VSession {
         return post(method, form, UserInfoManger.Companion.getInstance().getToken());
     }
 
-    private static String post(String method, String form, String token) throws Exception {
+    /** Posts a V form with the given session key (another account's), or none. */
+    public static String post(String method, String form, String token) throws Exception {
         HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("quarito.vserver") + "/api/" + method).openConnection();
         con.setDoOutput(true);
         con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

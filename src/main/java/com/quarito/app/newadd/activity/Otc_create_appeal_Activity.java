@@ -20,6 +20,7 @@ import com.quarito.app.newadd.adapter.GridImageAdapter;
 import com.quarito.app.newadd.utils.FullyGridLayoutManager;
 import com.quarito.app.util.DataUtil;
 import com.quarito.app.util.NetUtil;
+import com.quarito.app.util.NUtil;
 import com.quarito.app.util.StringUtil;
 import com.quarito.app.util.ToastUtil;
 import com.quarito.app.util.login.LoginUtil;
@@ -301,7 +302,7 @@ public class Otc_create_appeal_Activity extends BaseActivity implements View.OnC
         params = new TreeMap<>();
         params.put("forderid", orderid);
         params.put("ftype",  appeal_type);
-        params.put("fappealdes", appeal_string1);
+        params.put("fappealdes", NUtil.encryptPar(appeal_string1));
         params.put("imageAdd", struipath);
         XRequest.requestApiPostNoDeal("/app/v1/createAppeal", params, new XRequestListener() {
             @Override

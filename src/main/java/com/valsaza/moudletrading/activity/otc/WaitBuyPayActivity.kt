@@ -224,7 +224,7 @@ class WaitBuyPayActivity : BaseActivity(), DetailCos.View, SendCodeCos.View {
             this.buyPhone = data?.buyftelephone
             if (isFirst) {
                 isFirst = false
-                data.fcreatetime?.let {
+                data.remainingTimeLong?.let {
                     var time = it.toLong()
                     timesCoundown = object : CountDownTimer(time, 1000) {
                         override fun onFinish() {

@@ -85,10 +85,10 @@ public class NewTradeFragmentTest {
 
     // ---- helpers ----
 
-    private static MainActivity main;
+    static MainActivity main;
 
     /** Logs in through the app and opens the trade tab on BTC/USDT, once its price and balance are in. */
-    private static View openTradeTab() {
+    static View openTradeTab() {
         main = openHub();
         await(() -> hasText(fragment(main, HomePageFragmentNew.class).getView(), "BTC/USDT"));
         logInFrom(main, R.id.text_trade);
@@ -102,7 +102,7 @@ public class NewTradeFragmentTest {
     }
 
     /** Types price and amount, taps buy and answers the trade-password dialog. */
-    private static void placeBuy(View trade, String price, String amount, String tradePassword) {
+    static void placeBuy(View trade, String price, String amount, String tradePassword) {
         ((EditText) trade.findViewById(R.id.input_price)).setText(price);
         ((EditText) trade.findViewById(R.id.input_amount)).setText(amount);
         trade.findViewById(R.id.trade_buy).performClick();

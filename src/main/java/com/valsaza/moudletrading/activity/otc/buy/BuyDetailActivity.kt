@@ -180,10 +180,10 @@ class BuyDetailActivity : BaseActivity(), DetailCos.View, CompoundButton.OnCheck
             // another timer.
             if (isFirst) {
                 isFirst = false
-                if (objects.data!!.fcreatetime != null) {
-                    // fcreatetime is used here as the countdown length in milliseconds, ticking
-                    // every 1000 ms. For example, "900000" counts down 15 minutes.
-                    timesCoundown = object : CountDownTimer(objects.data!!.fcreatetime!!.toLong(), 1000) {
+                if (objects.data!!.remainingTimeLong != null) {
+                    // remainingTimeLong is the countdown length in milliseconds, ticking every
+                    // 1000 ms. For example, "900000" counts down 15 minutes.
+                    timesCoundown = object : CountDownTimer(objects.data!!.remainingTimeLong!!.toLong(), 1000) {
                         override fun onTick(p0: Long) {
                             this@BuyDetailActivity.tv_times.text = Tools.getRemainingTime(p0)
                         }

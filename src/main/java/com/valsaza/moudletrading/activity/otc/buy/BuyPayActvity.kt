@@ -199,7 +199,7 @@ class BuyPayActvity: BaseActivity(), DetailCos.View, SendCodeCos.View {
             if (isFirst){
                 isFirst=false
                 //订单超时时间
-                objects.data!!.fcreatetime?.toLong()?.let { timesCoundown = object : CountDownTimer(it,1000){
+                objects.data!!.remainingTimeLong?.toLong()?.let { timesCoundown = object : CountDownTimer(it,1000){
                     override fun onTick(millisUntilFinished: Long) {
                         findViewById<TextView>(R.id.tv_times).text="待付款"+Tools.getRemainingTime(millisUntilFinished)
                         findViewById<TextView>(R.id.tv_time_djs).text="请在"+Tools.getRemainingTime(millisUntilFinished)+"内向以上收款方式支付"+findViewById<TextView>(R.id.tv_famount).text.toString()

@@ -150,11 +150,11 @@ class WaitSellPayActiity : BaseActivity(),DetailCos.View{
             // restarted.
             if (isFirst) {
                 isFirst = false
-                if (data!!.fcreatetime !=null) {
-                    // fcreatetime is used as the countdown length in milliseconds, ticking once
+                if (data!!.remainingTimeLong !=null) {
+                    // remainingTimeLong is the countdown length in milliseconds, ticking once
                     // per second. For example, "90000" shows about 90 seconds of remaining time
                     // before onFinish runs.
-                    timesCoundown = object : CountDownTimer(data.fcreatetime!!.toLong(), 1000) {
+                    timesCoundown = object : CountDownTimer(data.remainingTimeLong!!.toLong(), 1000) {
                         override fun onTick(l: Long) {
                             findViewById<TextView>(R.id.tv_times).setText(Tools.getRemainingTime(l))
                         }
@@ -167,7 +167,7 @@ class WaitSellPayActiity : BaseActivity(),DetailCos.View{
                         }
                     }
                 }
-                // If fcreatetime was null on that first response, timesCoundown stays null and
+                // If remainingTimeLong was null on that first response, timesCoundown stays null and
                 // nothing starts. isFirst is already false, so no later response creates a timer
                 // either.
                 timesCoundown?.start()

@@ -1,0 +1,275 @@
+package com.quarito.app.newadd.activity;
+
+import static com.quarito.app.activity.MainActivityTest.await;
+import static com.quarito.app.activity.MainActivityTest.closeAll;
+import static com.quarito.app.activity.MainActivityTest.fragment;
+import static com.quarito.app.activity.MainActivityTest.hasText;
+import static com.quarito.app.activity.MainActivityTest.logInFrom;
+import static com.quarito.app.activity.MainActivityTest.openHub;
+import static com.quarito.app.activity.MainActivityTest.startFresh;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardatra.core.utils.MD5Util;
+import com.quarito.app.R;
+import com.quarito.app.activity.MainActivity;
+import com.quarito.app.newadd.fragment.NewOTCFragment;
+import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.support.VSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Q OTC orders against a merchant who has an account (the other side posts through its own app, the
+ * V methods): ordering on an advert, paying, releasing and cancelling, with both sides' OTC balances;
+ * an appeal; the order history and its filter.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class OtcOrdersTest {
+
+    @ClassRule
+    public static StandInServerRule server = new StandInServerRule();
+
+    private static final String SEED = StandInServerRule.seedUser()[0];
+    private static final String PWD = MD5Util.stringToMD5(StandInServerRule.seedUser()[2]);
+
+    @Before
+    public void freshProcess() {
+        startFresh();
+    }
+
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
+
+    @Test
+    public void buyOnAnAdvertPaidAndReleasedMovesTheCoinsToTheBuyer() throws Exception {
+        String merchant = advert("13900000071", "0", "295000");
+        String before = btc(SEED);
+        MainActivity main = otcTab();
+        View otc = fragment(main, NewOTCFragment.class).getView();
+        await(() -> hasText(otc, "295000"));
+        row(otc.findViewById(R.id.rl_otc_buy_list), "295000").performClick();
+        order(main, "29500", "0.1");
+        Otc_ad_details_Activity buyer = start(Otc_ad_details_Activity.class, started(main, Otc_ad_details_Activity.class));
+        await(() -> hasText(buyer.getWindow().getDecorView(), "29500"));
+        buyer.findViewById(R.id.otc_order_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.otc_order_confrim_confirm).performClick();
+        await(buyer::isFinishing);
+        // the merchant releases in its own app
+        assertEquals(200, code(VSession.post("commitOrder", "fid=" + lastOrder(merchant) + "&fstatus=2&tradePwd=" + PWD, merchant)));
+        assertEquals(plus(before, "0.1", "0"), btc(SEED));
+        assertEquals("0.8/0.1", btc("13900000071"));
+    }
+
+    @Test
+    public void sellOnAnAdvertIsReleasedWithTheTradePasswordNotAWrongOne() throws Exception {
+        String merchant = advert("13900000072", "1", "285000");
+        String before = btc(SEED);
+        MainActivity main = otcTab();
+        View otc = fragment(main, NewOTCFragment.class).getView();
+        otc.findViewById(R.id.tv_sale).performClick();
+        await(() -> hasText(otc, "285000"));
+        row(otc.findViewById(R.id.rl_otc_sale_list), "285000").performClick();
+        order(main, "28500", "0.1");
+        assertEquals(plus(before, "-0.1", "0.1"), btc(SEED));
+        // the merchant has paid; the order history's paid tab opens the release screen
+        assertEquals(200, code(VSession.post("commitOrder", "fid=" + lastOrder(merchant) + "&fstatus=1", merchant)));
+        Otc_wait_details_Activity seller = start(Otc_wait_details_Activity.class, fromHistory(main, 1));
+        await(() -> hasText(seller.getWindow().getDecorView(), "28500"));
+        // a wrong trade password releases nothing (the screen stays)
+        release(seller, "999999");
+        Thread.sleep(1000);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(plus(before, "-0.1", "0.1"), btc(SEED));
+        release(seller, StandInServerRule.seedUser()[2]);
+        await(seller::isFinishing);
+        assertEquals(plus(before, "-0.1", "0"), btc(SEED));
+        assertEquals("1.1/0", btc("13900000072"));
+    }
+
+    @Test
+    public void cancelledOrderGivesTheAdvertItsCoinsBack() throws Exception {
+        MainActivity main = otcTab();
+        View otc = fragment(main, NewOTCFragment.class).getView();
+        await(() -> hasText(otc, "Satoshi OTC"));
+        row(otc.findViewById(R.id.rl_otc_buy_list), "Satoshi OTC").performClick();
+        order(main, "", "0.5");
+        assertEquals(main.getString(R.string.pls_enter_amount), ShadowToast.getTextOfLatestToast());
+        order(main, "150000", "0.5");
+        Otc_ad_details_Activity buyer = start(Otc_ad_details_Activity.class, started(main, Otc_ad_details_Activity.class));
+        await(() -> hasText(buyer.getWindow().getDecorView(), "150000"));
+        buyer.findViewById(R.id.otc_order_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.otc_order_cancel_confirm).performClick();
+        await(buyer::isFinishing);
+        // the advert has its 2.5 BTC again
+        String adverts = VSession.post("listAdvertise", "coinid=9&type=0&pageNumber=1&pageSize=10", null);
+        assertEquals(true, adverts.contains("\"fleftcount\":\"2.5\""));
+    }
+
+    @Test
+    public void appealFiledWithAPictureIsShown() throws Exception {
+        String merchant = advert("13900000073", "1", "286000");
+        MainActivity main = otcTab();
+        View otc = fragment(main, NewOTCFragment.class).getView();
+        otc.findViewById(R.id.tv_sale).performClick();
+        await(() -> hasText(otc, "286000"));
+        row(otc.findViewById(R.id.rl_otc_sale_list), "286000").performClick();
+        order(main, "28600", "0.1");
+        String fid = lastOrder(merchant);
+        assertEquals(200, code(VSession.post("commitOrder", "fid=" + fid + "&fstatus=1", merchant)));
+        // the seller's release screen offers the appeal only 20 minutes after the payment
+        Otc_wait_details_Activity seller = start(Otc_wait_details_Activity.class, fromHistory(main, 1));
+        await(() -> hasText(seller.getWindow().getDecorView(), "28600"));
+        seller.findViewById(R.id.otc_order_apply).performClick();
+        assertEquals("You can appeal after paying for 20 minutes.", ShadowToast.getTextOfLatestToast());
+        Otc_create_appeal_Activity appeal = start(Otc_create_appeal_Activity.class,
+                new Intent(seller, Otc_create_appeal_Activity.class).putExtra("fid", fid).putExtra("type", "1"));
+        appeal.findViewById(R.id.appeal_status1).performClick();
+        ((EditText) appeal.findViewById(R.id.appeal_string)).setText("The buyer has not paid");
+        // the picture the picker hands back is uploaded
+        File jpg = File.createTempFile("proof", ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        RecyclerView grid = appeal.findViewById(R.id.recycler);
+        await(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        Intent picker = shadowOf(appeal).getNextStartedActivity();
+        assertEquals(SelectPhotoActivity.class.getName(), picker.getComponent().getClassName());
+        Intent picked = new Intent().putExtra("data", bitmap).putExtra("urlPath", jpg.getAbsolutePath());
+        shadowOf(appeal).receiveResult(picker, Activity.RESULT_OK, picked);
+        await(() -> grid.getChildCount() > 1);
+        appeal.findViewById(R.id.otc_order_appeal).performClick();
+        Intent shown = started(appeal, Otc_ad_appeal_Activity.class);
+        Otc_ad_appeal_Activity view = start(Otc_ad_appeal_Activity.class, shown);
+        await(() -> hasText(view.getWindow().getDecorView(), "28600") && view.findViewById(R.id.appeal_proof).getVisibility() == View.VISIBLE);
+    }
+
+    // ---- helpers ----
+
+    /** A merchant account with 1 BTC in its OTC wallet puts up an advert (side 0 sells, 1 buys) for 0.2 BTC; returns its session. */
+    private static String advert(String account, String side, String price) throws Exception {
+        String token = (String) StandInServerRule.call("otcAccount", account, StandInServerRule.seedUser()[2], "BTC", "1");
+        VSession.post("create_payment", "fpayid=0&fname=Merchant&account=6222000011112222&fbankname=Bank&tradepass=" + PWD, token);
+        String pays = VSession.post("queryPayment", "", token);
+        String payment = pays.replaceAll("(?s).*\"fid\"\\s*:\\s*\"?(\\d+).*", "$1");
+        assertEquals(200, code(VSession.post("advertiseCreateOrder", "type=" + side + "&coinid=9&currency=1&amount=0.2&price=" + price
+                + "&minnum=100&maxnum=100000&payments=" + payment + "&tradePwd=" + PWD, token)));
+        return token;
+    }
+
+    private static MainActivity otcTab() {
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_trade);
+        main.findViewById(R.id.text_otc).performClick();
+        return main;
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** Types the amount and the count into the advert's order sheet and places the order. */
+    private static void order(MainActivity main, String amount, String count) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.otc_coin_amount)).setText(amount);
+        ((EditText) d.findViewById(R.id.otc_coin_count)).setText(count);
+        d.findViewById(R.id.tv_pay).performClick();
+        if (!amount.isEmpty()) await(() -> !d.isShowing());
+    }
+
+    private static void release(Otc_wait_details_Activity seller, String password) {
+        seller.findViewById(R.id.otc_order_pay).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.otc_input_password)).setText(password);
+        d.findViewById(R.id.otc_order_confrim_confirm).performClick();
+    }
+
+    /** Opens the order history from the OTC tab's bar, filters it to the sells and taps the first order of the tab. */
+    private static Intent fromHistory(MainActivity main, int tab) {
+        main.findViewById(R.id.tv_right_content).performClick();
+        Otc_order_Activity history = start(Otc_order_Activity.class, shadowOf(main).getNextStartedActivity());
+        ((androidx.viewpager.widget.ViewPager) history.findViewById(R.id.vp_trade)).setCurrentItem(tab);
+        history.findViewById(R.id.title_bar_option).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) filter.findViewById(R.id.rb_sell)).setChecked(true);
+        filter.findViewById(R.id.btn_confirm).performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        await(() -> {
+            View page = history.getSupportFragmentManager().getFragments().get(tab).getView();
+            list[0] = page == null ? null : page.findViewById(R.id.rl_order);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
+        });
+        // the page may sit off the small test screen: lay the list out to tap its row
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list[0].layout(0, 0, 1080, 1920);
+        list[0].getChildAt(0).performClick();
+        return shadowOf(history).getNextStartedActivity();
+    }
+
+    private static Intent started(Activity from, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The id of the newest OTC order, as the order screens were handed it. */
+    private static String lastOrder(String merchant) throws Exception {
+        String list = VSession.post("allOrderCurrent", "queryType=1&pageNumber=1&pageSize=50", merchant);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"fid\"\\s*:\\s*\"(\\d+)\"").matcher(list);
+        String last = null;
+        while (m.find()) last = last == null || Long.parseLong(m.group(1)) > Long.parseLong(last) ? m.group(1) : last;
+        return last;
+    }
+
+    /** The account's OTC BTC as "available/frozen". */
+    private static String btc(String account) {
+        return (String) StandInServerRule.call("otcBalance", account, "BTC");
+    }
+
+    private static String plus(String balance, String available, String frozen) {
+        String[] b = balance.split("/");
+        return new java.math.BigDecimal(b[0]).add(new java.math.BigDecimal(available)).stripTrailingZeros().toPlainString() + "/"
+                + new java.math.BigDecimal(b[1]).add(new java.math.BigDecimal(frozen)).stripTrailingZeros().toPlainString();
+    }
+
+    private static int code(String answer) {
+        return Integer.parseInt(answer.replaceAll("(?s).*\"code\"\\s*:\\s*(\\d+).*", "$1"));
+    }
+}
