@@ -161,8 +161,8 @@ public final class OtcAssetsRoutes implements Routes {
         // NewCoinChargeActivity: the deposit addresses the user has
         r.qUser(c -> Reply.ok(c.state().table(DEPOSIT_ADDRESSES).where("fuid", c.user().id)), "/app/v1/GetVCAddressList.shtml");
 
-        // NewCoinChargeActivity: the coins that take deposits
-        r.qUser(c -> {
+        // NewCoinChargeActivity: the coins that take deposits (asked for without a session)
+        r.q(c -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> coin : coins(c.state())) {
                 if (Boolean.TRUE.equals(coin.get("canRecharge"))) {

@@ -1,0 +1,268 @@
+package com.quarito.app.newadd.activity;
+
+import static com.quarito.app.activity.MainActivityTest.await;
+import static com.quarito.app.activity.MainActivityTest.closeAll;
+import static com.quarito.app.activity.MainActivityTest.fragment;
+import static com.quarito.app.activity.MainActivityTest.hasText;
+import static com.quarito.app.activity.MainActivityTest.logInFrom;
+import static com.quarito.app.activity.MainActivityTest.openHub;
+import static com.quarito.app.activity.MainActivityTest.startFresh;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarito.app.R;
+import com.quarito.app.activity.MainActivity;
+import com.quarito.app.newadd.fragment.NewProperFragment;
+import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.user.fragment.UserFragmentNew;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Q: assets, a coin's records and deposit, transfers with the OTC wallet, receiving accounts (J22–J26). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class QOtcAssetsTest {
+
+    @ClassRule
+    public static StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void freshProcess() {
+        startFresh();
+        StandInServerRule.call("reset");
+    }
+
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
+
+    /** The assets tab of the hub, logged in, with its coin rows shown. */
+    private static MainActivity assetsTab() {
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_proper);
+        main.findViewById(R.id.text_proper).performClick();
+        await(() -> hasText(fragment(main, NewProperFragment.class).getView().findViewById(R.id.rl_currency_list), "BTC"));
+        return main;
+    }
+
+    /** Opens the screen the activity started last (skipping others) and returns it. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(i.getComponent().getClassName())) return Robolectric.buildActivity(type, i).setup().get();
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private static void tapRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void assetsSearchFindsTheCoinBySymbolAndTheEyeHidesTheTotals() {
+        MainActivity main = assetsTab();
+        View assets = fragment(main, NewProperFragment.class).getView();
+        assertEquals(View.VISIBLE, assets.findViewById(R.id.tv_eyes_open_two).getVisibility());
+        assets.findViewById(R.id.rl_eyes_concroll).performClick();
+        assertEquals(View.GONE, assets.findViewById(R.id.tv_eyes_open_two).getVisibility());
+        assertEquals(View.VISIBLE, assets.findViewById(R.id.tv_eyes_close_two).getVisibility());
+
+        assets.findViewById(R.id.ll_all_coin_type).performClick();
+        All_Coin_Type_Activity all = next(main, All_Coin_Type_Activity.class);
+        RecyclerView list = all.findViewById(R.id.rl_all_coin_type_list);
+        await(() -> list.getAdapter().getItemCount() >= 7);
+        ((SearchView) all.findViewById(R.id.search_view)).setQuery("btc", false);
+        await(() -> list.getAdapter().getItemCount() == 1 && hasText(list, "BTC"));
+    }
+
+    @Test
+    public void aCoinsDetailListsItsDepositAndShowsTheDepositAddress() {
+        StandInServerRule.call("deposit", StandInServerRule.seedUser()[0], "BTC", "0.25");
+        MainActivity main = assetsTab();
+        tapRow(fragment(main, NewProperFragment.class).getView().findViewById(R.id.rl_currency_list), "BTC");
+        Asset_detail_Activity detail = next(main, Asset_detail_Activity.class);
+        assertEquals("1.2500", ((TextView) detail.findViewById(R.id.tv_used)).getText().toString());
+        await(() -> hasText(detail.findViewById(R.id.rl_single_order_list), "0.25"));
+
+        detail.findViewById(R.id.tv_charge_money).performClick();
+        Charge_money_Activity charge = next(detail, Charge_money_Activity.class);
+        TextView address = charge.findViewById(R.id.charge_coin_address);
+        await(() -> address.getText().length() > 20);
+        assertTrue(address.getText().toString().startsWith("1"));
+        assertNotNull(((ImageView) charge.findViewById(R.id.iv_qr_img)).getDrawable());
+        await(() -> hasText(charge.findViewById(R.id.text_min_charge), "0.001"));
+    }
+
+    @Test
+    public void usdtDepositAddressIsMadeOnTheFirstTapAndKeptAndItsDepositsListed() {
+        StandInServerRule.call("deposit", StandInServerRule.seedUser()[0], "USDT", "321");
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_proper);
+        // the wallet overview (NewUserProperActivity): the CNY row first, then a row per coin
+        NewUserProperActivity proper = Robolectric.buildActivity(NewUserProperActivity.class).setup().get();
+        android.widget.ListView rows = proper.findViewById(R.id.proper_list);
+        await(() -> rows.getChildCount() >= 2 && hasText(rows.getChildAt(0), "人民币") && hasText(rows.getChildAt(1), "USDT"));
+        com.quarito.app.util.NoDoubleClickUtils.initLastClickTime();
+        rows.getChildAt(1).findViewById(R.id.item_proper_charge).performClick();
+        NewCoinChargeActivity charge = next(proper, NewCoinChargeActivity.class);
+        TextView address = charge.findViewById(R.id.coin_address);
+        ImageView qr = charge.findViewById(R.id.img_ewm);
+        await(() -> qr.getBackground() != null);
+        assertEquals("", address.getText().toString());
+        com.quarito.app.util.NoDoubleClickUtils.initLastClickTime();
+        qr.performClick();
+        await(() -> address.getText().toString().startsWith("0x"));
+        assertNotNull(qr.getDrawable());
+        String made = address.getText().toString();
+
+        NewCoinChargeActivity again = Robolectric.buildActivity(NewCoinChargeActivity.class, charge.getIntent()).setup().get();
+        await(() -> made.equals(((TextView) again.findViewById(R.id.coin_address)).getText().toString()));
+
+        // the bar's record button: the coin's deposits
+        again.findViewById(R.id.title_bar_option).performClick();
+        com.quarito.app.wallet.activity.ChargeCoinRecordActivity records = next(again, com.quarito.app.wallet.activity.ChargeCoinRecordActivity.class);
+        await(() -> hasText(records.getWindow().getDecorView(), "321"));
+    }
+
+    @Test
+    public void transferToTheOtcWalletAndBackMovesEachBalanceOnce() {
+        MainActivity main = assetsTab();
+        main.findViewById(R.id.otc_asset_button).performClick();
+        Otc_Asset_Activity otc = next(main, Otc_Asset_Activity.class);
+        RecyclerView coins = otc.findViewById(R.id.rl_currency_list);
+        await(() -> hasText(coins, "BTC"));
+        tapRow(coins, "BTC");
+        Otc_tranfer_Activity transfer = next(otc, Otc_tranfer_Activity.class);
+        TextView available = transfer.findViewById(R.id.coin_amount);
+        await(() -> available.getText().toString().endsWith("0.5"));
+        // the arrow turns the direction round: from the coin wallet (1 BTC) to the OTC wallet
+        transfer.findViewById(R.id.otc_tranfer).performClick();
+        assertTrue(available.getText().toString().endsWith("1"));
+        ((EditText) transfer.findViewById(R.id.tranfer_amount)).setText("0.2");
+        ((EditText) transfer.findViewById(R.id.tranfer_password)).setText("123456");
+        transfer.findViewById(R.id.tranfer_confirm).performClick();
+        await(transfer::isFinishing);
+        assertEquals(transfer.getString(R.string.tranfer_success), ShadowToast.getTextOfLatestToast());
+
+        Intent i = new Intent().putExtra("coinid", "9").putExtra("coinname", "BTC");
+        Otc_tranfer_Activity back = Robolectric.buildActivity(Otc_tranfer_Activity.class, i).setup().get();
+        TextView shown = back.findViewById(R.id.coin_amount);
+        await(() -> shown.getText().toString().endsWith("0.7"));
+        ((EditText) back.findViewById(R.id.tranfer_amount)).setText("0.3");
+        ((EditText) back.findViewById(R.id.tranfer_password)).setText("123456");
+        back.findViewById(R.id.tranfer_confirm).performClick();
+        await(back::isFinishing);
+
+        Otc_tranfer_Activity after = Robolectric.buildActivity(Otc_tranfer_Activity.class, i).setup().get();
+        TextView left = after.findViewById(R.id.coin_amount);
+        await(() -> left.getText().toString().endsWith("0.4"));
+        after.findViewById(R.id.otc_tranfer).performClick();
+        assertTrue(left.getText().toString(), left.getText().toString().endsWith("1.1"));
+    }
+
+    @Test
+    public void transferWithTheWrongTradePasswordOrTooMuchIsRefused() {
+        Intent i = new Intent().putExtra("coinid", "9").putExtra("coinname", "BTC");
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_proper);
+        Otc_tranfer_Activity t = Robolectric.buildActivity(Otc_tranfer_Activity.class, i).setup().get();
+        await(() -> ((TextView) t.findViewById(R.id.coin_amount)).getText().toString().endsWith("0.5"));
+        ((EditText) t.findViewById(R.id.tranfer_amount)).setText("0.6");
+        ((EditText) t.findViewById(R.id.tranfer_password)).setText("123456");
+        t.findViewById(R.id.tranfer_confirm).performClick();
+        await(() -> "Insufficient balance".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) t.findViewById(R.id.tranfer_amount)).setText("0.1");
+        ((EditText) t.findViewById(R.id.tranfer_password)).setText("654321");
+        t.findViewById(R.id.tranfer_confirm).performClick();
+        await(() -> "Wrong trade password".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aBankCardIsBoundThenChanged() {
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_proper);
+        main.findViewById(R.id.text_user).performClick();
+        fragment(main, UserFragmentNew.class).getView().findViewById(R.id.user_accounts_receivable).performClick();
+        AccountsReceivableActivity accounts = next(main, AccountsReceivableActivity.class);
+        await(() -> accounts.findViewById(R.id.tv_bind_bank).getVisibility() == View.VISIBLE);
+
+        accounts.findViewById(R.id.tv_bind_bank).performClick();
+        BindBankAccountActivity bind = saved(accounts, "张三", "工商银行", "北京分行", "6222000011112223");
+        TextView card = accounts.findViewById(R.id.tv_bank_card);
+        await(() -> "6222000011112223".equals(card.getText().toString()));
+
+        // a bound card opens again with its data once the status check has answered (no open adverts)
+        while (shadowOf(accounts).getNextStartedActivity() != null) shadowOf(accounts).getNextStartedActivity();
+        accounts.findViewById(R.id.ll_bank_binded).performClick();
+        await(() -> shadowOf(accounts).peekNextStartedActivity() != null);
+        saved(accounts, "张三", "建设银行", "上海分行", "6217000033334448");
+        await(() -> "6217000033334448".equals(card.getText().toString()));
+        assertEquals("建设银行/上海分行", ((TextView) accounts.findViewById(R.id.tv_bank_info)).getText().toString());
+        assertTrue(bind.isFinishing());
+    }
+
+    /** Fills the bank card screen the accounts screen opened, saves, and hands its result back. */
+    private static BindBankAccountActivity saved(Activity accounts, String name, String bank, String branch, String number) {
+        ShadowActivity.IntentForResult request = shadowOf(accounts).getNextStartedActivityForResult();
+        BindBankAccountActivity bind = Robolectric.buildActivity(BindBankAccountActivity.class, request.intent).setup().get();
+        fill(bind, name, bank, branch, number);
+        bind.findViewById(R.id.btn_save).performClick();
+        try {
+            await(bind::isFinishing);
+        } catch (AssertionError e) {
+            throw new AssertionError("not saved: " + ShadowToast.getTextOfLatestToast(), e);
+        }
+        shadowOf(accounts).receiveResult(request.intent, shadowOf(bind).getResultCode(), null);
+        return bind;
+    }
+
+    private static void fill(Activity bind, String name, String bank, String branch, String number) {
+        int[] fields = {R.id.et_name, R.id.et_bank_name, R.id.et_bank_account_branch, R.id.et_bank_card_num,
+                R.id.et_bank_card_num_confirm, R.id.et_trade_password};
+        String[] values = {name, bank, branch, number, number, "123456"};
+        for (int f = 0; f < fields.length; f++) ((EditText) bind.findViewById(fields[f])).setText(values[f]);
+    }
+
+    @Test
+    public void aWeChatAccountNeedsItsQrCode() {
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_proper);
+        BindWeChatAliAccountActivity bind = Robolectric.buildActivity(BindWeChatAliAccountActivity.class,
+                new Intent().putExtra("type", 0)).setup().get();
+        ((EditText) bind.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) bind.findViewById(R.id.et_bind_num)).setText("wx_zhang");
+        ((EditText) bind.findViewById(R.id.et_trade_password)).setText("123456");
+        bind.findViewById(R.id.btn_save).performClick();
+        assertEquals(bind.getString(R.string.string_upload_code_address), ShadowToast.getTextOfLatestToast());
+        assertTrue(!bind.isFinishing());
+    }
+}

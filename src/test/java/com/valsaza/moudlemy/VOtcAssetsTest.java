@@ -1,0 +1,231 @@
+package com.valsaza.moudlemy;
+
+import static com.quarito.app.support.VSession.idle;
+import static com.quarito.app.support.VSession.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.gardatra.core.utils.PreferenceUtils;
+import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.support.VSession;
+import com.valsaza.moudleaicc.activity.AiccMainActiivty;
+import com.valsaza.moudlemy.activity.activity.CurrencyActivity;
+import com.valsaza.moudlemy.activity.activity.DetailsAssetActivity;
+import com.valsaza.moudlemy.activity.activity.MsgCenterActivity;
+import com.valsaza.moudlemy.activity.activity.RechargeActivity;
+import com.valsaza.moudletrading.activity.ChatActivity;
+import com.valsaza.moudletrading.activity.otcshop.OtcShopActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** V: the OTC chat from an order, the merchant's shop, a coin's records and the USDT deposit (J20, J21, J25, J26). */
+@RunWith(RobolectricTestRunner.class)
+public class VOtcAssetsTest {
+    @ClassRule public static StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void logIn() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        PreferenceUtils.init(RuntimeEnvironment.getApplication(), "TRIP");
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        StandInServerRule.call("reset");
+        VSession.logIn();
+    }
+
+    @After
+    public void logOut() {
+        UserInfoManger.Companion.getInstance().clearToken();
+    }
+
+    /** The screen a route opened last (ARouter starts it from the application). */
+    private static Intent routed() throws InterruptedException {
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static JsonObject data(String answer) {
+        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    @Test
+    public void chatFromTheListNamesTheMerchantAndCountsDownTheTimeToPay() throws Exception {
+        String advert = data(VSession.post("listAdvertise", "coinId=1&type=0")).getAsJsonArray("jsonArray").get(0).getAsJsonObject().get("id").getAsString();
+        VSession.post("creatFlashOrder", "advertiseId=" + advert + "&type=0&fcount=10");
+
+        Activity messages = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        RecyclerView chats = messages.findViewById(R.id.rv_list);
+        until(() -> hasText(chats, "merchant0"));
+        chats.getChildAt(0).findViewById(R.id.rl_chat_item).performClick();
+        Intent chat = routed();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("merchant0", chat.getStringExtra("username"));
+        assertEquals("1", chat.getStringExtra("isBuy"));
+        long left = Long.parseLong(chat.getStringExtra("fcreatetime"));
+        assertTrue(String.valueOf(left), left > 14 * 60 * 1000L && left <= 15 * 60 * 1000L);
+
+        Activity screen = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        assertEquals("merchant0", ((TextView) screen.findViewById(R.id.tv_name_chat)).getText().toString());
+        assertEquals("订单未付款", ((TextView) screen.findViewById(R.id.tv_state_chat)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_time_chat).getVisibility());
+    }
+
+    @Test
+    public void aMerchantMadeByTheBackOfficeReachesItsShopAndTakesAnAdvertDown() throws Exception {
+        for (java.lang.reflect.Field f : com.valsaza.moudleaicc.fragment.FragmentFactory.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        org.robolectric.android.controller.ActivityController<AiccMainActiivty> controller = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        AiccMainActiivty hub = controller.get();
+        hub.findViewById(R.id.rb_mine).performClick();
+        idle();
+        assertEquals(View.GONE, hub.findViewById(R.id.rl_otc_order).getVisibility());
+        StandInServerRule.call("makeMerchant", StandInServerRule.seedUser()[0]);
+
+        // two adverts as the release screen sends them: a sell of USDT and a buy of BTC, paid by bank card
+        VSession.post("create_payment", "fpayid=0&fname=Zhang&account=6222000011112222&fbankname=ICBC&fbranchinfo=Beijing&tradepass=" + md5("123456"));
+        String pay = data(VSession.post("advertiseCreateOrderParam", "")).getAsJsonArray("paymentList").get(0).getAsJsonObject().get("fid").getAsString();
+        VSession.post("advertiseCreateOrder", "type=0&coinid=1&currency=1&amount=100&price=7&minnum=100&maxnum=700&payments=" + pay
+                + "&selfremark=fast&tradePwd=" + md5("123456"));
+        VSession.post("advertiseCreateOrder", "type=1&coinid=9&currency=1&amount=0.1&price=300000&minnum=1000&maxnum=30000&payments=" + pay
+                + "&selfremark=fast&tradePwd=" + md5("123456"));
+
+        // back on the hub, the "my" tab asks for the user again
+        controller.pause().resume();
+        until(() -> hub.findViewById(R.id.rl_otc_order).getVisibility() == View.VISIBLE);
+        hub.findViewById(R.id.rl_otc_order).performClick();
+        Intent shop = routed();
+        assertEquals(OtcShopActivity.class.getName(), shop.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(OtcShopActivity.class, shop).setup().visible().get();
+        View decor = screen.getWindow().getDecorView();
+        until(() -> shown(decor, R.id.tv_xiajia) != null);
+        assertEquals(2, openAdverts());
+
+        // taking one down: the trade password in the dialog
+        shown(decor, R.id.tv_xiajia).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.et_psd)).setText("123456");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        until(() -> openAdverts() == 1);
+        assertEquals(1, openAdverts());
+    }
+
+    /** The user's adverts that are up, both sides. */
+    private static int openAdverts() {
+        int n = 0;
+        try {
+            for (String type : new String[] {"0", "1"}) {
+                n += data(VSession.post("advertiseAllOrder", "type=" + type + "&status=1&pageNumber=1&pageSize=10")).getAsJsonArray("jsonArray").size();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return n;
+    }
+
+    /** The first shown view with that id under root, or null. */
+    private static View shown(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root.getId() == id) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((ViewGroup) root).getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static String md5(String s) {
+        return com.gardatra.core.utils.MD5Util.stringToMD5(s);
+    }
+
+    @Test
+    public void takingTheAdvertsDownBeforeAnAccountEditFreesTheirCoins() throws Exception {
+        VSession.post("create_payment", "fpayid=0&fname=Zhang&account=6222000011112222&fbankname=ICBC&fbranchinfo=Beijing&tradepass=" + md5("123456"));
+        String pay = data(VSession.post("advertiseCreateOrderParam", "")).getAsJsonArray("paymentList").get(0).getAsJsonObject().get("fid").getAsString();
+        VSession.post("advertiseCreateOrder", "type=0&coinid=1&currency=1&amount=100&price=7&minnum=100&maxnum=700&payments=" + pay
+                + "&selfremark=fast&tradePwd=" + md5("123456"));
+        assertEquals("900", data(VSession.post("getUserTradeCapital", "coinid=1")).getAsJsonObject("otcWallet").get("total").getAsString());
+        VSession.post("autoDeleteAdvertise", "");
+        assertEquals("1000", data(VSession.post("getUserTradeCapital", "coinid=1")).getAsJsonObject("otcWallet").get("total").getAsString());
+    }
+
+    @Test
+    public void assetsSearchBySymbolAndHidingEmptyCoinsLeaveTheErc20EntryOut() throws Exception {
+        Activity a = Robolectric.buildActivity(com.valsaza.moudlemy.activity.activity.AssetsActivity.class).setup().visible().get();
+        RecyclerView list = a.findViewById(R.id.rv_list);
+        until(() -> hasText(list, "LTC"));
+        assertTrue(!hasText(list, "USDT_erc20"));
+        ((android.widget.CheckBox) a.findViewById(R.id.cb_box)).setChecked(true);
+        until(() -> !hasText(list, "LTC"));
+        ((android.widget.EditText) a.findViewById(R.id.et_search)).setText("bt");
+        until(() -> !hasText(list, "ETH"));
+        assertTrue(hasText(list, "BTC"));
+    }
+
+    @Test
+    public void aTransferShowsOnceInTheCoinsRecordsWithItsSign() throws Exception {
+        VSession.post("transferbytype", "coinId=1&type=0&amount=250&tradePwd=" + md5("123456"));
+        VSession.post("transferbytype", "coinId=1&type=1&amount=40&tradePwd=" + md5("123456"));
+        Intent i = new Intent().putExtra("coinid", "1").putExtra("name", "USDT").putExtra("category", "0");
+        Activity detail = Robolectric.buildActivity(DetailsAssetActivity.class, i).setup().visible().get();
+        RecyclerView rows = detail.findViewById(R.id.rV_list);
+        until(() -> rows.getAdapter().getItemCount() == 2 && hasText(rows, "250"));
+        assertTrue(hasText(rows, "-40"));
+        assertTrue(!hasText(rows, "-250"));
+    }
+
+    @Test
+    public void usdtDepositShowsTheErc20AddressAndItsQrCode() throws Exception {
+        Activity pick = Robolectric.buildActivity(CurrencyActivity.class, new Intent().putExtra("isResult", "true")).setup().visible().get();
+        RecyclerView coins = pick.findViewById(R.id.rv_list);
+        until(() -> hasText(coins, "USDT"));
+        assertTrue(!hasText(coins, "USDT_erc20"));
+        coins.getChildAt(0).performClick();
+        Intent recharge = routed();
+        assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(RechargeActivity.class, recharge).setup().visible().get();
+        TextView address = screen.findViewById(R.id.tv_address);
+        until(() -> address.getText().length() > 0);
+        assertTrue(address.getText().toString().endsWith("0053"));
+        screen.findViewById(R.id.aicc_omni).performClick();
+        until(() -> address.getText().toString().endsWith("0001"));
+        assertNotNull(((android.widget.ImageView) screen.findViewById(R.id.iv_ma)).getDrawable());
+    }
+}
