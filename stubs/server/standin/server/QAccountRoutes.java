@@ -63,6 +63,7 @@ public final class QAccountRoutes implements Routes {
             s.useCode(State.smsKey(u.phone), c.param("pcode"));
             if (u.googleBound) s.useCode(State.googleKey(u), c.param("gcode"));
             u.loginPassword = c.param("newpassword").toLowerCase();
+            WithdrawRoutes.noteSetting(c, u, "找回登录密码");
             s.closeSessions(u);
             return Reply.ok("The password has been reset", null);
         }, "/app/v1/findbackPassword.shtml");

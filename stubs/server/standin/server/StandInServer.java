@@ -238,8 +238,9 @@ public final class StandInServer {
     }
 
     private void send(HttpExchange ex, int status, Object body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        // a raw text body is a web page (the Q recharge pages); everything else goes out as JSON
+        byte[] bytes = (body instanceof String ? (String) body : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (body instanceof String ? "text/html" : "application/json") + ";charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -288,6 +289,35 @@ public final class StandInServer {
     private static void addName(TreeSet<String> names, String pkg, String file) {
         if (file.endsWith("Routes.class") && !file.contains("$")) {
             names.add(pkg + "." + file.substring(0, file.length() - ".class".length()));
+        }
+    }
+
+    // withdraw: the back office's reward codes and CNY recharges
+
+    /** Issues a reward code worth that amount of the coin (redeemed once, in HuoDongNewActivity) and returns it. */
+    public String issueRewardCode(String coin, String amount) {
+        State state = this.state;
+        synchronized (state) {
+            String code = State.randomHex(4).toUpperCase();
+            state.table(WithdrawRoutes.REWARD_CODES).insert(Reply.map("code", code, "coin", coin.toUpperCase(),
+                    "amount", new BigDecimal(amount)));
+            return code;
+        }
+    }
+
+    /** The user's CNY recharges not yet paid in are received: each is credited to the CNY wallet. Returns how many. */
+    public int receiveCnyRecharges(String account) {
+        State state = this.state;
+        synchronized (state) {
+            User u = state.findUser(account);
+            int n = 0;
+            for (Map<String, Object> op : state.table(WithdrawRoutes.CNY_OPS).where("userId", u == null ? -1 : u.id)) {
+                if (!"1".equals(String.valueOf(op.get("inouttype"))) || !String.valueOf(op.get("fstatus_s")).startsWith("等待")) continue;
+                op.put("fstatus_s", "充值成功");
+                state.credit(u, State.COIN_WALLET, WithdrawRoutes.CNY, (BigDecimal) op.get("famount"), "recharge");
+                n++;
+            }
+            return n;
         }
     }
 }

@@ -85,6 +85,7 @@ public final class VAccountRoutes implements Routes {
         s.useCode(key, c.param(codeParam));
         if (u.googleBound) s.useCode(State.googleKey(u), c.param("gcode"));
         u.loginPassword = pw.toLowerCase();
+        WithdrawRoutes.noteSetting(c, u, "找回登录密码");
         s.closeSessions(u);
         return Reply.ok("The password has been reset", "");
     }

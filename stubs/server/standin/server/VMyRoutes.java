@@ -108,9 +108,10 @@ public final class VMyRoutes implements Routes {
             if (c.param("coinaddress").trim().isEmpty()) return Reply.fail("Please enter the address");
             if (!u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
             if (!c.state().useCode(State.smsKey(u.phone), c.param("pcode"))) return Reply.fail("Wrong SMS code");
-            c.state().table(WITHDRAW_ADDRESSES).insert(Reply.map("fuid", u.id, "fcoinid", coin.get("id"),
+            Map<String, Object> a = c.state().table(WITHDRAW_ADDRESSES).insert(Reply.map("fuid", u.id, "fcoinid", coin.get("id"),
                     "fadderess", c.param("coinaddress").trim(), "fremark", c.param("remark"),
                     "fcreatetime", System.currentTimeMillis()));
+            a.put("fid", a.get("id"));
             return Reply.ok("Added", "");
         }, "addUserVWAddress");
 
@@ -144,7 +145,7 @@ public final class VMyRoutes implements Routes {
             if (c.param("address").trim().isEmpty()) return Reply.fail("Please enter the address");
             if (!u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
             if (!s.useCode(State.smsKey(u.phone), c.param("phoneCode"))) return Reply.fail("Wrong SMS code");
-            String symbol = String.valueOf(coin.get("symbol"));
+            String symbol = WithdrawRoutes.walletSymbol(coin);
             State.Balance b = s.balance(u, State.COIN_WALLET, symbol);
             if (b.available.compareTo(amount) < 0) return Reply.fail("Insufficient balance");
             b.available = b.available.subtract(amount);
@@ -158,7 +159,7 @@ public final class VMyRoutes implements Routes {
         r.vUser(c -> {
             State s = c.state();
             Map<String, Object> coin = s.coin(c.param("symbol"));
-            String symbol = coin == null ? "" : String.valueOf(coin.get("symbol"));
+            String symbol = coin == null ? "" : WithdrawRoutes.walletSymbol(coin);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> rec : s.table(State.RECORDS).all()) {
                 if (!String.valueOf(c.user().id).equals(String.valueOf(rec.get("userId")))
@@ -366,6 +367,7 @@ public final class VMyRoutes implements Routes {
             String bad = newPassword(c);
             if (bad != null) return Reply.fail(bad);
             u.loginPassword = c.param("newpassword").trim().toLowerCase();
+            WithdrawRoutes.noteSetting(c, u, "修改登录密码");
             return Reply.ok("Login password changed", "");
         }, "ModifyLoginPassword");
 
@@ -374,6 +376,7 @@ public final class VMyRoutes implements Routes {
             String bad = newPassword(c);
             if (bad != null) return Reply.fail(bad);
             c.user().tradePassword = c.param("newpassword").trim().toLowerCase();
+            WithdrawRoutes.noteSetting(c, c.user(), "修改交易密码");
             return Reply.ok("Trade password set", "");
         }, "ModifyTradePassword");
 
@@ -389,6 +392,7 @@ public final class VMyRoutes implements Routes {
             u.phone = phone;
             u.areaCode = c.param("areaCode", u.areaCode);
             u.phoneBound = true;
+            WithdrawRoutes.noteSetting(c, u, "绑定手机");
             return Reply.ok("Phone bound", "");
         }, "bindTelePhone");
 
@@ -410,6 +414,7 @@ public final class VMyRoutes implements Routes {
             if (!c.state().useCode(State.mailKey(email), c.param("ecode"))) return Reply.fail("Wrong e-mail code");
             c.user().email = email;
             c.user().emailBound = true;
+            WithdrawRoutes.noteSetting(c, c.user(), "绑定邮箱");
             return Reply.ok("E-mail bound", "");
         }, "mailValidate");
 
@@ -435,6 +440,7 @@ public final class VMyRoutes implements Routes {
             s.useCode(State.smsKey(u.phone), c.param("phoneCode"));
             s.useCode(State.mailKey(u.email), c.param("emailCode"));
             u.emailBound = false;
+            WithdrawRoutes.noteSetting(c, u, "解绑邮箱");
             return Reply.ok("E-mail unbound", "");
         }, "mail_unbind");
 
@@ -457,6 +463,7 @@ public final class VMyRoutes implements Routes {
             if (!c.state().useCode(State.googleKey(u), c.param("code"))) return Reply.fail("Wrong Google code");
             u.googleKey = c.param("totpKey");
             u.googleBound = true;
+            WithdrawRoutes.noteSetting(c, u, "绑定谷歌验证");
             u.extra.remove("pendingGoogleKey");
             return Reply.ok("Google authenticator bound", "");
         }, "bindGoogle");
@@ -591,9 +598,10 @@ public final class VMyRoutes implements Routes {
     private static Map<String, Object> coinInfo(Call c, Map<String, Object> coin) {
         String symbol = String.valueOf(coin.get("symbol"));
         return Reply.map("id", coin.get("id"), "name", symbol, "shortname", symbol, "tag", "0",
-                "walletTotal", c.state().balance(c.user(), State.COIN_WALLET, symbol).available.toPlainString(),
+                "walletTotal", c.state().balance(c.user(), State.COIN_WALLET, WithdrawRoutes.walletSymbol(coin)).available.toPlainString(),
                 "withdrawFee", coin.get("withdrawFee"), "withdrawMin", coin.get("minWithdraw"),
-                "withdrawMax", "1000000", "withdrawTimes", "10", "rechargeMin", coin.get("minWithdraw"));
+                "withdrawMax", WithdrawRoutes.maxNow(c.state(), c.user(), coin).toPlainString(),
+                "withdrawTimes", String.valueOf(WithdrawRoutes.timesLeft(c.state(), c.user(), coin)), "rechargeMin", coin.get("minWithdraw"));
     }
 
     /** Everyone below u in the invitation tree. */

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import com.quarito.app.activity.MainActivity;
+import com.quarito.app.activity.SplashActivity;
 import com.quarito.app.rlfr.login.LoginActivity;
 import com.quarito.app.support.StandInServerRule;
 import org.junit.ClassRule;
@@ -32,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
  * under Robolectric, prints its view tree and writes a PNG of its window to target/screenshots/.
  * The app's back end is the stand-in server (stubs/server), started first on this machine; the
  * app's base-URL settings point at it.
- * -Dapp.login=account:password signs in first, on the login screen that the trade tab opens.
+ * -Dapp.login=account:password signs in first, on the login screen that the hub's trade tab opens.
+ * -Dapp.extra=key=value,... gives the screen string extras; a tap of -Dapp.click that opens a screen is followed.
  * Run: mvn -Prun-app test   (or: mvn test -Dtest=AppLauncher)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,17 @@ public class AppLauncher {
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
+        // -Dapp.extra=key=value,...: string extras of the started screen
+        for (String kv : System.getProperty("app.extra", "").split(",")) {
+            if (kv.indexOf('=') > 0) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        }
+        String login = System.getProperty("app.login", "");
+        // a screen deeper than the hub: sign in on the hub first, as the user got there
+        boolean hubFirst = !login.isEmpty() && !name.isEmpty() && !name.endsWith(".MainActivity");
+        if (hubFirst) {
+            Intent hub = Shadows.shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+            logIn(Robolectric.buildActivity(MainActivity.class, hub).setup().get(), login);
+        }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         settle();
@@ -69,8 +83,7 @@ public class AppLauncher {
             settle();
         }
         Activity activity = controller.get();
-        String login = System.getProperty("app.login", "");
-        if (!login.isEmpty()) logIn(activity, login);
+        if (!login.isEmpty() && !hubFirst) logIn(activity, login);
         // -Dapp.click=id1,id2: taps these views in turn (e.g. a tab) before the view tree is printed
         for (String id : System.getProperty("app.click", "").split(",")) {
             if (id.isEmpty()) continue;
@@ -79,6 +92,14 @@ public class AppLauncher {
             if (v == null) throw new IllegalArgumentException("no view with id " + id);
             v.performClick();
             settle();
+            // a tap that opens another screen: follow it
+            Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (opened != null && opened.getComponent() != null) {
+                cls = (Class<? extends Activity>) Class.forName(opened.getComponent().getClassName());
+                controller = Robolectric.buildActivity(cls, opened).setup();
+                settle();
+                activity = controller.get();
+            }
         }
         View root = activity.getWindow().getDecorView();
 

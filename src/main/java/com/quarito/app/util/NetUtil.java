@@ -52,7 +52,7 @@ public class NetUtil {
 
 	// httphead
 	public static String HTTPADDRESS = "https://www.portal.example";
-	public static String HTTPAPPUPDATE = "https://www.app.example";
+	public static String HTTPAPPUPDATE = System.getProperty("quarito.web", "https://www.app.example");
 	// 版本更新下载页
 	public static String UPDATEADDRESS = HTTPAPPUPDATE + "/dowload/mobile.html";
 

@@ -13,6 +13,8 @@ public class ToastUtil {
     }
 
     public static void show(Context context, CharSequence text, int duration) {
+        // a toast without text is refused by the system (HuoDongNewActivity passes none after a redeem)
+        if (text == null) return;
         Toast.makeText(context, text, duration).show();
     }
 }

@@ -7,7 +7,8 @@ import org.junit.rules.ExternalResource;
 /**
  * Starts the back end's stand-in server (stubs/server, standin.server.StandInServer) in this JVM,
  * once, on free loopback ports, and points the app at it: system properties quarito.server (Q,
- * NetUtil), quarito.vserver (V, HttpEngine and the upload calls) and quarito.xmpp (the XMPP host).
+ * NetUtil), quarito.vserver (V, HttpEngine and the upload calls), quarito.xmpp (the XMPP host) and
+ * quarito.web (Q, NetUtil.HTTPAPPUPDATE: the CNY recharge pages).
  * Use it as {@code @ClassRule public static StandInServerRule server = new StandInServerRule();}
  * so the properties are set before the app's classes read them. Each test class starts from the
  * seed state (the rule resets the server before the class); the tests of one class share it.
@@ -36,6 +37,7 @@ public class StandInServerRule extends ExternalResource {
             System.setProperty("quarito.server", (String) call("qUrl"));
             System.setProperty("quarito.vserver", (String) call("vUrl"));
             System.setProperty("quarito.xmpp", "127.0.0.1");
+            System.setProperty("quarito.web", (String) call("qUrl"));
         }
         return System.getProperty("quarito.server");
     }

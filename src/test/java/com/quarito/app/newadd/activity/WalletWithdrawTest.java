@@ -1,0 +1,369 @@
+package com.quarito.app.newadd.activity;
+
+import static com.quarito.app.activity.MainActivityTest.await;
+import static com.quarito.app.activity.MainActivityTest.closeAll;
+import static com.quarito.app.activity.MainActivityTest.fragment;
+import static com.quarito.app.activity.MainActivityTest.hasText;
+import static com.quarito.app.activity.MainActivityTest.logInFrom;
+import static com.quarito.app.activity.MainActivityTest.openHub;
+import static com.quarito.app.activity.MainActivityTest.startFresh;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarito.app.R;
+import com.quarito.app.activity.MainActivity;
+import com.quarito.app.charge.activity.BankListActivity;
+import com.quarito.app.rlfr.UserInfoModel;
+import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.user.fragment.UserFragmentNew;
+import com.gardatra.core.utils.MD5Util;
+import com.google.gson.JsonParser;
+import com.quarito.app.wallet.activity.BindBankCardActivity;
+import com.quarito.app.wallet.activity.CashingRecordActivity;
+import com.quarito.app.wallet.activity.ChoiceBankActivity;
+import com.quarito.app.wallet.activity.RechargeRecordActivity;
+import com.quarito.app.wallet.activity.RemittanceActivity;
+import com.quarito.app.wallet.activity.SubmitRemittanceActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Q wallet's withdrawal side: addresses, coin and CNY withdrawals, reward codes, the records (J27-J31, J39). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class WalletWithdrawTest {
+    @ClassRule
+    public static StandInServerRule server = new StandInServerRule();
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Map<Activity, Intent> requests = new HashMap<>();
+    private MainActivity main;
+
+    @Before
+    public void logIn() {
+        StandInServerRule.call("reset");
+        startFresh();
+        main = openHub();
+        logInFrom(main, R.id.text_trade);
+        main.findViewById(R.id.text_user).performClick();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        closeAll();
+    }
+
+    @Test
+    public void twoAddressesAddedOneDeleted() {
+        View me = fragment(main, UserFragmentNew.class).getView();
+        tap(me.findViewById(R.id.user_money_address));
+        CoinlistActivity coins = next(main, CoinlistActivity.class);
+        RecyclerView rows = coins.findViewById(R.id.rl_coin_type_list);
+        await(() -> rows.getAdapter().getItemCount() >= 7 && rows.findViewHolderForAdapterPosition(1) != null);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();   // BTC
+        CoinAddressListActivity list = next(coins, CoinAddressListActivity.class);
+        ListView addresses = list.findViewById(R.id.coin_address_list);
+
+        AddCoinAddress1Activity add = openAdd(list, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT", "cold wallet");
+        submitAddress(add, "000000");
+        await(() -> "Wrong trade password".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        submitAddress(add, "123456");
+        returnTo(list, add);
+        AddCoinAddress1Activity second = openAdd(list, "3J98t1WpEZ73CNmQviecrnyiWrnqRhWNLy", "exchange");
+        submitAddress(second, "123456");
+        returnTo(list, second);
+        await(() -> addresses.getAdapter().getCount() == 2 && hasText(addresses, "exchange"));
+
+        shadowOf(addresses).performItemClick(0);
+        DeleteCoinAddressActivity delete = next(list, DeleteCoinAddressActivity.class);
+        tap(delete.findViewById(R.id.ll_right_add));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        returnTo(list, delete);
+        await(() -> addresses.getAdapter().getCount() == 1 && !hasText(addresses, "cold wallet") && hasText(addresses, "exchange"));
+    }
+
+    @Test
+    public void coinWithdrawalOnceThenOverTheBalance() {
+        Intent i = new Intent(main, Get_coin_Activity.class).putExtra("used", "1").putExtra("coinname", "BTC").putExtra("coinid", "9");
+        Get_coin_Activity screen = start(Get_coin_Activity.class, i);
+        withdraw(screen, "0.6");
+        await(screen::isFinishing);
+        assertEquals(screen.getString(R.string.withdraw_coin_success), ShadowToast.getTextOfLatestToast());
+        // 0.4 BTC are left of the 1 BTC
+        Get_coin_Activity again = start(Get_coin_Activity.class, i);
+        withdraw(again, "0.6");
+        await(() -> "Insufficient balance".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void rewardCodeRedeemedOnceAndListed() {
+        String code = (String) StandInServerRule.call("issueRewardCode", "USDT", "50");
+        HuoDongNewActivity screen = start(HuoDongNewActivity.class, new Intent(main, HuoDongNewActivity.class));
+        ((EditText) screen.findViewById(R.id.init_cznum)).setText("NOSUCHCODE");
+        tap(screen.findViewById(R.id.czm_sure));
+        await(() -> "No such reward code".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) screen.findViewById(R.id.init_cznum)).setText(code);
+        tap(screen.findViewById(R.id.czm_sure));
+        HuodongRecordActivity records = next(screen, HuodongRecordActivity.class);
+        assertEquals("Redeemed: 50 USDT", ShadowToast.getTextOfLatestToast());
+        await(() -> hasText(records.findViewById(R.id.czm_list), "50"));
+    }
+
+    @Test
+    public void cnyRechargeOnTheWebPageIsListed() throws Exception {
+        ChargeWebActivity charge = start(ChargeWebActivity.class, new Intent(main, ChargeWebActivity.class));
+        String page = shadowOf(ChargeWebActivity.mWebView).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(System.getProperty("quarito.web") + "/deposit/cny.html?token="));
+        // the user fills in the page's form
+        assertTrue(post(page, "money=50&account=me", null).contains("最低充值"));
+        assertTrue(post(page, "money=800&account=6222000011112222", null).contains("800 CNY"));
+        tap(charge.findViewById(R.id.record_lay));
+        next(charge, ChargeRecordActivity.class);
+        String records = shadowOf(ChargeRecordActivity.mWebView).getLastLoadedUrl();
+        String listed = post(records, "", null);
+        assertTrue(listed, listed.contains("<td>800</td>") && listed.contains("等待付款") && !listed.contains("<td>50</td>"));
+    }
+
+    @Test
+    public void cnyRechargeByTransferOnTheNativeScreens() {
+        NewRmbChargeActivity charge = start(NewRmbChargeActivity.class, new Intent(main, NewRmbChargeActivity.class));
+        tap(charge.findViewById(R.id.bank_name));
+        ChoiceBankActivity banks = next(charge, ChoiceBankActivity.class);
+        shadowOf((ListView) banks.findViewById(R.id.list)).performItemClick(1);
+        returnTo(charge, banks);
+        ((EditText) charge.findViewById(R.id.edit_money)).setText("50");
+        tap(charge.findViewById(R.id.button_sure_charge));
+        assertEquals("充值金额不能小于100", ShadowToast.getTextOfLatestToast());
+        ((EditText) charge.findViewById(R.id.edit_money)).setText("1000");
+        tap(charge.findViewById(R.id.button_sure_charge));
+        RemittanceActivity transfer = next(charge, RemittanceActivity.class);
+        assertTrue(hasText(transfer.getWindow().getDecorView(), "中国建设银行"));
+        tap(transfer.findViewById(R.id.commit));
+        SubmitRemittanceActivity paid = next(transfer, SubmitRemittanceActivity.class);
+        ((EditText) paid.findViewById(R.id.bank)).setText("中国银行");
+        ((EditText) paid.findViewById(R.id.bank_number)).setText("6217000011112222");
+        ((EditText) paid.findViewById(R.id.user_name)).setText("Zhang San");
+        ((EditText) paid.findViewById(R.id.phone_number)).setText("13800000000");
+        tap(paid.findViewById(R.id.commit));
+        RechargeRecordActivity records = next(paid, RechargeRecordActivity.class);
+        View rows = records.findViewById(R.id.list_recharge);
+        await(() -> hasText(rows, "等待到账") && hasText(rows, "中国银行"));
+    }
+
+    @Test
+    public void cardsBoundCnyWithdrawnAndCancelled() throws Exception {
+        // 1000 CNY recharged on the web page and received by the exchange
+        post(System.getProperty("quarito.web") + "/deposit/cny.html?token=" + UserInfoModel.getInstance().getAccessKey(),
+                "money=1000&account=me", null);
+        assertEquals(1, StandInServerRule.call("receiveCnyRecharges", StandInServerRule.seedUser()[0]));
+        NewRmbCashActivity cash = start(NewRmbCashActivity.class, new Intent(main, NewRmbCashActivity.class));
+        tap(cash.findViewById(R.id.change_bankcard));
+        BankListActivity cards = next(cash, BankListActivity.class);
+        bindCard(cards, "6222020200112233", 0);
+        bindCard(cards, "6228480000445566", 2);
+        ListView cardList = cards.findViewById(R.id.add_bank_list);
+        await(() -> cardList.getAdapter().getCount() == 2);
+        shadowOf(cardList).performItemClick(1);
+        returnTo(cash, cards);
+        ((EditText) cash.findViewById(R.id.cashing_num)).setText("500");
+        ((EditText) cash.findViewById(R.id.trans_pass)).setText("123456");
+        ((EditText) cash.findViewById(R.id.init_identify)).setText(sms(cash.findViewById(R.id.get_identify)));
+        tap(cash.findViewById(R.id.commit));
+        CashingRecordActivity records = next(cash, CashingRecordActivity.class);
+        View rows = records.findViewById(R.id.list_crashing_record);
+        await(() -> hasText(rows, "等待提现") && hasText(rows, "5566"));
+        View cancel = rows.findViewById(R.id.btn_cancel);
+        tap(cancel);
+        await(() -> hasText(rows, "已撤销"));
+    }
+
+    @Test
+    public void loginsAndSettingChangesListed() throws Exception {
+        // a second login, on the other front end, which then changes the trade password (to the same one)
+        String[] seed = StandInServerRule.seedUser();
+        String token = field(post(System.getProperty("quarito.vserver") + "/api/login", "loginname=" + seed[0]
+                + "&password=" + MD5Util.stringToMD5(seed[1]), null), "token");
+        post(System.getProperty("quarito.vserver") + "/api/sendValidateCode_noPhone", "", token);
+        String md5 = MD5Util.stringToMD5(seed[2]);
+        post(System.getProperty("quarito.vserver") + "/api/ModifyTradePassword", "newpassword=" + md5 + "&repassword=" + md5
+                + "&phoneCode=" + StandInServerRule.smsCode(seed[0]), token);
+        View me = fragment(main, UserFragmentNew.class).getView();
+        tap(me.findViewById(R.id.login_record));
+        LoginRecordActivity records = next(main, LoginRecordActivity.class);
+        View logins = records.findViewById(R.id.list_login_record);
+        await(() -> count(logins, "127.0.0.1") == 2);
+        tap(records.findViewById(R.id.safe_set_record));
+        View settings = records.findViewById(R.id.list_safe_set_record);
+        await(() -> hasText(settings, "修改交易密码"));
+    }
+
+    // ---- steps ----
+
+    private AddCoinAddress1Activity openAdd(CoinAddressListActivity list, String address, String remark) {
+        tap(list.findViewById(R.id.ll_right_add));
+        AddCoinAddress1Activity add = next(list, AddCoinAddress1Activity.class);
+        ((EditText) add.findViewById(R.id.forget_input_new)).setText(address);
+        ((EditText) add.findViewById(R.id.forget_input_confirm_new)).setText(remark);
+        return add;
+    }
+
+    /** The add button's dialog: an SMS code and the trade password. */
+    private void submitAddress(AddCoinAddress1Activity add, String tradePassword) {
+        tap(add.findViewById(R.id.password_forgot_reset));
+        Dialog d = ShadowDialog.getLatestDialog();
+        String code = sms(d.findViewById(R.id.dialog_get_code));
+        ((EditText) d.findViewById(R.id.dialog_input_pwd)).setText(tradePassword);
+        ((EditText) d.findViewById(R.id.dialog_input_code)).setText(code);
+        d.findViewById(R.id.dialog_positive).performClick();
+    }
+
+    private void withdraw(Get_coin_Activity screen, String amount) {
+        ((EditText) screen.findViewById(R.id.et_address)).setText("1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
+        ((EditText) screen.findViewById(R.id.et_get_coin_num)).setText(amount);
+        tap(screen.findViewById(R.id.tv_update));
+        Dialog d = ShadowDialog.getLatestDialog();
+        String code = sms(d.findViewById(R.id.dialog_get_code));
+        ((EditText) d.findViewById(R.id.dialog_input_pwd)).setText("123456");
+        ((EditText) d.findViewById(R.id.dialog_input_code)).setText(code);
+        d.findViewById(R.id.dialog_positive).performClick();
+    }
+
+    private void bindCard(BankListActivity cards, String number, int bank) {
+        tap(cards.findViewById(R.id.add_bank_lay));
+        BindBankCardActivity bind = next(cards, BindBankCardActivity.class);
+        tap(bind.findViewById(R.id.choice_bank));
+        ChoiceBankActivity banks = next(bind, ChoiceBankActivity.class);
+        shadowOf((ListView) banks.findViewById(R.id.list)).performItemClick(bank);
+        returnTo(bind, banks);
+        ((EditText) bind.findViewById(R.id.init_banknum)).setText(number);
+        ((EditText) bind.findViewById(R.id.init_username)).setText("Zhang San");
+        tap(bind.findViewById(R.id.choice_card_address_lay));
+        tap(bind.findViewById(R.id.area_choice_sure));
+        ((EditText) bind.findViewById(R.id.init_bankaddress)).setText("Zhongguancun branch");
+        ((TextView) bind.findViewById(R.id.init_identify)).setText(sms(bind.findViewById(R.id.get_identify)));
+        tap(bind.findViewById(R.id.commit));
+        returnTo(cards, bind);
+    }
+
+    // ---- helpers ----
+
+    /** Taps the button that asks for an SMS code and returns the code the server sent. */
+    private static String sms(View button) {
+        String phone = StandInServerRule.seedUser()[0];
+        String before = StandInServerRule.smsCode(phone);
+        tap(button);
+        await(() -> StandInServerRule.smsCode(phone) != null && !StandInServerRule.smsCode(phone).equals(before));
+        return StandInServerRule.smsCode(phone);
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup().visible();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** The screen that `from` starts next, opened as the system would. */
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);   // screens that open the next one a moment later
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        T screen = start(type, found[0]);
+        requests.put(screen, found[0]);
+        return screen;
+    }
+
+    /** Waits for the screen to finish and hands its result to the one that started it. */
+    private void returnTo(Activity parent, Activity child) {
+        // some screens close a second after their answer (BindBankCardActivity)
+        await(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return child.isFinishing();
+        });
+        shadowOf(parent).receiveResult(requests.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static int count(View v, String text) {
+        if (v instanceof TextView) return text.equals(((TextView) v).getText().toString()) ? 1 : 0;
+        int n = 0;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), text);
+        return n;
+    }
+
+    /** A tap past the app's double-tap guard. */
+    private static void tap(View v) {
+        pause();
+        v.performClick();
+    }
+
+    /** Past the app's double-tap guards, the answers on their way delivered meanwhile. */
+    private static void pause() {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** A form posted to the stand-in server, as another device or the browser would (token: the V session header). */
+    private static String post(String url, String form, String token) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+        con.setDoOutput(true);
+        con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) con.setRequestProperty("token", token);
+        try (OutputStream out = con.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = con.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String field(String answer, String name) {
+        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data").get(name).getAsString();
+    }
+}
