@@ -278,6 +278,9 @@ public final class State {
         coin(coins, 12, "AICC", "AICC", "1", "0.01", "10");
         coin(coins, 13, "ECOC", "ECOC", "1", "0.01", "10");
         coin(coins, 14, "GL", "谷粒", "0", "0", "1");
+        // USDT on the ERC20 chain: a coin of its own (id 53) that the V deposit screen picks for USDT
+        coin(coins, 53, "USDT_erc20", "USDT_erc20", "1", "0.0001", "10");
+        coins.get(53).put("chainOf", "USDT");
 
         Table pairs = tables.computeIfAbsent(PAIRS, k -> new Table(1));
         pair(pairs, 1, "BTC", "USDT", "42000.00", "41500.00", 2, 4);
@@ -315,5 +318,51 @@ public final class State {
                 "priceDigits", priceDigits, "amountDigits", amountDigits,
                 "buyFee", new BigDecimal("0.001"), "sellFee", new BigDecimal("0.001"));
         t.put(id, r);
+    }
+
+    // ---- security: the Google authenticator's time-based codes (RFC 6238: HMAC-SHA1, 30 s, 6 digits) ----
+
+    /** The key whose codes the user's authenticator shows: the bound one, else the one last shown (preperGoogle). */
+    public static String shownGoogleKey(User u) {
+        return u.googleBound ? u.googleKey : String.valueOf(u.extra.getOrDefault("pendingGoogleKey", ""));
+    }
+
+    /** The code of a base32 key for the 30-second step that holds the time (ms). */
+    public static String totp(String base32Key, long millis) {
+        try {
+            String k = base32Key.toUpperCase().replace("=", "").replace(" ", "");
+            byte[] key = new byte[k.length() * 5 / 8];
+            long buf = 0;
+            int bits = 0, n = 0;
+            for (char ch : k.toCharArray()) {
+                buf = (buf << 5) | "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".indexOf(ch);
+                bits += 5;
+                if (bits >= 8) key[n++] = (byte) (buf >> (bits -= 8));
+            }
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key, "HmacSHA1"));
+            byte[] h = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(millis / 30_000).array());
+            int o = h[h.length - 1] & 0xf;
+            int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
+            return String.format("%06d", bin % 1_000_000);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** True when the code is the shown key's code now or one step before or after (clock drift). */
+    public static boolean googleMatches(User u, String code) {
+        String key = shownGoogleKey(u);
+        if (key.isEmpty() || code == null) return false;
+        long now = System.currentTimeMillis();
+        for (int step = -1; step <= 1; step++) if (totp(key, now + step * 30_000L).equals(code.trim())) return true;
+        return false;
+    }
+
+    /** A new authenticator key: base32 text of that many characters. */
+    public static String randomBase32(int chars) {
+        StringBuilder key = new StringBuilder();
+        for (int i = 0; i < chars; i++) key.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".charAt(RANDOM.nextInt(32)));
+        return key.toString();
     }
 }

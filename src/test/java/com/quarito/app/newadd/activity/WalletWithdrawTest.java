@@ -135,7 +135,9 @@ public class WalletWithdrawTest {
     @Test
     public void rewardCodeRedeemedOnceAndListed() {
         String code = (String) StandInServerRule.call("issueRewardCode", "USDT", "50");
-        HuoDongNewActivity screen = start(HuoDongNewActivity.class, new Intent(main, HuoDongNewActivity.class));
+        NewUserProperActivity wallet = wallet();
+        tap(wallet.findViewById(R.id.to_activite));
+        HuoDongNewActivity screen = next(wallet, HuoDongNewActivity.class);
         ((EditText) screen.findViewById(R.id.init_cznum)).setText("NOSUCHCODE");
         tap(screen.findViewById(R.id.czm_sure));
         await(() -> "No such reward code".equals(ShadowToast.getTextOfLatestToast()));
@@ -148,7 +150,9 @@ public class WalletWithdrawTest {
 
     @Test
     public void cnyRechargeOnTheWebPageIsListed() throws Exception {
-        ChargeWebActivity charge = start(ChargeWebActivity.class, new Intent(main, ChargeWebActivity.class));
+        NewUserProperActivity wallet = wallet();
+        tap(cnyRow(wallet).findViewById(R.id.item_proper_charge));
+        ChargeWebActivity charge = next(wallet, ChargeWebActivity.class);
         String page = shadowOf(ChargeWebActivity.mWebView).getLastLoadedUrl();
         assertTrue(page, page.startsWith(System.getProperty("quarito.web") + "/deposit/cny.html?token="));
         // the user fills in the page's form
@@ -193,7 +197,9 @@ public class WalletWithdrawTest {
         post(System.getProperty("quarito.web") + "/deposit/cny.html?token=" + UserInfoModel.getInstance().getAccessKey(),
                 "money=1000&account=me", null);
         assertEquals(1, StandInServerRule.call("receiveCnyRecharges", StandInServerRule.seedUser()[0]));
-        NewRmbCashActivity cash = start(NewRmbCashActivity.class, new Intent(main, NewRmbCashActivity.class));
+        NewUserProperActivity wallet = wallet();
+        tap(cnyRow(wallet).findViewById(R.id.item_proper_cash));
+        NewRmbCashActivity cash = next(wallet, NewRmbCashActivity.class);
         tap(cash.findViewById(R.id.change_bankcard));
         BankListActivity cards = next(cash, BankListActivity.class);
         bindCard(cards, "6222020200112233", 0);
@@ -235,6 +241,27 @@ public class WalletWithdrawTest {
     }
 
     // ---- steps ----
+
+    /** The wallet screen of the Me tab, after the real name is verified there as the user does. */
+    private NewUserProperActivity wallet() {
+        View me = fragment(main, UserFragmentNew.class).getView();
+        tap(me.findViewById(R.id.user_lay_realname));
+        ToRealActivity real = next(main, ToRealActivity.class);
+        ((EditText) real.findViewById(R.id.real_input_name)).setText("Zhang San");
+        ((EditText) real.findViewById(R.id.real_input_cardid)).setText("11010519491231002X");
+        tap(real.findViewById(R.id.check_lay));
+        tap(real.findViewById(R.id.commit));
+        returnTo(main, real);
+        tap(me.findViewById(R.id.user_lay_proper));
+        return next(main, NewUserProperActivity.class);
+    }
+
+    /** The wallet's first row, the CNY account, once the wallet has come. */
+    private static View cnyRow(NewUserProperActivity wallet) {
+        ListView rows = wallet.findViewById(R.id.proper_list);
+        await(() -> rows.getChildCount() > 0 && hasText(rows.getChildAt(0), "人民币"));
+        return rows.getChildAt(0);
+    }
 
     private AddCoinAddress1Activity openAdd(CoinAddressListActivity list, String address, String remark) {
         tap(list.findViewById(R.id.ll_right_add));
