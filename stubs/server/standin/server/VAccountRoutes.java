@@ -84,6 +84,7 @@ public final class VAccountRoutes implements Routes {
         if (u.googleBound && !State.googleMatches(u, c.param("gcode"))) return Reply.fail("Wrong Google code");
         s.useCode(key, c.param(codeParam));
         u.loginPassword = pw.toLowerCase();
+        WithdrawRoutes.noteSetting(c, u, "找回登录密码");
         s.closeSessions(u);
         return Reply.ok("The password has been reset", "");
     }
