@@ -60,6 +60,9 @@ public final class Call {
         if (body.length == 0) return;
         if (type.startsWith("multipart/")) {
             parseMultipart(body, rawType);
+        } else if (type.startsWith("image/") || type.startsWith("application/octet-stream")) {
+            // a lone file sent as the whole body (xUtils sends one file so, without a multipart wrapper)
+            uploads.put("file", new Upload("file", "upload", rawType, body));
         } else {
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (type.contains("json") || text.startsWith("{")) {

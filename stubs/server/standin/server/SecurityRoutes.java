@@ -217,13 +217,13 @@ public final class SecurityRoutes implements Routes {
 
         // com.valsaza.face FaceHomeActivity (UpdFaceRecognitionPre): result_code, result_message,
         // biz_no of the face check; code 1000 (the check service's "passed") passes the advanced
-        // certification, anything else leaves it rejected with the check's message
+        // certification, anything else is refused with the check's message and changes nothing
         r.vUser(c -> {
             User u = c.user();
             if (!u.hasRealName()) return Reply.fail("Please complete the real-name verification first");
             u.extra.put("faceCheck", new LinkedHashMap<>(c.params()));
             boolean passed = "1000".equals(c.param("result_code"));
-            u.advancedCertification = passed ? 2 : 3;
+            if (passed) u.advancedCertification = 2;
             return passed ? Reply.ok("Face recognition passed", "")
                     : Reply.fail(c.param("result_message", "Face recognition failed"));
         }, "updFaceRecognition");

@@ -204,6 +204,7 @@ public class VIPActivity extends BaseActivity{
                     JSONObject jobj = new JSONObject( result);
                     if(jobj.getInt("code")==200) {
                         JSONObject jsonObj = (JSONObject) jobj.getJSONObject("data");
+                        mData.setVipLevel(jsonObj.toString());
                         Iterator<String> sIterator = jsonObj.keys();
                         while(sIterator.hasNext()) {
                             // 获得key

@@ -96,6 +96,7 @@ class SafeActivity : BaseActivity(), SafeCos.View, DialogTools.OnSelectAreaCompl
     }
 
     override fun initData() {
+        rl_rz.setOnClickListener(this)
         rl_dlmm.setOnClickListener(this)
         rl_jyml.setOnClickListener(this)
         rl_phone.setOnClickListener(this)

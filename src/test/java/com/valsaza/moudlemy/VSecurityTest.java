@@ -1,0 +1,253 @@
+package com.valsaza.moudlemy;
+
+import static com.quarito.app.support.VSession.idle;
+import static com.quarito.app.support.VSession.post;
+import static com.quarito.app.support.VSession.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.Utils;
+import com.gardatra.core.utils.PreferenceUtils;
+import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.support.VSession;
+import com.valsaza.face.FaceHomeActivity;
+import com.valsaza.moudlemy.activity.activity.AiccBindGoogleActivity;
+import com.valsaza.moudlemy.activity.activity.AuthenticationsActivity;
+import com.valsaza.moudlemy.activity.activity.BindEmailActivity;
+import com.valsaza.moudlemy.activity.activity.BindPhoneActivity;
+import com.valsaza.moudlemy.activity.activity.JyPsdActivity;
+import com.valsaza.moudlemy.activity.activity.ResetLoginPsdActivity;
+import com.valsaza.moudlemy.activity.activity.UnBindEmailActivity;
+import com.valsaza.moudlemy.activity.activity.AiccGooglCodeActivity;
+import com.valsaza.moudlemy.activity.activity.PersonalActivity;
+import com.valsaza.moudlemy.activity.activity.SafeActivity;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** V security centre: its level, the Google authenticator, the face check, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class VSecurityTest {
+    @ClassRule public static StandInServerRule server = new StandInServerRule();
+
+    private static final String SEED = "13800000000";
+
+    @Before
+    public void logIn() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        PreferenceUtils.init(RuntimeEnvironment.getApplication(), "TRIP");
+        StandInServerRule.call("reset");
+        VSession.logIn();
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    @Test
+    public void googleIsBoundWithTheCodeOfTheShownKeyAndRaisesTheLevel() throws Exception {
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        idle();
+        // phone, e-mail and trade password set: 中
+        assertEquals("(中)", text(safe, R.id.level_tv));
+        safe.findViewById(R.id.rl_google).performClick();
+        AiccGooglCodeActivity key = next(safe, AiccGooglCodeActivity.class);
+        until(() -> !text(key, R.id.tv_miyao).isEmpty());
+        key.findViewById(R.id.btn_sumbits).performClick();
+        AiccBindGoogleActivity bind = next(key, AiccBindGoogleActivity.class);
+        String code = StandInServerRule.googleCode(SEED);
+        EditText digits = bind.findViewById(R.id.password);
+        digits.setText(String.format("%06d", (Integer.parseInt(code) + 500000) % 1000000));
+        until(() -> "Wrong Google code".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        digits.setText("");
+        digits.setText(StandInServerRule.googleCode(SEED));
+        until(bind::isFinishing);
+        assertTrue(bind.isFinishing());
+
+        SafeActivity again = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        idle();
+        assertEquals("已绑定", text(again, R.id.tv_google));
+        assertEquals("(高)", text(again, R.id.level_tv));
+        // the login password now takes the Google code as well
+        String answer = post("ModifyLoginPassword", "oldpassword=" + com.gardatra.core.utils.MD5Util.stringToMD5("Test1234")
+                + "&newpassword=x&repassword=x&phoneCode=1&googleCode=" + String.format("%06d", (Integer.parseInt(StandInServerRule.googleCode(SEED)) + 500000) % 1000000));
+        assertTrue(answer.contains("Wrong Google code"));
+    }
+
+    @Test
+    public void faceRowOpensTheFaceScreenWhichEndsInTheStandInsMessage() throws Exception {
+        post("realNameAuth", "name=Li&idenNo=110101199001011234&type=0");
+        VSession.logIn(); // the screens read the user record kept at login
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        idle();
+        assertEquals("去认证", text(personal, R.id.tv_rz_h));
+        until(() -> {
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) return true;
+            personal.findViewById(R.id.rl_rz_h).performClick();
+            return false;
+        });
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FaceHomeActivity.class.getName(), intent.getComponent().getClassName());
+        FaceHomeActivity face = Robolectric.buildActivity(FaceHomeActivity.class, intent).setup().get();
+        face.findViewById(com.gardatra.core.R.id.btn_face_start).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Face check is not available here", ShadowToast.getTextOfLatestToast().toString());
+        assertEquals("Face check is not available here", text(face, com.gardatra.core.R.id.tv_face_result));
+
+        PersonalActivity again = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        idle();
+        assertEquals("去认证", text(again, R.id.tv_rz_h));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static SafeActivity safe() {
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        idle();
+        return safe;
+    }
+
+    @Test
+    public void phoneIsChangedTwice() throws Exception {
+        for (String phone : new String[]{"13900000001", "13900000002"}) {
+            SafeActivity safe = safe();
+            safe.findViewById(R.id.rl_phone).performClick();
+            BindPhoneActivity bind = next(safe, BindPhoneActivity.class);
+            type(bind, R.id.login_account, phone);
+            bind.findViewById(R.id.ll_sms).performClick();
+            until(() -> StandInServerRule.smsCode(phone) != null);
+            type(bind, R.id.et_code, "x");
+            bind.findViewById(R.id.btn_sumbit).performClick();
+            until(() -> "Wrong SMS code".equals(toast()));
+            type(bind, R.id.et_code, StandInServerRule.smsCode(phone));
+            bind.findViewById(R.id.btn_sumbit).performClick();
+            until(bind::isFinishing);
+            assertTrue(bind.isFinishing());
+        }
+        assertEquals("13900000002", text(safe(), R.id.tv_phone));
+    }
+
+    @Test
+    public void eMailIsUnboundAndBoundAgain() throws Exception {
+        SafeActivity safe = safe();
+        safe.findViewById(R.id.rl_email).performClick();
+        UnBindEmailActivity unbind = next(safe, UnBindEmailActivity.class);
+        unbind.findViewById(R.id.rl_jiebang).performClick();
+        idle();
+        android.app.Dialog sheet = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.et_email) != null) sheet = d;
+        }
+        sheet.findViewById(R.id.tv_phone).performClick();
+        sheet.findViewById(R.id.tv_email).performClick();
+        until(() -> StandInServerRule.smsCode(SEED) != null && StandInServerRule.emailCode("trader@example.com") != null);
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText(StandInServerRule.smsCode(SEED));
+        ((EditText) sheet.findViewById(R.id.et_email)).setText("x");
+        sheet.findViewById(R.id.btn_login).performClick();
+        until(() -> "Wrong e-mail code".equals(toast()));
+        ((EditText) sheet.findViewById(R.id.et_email)).setText(StandInServerRule.emailCode("trader@example.com"));
+        sheet.findViewById(R.id.btn_login).performClick();
+        until(unbind::isFinishing);
+
+        SafeActivity again = safe();
+        assertEquals("未绑定", text(again, R.id.tv_email));
+        again.findViewById(R.id.rl_email).performClick();
+        BindEmailActivity bind = next(again, BindEmailActivity.class);
+        type(bind, R.id.login_account, "new@example.com");
+        bind.findViewById(R.id.tv_sms).performClick();
+        until(() -> StandInServerRule.emailCode("new@example.com") != null);
+        type(bind, R.id.et_code, StandInServerRule.emailCode("new@example.com"));
+        bind.findViewById(R.id.btn_sumbit).performClick();
+        until(bind::isFinishing);
+        assertEquals("new@example.com", text(safe(), R.id.tv_email));
+    }
+
+    @Test
+    public void loginPasswordIsChangedAndTheNewOneLogsIn() throws Exception {
+        SafeActivity safe = safe();
+        safe.findViewById(R.id.rl_dlmm).performClick();
+        ResetLoginPsdActivity pwd = next(safe, ResetLoginPsdActivity.class);
+        pwd.findViewById(R.id.btn_login).performClick();
+        until(() -> StandInServerRule.smsCode(SEED) != null);
+        type(pwd, R.id.et_login, "Wrong1234");
+        type(pwd, R.id.et_psd, "Newpass99");
+        type(pwd, R.id.et_newpsd, "Newpass99");
+        type(pwd, R.id.et_code, StandInServerRule.smsCode(SEED));
+        pwd.findViewById(R.id.btn_sumbit).performClick();
+        until(() -> "Wrong login password".equals(toast()));
+        type(pwd, R.id.et_login, "Test1234");
+        pwd.findViewById(R.id.btn_sumbit).performClick();
+        until(pwd::isFinishing);
+        assertTrue(pwd.isFinishing());
+        String md5 = com.gardatra.core.utils.MD5Util.stringToMD5("Newpass99");
+        assertTrue(post("login", "loginname=" + SEED + "&password=" + md5).contains("\"code\":200"));
+        assertTrue(post("login", "loginname=" + SEED + "&password=" + com.gardatra.core.utils.MD5Util.stringToMD5("Test1234")).contains("\"code\":300"));
+    }
+
+    @Test
+    public void tradePasswordIsSetThenChanged() throws Exception {
+        for (String p : new String[]{"Trade1234", "Trade5678"}) {
+            SafeActivity safe = safe();
+            safe.findViewById(R.id.rl_jyml).performClick();
+            JyPsdActivity set = next(safe, JyPsdActivity.class);
+            set.findViewById(R.id.btn_login).performClick();
+            until(() -> StandInServerRule.smsCode(SEED) != null);
+            type(set, R.id.et_psd, p);
+            type(set, R.id.et_newpsd, p);
+            type(set, R.id.et_code, StandInServerRule.smsCode(SEED));
+            set.findViewById(R.id.btn_sumbit).performClick();
+            until(set::isFinishing);
+            assertTrue(set.isFinishing());
+        }
+        // the trade password now is the last one set: it pays a withdrawal-address form, the old one does not
+        String wrong = post("addUserVWAddress", "coinid=1&coinaddress=0xabc&pcode=1&tradePwd=" + com.gardatra.core.utils.MD5Util.stringToMD5("Trade1234"));
+        assertTrue(wrong.contains("Wrong trade password"));
+    }
+
+    @Test
+    public void realNameByIdIsVerifiedAndShown() throws Exception {
+        SafeActivity safe = safe();
+        safe.findViewById(R.id.rl_rz).performClick();
+        AuthenticationsActivity real = next(safe, AuthenticationsActivity.class);
+        type(real, R.id.et_name, "张三");
+        type(real, R.id.et_idcard, "1101");
+        real.findViewById(R.id.btn_sumbit).performClick();
+        until(() -> "Please enter a valid ID card number".equals(toast()));
+        type(real, R.id.et_idcard, "110101199001011234");
+        real.findViewById(R.id.btn_sumbit).performClick();
+        until(() -> "Verified".equals(toast()));
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        idle();
+        assertEquals("认证成功", text(personal, R.id.tv_status));
+    }
+}
