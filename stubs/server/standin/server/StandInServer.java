@@ -290,4 +290,76 @@ public final class StandInServer {
             names.add(pkg + "." + file.substring(0, file.length() - ".class".length()));
         }
     }
+
+    // ---- community: what the exchange's staff do (system messages, cards, events, rewards, answers) ----
+
+    /** Posts a system message (article type 10, the message centre's list) and returns its fid. */
+    public String postSystemMessage(String title, String content) {
+        State state = this.state;
+        synchronized (state) {
+            Table articles = VHubRoutes.seeded(state).table(VHubRoutes.ARTICLES);
+            Map<String, Object> a = articles.insert(Reply.map("farticletype", "10", "ftitle", title, "fdescription", title,
+                    "fcontent", content, "fcreatedate", String.valueOf(System.currentTimeMillis()), "findeximg", "", "fkeyword", ""));
+            a.put("fid", String.valueOf(a.get("id")));
+            return (String) a.get("fid");
+        }
+    }
+
+    /** Puts a card on the community page: fstype 2 subscription, 3 activity, 4 flash sale, 5 dividend, 6 a pair's trading, 7 ECOC plan. */
+    public void postCommunityCard(String fstype, String title, String activeid, String coinid, String coinname) {
+        State state = this.state;
+        synchronized (state) {
+            Map<String, Object> card = VHomeRoutes.seeded(state).table(VHomeRoutes.COMMUNITY).insert(Reply.map("ftitle", title,
+                    "fimg", "", "furl", "", "fstype", fstype, "activeid", activeid, "coinid", coinid, "coinname", coinname, "ftype", "2"));
+            card.put("fid", String.valueOf(card.get("id")));
+            card.put("frank", String.valueOf(card.get("id")));
+        }
+    }
+
+    /** Opens a subscription event: the coin sold at a USDT price, its quota and the limits of one subscription; returns its id. */
+    public String openSubscription(String name, String coin, String price, String quota, String minBuy, String maxBuy) {
+        State state = this.state;
+        synchronized (state) {
+            return String.valueOf(state.table(CommunityRoutes.EVENTS).insert(Reply.map("name", name, "coin", coin.toUpperCase(),
+                    "intro", name, "price", new BigDecimal(price), "quota", new BigDecimal(quota), "left", new BigDecimal(quota),
+                    "minBuy", new BigDecimal(minBuy), "maxBuy", new BigDecimal(maxBuy))).get("id"));
+        }
+    }
+
+    /** Opens a VSYS flash sale (times in ms since the epoch): each order freezes usdt; at the result time the first winners get vsys. */
+    public void openFlashSale(long start, long end, long result, String usdt, String vsys, int winners) {
+        State state = this.state;
+        synchronized (state) {
+            state.table(CommunityRoutes.SALES).insert(Reply.map("start", start, "end", end, "result", result,
+                    "usdt", new BigDecimal(usdt), "vsys", new BigDecimal(vsys), "winners", winners));
+        }
+    }
+
+    /** Pays the invitation rewards of an invitee's trade: its inviter gets a direct reward, the inviter's inviter a team reward. */
+    public void payRebate(String inviteeAccount, String coin, String amount) {
+        State state = this.state;
+        synchronized (state) {
+            User from = state.findUser(inviteeAccount);
+            User up = from == null || from.inviterId == 0 ? null : state.user(from.inviterId);
+            for (String kind : new String[]{"rebate", "teamRebate"}) {
+                if (up == null) return;
+                State.Balance b = state.balance(up, State.COIN_WALLET, coin);
+                b.available = b.available.add(new BigDecimal(amount));
+                state.record(up, State.COIN_WALLET, coin, new BigDecimal(amount), kind).put("fromUser", from.id);
+                up = up.inviterId == 0 ? null : state.user(up.inviterId);
+            }
+        }
+    }
+
+    /** Staff's answer to a help question: the thread shows it and the question counts as handled. */
+    public boolean answerQuestion(String id, String answer) {
+        State state = this.state;
+        synchronized (state) {
+            Map<String, Object> q = state.table(CommunityRoutes.QUESTIONS).get(id);
+            if (q == null) return false;
+            q.putAll(Reply.map("fanswer", answer, "fisanswer", "1", "fstatus", "2", "fstatus_s", "已处理",
+                    "fupdatetime", String.valueOf(System.currentTimeMillis())));
+            return true;
+        }
+    }
 }

@@ -292,7 +292,7 @@ public final class VHomeRoutes implements Routes {
         return held.signum() > 0 ? "V1" : "V0";
     }
 
-    private static State seeded(State s) {
+    static State seeded(State s) {
         if (s.table(COMMUNITY).size() == 0) {
             s.table(COMMUNITY).insert(Reply.map("fid", "1", "ftitle", "ECO 节点计划", "fimg", "community1.png", "furl", "",
                     "fstype", "7", "activeid", "", "coinid", "", "coinname", "", "ftype", "2", "frank", "1"));

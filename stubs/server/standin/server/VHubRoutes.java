@@ -64,16 +64,24 @@ public final class VHubRoutes implements Routes {
         // AiccHomeFragment: the version on sale (0 = no update)
         r.v(c -> Reply.ok(Reply.map("version", "1.0", "downloadurl", "", "remark", "", "isupdate", 0)), "version_android");
         // AiccHomeFragment, AiccMyFragment: the help centre
-        r.v(c -> Reply.ok(List.of(Reply.map("helpName", "帮助中心", "url", "about:blank"))), "indexHelp");
+        r.v(c -> Reply.ok(List.of(Reply.map("helpName", "帮助中心", "url", CommunityRoutes.helpPage(c)))), "indexHelp");
 
         // SignWindow: the user's sign-ins of this month; userSign signs today once
         r.vUser(c -> {
             List<Map<String, Object>> mine = c.state().table(SIGNS).where("uid", c.user().id);
-            String today = LocalDate.now().toString();
+            java.util.Set<Object> signedDays = new java.util.HashSet<>();
+            for (Map<String, Object> s : mine) signedDays.add(s.get("day"));
+            LocalDate today = LocalDate.now();
+            boolean signed = signedDays.contains(today.toString());
+            // the streak: the days signed in a row up to today (or up to yesterday while today is not signed)
+            int streak = 0;
+            for (LocalDate d = signed ? today : today.minusDays(1); signedDays.contains(d.toString()); d = d.minusDays(1)) streak++;
+            // the calendar: every day of this month from the 1st
             List<Map<String, Object>> days = new ArrayList<>();
-            for (Map<String, Object> s : mine) days.add(Reply.map("isSignin", "1", "signinTime", s.get("day")));
-            boolean signed = mine.stream().anyMatch(s -> today.equals(s.get("day")));
-            return Reply.ok(Reply.map("dateCount", String.valueOf(LocalDate.now().lengthOfMonth()),
+            for (LocalDate d = today.withDayOfMonth(1); d.getMonth() == today.getMonth(); d = d.plusDays(1)) {
+                days.add(Reply.map("isSignin", signedDays.contains(d.toString()) ? "1" : "0", "signinTime", d.toString()));
+            }
+            return Reply.ok(Reply.map("dateCount", String.valueOf(streak),
                     "isSigninToday", signed ? "1" : "0", "count", String.valueOf(mine.size()), "fullDayList", days));
         }, "getSignList");
         r.vUser(c -> {
@@ -83,6 +91,8 @@ public final class VHubRoutes implements Routes {
                 return Reply.fail("Already signed in today");
             }
             signs.insert(Reply.map("uid", c.user().id, "day", today));
+            // a sign-in earns one 谷粒 (what the sign-in window counts)
+            c.state().credit(c.user(), State.COIN_WALLET, "GL", BigDecimal.ONE, "sign");
             return Reply.ok("Signed in", "");
         }, "userSign");
 
@@ -235,7 +245,7 @@ public final class VHubRoutes implements Routes {
     // ---- helpers ----
 
     /** Banners, notices and two OTC adverts, put in on first use. */
-    private static State seeded(State s) {
+    static State seeded(State s) {
         if (s.table(BANNERS).size() == 0) {
             s.table(BANNERS).insert(Reply.map("fid", "1", "ftitle", "AICC 上线", "fimg", "banner1.png", "furl", "",
                     "fstype", "6", "activeid", "", "coinid", "54", "coinname", "AICC/USDT", "ftype", "1", "frank", "1"));

@@ -186,7 +186,7 @@ public class AiccMainTabsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(IndexHelpActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("about:blank", next.getStringExtra("mUrl"));
+        assertTrue(next.getStringExtra("mUrl"), next.getStringExtra("mUrl").startsWith(System.getProperty("quarito.vserver") + "/files/"));
         assertEquals("帮助中心", next.getStringExtra("title"));
     }
 }

@@ -28,7 +28,17 @@ public class RequestUtil {
         query = (query.isEmpty() ? "" : query + "&") + "sign=" + sign
                 + "&accessKey=" + NUtil.encryptPar(user.getAccessKey());
         String url = path.contains("%s") ? String.format(path, query) : path + "?" + query;
-        return new RequestParams(NetUtil.getUrl(url));
+        return new RequestParams(NetUtil.getUrl(legal(url)));
+    }
+
+    /** The url with what a URL cannot carry as it is (spaces, non-ASCII text) percent-encoded, as a browser sends it. */
+    private static String legal(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            if (b <= 0x20 || b == 0x7f || "\"<>\\^`{|}".indexOf(b) >= 0) sb.append(String.format("%%%02X", b & 0xff));
+            else sb.append((char) b);
+        }
+        return sb.toString();
     }
 
     /**

@@ -56,6 +56,7 @@ public class UserRecommendActivity extends BaseLoginActivity implements View.OnC
 		// The invitation code shown is the user's uid.
 		mcode.setText(String.format("%s%s", getResources().getString(R.string.invitation_code),
 				String.format("%d",info.getM_uid())));
+		mEwm.setImageBitmap(getImg(NetUtil.UPDATEADDRESS));
 		
 	}
 	

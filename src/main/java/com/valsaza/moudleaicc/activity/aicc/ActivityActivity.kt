@@ -1,6 +1,7 @@
 package com.valsaza.moudleaicc.activity.aicc
 
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +19,7 @@ import com.zhouyou.http.model.ApiResult
  * Campaign page of a home banner of type 3: loads the campaign "activeid" (v2ApplyPre) and shows
  * its name and its pictures.
  */
+@Route(path = "/aiccCenter/Activity")
 class ActivityActivity : BaseActivity(), HdCos.View {
 
     var pre: HdPre? = null

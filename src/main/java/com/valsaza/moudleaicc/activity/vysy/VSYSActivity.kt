@@ -248,7 +248,7 @@ class VSYSActivity : BaseActivity(), SendCodeCos.View, VsysCos.View, ShareUtil.C
                 durationEnds = this.durationEnd!!.toLong()
                 rxjavaTimeUtis = RxjavaTimeUtis()
                 rxjavaTimeUtis?.interval(1000, RxjavaTimeUtis.IRxNext { number ->
-                    var s = this.durationEnd!!.toLong() - 1000
+                    var s = this.durationEnd!!.toLong() - System.currentTimeMillis()
                     popDialog!!.findViewById<TextView>(R.id.tv_times).setText("支付倒计时 " + Tools.getVSYSRemainingTime(s))
                     val str = popDialog!!.findViewById<TextView>(R.id.tv_times).text.toString()
                     if (str.contains("0分0秒")) {

@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valsaza.moudlemy.R
+import com.valsaza.moudleaicc.activity.HtmlDataActivity
+import org.jetbrains.anko.startActivity
 import com.valsaza.moudlemy.activity.adapter.SystemMsgListAdapter
 import com.valsaza.moudlemy.activity.net.cos.SystemMsgCos
 import com.valsaza.moudlemy.activity.net.pre.SystemMsgPre
@@ -47,6 +49,11 @@ class SystemMsgFragment : BaseFragment(), SystemMsgCos.View {
             LinearLayoutManager(activity)
         adapter = SystemMsgListAdapter(null)
         adapter!!.setEmptyView(view)
+        adapter!!.setOnRecyclerViewItemChildClickListener(object : SystemMsgListAdapter.ChildItemChildClickListener {
+            override fun onItemChildClick(flag: String, position: Int, item: SystemMsgBean) {
+                activity?.startActivity<HtmlDataActivity>(Pair("title", item.ftitle), Pair("content", item.fcontent), Pair("noticeId", item.fid))
+            }
+        })
         (inflate.findViewById(R.id.rv_list_systemMsg) as RecyclerView).adapter = adapter
         pre = activity?.let { SystemMsgPre(it, this) }
     }
