@@ -68,12 +68,12 @@ public final class VHomeRoutes implements Routes {
         // NewsSearchActivity -> list of HotSearchBean
         r.v(c -> Reply.ok(List.of(Reply.map("key_word", "BTC"), Reply.map("key_word", "ECOC"), Reply.map("key_word", "AICC"))), "getHotSearch");
 
-        // EcocPlanActivity, AiccShopActivity, AssetsActivity -> AssetHiddenStatusBean; isShow "1" shows the amounts
-        r.vUser(c -> Reply.ok(Reply.map("isShow", String.valueOf(c.user().extra.getOrDefault("isShow", "1")))), "getAssetHiddenStatus");
+        // EcocPlanActivity, AssetsActivity (type 2), AiccShopActivity (type 1) -> AssetHiddenStatusBean; isShow "1" shows the amounts
+        r.vUser(c -> Reply.ok(Reply.map("isShow", String.valueOf(c.user().extra.getOrDefault("isShow" + c.param("type"), "1")))), "getAssetHiddenStatus");
         r.vUser(c -> {
             String show = c.param("isShow");
             if (!show.equals("0") && !show.equals("1")) return Reply.fail("isShow must be 0 or 1");
-            c.user().extra.put("isShow", show);
+            c.user().extra.put("isShow" + c.param("type"), show);
             return Reply.ok("");
         }, "updateAssetHiddenStatus");
 

@@ -251,10 +251,19 @@ public class VShopTest {
                 + "&validateCode=" + StandInServerRule.smsCode(StandInServerRule.seedUser()[0]));
         Activity shop = Robolectric.buildActivity(AiccShopActivity.class).setup().visible().get();
         idle();
-        row(shop, R.id.rv_shop_list, 0).findViewById(R.id.ll_earn_shop).performClick();
+        View header = row(shop, R.id.rv_shop_list, 0);
+        assertEquals("9800", text(header, R.id.tv_amount_shop));
+        header.findViewById(R.id.ll_earn_shop).performClick();
         Activity earnings = next(shop);
         View first = row(earnings, R.id.rv_earnList, 0);
         assertEquals("-200", text(first, R.id.tv_count_itemEarn));
         assertEquals("商品购买", text(first, R.id.tv_type_itemEarn));
+
+        // the eye hides the shop's figures, and the shop opens with them hidden from then on
+        header.findViewById(R.id.rl_eye_shop).performClick();
+        idle();
+        Activity again = Robolectric.buildActivity(AiccShopActivity.class).setup().visible().get();
+        idle();
+        assertEquals("******", text(row(again, R.id.rv_shop_list, 0), R.id.tv_amount_shop));
     }
 }
