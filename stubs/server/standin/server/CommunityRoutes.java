@@ -1,6 +1,6 @@
 // Part of the back end's stand-in server (see StandInServer): the community area. V: the invite
-// list and share links (getRelation, getShareInfo, getShareByKey, getShare, getShare2), a system
-// message by id (getNewArticleById), the subscription events (applyPre, applySubmit, v2ApplyPre,
+// list and share links (getRelation, getShareInfo, getShareByKey, getShare, getShare2),
+// the subscription events (applyPre, applySubmit, v2ApplyPre,
 // applyRecord) and the flash sale (getBuyVsysConfig, vsysBuySubmit, getBuyVsysResult). Q: the help
 // questions (types, ask and reply, list, thread). The events, cards, messages and answers come from
 // the back office (StandInServer's community methods).
@@ -43,11 +43,6 @@ public final class CommunityRoutes implements Routes {
         r.v(c -> Reply.ok(share(c, "申购活动", "一起参与申购")), "getShare");
         r.v(c -> Reply.ok(share(c, "VSYS 抢购", "一起参与抢购")), "getShare2");
 
-        // HtmlDataActivity: id (the fid of the noticeId extra) -> SystemMsgBean
-        r.v(c -> {
-            Map<String, Object> a = c.state().table(VHubRoutes.ARTICLES).first("fid", c.param("id"));
-            return a == null ? Reply.fail("No such message") : Reply.ok(a);
-        }, "getNewArticleById");
 
         // AiccHdActivity: applyId -> applyPreBean (the event, the quota left, the user's USDT)
         r.vUser(c -> {
