@@ -135,13 +135,13 @@ public final class StandInServer {
         }
     }
 
-    /** What the user's authenticator app shows now: a fresh Google code for the account, or null without a key. */
+    /** What the user's authenticator app shows now: the code of the key shown to the account, or null without one. */
     public String googleCode(String account) {
         State state = this.state;
         synchronized (state) {
             User u = state.findUser(account);
-            if (u == null || u.googleKey.isEmpty()) return null;
-            return state.issueCode(State.googleKey(u));
+            if (u == null || State.shownGoogleKey(u).isEmpty()) return null;
+            return State.totp(State.shownGoogleKey(u), System.currentTimeMillis());
         }
     }
 
@@ -238,8 +238,9 @@ public final class StandInServer {
     }
 
     private void send(HttpExchange ex, int status, Object body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        // a raw text body is a web page (the Q recharge pages); everything else goes out as JSON
+        byte[] bytes = (body instanceof String ? (String) body : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (body instanceof String ? "text/html" : "application/json") + ";charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -288,6 +289,221 @@ public final class StandInServer {
     private static void addName(TreeSet<String> names, String pkg, String file) {
         if (file.endsWith("Routes.class") && !file.contains("$")) {
             names.add(pkg + "." + file.substring(0, file.length() - ".class".length()));
+        }
+    }
+
+    // otcassets: the back office
+
+    /** Makes the account a merchant (V shows the merchant row and shop). False when there is no such account. */
+    public boolean makeMerchant(String account) {
+        State state = this.state;
+        synchronized (state) {
+            User u = state.findUser(account);
+            if (u == null) return false;
+            u.merchant = true;
+            return true;
+        }
+    }
+
+    /** A deposit of the coin (symbol) arrives on the chain: credited to the coin wallet with a record. */
+    public boolean deposit(String account, String coin, String amount) {
+        State state = this.state;
+        synchronized (state) {
+            User u = state.findUser(account);
+            if (u == null || state.coin(coin) == null) return false;
+            state.credit(u, State.COIN_WALLET, coin, new BigDecimal(amount), "recharge");
+            return true;
+        }
+    }
+
+    // ---- security ----
+
+    /** The link of the last mail sent to the address to confirm its binding (SendBindEmail), or null. */
+    public String mailLink(String email) {
+        State state = this.state;
+        synchronized (state) {
+            List<Map<String, Object>> mails = state.table(SecurityRoutes.MAILS).where("to", email.trim().toLowerCase());
+            return mails.isEmpty() ? null : (String) mails.get(mails.size() - 1).get("link");
+        }
+    }
+
+    // shop: the back office posts goods, ships paid orders (ShopRoutes), runs the ECOC plan's mining and pays the dividend pool (VHomeRoutes)
+
+    /** Posts goods priced in a coin (USDT, AICC, GL) with formats "name:price:stock;..."; returns the goods id. */
+    public String postGoods(String name, String coin, String desc, String formats) {
+        State state = this.state;
+        synchronized (state) {
+            Map<String, Object> g = state.table(ShopRoutes.GOODS).insert(Reply.map("name", name, "coin", coin.toUpperCase(),
+                    "desc", desc, "img", ""));
+            for (String f : formats.split(";")) {
+                String[] p = f.split(":");
+                state.table(ShopRoutes.FORMATS).insert(Reply.map("goodsId", g.get("id"), "name", p[0],
+                        "price", new BigDecimal(p[1]), "count", Integer.parseInt(p[2])));
+            }
+            return String.valueOf(g.get("id"));
+        }
+    }
+
+    /** Ships a paid order with the carrier's number; false when no paid order has that number. */
+    public boolean shipShopOrder(String orderNumber, String logisticsNumber) {
+        State state = this.state;
+        synchronized (state) {
+            Map<String, Object> o = state.table(ShopRoutes.ORDERS).first("orderNumber", orderNumber);
+            if (o == null || !"1".equals(o.get("status"))) return false;
+            o.put("status", "2");
+            o.put("logisticsNumber", logisticsNumber);
+            return true;
+        }
+    }
+
+    /** The ECOC plan's mining batch: credits what the user's node mined (withdrawable from the plan); false without the user. */
+    public boolean mineEcoc(String account, String amount) {
+        State state = this.state;
+        synchronized (state) {
+            User u = state.findUser(account);
+            if (u == null) return false;
+            state.credit(u, VHomeRoutes.ECOC_MINE, "ECOC", new BigDecimal(amount), "mine");
+            return true;
+        }
+    }
+
+    /** The dividend pool's payout: each holding earns perShare AICC a share (DividendHistroyActivity's dividend records). */
+    public int payDividends(String perShare) {
+        State state = this.state;
+        synchronized (state) {
+            int paid = 0;
+            for (Map<String, Object> h : state.table(VHomeRoutes.STOCKS).all()) {
+                BigDecimal amount = new BigDecimal(String.valueOf(h.get("total"))).multiply(new BigDecimal(perShare));
+                if (amount.signum() <= 0) continue;
+                state.credit(state.user((Long) h.get("uid")), State.COIN_WALLET, "AICC", amount, "dividend");
+                paid++;
+            }
+            return paid;
+        }
+    }
+
+    // orders: the other side of OTC orders
+    /** Opens an account with this trade password and a deposit of a coin in its OTC wallet; returns a session key for it. */
+    public String otcAccount(String account, String tradePassword, String coin, String amount) {
+        State state = this.state;
+        synchronized (state) {
+            User u = state.findUser(account);
+            if (u == null) u = state.addUser(account, State.md5(tradePassword));
+            u.tradePassword = State.md5(tradePassword);
+            state.credit(u, State.OTC_WALLET, coin, new BigDecimal(amount), "deposit");
+            return state.openSession(u);
+        }
+    }
+
+    /** The account's OTC wallet balance of a coin as "available/frozen", or null. */
+    public String otcBalance(String account, String coin) {
+        State state = this.state;
+        synchronized (state) {
+            User u = state.findUser(account);
+            if (u == null) return null;
+            State.Balance b = state.balance(u, State.OTC_WALLET, coin);
+            return b.available.stripTrailingZeros().toPlainString() + "/" + b.frozen.stripTrailingZeros().toPlainString();
+        }
+    }
+
+    // withdraw: the back office's reward codes and CNY recharges
+
+    /** Issues a reward code worth that amount of the coin (redeemed once, in HuoDongNewActivity) and returns it. */
+    public String issueRewardCode(String coin, String amount) {
+        State state = this.state;
+        synchronized (state) {
+            String code = State.randomHex(4).toUpperCase();
+            state.table(WithdrawRoutes.REWARD_CODES).insert(Reply.map("code", code, "coin", coin.toUpperCase(),
+                    "amount", new BigDecimal(amount)));
+            return code;
+        }
+    }
+
+    /** The user's CNY recharges not yet paid in are received: each is credited to the CNY wallet. Returns how many. */
+    public int receiveCnyRecharges(String account) {
+        State state = this.state;
+        synchronized (state) {
+            User u = state.findUser(account);
+            int n = 0;
+            for (Map<String, Object> op : state.table(WithdrawRoutes.CNY_OPS).where("userId", u == null ? -1 : u.id)) {
+                if (!"1".equals(String.valueOf(op.get("inouttype"))) || !String.valueOf(op.get("fstatus_s")).startsWith("等待")) continue;
+                op.put("fstatus_s", "充值成功");
+                state.credit(u, State.COIN_WALLET, WithdrawRoutes.CNY, (BigDecimal) op.get("famount"), "recharge");
+                n++;
+            }
+            return n;
+        }
+    }
+
+    // ---- community: what the exchange's staff do (system messages, cards, events, rewards, answers) ----
+
+    /** Posts a system message (article type 10, the message centre's list) and returns its fid. */
+    public String postSystemMessage(String title, String content) {
+        State state = this.state;
+        synchronized (state) {
+            Table articles = VHubRoutes.seeded(state).table(VHubRoutes.ARTICLES);
+            Map<String, Object> a = articles.insert(Reply.map("farticletype", "10", "ftitle", title, "fdescription", title,
+                    "fcontent", content, "fcreatedate", String.valueOf(System.currentTimeMillis()), "findeximg", "", "fkeyword", ""));
+            a.put("fid", String.valueOf(a.get("id")));
+            return (String) a.get("fid");
+        }
+    }
+
+    /** Puts a card on the community page: fstype 2 subscription, 3 activity, 4 flash sale, 5 dividend, 6 a pair's trading, 7 ECOC plan. */
+    public void postCommunityCard(String fstype, String title, String activeid, String coinid, String coinname) {
+        State state = this.state;
+        synchronized (state) {
+            Map<String, Object> card = VHomeRoutes.seeded(state).table(VHomeRoutes.COMMUNITY).insert(Reply.map("ftitle", title,
+                    "fimg", "", "furl", "", "fstype", fstype, "activeid", activeid, "coinid", coinid, "coinname", coinname, "ftype", "2"));
+            card.put("fid", String.valueOf(card.get("id")));
+            card.put("frank", String.valueOf(card.get("id")));
+        }
+    }
+
+    /** Opens a subscription event: the coin sold at a USDT price, its quota and the limits of one subscription; returns its id. */
+    public String openSubscription(String name, String coin, String price, String quota, String minBuy, String maxBuy) {
+        State state = this.state;
+        synchronized (state) {
+            return String.valueOf(state.table(CommunityRoutes.EVENTS).insert(Reply.map("name", name, "coin", coin.toUpperCase(),
+                    "intro", name, "price", new BigDecimal(price), "quota", new BigDecimal(quota), "left", new BigDecimal(quota),
+                    "minBuy", new BigDecimal(minBuy), "maxBuy", new BigDecimal(maxBuy))).get("id"));
+        }
+    }
+
+    /** Opens a VSYS flash sale (times in ms since the epoch): each order freezes usdt; at the result time the first winners get vsys. */
+    public void openFlashSale(long start, long end, long result, String usdt, String vsys, int winners) {
+        State state = this.state;
+        synchronized (state) {
+            state.table(CommunityRoutes.SALES).insert(Reply.map("start", start, "end", end, "result", result,
+                    "usdt", new BigDecimal(usdt), "vsys", new BigDecimal(vsys), "winners", winners));
+        }
+    }
+
+    /** Pays the invitation rewards of an invitee's trade: its inviter gets a direct reward, the inviter's inviter a team reward. */
+    public void payRebate(String inviteeAccount, String coin, String amount) {
+        State state = this.state;
+        synchronized (state) {
+            User from = state.findUser(inviteeAccount);
+            User up = from == null || from.inviterId == 0 ? null : state.user(from.inviterId);
+            for (String kind : new String[]{"rebate", "teamRebate"}) {
+                if (up == null) return;
+                State.Balance b = state.balance(up, State.COIN_WALLET, coin);
+                b.available = b.available.add(new BigDecimal(amount));
+                state.record(up, State.COIN_WALLET, coin, new BigDecimal(amount), kind).put("fromUser", from.id);
+                up = up.inviterId == 0 ? null : state.user(up.inviterId);
+            }
+        }
+    }
+
+    /** Staff's answer to a help question: the thread shows it and the question counts as handled. */
+    public boolean answerQuestion(String id, String answer) {
+        State state = this.state;
+        synchronized (state) {
+            Map<String, Object> q = state.table(CommunityRoutes.QUESTIONS).get(id);
+            if (q == null) return false;
+            q.putAll(Reply.map("fanswer", answer, "fisanswer", "1", "fstatus", "2", "fstatus_s", "已处理",
+                    "fupdatetime", String.valueOf(System.currentTimeMillis())));
+            return true;
         }
     }
 }

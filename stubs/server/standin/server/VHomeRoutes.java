@@ -77,12 +77,12 @@ public final class VHomeRoutes implements Routes {
             return Reply.ok(out);
         }, "getHotSearch");
 
-        // EcocPlanActivity, AiccShopActivity, AssetsActivity -> AssetHiddenStatusBean; isShow "1" shows the amounts
-        r.vUser(c -> Reply.ok(Reply.map("isShow", String.valueOf(c.user().extra.getOrDefault("isShow", "1")))), "getAssetHiddenStatus");
+        // EcocPlanActivity, AssetsActivity (type 2), AiccShopActivity (type 1) -> AssetHiddenStatusBean; isShow "1" shows the amounts
+        r.vUser(c -> Reply.ok(Reply.map("isShow", String.valueOf(c.user().extra.getOrDefault("isShow" + c.param("type"), "1")))), "getAssetHiddenStatus");
         r.vUser(c -> {
             String show = c.param("isShow");
             if (!show.equals("0") && !show.equals("1")) return Reply.fail("isShow must be 0 or 1");
-            c.user().extra.put("isShow", show);
+            c.user().extra.put("isShow" + c.param("type"), show);
             return Reply.ok("");
         }, "updateAssetHiddenStatus");
 
@@ -119,7 +119,7 @@ public final class VHomeRoutes implements Routes {
                     && (type.isEmpty() || type.equals(m.get("type"))))) {
                 int k = List.of(ECOC_KINDS).indexOf(rec.get("type"));
                 rows.add(Reply.map("fid", rec.get("id"), "fuid", u.id, "ftype", String.valueOf(k), "ftype_s", ECOC_NAMES[k],
-                        "famount", rec.get("amount"), "fcreatetime", String.valueOf(rec.get("time"))));
+                        "famount", rec.get("amount"), "fcreatetime", dateTime((Long) rec.get("time"))));
             }
             int page = c.intParam("page", 1), size = c.intParam("rows", 10);
             return Reply.ok(Reply.map("pageNum", page, "pageSize", size, "total", rows.size(),
@@ -194,8 +194,15 @@ public final class VHomeRoutes implements Routes {
             BigDecimal cost = shares.multiply(STOCK_RATE);
             if (!s.freeze(u, State.COIN_WALLET, "AICC", cost)) return Reply.fail("Insufficient balance");
             java.time.LocalDate today = java.time.LocalDate.now();
-            s.table(STOCKS).insert(Reply.map("uid", u.id, "time", today.toString() + "#" + (s.table(STOCKS).size() + 1),
-                    "total", shares, "frozenAicc", cost, "expireTime", today.plusDays(STOCK_DAYS).toString()));
+            String time = dateTime(System.currentTimeMillis());
+            Map<String, Object> same = holding(c, time);
+            if (same != null) {
+                same.put("total", dec(same.get("total")).add(shares));
+                same.put("frozenAicc", dec(same.get("frozenAicc")).add(cost));
+            } else {
+                s.table(STOCKS).insert(Reply.map("uid", u.id, "time", time, "total", shares, "frozenAicc", cost,
+                        "expireTime", today.plusDays(STOCK_DAYS).toString()));
+            }
             s.record(u, State.COIN_WALLET, "AICC", cost, "subscribe");
             return Reply.ok("Subscribed", "");
         }, "stock");
@@ -204,8 +211,8 @@ public final class VHomeRoutes implements Routes {
         r.vUser(c -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> h : c.state().table(STOCKS).where(h -> h.get("uid").equals(c.user().id) && dec(h.get("total")).signum() > 0)) {
-                out.add(Reply.map("time", h.get("time"), "total", dec(h.get("total")).toPlainString(),
-                        "frozenAicc", dec(h.get("frozenAicc")).toPlainString(), "expireTime", h.get("expireTime")));
+                out.add(Reply.map("time", h.get("time"), "total", plain(h.get("total")),
+                        "frozenAicc", plain(h.get("frozenAicc")), "expireTime", h.get("expireTime")));
             }
             return Reply.ok(out);
         }, "getMyStockRecord");
@@ -246,7 +253,7 @@ public final class VHomeRoutes implements Routes {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> rec : c.state().table(State.RECORDS).where(m -> m.get("userId").equals(c.user().id)
                     && "AICC".equals(m.get("coin")) && m.get("type").equals(kind))) {
-                rows.add(0, Reply.map("type", type, "amount", dec(rec.get("amount")).toPlainString(),
+                rows.add(0, Reply.map("type", type, "amount", plain(rec.get("amount")),
                         "time", java.time.Instant.ofEpochMilli((Long) rec.get("time")).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString(),
                         "create_time", String.valueOf((Long) rec.get("time") / 1000)));
             }
@@ -255,8 +262,13 @@ public final class VHomeRoutes implements Routes {
     }
 
     private static Map<String, Object> holding(Call c) {
+        return holding(c, c.param("time"));
+    }
+
+    /** The user's holding subscribed at that time (holdings of the same second are one). */
+    private static Map<String, Object> holding(Call c, String time) {
         for (Map<String, Object> h : c.state().table(STOCKS).where(h -> h.get("uid").equals(c.user().id))) {
-            if (String.valueOf(h.get("time")).equals(c.param("time"))) return h;
+            if (String.valueOf(h.get("time")).equals(time)) return h;
         }
         return null;
     }
@@ -266,6 +278,16 @@ public final class VHomeRoutes implements Routes {
         if (!c.user().tradePasswordMatches(c.param("payWord"))) return Reply.fail("Wrong trade password");
         if (!c.state().useCode(State.smsKey(c.user().phone), c.param("validateCode"))) return Reply.fail("Wrong SMS code");
         return null;
+    }
+
+    private static String plain(Object v) {
+        return dec(v).stripTrailingZeros().toPlainString();
+    }
+
+    /** A record's time as the ECOC ledger and the holdings show it: "yyyy-MM-dd HH:mm:ss". */
+    private static String dateTime(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDateTime()
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static BigDecimal dec(Object v) {
@@ -301,7 +323,7 @@ public final class VHomeRoutes implements Routes {
         return held.signum() > 0 ? "V1" : "V0";
     }
 
-    private static State seeded(State s) {
+    static State seeded(State s) {
         if (s.table(COMMUNITY).size() == 0) {
             s.table(COMMUNITY).insert(Reply.map("fid", "1", "ftitle", "ECO 节点计划", "fimg", "community1.png", "furl", "",
                     "fstype", "7", "activeid", "", "coinid", "", "coinname", "", "ftype", "2", "frank", "1"));
