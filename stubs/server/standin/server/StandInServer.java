@@ -291,7 +291,7 @@ public final class StandInServer {
         }
     }
 
-    // shop: the back office posts goods, ships paid orders (ShopRoutes), runs the ECOC plan's mining and pays the dividend pool (VHomeRoutes)
+    // shop: the back office posts goods, ships paid orders (ShopRoutes), pays the ECOC plan's mining and rewards and the dividend pool (VHomeRoutes)
 
     /** Posts goods priced in a coin (USDT, AICC, GL) with formats "name:price:stock;..."; returns the goods id. */
     public String postGoods(String name, String coin, String desc, String formats) {
@@ -320,13 +320,13 @@ public final class StandInServer {
         }
     }
 
-    /** The ECOC plan's mining batch: credits what the user's node mined (withdrawable from the plan); false without the user. */
-    public boolean mineEcoc(String account, String amount) {
+    /** The ECOC plan's batch: credits what the user's node mined ("mine") or earned ("reward"), withdrawable from the plan. */
+    public boolean payEcoc(String account, String kind, String amount) {
         State state = this.state;
         synchronized (state) {
             User u = state.findUser(account);
-            if (u == null) return false;
-            state.credit(u, VHomeRoutes.ECOC_MINE, "ECOC", new BigDecimal(amount), "mine");
+            if (u == null || !kind.matches("mine|reward")) return false;
+            state.credit(u, kind.equals("mine") ? VHomeRoutes.ECOC_MINE : VHomeRoutes.ECOC_FEE, "ECOC", new BigDecimal(amount), kind);
             return true;
         }
     }

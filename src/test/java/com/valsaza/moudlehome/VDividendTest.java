@@ -137,10 +137,12 @@ public class VDividendTest {
 
     @Test
     public void minedEcocIsWithdrawnTransferredInAndInTheLedger() {
-        StandInServerRule.call("mineEcoc", PHONE, "500");
+        StandInServerRule.call("payEcoc", PHONE, "mine", "500");
+        StandInServerRule.call("payEcoc", PHONE, "reward", "40");
         EcocPlanActivity plan = Robolectric.buildActivity(EcocPlanActivity.class).setup().visible().get();
         idle();
         assertEquals("今日：500 ECOC", ((TextView) plan.findViewById(R.id.tv_miningToday_ecocPlan)).getText().toString());
+        assertEquals("累计：40 ECOC", ((TextView) plan.findViewById(R.id.tv_rewardAll_ecocPlan)).getText().toString());
 
         plan.findViewById(R.id.ll_recharge_ecocPlan).performClick();
         Activity withdraw = next(plan);
