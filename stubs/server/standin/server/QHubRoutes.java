@@ -34,7 +34,9 @@ public final class QHubRoutes implements Routes {
 
         // carousel and notice strip (seeded content)
         r.q(c -> Reply.ok(seeded(c.state()).table(BANNERS).all()), "/app/v2/index/BannerApp");
-        r.q(c -> Reply.ok(Reply.map("data", seeded(c.state()).table(NOTICES).all())), "/app/v2/notice/noticeList");
+        // id: the category (farticletype: 2 announcements, 1 hot topics, 3 media), lan: the language
+        r.q(c -> Reply.ok(Reply.map("data", seeded(c.state()).table(NOTICES).where(n -> c.param("id", "2").equals(String.valueOf(n.get("farticletype")))
+                && c.param("lan", "2").equals(String.valueOf(n.get("lan")))))), "/app/v2/notice/noticeList");
 
         // favourites: the ids of the pairs the user marked; addself adds one (type 0) or removes it (type 1)
         r.qUser(c -> {
@@ -66,12 +68,13 @@ public final class QHubRoutes implements Routes {
             BigDecimal cny = BigDecimal.ZERO;
             List<Map<String, Object>> wallet = new ArrayList<>();
             for (Map<String, Object> coin : s.table(State.COINS).all()) {
+                if (coin.containsKey("chainOf")) continue;
                 String symbol = String.valueOf(coin.get("symbol"));
                 State.Balance b = s.balance(u, State.COIN_WALLET, symbol);
                 BigDecimal coinCny = b.total().multiply(usdtPrice(s, symbol)).multiply(USDT_CNY);
                 cny = cny.add(coinCny);
                 Map<String, Object> pair = s.pair(symbol + "/USDT");
-                wallet.add(Reply.map("fid", coin.get("id"), "fcoinid", coin.get("id"), "fcoinName", coin.get("name"),
+                wallet.add(Reply.map("fid", coin.get("id"), "fcoinid", coin.get("id"), "fcoinName", symbol,
                         "fshortname", symbol, "flogo", "", "ftotal", b.available, "ffrozen", b.frozen,
                         "fborrow", BigDecimal.ZERO, "cnyAsset", coinCny.setScale(2, RoundingMode.DOWN),
                         "firstTradeId", pair == null ? 0 : pair.get("id"), "firstType", 0,
@@ -81,8 +84,12 @@ public final class QHubRoutes implements Routes {
             }
             BigDecimal btcCny = usdtPrice(s, "BTC").multiply(USDT_CNY);
             BigDecimal btc = btcCny.signum() == 0 ? BigDecimal.ZERO : cny.divide(btcCny, 8, RoundingMode.DOWN);
+            // wallet: the CNY account (NewUserProperActivity's first row)
+            State.Balance rmb = s.balance(u, State.COIN_WALLET, "CNY");
             return Reply.ok(Reply.map("cnyAssets", cny, "btcAssets", btc,
-                    "usdAssets", cny.divide(USDT_CNY, 2, RoundingMode.DOWN), "vwallet", wallet));
+                    "usdAssets", cny.divide(USDT_CNY, 2, RoundingMode.DOWN), "vwallet", wallet,
+                    "wallet", Reply.map("fid", 0, "ftotal", rmb.available, "ffrozen", rmb.frozen, "fborrow", BigDecimal.ZERO,
+                            "isWithdraw", true, "isRecharge", true)));
         }, "/app/v1/getUserCapital", "/app/v1/getUserCapital.shtml");
     }
 
@@ -102,7 +109,7 @@ public final class QHubRoutes implements Routes {
         // what one unit of the quote coin is worth in CNY: the lists show price x priceCNY
         BigDecimal priceCny = usdtPrice(s, String.valueOf(p.get("quote"))).multiply(USDT_CNY);
         return Reply.map("tradeId", p.get("id"), "tradeName", p.get("symbol"), "price", price, "rose", rose,
-                "total", p.get("volume"), "priceCNY", priceCny, "cnyDigit", 2, "type", 0,
+                "total", p.get("volume"), "priceCNY", priceCny, "cnyDigit", 2, "type", MarketRoutes.qType(p),
                 "typename", p.get("quote"), "mining", false);
     }
 
@@ -117,7 +124,7 @@ public final class QHubRoutes implements Routes {
     }
 
     /** The home tab's seeded content: two banners and two notices, put in on first use. */
-    private static synchronized State seeded(State s) {
+    static synchronized State seeded(State s) {
         Table banners = s.table(BANNERS);
         if (banners.size() == 0) {
             banners.insert(Reply.map("fid", 1, "fkey", "banner1", "ftype", 1, "fvalue", "/img/banner1.png",
@@ -129,10 +136,10 @@ public final class QHubRoutes implements Routes {
         if (notices.size() == 0) {
             long now = System.currentTimeMillis();
             notices.insert(Reply.map("fid", 1, "ftitle", "Welcome to the exchange", "ftitle_sort", "Welcome",
-                    "fcontext", "Trading is open.", "farticletype", 2, "ftype", 2, "fistop", "true",
+                    "fcontext", "Trading is open.", "farticletype", 2, "lan", 2, "ftype", 2, "fistop", "true",
                     "fcreatedate", now, "fupdatetime", now));
             notices.insert(Reply.map("fid", 2, "ftitle", "AICC/USDT is listed", "ftitle_sort", "AICC listed",
-                    "fcontext", "The AICC/USDT pair can now be traded.", "farticletype", 2, "ftype", 2,
+                    "fcontext", "The AICC/USDT pair can now be traded.", "farticletype", 2, "lan", 2, "ftype", 2,
                     "fistop", "false", "fcreatedate", now, "fupdatetime", now));
         }
         return s;

@@ -18,7 +18,7 @@ public final class QHubTradeRoutes implements Routes {
 
     @Override
     public void register(Registry r) {
-        // NewTradeFragment.getDepth: symbol (pair id), buysellcount
+        // NewTradeFragment.getDepth: symbol (pair id), buysellcount; TransactionFragment: successcount (the latest trades)
         r.q(c -> {
             State s = c.state();
             Map<String, Object> p = s.pair(c.param("symbol"));
@@ -30,7 +30,8 @@ public final class QHubTradeRoutes implements Routes {
             return Reply.ok(Reply.map("coinDigit", p.get("amountDigits"), "priceDigit", p.get("priceDigits"),
                     "lastPrice", price.setScale(((Number) p.get("priceDigits")).intValue(), RoundingMode.DOWN).toPlainString(),
                     "cnyAsset", plain(cny),
-                    "buys", book(s, p.get("id"), "buy", levels), "sells", book(s, p.get("id"), "sell", levels)));
+                    "buys", book(s, p.get("id"), "buy", levels), "sells", book(s, p.get("id"), "sell", levels),
+                    "trades", MarketRoutes.trades(s, p, c.intParam("successcount", 20))));
         }, "/app/v1/getMarketBean.shtml");
 
         // NewTradeFragment.getwollet: symbol -> the quote coin (wallet) and the base coin (vwallet)
@@ -97,16 +98,18 @@ public final class QHubTradeRoutes implements Routes {
 
     /**
      * buyCoinSubmit / sellCoinSubmit: tradeId, tradeCnyPrice, tradeAmount, limited ("0" limit, "1" market),
-     * tradePwd (MD5). A market buy spends tradeAmount of the quote coin; every other order is a coin count.
+     * tradePwd (MD5; V's trade tab sends none). A market buy spends tradeAmount of the quote coin; every
+     * other order is a coin count. A stop-limit order (path cny_buy / cny_sell) is never a market order.
      */
-    private static Reply place(Call c, boolean buy, BigDecimal stop) {
+    static Reply place(Call c, boolean buy, BigDecimal stop) {
         State s = c.state();
         User u = c.user();
         Map<String, Object> p = s.pair(c.anyParam("tradeId", "symbol"));
         if (p == null) return Reply.fail("No such pair");
-        if (u.tradePassword.isEmpty()) return Reply.fail("Please set a trade password first");
-        if (!u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
-        boolean stopLimit = c.path.contains("stopLimit");
+        boolean askPwd = c.front == Front.Q || c.has("tradePwd");
+        if (askPwd && u.tradePassword.isEmpty()) return Reply.fail("Please set a trade password first");
+        if (askPwd && !u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
+        boolean stopLimit = c.path.contains("cny_");
         if (stopLimit && (stop == null || stop.signum() <= 0)) return Reply.fail("Please enter the trigger price");
         boolean market = !stopLimit && "1".equals(c.param("limited"));
         BigDecimal amount = c.decimalParam("tradeAmount");
@@ -168,6 +171,7 @@ public final class QHubTradeRoutes implements Routes {
             }
             if (q.signum() <= 0) break;
             fill(s, p, buy ? taker : m, buy ? m : taker, price, q);
+            MarketRoutes.trade(s, p, price, q, buy);
             p.put("price", price);
             p.put("high", dec(p.get("high")).max(price));
             p.put("low", dec(p.get("low")).min(price));
@@ -221,7 +225,7 @@ public final class QHubTradeRoutes implements Routes {
     }
 
     /** One order in the shape Trade_Commission_fragment reads. */
-    private static Map<String, Object> entrust(State s, Map<String, Object> o) {
+    static Map<String, Object> entrust(State s, Map<String, Object> o) {
         Map<String, Object> p = s.pair(String.valueOf(o.get("pairId")));
         boolean buy = "buy".equals(o.get("side"));
         boolean market = Boolean.TRUE.equals(o.get("market"));
@@ -243,7 +247,7 @@ public final class QHubTradeRoutes implements Routes {
         Map<String, Object> quote = s.coin(String.valueOf(p.get("quote")));
         return Reply.map("fid", o.get("id"), "fuid", o.get("uid"), "ftradeid", o.get("pairId"),
                 "fbuycoinid", quote.get("id"), "fsellcoinid", base.get("id"),
-                "fstatus", status, "fstatus_s", statusText, "ftype", buy ? 0 : 1, "fmatchtype", market ? 1 : 0,
+                "fstatus", status, "fstatus_s", statusText, "ftype", buy ? 0 : 1, "fmatchtype", market ? 1 : o.containsKey("triggeredAt") || !"".equals(o.get("stopPrice")) ? 4 : 0,
                 "flast", dealCount.signum() == 0 ? "0" : plain(dec(o.get("deal")).divide(dealCount, 8, RoundingMode.DOWN)),
                 "fprize", plain(dec(o.get("price"))), "fcount", plain(count),
                 "famount", plain(market ? dec(o.get("money")) : dec(o.get("price")).multiply(count)),

@@ -63,11 +63,16 @@ public final class VMyRoutes implements Routes {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> o : c.state().table(State.OTC_ORDERS).all()) {
                 if (!String.valueOf(c.user().id).equals(String.valueOf(o.get("uid")))) continue;
-                Object created = o.getOrDefault("createTime", System.currentTimeMillis());
+                // the counterparty is the advert's merchant; fcreatetime is what ChatActivity counts down: the
+                // milliseconds left of the 15 minutes to pay
+                Map<String, Object> a = c.state().table(State.ADVERTS).get(String.valueOf(o.get("advertiseId")));
+                long created = Long.parseLong(String.valueOf(o.computeIfAbsent("createTime", k -> o.getOrDefault("time", System.currentTimeMillis()))));
+                long left = Math.max(0, 15 * 60 * 1000L - (System.currentTimeMillis() - created));
+                String side = String.valueOf(o.getOrDefault("ftype", a == null ? "0" : a.get("side")));
                 out.add(Reply.map("fid", o.get("id"), "forderid", String.valueOf(o.getOrDefault("forderid", o.get("id"))),
-                        "username", String.valueOf(o.getOrDefault("username", "OTC")), "famount", o.get("famount"),
-                        "fstatus", o.get("fstatus"), "isBuy", 1, "fbussinessIdentifier", "otc" + o.get("advertiseId"),
-                        "fcreatetime", created, "createTimeLong", created));
+                        "username", a == null ? "OTC" : String.valueOf(a.get("name")), "famount", o.get("famount"),
+                        "fstatus", o.get("fstatus"), "isBuy", "0".equals(side) ? 1 : 0, "fbussinessIdentifier", "otc" + o.get("advertiseId"),
+                        "fcreatetime", left, "createTimeLong", created));
             }
             return Reply.ok(out);
         }, "getOTCImList");
@@ -108,9 +113,10 @@ public final class VMyRoutes implements Routes {
             if (c.param("coinaddress").trim().isEmpty()) return Reply.fail("Please enter the address");
             if (!u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
             if (!c.state().useCode(State.smsKey(u.phone), c.param("pcode"))) return Reply.fail("Wrong SMS code");
-            c.state().table(WITHDRAW_ADDRESSES).insert(Reply.map("fuid", u.id, "fcoinid", coin.get("id"),
+            Map<String, Object> a = c.state().table(WITHDRAW_ADDRESSES).insert(Reply.map("fuid", u.id, "fcoinid", coin.get("id"),
                     "fadderess", c.param("coinaddress").trim(), "fremark", c.param("remark"),
                     "fcreatetime", System.currentTimeMillis()));
+            a.put("fid", a.get("id"));
             return Reply.ok("Added", "");
         }, "addUserVWAddress");
 
@@ -144,7 +150,7 @@ public final class VMyRoutes implements Routes {
             if (c.param("address").trim().isEmpty()) return Reply.fail("Please enter the address");
             if (!u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
             if (!s.useCode(State.smsKey(u.phone), c.param("phoneCode"))) return Reply.fail("Wrong SMS code");
-            String symbol = String.valueOf(coin.get("symbol"));
+            String symbol = WithdrawRoutes.walletSymbol(coin);
             State.Balance b = s.balance(u, State.COIN_WALLET, symbol);
             if (b.available.compareTo(amount) < 0) return Reply.fail("Insufficient balance");
             b.available = b.available.subtract(amount);
@@ -158,7 +164,7 @@ public final class VMyRoutes implements Routes {
         r.vUser(c -> {
             State s = c.state();
             Map<String, Object> coin = s.coin(c.param("symbol"));
-            String symbol = coin == null ? "" : String.valueOf(coin.get("symbol"));
+            String symbol = coin == null ? "" : WithdrawRoutes.walletSymbol(coin);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> rec : s.table(State.RECORDS).all()) {
                 if (!String.valueOf(c.user().id).equals(String.valueOf(rec.get("userId")))
@@ -206,7 +212,7 @@ public final class VMyRoutes implements Routes {
         // AssetsActivity: getAssetHiddenStatus / updateAssetHiddenStatus are VHomeRoutes' (shared by its screens)
 
         // DetailsAssetActivity: symbol (coin id), currentPage, type (optional record kind, see RECORD_TYPES)
-        // -> recordBean (the user's records of that coin, newest first)
+        // -> recordBean (the user's records of that coin in the coin wallet, signed, newest first)
         r.vUser(c -> {
             State s = c.state();
             Map<String, Object> coin = s.coin(c.param("symbol"));
@@ -214,8 +220,10 @@ public final class VMyRoutes implements Routes {
             String symbol = String.valueOf(coin.get("symbol"));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> rec : s.table(State.RECORDS).all()) {
-                if (!String.valueOf(c.user().id).equals(String.valueOf(rec.get("userId"))) || !symbol.equals(rec.get("coin"))) continue;
+                if (!String.valueOf(c.user().id).equals(String.valueOf(rec.get("userId"))) || !symbol.equals(rec.get("coin"))
+                        || !State.COIN_WALLET.equals(rec.get("wallet"))) continue;
                 Map<String, Object> row = recordRow(rec);
+                row.put("famount", ((BigDecimal) rec.get("amount")).toPlainString());
                 if (c.has("type") && !c.param("type").equals(row.get("ftype"))) continue;
                 rows.add(0, row);
             }
@@ -294,9 +302,7 @@ public final class VMyRoutes implements Routes {
 
         // The payment screens before an edit: the user's open adverts are taken down
         r.vUser(c -> {
-            String me = String.valueOf(c.user().id);
-            for (Map<String, Object> a : c.state().table(State.ADVERTS).where(a -> "open".equals(a.get("state"))
-                    && me.equals(String.valueOf(a.getOrDefault("uid", a.get("userId")))))) a.put("state", "closed");
+            OtcAssetsRoutes.takeDownAdverts(c.state(), c.user());
             return Reply.ok("Done", "");
         }, "autoDeleteAdvertise");
 
@@ -359,13 +365,16 @@ public final class VMyRoutes implements Routes {
             return Reply.ok(Reply.map("list", Table.page(rows, c.intParam("page", 1), c.intParam("rows", 20))));
         }, "getEarningData");
 
-        // ResetLoginPsdActivity: oldpassword, newpassword, repassword (MD5), phoneCode (from sendValidateCode_noPhone)
+        // ResetLoginPsdActivity: oldpassword, newpassword, repassword (MD5), phoneCode (from sendValidateCode_noPhone),
+        // googleCode (once Google is bound)
         r.vUser(c -> {
             User u = c.user();
             if (!u.loginPasswordMatches(c.param("oldpassword"))) return Reply.fail("Wrong login password");
+            if (u.googleBound && !State.googleMatches(u, c.param("googleCode"))) return Reply.fail("Wrong Google code");
             String bad = newPassword(c);
             if (bad != null) return Reply.fail(bad);
             u.loginPassword = c.param("newpassword").trim().toLowerCase();
+            WithdrawRoutes.noteSetting(c, u, "修改登录密码");
             return Reply.ok("Login password changed", "");
         }, "ModifyLoginPassword");
 
@@ -374,6 +383,7 @@ public final class VMyRoutes implements Routes {
             String bad = newPassword(c);
             if (bad != null) return Reply.fail(bad);
             c.user().tradePassword = c.param("newpassword").trim().toLowerCase();
+            WithdrawRoutes.noteSetting(c, c.user(), "修改交易密码");
             return Reply.ok("Trade password set", "");
         }, "ModifyTradePassword");
 
@@ -389,6 +399,7 @@ public final class VMyRoutes implements Routes {
             u.phone = phone;
             u.areaCode = c.param("areaCode", u.areaCode);
             u.phoneBound = true;
+            WithdrawRoutes.noteSetting(c, u, "绑定手机");
             return Reply.ok("Phone bound", "");
         }, "bindTelePhone");
 
@@ -410,6 +421,7 @@ public final class VMyRoutes implements Routes {
             if (!c.state().useCode(State.mailKey(email), c.param("ecode"))) return Reply.fail("Wrong e-mail code");
             c.user().email = email;
             c.user().emailBound = true;
+            WithdrawRoutes.noteSetting(c, c.user(), "绑定邮箱");
             return Reply.ok("E-mail bound", "");
         }, "mailValidate");
 
@@ -435,6 +447,7 @@ public final class VMyRoutes implements Routes {
             s.useCode(State.smsKey(u.phone), c.param("phoneCode"));
             s.useCode(State.mailKey(u.email), c.param("emailCode"));
             u.emailBound = false;
+            WithdrawRoutes.noteSetting(c, u, "解绑邮箱");
             return Reply.ok("E-mail unbound", "");
         }, "mail_unbind");
 
@@ -454,9 +467,10 @@ public final class VMyRoutes implements Routes {
         r.vUser(c -> {
             User u = c.user();
             if (!c.param("totpKey").equals(u.extra.get("pendingGoogleKey"))) return Reply.fail("The key has expired, please start again");
-            if (!c.state().useCode(State.googleKey(u), c.param("code"))) return Reply.fail("Wrong Google code");
+            if (!State.googleMatches(u, c.param("code"))) return Reply.fail("Wrong Google code");
             u.googleKey = c.param("totpKey");
             u.googleBound = true;
+            WithdrawRoutes.noteSetting(c, u, "绑定谷歌验证");
             u.extra.remove("pendingGoogleKey");
             return Reply.ok("Google authenticator bound", "");
         }, "bindGoogle");
@@ -533,18 +547,18 @@ public final class VMyRoutes implements Routes {
     }
 
     /** The user's payment accounts, oldest first. */
-    private static List<Map<String, Object>> mine(Call c) {
+    static List<Map<String, Object>> mine(Call c) {
         return c.state().table(State.PAYMENTS).where(p -> c.user().id == ((Number) p.get("uid")).longValue());
     }
 
     /** The user's payment account named by fid, or null. */
-    private static Map<String, Object> myPayment(Call c) {
+    static Map<String, Object> myPayment(Call c) {
         for (Map<String, Object> p : mine(c)) if (String.valueOf(p.get("id")).equals(c.param("fid"))) return p;
         return null;
     }
 
     /** Why a payment account can't be saved, or null. */
-    private static String checkPayment(Call c) {
+    static String checkPayment(Call c) {
         String type = c.param("fpayid");
         if (!type.equals("0") && !type.equals("1") && !type.equals("2")) return "Unknown payment type";
         if (c.param("fname").trim().isEmpty() || c.param("account").trim().isEmpty()) return "Please enter the name and the account";
@@ -553,7 +567,7 @@ public final class VMyRoutes implements Routes {
         return null;
     }
 
-    private static void fillPayment(Call c, Map<String, Object> p) {
+    static void fillPayment(Call c, Map<String, Object> p) {
         p.put("fpayid", Integer.parseInt(c.param("fpayid")));
         p.put("fname", c.param("fname").trim());
         p.put("faccount", c.param("account").trim());
@@ -564,7 +578,7 @@ public final class VMyRoutes implements Routes {
     }
 
     /** A payment row in the PaymentListBean shape. */
-    private static Map<String, Object> payment(Map<String, Object> p) {
+    static Map<String, Object> payment(Map<String, Object> p) {
         Map<String, Object> out = Reply.map("fid", p.get("id"), "fuid", p.get("uid"));
         for (String k : new String[] {"fpayid", "fname", "faccount", "fqrcodeaddress", "fbankname", "fbranchinfo",
                 "fstatus", "fcreatetime", "flasttime"}) out.put(k, p.get(k));
@@ -591,9 +605,10 @@ public final class VMyRoutes implements Routes {
     private static Map<String, Object> coinInfo(Call c, Map<String, Object> coin) {
         String symbol = String.valueOf(coin.get("symbol"));
         return Reply.map("id", coin.get("id"), "name", symbol, "shortname", symbol, "tag", "0",
-                "walletTotal", c.state().balance(c.user(), State.COIN_WALLET, symbol).available.toPlainString(),
+                "walletTotal", c.state().balance(c.user(), State.COIN_WALLET, WithdrawRoutes.walletSymbol(coin)).available.toPlainString(),
                 "withdrawFee", coin.get("withdrawFee"), "withdrawMin", coin.get("minWithdraw"),
-                "withdrawMax", "1000000", "withdrawTimes", "10", "rechargeMin", coin.get("minWithdraw"));
+                "withdrawMax", WithdrawRoutes.maxNow(c.state(), c.user(), coin).toPlainString(),
+                "withdrawTimes", String.valueOf(WithdrawRoutes.timesLeft(c.state(), c.user(), coin)), "rechargeMin", coin.get("minWithdraw"));
     }
 
     /** Everyone below u in the invitation tree. */

@@ -17,18 +17,28 @@ import java.util.SortedMap;
 public class RequestUtil {
 
     /**
-     * A signed request: the parameters go in the query string of the path (into its "%s", or
+     * A signed request: the parameters, URL-encoded, go in the query string of the path (into its "%s", or
      * after a "?" when the path has none), followed by the signature of the parameters and the
      * user's access key as "sign" and "accessKey", as CookieJsonRequest sends them.
      */
     public static RequestParams getRquestParams(String path, SortedMap<String, String> params) {
         UserInfoModel user = UserInfoModel.getInstance();
         String sign = SignUtil.signkey(user.getAccessKey(), user.getSecretKey(), params, "MD5");
-        String query = NUtil.getParams(params);
+        String query = NUtil.getParamSortMap(params);
         query = (query.isEmpty() ? "" : query + "&") + "sign=" + sign
                 + "&accessKey=" + NUtil.encryptPar(user.getAccessKey());
         String url = path.contains("%s") ? String.format(path, query) : path + "?" + query;
-        return new RequestParams(NetUtil.getUrl(url));
+        return new RequestParams(NetUtil.getUrl(legal(url)));
+    }
+
+    /** The url with what a URL cannot carry as it is (spaces, non-ASCII text) percent-encoded, as a browser sends it. */
+    private static String legal(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            if (b <= 0x20 || b == 0x7f || "\"<>\\^`{|}".indexOf(b) >= 0) sb.append(String.format("%%%02X", b & 0xff));
+            else sb.append((char) b);
+        }
+        return sb.toString();
     }
 
     /**

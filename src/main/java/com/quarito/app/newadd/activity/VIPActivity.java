@@ -136,6 +136,7 @@ public class VIPActivity extends BaseActivity{
         setContentView(R.layout.activity_vip1);
         mContext = this;
         initView();
+        initData();
     }
 
     private void initView(){
@@ -203,6 +204,7 @@ public class VIPActivity extends BaseActivity{
                     JSONObject jobj = new JSONObject( result);
                     if(jobj.getInt("code")==200) {
                         JSONObject jsonObj = (JSONObject) jobj.getJSONObject("data");
+                        mData.setVipLevel(jsonObj.toString());
                         Iterator<String> sIterator = jsonObj.keys();
                         while(sIterator.hasNext()) {
                             // 获得key
