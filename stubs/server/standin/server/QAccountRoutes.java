@@ -44,6 +44,8 @@ public final class QAccountRoutes implements Routes {
         r.q(c -> {
             User u = c.state().findUser(c.param("loginname"));
             if (u == null) return Reply.fail("No such account");
+            // an e-mail account is told that a reset mail went out (ForgetPwdEMSActivity): send it
+            if (c.param("loginname").contains("@")) SigninRoutes.sendResetMail(c, u);
             return Reply.ok(Reply.map("isgoolebind", u.googleBound, "isphonebind", u.phoneBound,
                     "areacode", u.areaCode));
         }, "/app/v1/queryUser.shtml");

@@ -380,4 +380,27 @@ public final class StandInServer {
             return paid;
         }
     }
+
+    // ---- signin: the back office's app versions and the mails sent ----
+
+    /** Puts a version on sale: the APK file it names is served for download. isupdate 1 forces the update. */
+    public void offerAppVersion(String version, String remark, int isupdate, String apkFile) throws IOException {
+        byte[] bytes = java.nio.file.Files.readAllBytes(new File(apkFile).toPath());
+        State state = this.state;
+        synchronized (state) {
+            Object file = state.table(State.UPLOADS).insert(Reply.map("name", new File(apkFile).getName(),
+                    "contentType", "application/vnd.android.package-archive", "bytes", bytes)).get("id");
+            state.table(SigninRoutes.VERSIONS).insert(Reply.map("version", version, "remark", remark,
+                    "isupdate", isupdate, "file", file));
+        }
+    }
+
+    /** The text of the last mail sent to the address, or null. */
+    public String lastMail(String email) {
+        State state = this.state;
+        synchronized (state) {
+            List<Map<String, Object>> mails = state.table(SigninRoutes.MAILS).where(m -> email.equalsIgnoreCase((String) m.get("to")));
+            return mails.isEmpty() ? null : (String) mails.get(mails.size() - 1).get("body");
+        }
+    }
 }

@@ -61,8 +61,6 @@ public final class VHubRoutes implements Routes {
         // the community picture
         r.v(c -> Reply.ok(Reply.map("baseData", Reply.map("id", "1", "value", "", "valueInt", "0",
                 "dataDesc", "community", "remark", ""))), "getCommunityImage");
-        // AiccHomeFragment: the version on sale (0 = no update)
-        r.v(c -> Reply.ok(Reply.map("version", "1.0", "downloadurl", "", "remark", "", "isupdate", 0)), "version_android");
         // AiccHomeFragment, AiccMyFragment: the help centre
         r.v(c -> Reply.ok(List.of(Reply.map("helpName", "帮助中心", "url", "about:blank"))), "indexHelp");
 

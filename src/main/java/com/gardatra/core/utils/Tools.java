@@ -160,9 +160,9 @@ public class Tools {
         return true;
     }
 
-    /** A password-like account text: 6 to 20 letters and digits. */
+    /** A password as its callers ask for it: 8 or more characters with digits, lower- and upper-case letters. */
     public static boolean isAccount(String text) {
-        return text != null && Pattern.matches("^[A-Za-z0-9]{6,20}$", text);
+        return text != null && Pattern.matches("^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z]).{8,}$", text);
     }
 
     public static boolean isEmail(String text) {

@@ -1,0 +1,331 @@
+package com.quarito.app.rlfr;
+
+import static com.quarito.app.activity.MainActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarito.app.R;
+import com.quarito.app.activity.MainActivity;
+import com.quarito.app.activity.MainActivityTest;
+import com.quarito.app.activity.SplashActivity;
+import com.quarito.app.newadd.activity.AgreementActivity;
+import com.quarito.app.newadd.activity.ThirdLoginBindActivity;
+import com.quarito.app.newadd.activity.ToRealActivity;
+import com.quarito.app.rlfr.forgetpwd.ForgetPwdActivity;
+import com.quarito.app.rlfr.forgetpwd.ForgetPwdActivity2;
+import com.quarito.app.rlfr.forgetpwd.ForgetPwdEMSActivity;
+import com.quarito.app.rlfr.login.LoginActivity;
+import com.quarito.app.rlfr.register.RegisterActivity;
+import com.quarito.app.rlfr.register.RegisterCCCActivity;
+import com.quarito.app.support.FreshProcess;
+import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.user.fragment.UserFragmentNew;
+import com.quarito.app.user.safe.LockActivity;
+import com.quarito.app.user.safe.LockPatternView;
+import com.quarito.app.user.safe.SetLockActivity;
+import com.quarito.app.user.setting.LanguageActivity;
+import com.quarito.app.util.SpfHelper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Q sign-in jobs: register, agreement, forgotten password, third-party bind, gesture lock, language, hand, log out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class QSigninTest {
+    @ClassRule
+    public static StandInServerRule server = new StandInServerRule();
+
+    /** A fresh start of the app from the seed state: the launcher runs first, as it does on a phone. */
+    @Before
+    public void fresh() {
+        StandInServerRule.call("reset");
+        FreshProcess.reset();
+        started(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    @After
+    public void close() {
+        MainActivityTest.closeAll();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toastAfter(Runnable tap) {
+        ShadowToast.reset();
+        tap.run();
+        await(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs in on the login screen; true when it finished with the user signed in. */
+    private static boolean signsIn(String account, String password) {
+        FreshProcess.reset();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_account, account);
+        type(login, R.id.login_password, password);
+        ShadowToast.reset();
+        login.findViewById(R.id.login_login_btn).performClick();
+        await(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        return login.isFinishing() && !UserInfoModel.getInstance().getAccessKey().isEmpty();
+    }
+
+    @Test
+    public void registerByPhoneWithACallingCodeByPhoneAndByEmail() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_reg_btn).performClick();
+        Intent toRegister = shadowOf(login).getNextStartedActivity();
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
+
+        // the user agreement opens, with its bar
+        reg.findViewById(R.id.user_agree).performClick();
+        Intent agree = shadowOf(reg).getNextStartedActivity();
+        assertEquals(AgreementActivity.class.getName(), agree.getComponent().getClassName());
+        AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, agree).setup().get();
+        assertFalse(text(agreement, R.id.agreement_text).isEmpty());
+
+        // Hong Kong's calling code, then a phone there
+        reg.findViewById(R.id.country_choice_regis).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
+        RegisterCCCActivity ccc = Robolectric.buildActivity(RegisterCCCActivity.class, pick.intent).setup().get();
+        ListView countries = ccc.findViewById(R.id.register_chose_country_code_list);
+        shadowOf(countries).performItemClick(1);
+        shadowOf(reg).receiveResult(pick.intent, shadowOf(ccc).getResultCode(), shadowOf(ccc).getResultIntent());
+        assertEquals("+852", text(reg, R.id.register_activity_preCode));
+        register(reg, "61234567", "Hk123456");
+        assertTrue(signsIn("61234567", "Hk123456"));
+
+        // a mainland phone (+86, the default)
+        reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register(reg, "13900000001", "Cn123456");
+        assertTrue(signsIn("13900000001", "Cn123456"));
+
+        // by e-mail; a wrong code first
+        RegisterActivity byMail = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        byMail.findViewById(R.id.email_check_lay).performClick();
+        type(byMail, R.id.register_email, "new@example.com");
+        byMail.findViewById(R.id.email_code_get_btn).performClick();
+        await(() -> StandInServerRule.emailCode("new@example.com") != null);
+        String code = StandInServerRule.emailCode("new@example.com");
+        type(byMail, R.id.email_code_get_edit, code.equals("000000") ? "111111" : "000000");
+        type(byMail, R.id.register_input_pwd, "Em123456");
+        type(byMail, R.id.register_input_confirm_pwd, "Em123456");
+        assertEquals("Wrong verification code", toastAfter(() -> byMail.findViewById(R.id.register_register_btn).performClick()));
+        assertFalse(byMail.isFinishing());
+        type(byMail, R.id.email_code_get_edit, code);
+        toastAfter(() -> byMail.findViewById(R.id.register_register_btn).performClick());
+        assertTrue(byMail.isFinishing());
+        assertTrue(signsIn("new@example.com", "Em123456"));
+    }
+
+    private static void register(RegisterActivity reg, String phone, String password) {
+        type(reg, R.id.register_input_phone, phone);
+        reg.findViewById(R.id.register_get_code_btn).performClick();
+        await(() -> StandInServerRule.smsCode(phone) != null);
+        type(reg, R.id.register_input_phone_code, StandInServerRule.smsCode(phone));
+        type(reg, R.id.register_input_pwd, password);
+        type(reg, R.id.register_input_confirm_pwd, password);
+        assertEquals(reg.getString(R.string.registe_success),
+                toastAfter(() -> reg.findViewById(R.id.register_register_btn).performClick()));
+        assertTrue(reg.isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordByPhoneAndByEmail() throws Exception {
+        String[] seed = StandInServerRule.seedUser();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_forget_pwd).performClick();
+        Intent toForget = shadowOf(login).getNextStartedActivity();
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, toForget).setup().get();
+        type(forget, R.id.forget_input_account, seed[0]);
+        forget.findViewById(R.id.forget_button_confirm).performClick();
+        await(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        Intent next = shadowOf(forget).getNextStartedActivity();
+        assertEquals(ForgetPwdActivity2.class.getName(), next.getComponent().getClassName());
+        ForgetPwdActivity2 reset = Robolectric.buildActivity(ForgetPwdActivity2.class, next).setup().get();
+        reset.findViewById(R.id.get_code_btn).performClick();
+        await(() -> StandInServerRule.smsCode(seed[0]) != null);
+        type(reset, R.id.forget_input_get_code, StandInServerRule.smsCode(seed[0]));
+        type(reset, R.id.forget_input_new, "New12345");
+        type(reset, R.id.forget_input_confirm_new, "New12345");
+        toastAfter(() -> reset.findViewById(R.id.password_forgot_reset).performClick());
+        assertTrue(reset.isFinishing());
+        assertFalse(signsIn(seed[0], seed[1]));
+        assertTrue(signsIn(seed[0], "New12345"));
+
+        // by e-mail: the screen says a mail went out; its link sets the new password
+        ForgetPwdActivity byMail = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        type(byMail, R.id.forget_input_account, "trader@example.com");
+        byMail.findViewById(R.id.forget_button_confirm).performClick();
+        await(() -> shadowOf(byMail).peekNextStartedActivity() != null);
+        assertEquals(ForgetPwdEMSActivity.class.getName(), shadowOf(byMail).getNextStartedActivity().getComponent().getClassName());
+        String mail = (String) StandInServerRule.call("lastMail", "trader@example.com");
+        String link = mail.substring(mail.indexOf("http"));
+        assertEquals(200, post(link + "&newpassword=Mail1234"));
+        assertTrue(signsIn("trader@example.com", "Mail1234"));
+    }
+
+    /** What the browser sends when the user sets the password on the mail's page: the answer's code. */
+    private static int post(String url) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+        con.setRequestMethod("POST");
+        con.setDoOutput(true);
+        try (OutputStream out = con.getOutputStream()) {
+            out.write(new byte[0]);
+        }
+        String body = new String(con.getInputStream().readAllBytes());
+        return Integer.parseInt(body.replaceAll(".*\"code\":(\\d+).*", "$1"));
+    }
+
+    @Test
+    public void thirdPartyAccountIsBoundToAnExistingAccount() throws Exception {
+        String[] seed = StandInServerRule.seedUser();
+        Intent fromLogin = new Intent(RuntimeEnvironment.getApplication(), ThirdLoginBindActivity.class)
+                .putExtra("thirdlogintype", 0).putExtra("nickname", "QQ friend").putExtra("id", "qq-openid-1");
+        ThirdLoginBindActivity bind = Robolectric.buildActivity(ThirdLoginBindActivity.class, fromLogin).setup().get();
+        type(bind, R.id.login_account, seed[0]);
+        type(bind, R.id.login_password, "Wrong999");
+        assertEquals("Wrong account or password", toastAfter(() -> bind.findViewById(R.id.sure_bind).performClick()));
+        assertFalse(bind.isFinishing());
+        type(bind, R.id.login_password, seed[1]);
+        Thread.sleep(600); // a second tap within half a second is taken for a double tap
+        assertEquals("登录成功", toastAfter(() -> bind.findViewById(R.id.sure_bind).performClick()));
+        assertTrue(bind.isFinishing());
+        assertFalse(UserInfoModel.getInstance().getAccessKey().isEmpty());
+        // the seed user has no verified real name yet: the real-name screen follows
+        assertEquals(ToRealActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean is(Intent i, Class<?> screen) {
+        return i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName());
+    }
+
+    /** The screens started so far. */
+    private static java.util.List<Intent> started(Activity from) {
+        java.util.List<Intent> all = new java.util.ArrayList<>();
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) all.add(i);
+        return all;
+    }
+
+    private static Intent find(java.util.List<Intent> started, Class<?> screen) {
+        return started.stream().filter(i -> is(i, screen)).findFirst().orElseThrow(AssertionError::new);
+    }
+
+    private static void draw(LockPatternView pad, int... cells) {
+        long t = SystemClock.uptimeMillis();
+        int action = MotionEvent.ACTION_DOWN;
+        for (int cell : cells) {
+            float x = pad.getWidth() * (2 * (cell % 3) + 1) / 6f;
+            float y = pad.getHeight() * (2 * (cell / 3) + 1) / 6f;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+            action = MotionEvent.ACTION_MOVE;
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void gestureSetThenTheAppStartsOnTheLock() {
+        SetLockActivity set = Robolectric.buildActivity(SetLockActivity.class).setup().visible().get();
+        LockPatternView pad = set.findViewById(R.id.lock_pattern);
+        draw(pad, 0, 1, 2, 5, 8);
+        draw(pad, 0, 1, 2, 5, 8);
+        assertTrue(set.isFinishing());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // started together: the hub, and the lock over it
+        java.util.List<Intent> all = started(splash);
+        Intent main = find(all, MainActivity.class);
+        Intent lock = find(all, LockActivity.class);
+        assertEquals(1, main.getIntExtra("isLock", 0));
+
+        LockActivity screen = Robolectric.buildActivity(LockActivity.class, lock).setup().visible().get();
+        LockPatternView lockPad = screen.findViewById(R.id.lock_pattern);
+        draw(lockPad, 0, 1, 2, 5, 4);
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.remind).getVisibility());
+        draw(lockPad, 0, 1, 2, 5, 8);
+        // the lock closes over the hub
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void languageChoiceRestartsTheAppInEnglish() {
+        MainActivity main = MainActivityTest.openHub();
+        main.findViewById(R.id.text_user).performClick();
+        View me = MainActivityTest.fragment(main, UserFragmentNew.class).getView();
+        me.findViewById(R.id.user_lay_language).performClick();
+        Intent toLanguage = shadowOf(main).getNextStartedActivityForResult().intent;
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, toLanguage).setup().get();
+        language.findViewById(R.id.language_english).performClick();
+        assertEquals(3, SpfHelper.getParam(language, "language_choice", 0));
+        assertEquals(Locale.US, language.getResources().getConfiguration().locale);
+        assertTrue(language.isFinishing());
+        // the app starts again at the launcher, and the hub comes in the new language
+        java.util.List<Intent> all = started(language);
+        find(all, SplashActivity.class);
+        assertTrue(all.stream().anyMatch(i -> is(i, MainActivity.class) && i.getIntExtra("language", 0) == 1));
+    }
+
+    @Test
+    public void leftHandSwitchRestartsTheHubWithTheLeftHandTradeLayout() {
+        MainActivity main = MainActivityTest.openHub();
+        main.findViewById(R.id.text_user).performClick();
+        View me = MainActivityTest.fragment(main, UserFragmentNew.class).getView();
+        me.findViewById(R.id.switchbutton).performClick();
+        assertEquals("left", main.getSharedPreferences("1234", Context.MODE_PRIVATE).getString("1234", ""));
+        assertTrue(main.isFinishing());
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        Robolectric.buildActivity(MainActivity.class, restart).setup();
+        assertEquals("left", MainActivity.mTradeState);
+        // and back to the right hand
+        MainActivity again = MainActivityTest.openHub();
+        again.findViewById(R.id.text_user).performClick();
+        MainActivityTest.fragment(again, UserFragmentNew.class).getView().findViewById(R.id.switchbutton).performClick();
+        assertEquals("right", main.getSharedPreferences("1234", Context.MODE_PRIVATE).getString("1234", ""));
+    }
+
+    @Test
+    public void logOutFromTheMeTabEndsOnLogin() {
+        MainActivity main = MainActivityTest.openHub();
+        MainActivityTest.logInFrom(main, R.id.text_trade);
+        main.findViewById(R.id.text_user).performClick();
+        View me = MainActivityTest.fragment(main, UserFragmentNew.class).getView();
+        me.findViewById(R.id.user_lay_exitlogin).performClick();
+        assertFalse(UserInfoModel.getInstance().getM_userInfo().isM_isLogon());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
