@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** V withdrawals and withdrawal addresses (J27, J28), from the screens the My tab opens by route. */
+/** V withdrawals and withdrawal addresses (J27, J28), from the screens the My tab opens by route (tv_tb, tv_tbdz). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class VWithdrawTest {
@@ -64,22 +64,22 @@ public class VWithdrawTest {
     }
 
     @Test
-    public void ethWithdrawnAfterTheRefusals() throws Exception {
-        CoinActivity coin = pickEth();
+    public void usdtWithdrawnAfterTheRefusals() throws Exception {
+        CoinActivity coin = pickUsdt();
         TextView available = coin.findViewById(R.id.tv_keyong);
-        await(() -> "可用10ETH".equals(available.getText().toString()));
-        submit(coin, "20", "123456");
+        await(() -> "可用10000USDT".equals(available.getText().toString()));
+        submit(coin, "20000", "123456");
         await(() -> "Insufficient balance".equals(ShadowToast.getTextOfLatestToast()));
-        submit(coin, "4", "000000");
+        submit(coin, "4000", "000000");
         await(() -> "Wrong trade password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(coin.isFinishing());
-        submit(coin, "4", "123456");
+        submit(coin, "4000", "123456");
         await(coin::isFinishing);
         assertEquals("Withdrawal submitted", ShadowToast.getTextOfLatestToast());
 
-        CoinActivity again = pickEth();
+        CoinActivity again = pickUsdt();
         TextView left = again.findViewById(R.id.tv_keyong);
-        await(() -> "可用6ETH".equals(left.getText().toString()));
+        await(() -> "可用6000USDT".equals(left.getText().toString()));
         again.findViewById(R.id.iv_right_common).performClick();
         HistoryActivity history = next(again, HistoryActivity.class);
         RecyclerView rows = history.findViewById(R.id.rv_list);
@@ -108,13 +108,13 @@ public class VWithdrawTest {
 
     // ---- steps ----
 
-    private CoinActivity pickEth() throws Exception {
+    /** USDT from the coin list: CoinActivity withdraws it as coin 53 (USDT on the ERC20 chain). */
+    private CoinActivity pickUsdt() throws Exception {
         CurrencyActivity currencies = start(CurrencyActivity.class, new Intent().putExtra("isCoin", "true"));
         RecyclerView rows = currencies.findViewById(R.id.rv_list);
-        await(() -> rows.getAdapter().getItemCount() >= 3);
-        rows.scrollToPosition(2);
-        await(() -> rows.findViewHolderForAdapterPosition(2) != null);
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();   // USDT, BTC, ETH
+        await(() -> rows.getAdapter().getItemCount() >= 3 && rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("USDT", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         return next(currencies, CoinActivity.class);
     }
 

@@ -5,7 +5,6 @@ import static com.quarito.app.activity.MainActivityTest.closeAll;
 import static com.quarito.app.activity.MainActivityTest.fragment;
 import static com.quarito.app.activity.MainActivityTest.hasText;
 import static com.quarito.app.activity.MainActivityTest.logInFrom;
-import static com.quarito.app.activity.MainActivityTest.openHub;
 import static com.quarito.app.activity.MainActivityTest.startFresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarito.app.R;
 import com.quarito.app.activity.MainActivity;
+import com.quarito.app.activity.SplashActivity;
 import com.quarito.app.charge.activity.BankListActivity;
 import com.quarito.app.rlfr.UserInfoModel;
 import com.quarito.app.support.StandInServerRule;
@@ -71,19 +71,27 @@ public class WalletWithdrawTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
+    private ActivityController<MainActivity> hub;
     private MainActivity main;
 
     @Before
     public void logIn() {
         StandInServerRule.call("reset");
         startFresh();
-        main = openHub();
+        // the hub, kept to pause and resume it around the screens it opens
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        hub = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        opened.add(hub);
+        main = hub.get();
         logInFrom(main, R.id.text_trade);
         main.findViewById(R.id.text_user).performClick();
     }
 
     @After
     public void closeScreens() {
+        // the hub's pages leave the user's sight first, so the trade tab stops its refresh
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) f.setUserVisibleHint(false);
+        pause();
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         closeAll();
     }
@@ -250,8 +258,10 @@ public class WalletWithdrawTest {
         ((EditText) real.findViewById(R.id.real_input_name)).setText("Zhang San");
         ((EditText) real.findViewById(R.id.real_input_cardid)).setText("11010519491231002X");
         tap(real.findViewById(R.id.check_lay));
+        hub.pause();
         tap(real.findViewById(R.id.commit));
         returnTo(main, real);
+        hub.resume();
         tap(me.findViewById(R.id.user_lay_proper));
         return next(main, NewUserProperActivity.class);
     }
@@ -329,13 +339,19 @@ public class WalletWithdrawTest {
     /** The screen that `from` starts next, opened as the system would. */
     private <T extends Activity> T next(Activity from, Class<T> type) {
         Intent[] found = new Intent[1];
-        await(() -> {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);   // screens that open the next one a moment later
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
+        List<String> seen = new ArrayList<>();
+        try {
+            await(() -> {
+                ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);   // screens that open the next one a moment later
+                for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                    seen.add(String.valueOf(i.getComponent()));
+                    if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+                }
+                return found[0] != null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(type.getSimpleName() + " not opened; opened " + seen + ", last toast " + ShadowToast.getTextOfLatestToast());
+        }
         T screen = start(type, found[0]);
         requests.put(screen, found[0]);
         return screen;
