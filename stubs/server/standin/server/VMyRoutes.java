@@ -437,6 +437,7 @@ public final class VMyRoutes implements Routes {
             s.useCode(State.smsKey(u.phone), c.param("phoneCode"));
             s.useCode(State.mailKey(u.email), c.param("emailCode"));
             u.emailBound = false;
+            u.email = "";
             return Reply.ok("E-mail unbound", "");
         }, "mail_unbind");
 
