@@ -448,6 +448,7 @@ public final class VMyRoutes implements Routes {
             s.useCode(State.mailKey(u.email), c.param("emailCode"));
             u.emailBound = false;
             WithdrawRoutes.noteSetting(c, u, "解绑邮箱");
+            u.email = "";
             return Reply.ok("E-mail unbound", "");
         }, "mail_unbind");
 
