@@ -142,6 +142,7 @@ public class VOtcOrdersTest {
 
     /** The view with that id inside the first row of a list under v, or null. */
     private static View rowButton(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof RecyclerView && ((RecyclerView) v).getChildCount() > 0) {
             View b = ((RecyclerView) v).getChildAt(0).findViewById(id);
             if (b != null) return b;
