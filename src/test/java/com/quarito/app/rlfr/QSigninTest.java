@@ -36,6 +36,8 @@ import com.quarito.app.user.fragment.UserFragmentNew;
 import com.quarito.app.user.safe.LockActivity;
 import com.quarito.app.user.safe.LockPatternView;
 import com.quarito.app.user.safe.SetLockActivity;
+import com.quarito.app.user.setting.AboutActivity;
+import com.quarito.app.user.setting.AboutusActivity;
 import com.quarito.app.user.setting.LanguageActivity;
 import com.quarito.app.util.SpfHelper;
 
@@ -316,6 +318,19 @@ public class QSigninTest {
         again.findViewById(R.id.text_user).performClick();
         MainActivityTest.fragment(again, UserFragmentNew.class).getView().findViewById(R.id.switchbutton).performClick();
         assertEquals("right", main.getSharedPreferences("1234", Context.MODE_PRIVATE).getString("1234", ""));
+    }
+
+    @Test
+    public void aboutPagesShowTheirTextAndVersion() {
+        MainActivity main = MainActivityTest.openHub();
+        main.findViewById(R.id.text_user).performClick();
+        MainActivityTest.fragment(main, UserFragmentNew.class).getView().findViewById(R.id.user_lay_about).performClick();
+        AboutusActivity about = Robolectric.buildActivity(AboutusActivity.class, find(started(main), AboutusActivity.class)).setup().get();
+        assertEquals(about.getString(R.string.signin_version), text(about, R.id.text_version));
+        about.findViewById(R.id.ll_about).performClick();
+        AboutActivity company = Robolectric.buildActivity(AboutActivity.class, find(started(about), AboutActivity.class)).setup().get();
+        assertEquals(about.getString(R.string.signin_version), text(company, R.id.about_version));
+        assertTrue(text(company, R.id.to_web).length() > 0);
     }
 
     @Test
