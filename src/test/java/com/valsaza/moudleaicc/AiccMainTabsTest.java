@@ -176,7 +176,13 @@ public class AiccMainTabsTest {
         logIn();
         AiccMainActiivty a = open(R.id.rb_mine);
         until(() -> texts(tabs(a), R.id.tv_phone).toString().contains("13800000000"));
-        // The help address (indexHelp) may come after the user info: tap until the route is taken.
+        // The help address (indexHelp) may come after the user info: the row opens the page once it is in.
+        java.lang.reflect.Field helpUrl = com.valsaza.moudleaicc.fragment.AiccMyFragment.class.getDeclaredField("mHelpUrl");
+        helpUrl.setAccessible(true);
+        Object my = FragmentFactory.getFragement(4);
+        until(() -> {
+            try { return !"".equals(helpUrl.get(my)); } catch (IllegalAccessException e) { throw new AssertionError(e); }
+        });
         // ARouter runs its interceptors on a worker, then starts the screen on the main thread.
         until(() -> {
             if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) return true;
