@@ -114,7 +114,49 @@ public class VOtcOrdersTest {
         until(() -> hasText(appeal.getWindow().getDecorView(), "The seller does not release"));
     }
 
+    @Test
+    public void sellOnABuyAdvertIsReleasedWithTheTradePassword() throws Exception {
+        String before = (String) StandInServerRule.call("otcBalance", StandInServerRule.seedUser()[0], "USDT");
+        ActivityController<AiccMainActiivty> hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        opened.add(hub);
+        AiccMainActiivty a = hub.get();
+        a.findViewById(com.valsaza.moudleaicc.R.id.rb_news).performClick();
+        idle();
+        a.findViewById(com.valsaza.moudleaicc.R.id.iv_chang).performClick();
+        View[] sell = new View[1];
+        until(() -> (sell[0] = rowButton(a.findViewById(com.valsaza.moudleaicc.R.id.frame_content), R.id.tv_buy)) != null);
+        sell[0].performClick();
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        // 640 CNY at 6.40 is 100 USDT, frozen until released
+        ((EditText) sheet.findViewById(R.id.et_money_or_num)).setText("640");
+        sheet.findViewById(R.id.btn_buy_or_sell).performClick();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        Activity detail = start(com.valsaza.moudleaicc.activity.otc.SellDetailActivity.class, next[0]);
+        idle();
+        detail.findViewById(R.id.btn_biaoji).performClick();
+        until(() -> (next[0] = startedOf(detail, com.valsaza.moudletrading.activity.otc.WaitBuyPayActivity.class)) != null);
+        Activity wait = start(com.valsaza.moudletrading.activity.otc.WaitBuyPayActivity.class, next[0]);
+        idle();
+        wait.findViewById(R.id.btn_qrfb).performClick();
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        ((EditText) pwd.findViewById(R.id.et_psd)).setText(StandInServerRule.seedUser()[2]);
+        pwd.findViewById(R.id.btn_sure).performClick();
+        until(wait::isFinishing);
+        String[] b = before.split("/");
+        assertEquals(new java.math.BigDecimal(b[0]).subtract(java.math.BigDecimal.valueOf(100)).stripTrailingZeros().toPlainString() + "/" + b[1],
+                StandInServerRule.call("otcBalance", StandInServerRule.seedUser()[0], "USDT"));
+    }
+
     // ---- helpers ----
+
+    private static Intent startedOf(Activity from, Class<?> screen) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
 
     /** Opens the hub's OTC tab, orders for the money on the first advert and opens the order's detail. */
     private BuyDetailActivity orderOnTheFirstAdvert(String money) throws Exception {
