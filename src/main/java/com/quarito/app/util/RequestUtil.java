@@ -17,14 +17,15 @@ import java.util.SortedMap;
 public class RequestUtil {
 
     /**
-     * A signed request: the parameters, URL-encoded, go in the query string of the path (into its "%s", or
+     * A signed request: the parameters go in the query string of the path (into its "%s", or
      * after a "?" when the path has none), followed by the signature of the parameters and the
-     * user's access key as "sign" and "accessKey", as CookieJsonRequest sends them.
+     * user's access key as "sign" and "accessKey", as CookieJsonRequest sends them. The callers
+     * encode the values that need it (NUtil.encryptPar); what no URL can carry is encoded here.
      */
     public static RequestParams getRquestParams(String path, SortedMap<String, String> params) {
         UserInfoModel user = UserInfoModel.getInstance();
         String sign = SignUtil.signkey(user.getAccessKey(), user.getSecretKey(), params, "MD5");
-        String query = NUtil.getParamSortMap(params);
+        String query = NUtil.getParams(params);
         query = (query.isEmpty() ? "" : query + "&") + "sign=" + sign
                 + "&accessKey=" + NUtil.encryptPar(user.getAccessKey());
         String url = path.contains("%s") ? String.format(path, query) : path + "?" + query;
