@@ -90,8 +90,11 @@ public class CommunityQTest {
         ListView rows = populated(list.findViewById(R.id.list_qa_record), 1);
         assertEquals("I cannot receive the SMS code", ((TextView) rows.getChildAt(0).findViewById(R.id.question_content)).getText().toString());
         assertEquals("Answered", ((TextView) rows.getChildAt(0).findViewById(R.id.question_statues)).getText().toString());
+        // the commit tap above armed the app-wide double-tap guard (500 ms); a user's next tap comes later
+        try { Thread.sleep(700); } catch (InterruptedException e) { throw new AssertionError(e); }
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(QADetailAtivity.class.getName(), detail.getComponent().getClassName());
 
         QADetailAtivity thread = Robolectric.buildActivity(QADetailAtivity.class, detail).setup().get();
         ListView lines = populated(thread.findViewById(R.id.list_qa_record), 1);
