@@ -113,7 +113,10 @@ public class QSecurityTest {
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity(); // permission requests
+        // passes over permission requests and a restart of the hub that came before
+        while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
