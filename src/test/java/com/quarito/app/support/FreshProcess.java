@@ -12,7 +12,8 @@ import org.greenrobot.eventbus.EventBus;
  * Robolectric keeps the app's static fields from one test to the next; a real start of the app
  * does not. Call {@link #reset()} before each test that starts the Q app: no user in memory, no
  * sticky events, and the double-tap guards unset (a tap in the previous test, less than half a
- * second ago, would otherwise swallow this test's first tap).
+ * second ago, would otherwise swallow this test's first tap), and no xUtils request still
+ * parked from an earlier test.
  */
 public final class FreshProcess {
     private FreshProcess() {
@@ -28,6 +29,28 @@ public final class FreshProcess {
             last.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+        releaseParkedRequests();
+    }
+
+    /**
+     * An xUtils request with a cache callback that finds its answer cached hands it to the main
+     * thread and waits there for the callback's verdict. When the test ends first, Robolectric drops
+     * the main looper's messages and the worker waits for good; the five workers of the library's
+     * (static) cache executor run out that way over a suite, and then every later request of the
+     * kind (the home lists, the login's real-name check) queues for ever. Interrupting such a worker
+     * cancels its request, as the library means it to.
+     */
+    private static void releaseParkedRequests() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = t.getValue();
+            for (int i = 1; i < stack.length && i < 4; i++) {
+                if ("org.xutils.http.HttpTask".equals(stack[i].getClassName())
+                        && "doBackground".equals(stack[i].getMethodName())
+                        && "wait".equals(stack[i - 1].getMethodName())) {
+                    t.getKey().interrupt();
+                }
+            }
         }
     }
 }
