@@ -221,7 +221,12 @@ public class QSecurityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NewUserSafeActivity safe = safe();
-        tap(safe, R.id.ll_unreal);
+        // the row opens the choice once the screen has the real-name state from the server (until then it says "under review")
+        await(() -> {
+            if (shadowOf(safe).peekNextStartedActivity() != null) return true;
+            tap(safe, R.id.ll_unreal);
+            return false;
+        });
         ChooseVerifyTypeActivity choose = open(safe, ChooseVerifyTypeActivity.class);
         tap(choose, R.id.ll_type_passport);
         tap(choose, R.id.btn_next);
