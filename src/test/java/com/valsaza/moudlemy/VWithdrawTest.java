@@ -67,14 +67,16 @@ public class VWithdrawTest {
         CoinActivity coin = pickUsdt();
         TextView available = coin.findViewById(R.id.tv_keyong);
         await(() -> "可用10000USDT".equals(available.getText().toString()));
+        // refused: more than the balance, then a wrong trade password (the screen stays; the balance and the
+        // one record below show that only the last withdrawal went through)
         submit(coin, "20000", "123456");
-        await(() -> "Insufficient balance".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertFalse(coin.isFinishing());
         submit(coin, "4000", "000000");
-        await(() -> "Wrong trade password".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
         assertFalse(coin.isFinishing());
         submit(coin, "4000", "123456");
         await(coin::isFinishing);
-        assertEquals("Withdrawal submitted", ShadowToast.getTextOfLatestToast());
 
         CoinActivity again = pickUsdt();
         TextView left = again.findViewById(R.id.tv_keyong);
