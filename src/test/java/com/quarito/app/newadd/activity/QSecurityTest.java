@@ -368,10 +368,9 @@ public class QSecurityTest {
         ScoresGetRecordActivity records = open(level, ScoresGetRecordActivity.class);
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 records.findViewById(R.id.list_getscore_record)).getRefreshableView();
-        await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(hasText(row, "实名认证"));
-        assertTrue(hasText(row, "500"));
+        await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()
+                && hasText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "实名认证")
+                && hasText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "500"));
 
         tap(level, R.id.ll_vip_rules);
         VIPActivity vip = open(level, VIPActivity.class);
