@@ -88,7 +88,10 @@ public class VOtcAssetsTest {
         Activity messages = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
         RecyclerView chats = messages.findViewById(R.id.rv_list);
         until(() -> hasText(chats, "merchant0"));
-        chats.getChildAt(0).findViewById(R.id.rl_chat_item).performClick();
+        for (int i = 0; i < chats.getChildCount(); i++) {
+            // a row that the list's animation is still taking away can stand before the chat's row
+            if (hasText(chats.getChildAt(i), "merchant0")) chats.getChildAt(i).findViewById(R.id.rl_chat_item).performClick();
+        }
         Intent chat = routed();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("merchant0", chat.getStringExtra("username"));
