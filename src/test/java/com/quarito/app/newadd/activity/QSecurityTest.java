@@ -127,10 +127,25 @@ public class QSecurityTest {
         return open((Activity) me.getContext(), type);
     }
 
-    /** Hands an activity's result to the screen that started it. */
+    /**
+     * Taps the view until it starts a screen of that type, and opens it: a tap the double-tap guard
+     * swallows, or one made before the screen has its state from the server, starts nothing.
+     */
+    private static <T extends Activity> T tapOpen(Activity from, int id, Class<T> type) {
+        Intent[] found = {null};
+        await(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            if (found[0] == null) tap(from, id);
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** Hands an activity's result to the screen that started it (by the intent that started it). */
     private static void back(Activity from, Activity to) {
-        ShadowActivity.IntentForResult req = shadowOf(to).getNextStartedActivityForResult();
-        shadowOf(to).receiveResult(req == null ? new Intent() : req.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     private NewUserSafeActivity safe() {
@@ -186,6 +201,76 @@ public class QSecurityTest {
         NewUserSafeActivity safe = safe();
         await(() -> s(R.string.text_realed).equals(text(safe, R.id.tv_is_real)));
         assertEquals(View.GONE, safe.findViewById(R.id.iv_unreal).getVisibility());
+    }
+
+    /**
+     * Fills a photo slot as the user does: the sheet's camera (its shot goes to a file that the
+     * FileProvider hands out; the user backs out of it) or the album at once, then the crop.
+     */
+    private static void photo(PassportVerifyActivity p, int slot, boolean camera, File cropped) throws Exception {
+        ImageView view = p.findViewById(slot);
+        Drawable before = view.getDrawable();
+        tap(p, slot);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        if (camera) {
+            sheet.findViewById(R.id.btn_take_photo).performClick();
+            ShadowActivity.IntentForResult shot = shadowOf(p).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+            Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals("com.btop.trade.fileprovider", out.getAuthority());
+            shadowOf(p).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
+        }
+        sheet.findViewById(R.id.btn_album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadowOf(p).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        ImageIO.write(new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB), "png", cropped);
+        shadowOf(p).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertFalse(sheet.isShowing());
+        await(() -> view.getDrawable() != before); // shown once the server has the upload
+    }
+
+    @Test
+    public void passportPhotosAreSubmittedAndUnderReview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NewUserSafeActivity safe = safe();
+        ChooseVerifyTypeActivity choose = tapOpen(safe, R.id.ll_unreal, ChooseVerifyTypeActivity.class);
+        tap(choose, R.id.ll_type_passport);
+        RealNameVerifyActivity form = tapOpen(choose, R.id.btn_next, RealNameVerifyActivity.class);
+        type(form, R.id.et_real_name, "LiLei");
+        type(form, R.id.et_passport_num, "E12345678");
+        tap(form, R.id.btn_next);
+        assertEquals(null, shadowOf(form).peekNextStartedActivity()); // no birth date chosen yet
+        tap(form, R.id.ll_birth);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 0, 1);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        PassportVerifyActivity photos = tapOpen(form, R.id.btn_next, PassportVerifyActivity.class);
+        assertEquals(1, photos.getIntent().getIntExtra("type", 0));
+        assertEquals(View.GONE, photos.findViewById(R.id.iv_passport_negative).getVisibility());
+
+        java.lang.reflect.Field where = PassportVerifyActivity.class.getDeclaredField("IMAGE_FILE_LOCATION");
+        where.setAccessible(true);
+        File cropped = new File(Uri.parse((String) where.get(null)).getPath()); // where the crop writes
+        cropped.getParentFile().mkdirs();
+        photo(photos, R.id.iv_passport_inside, true, cropped);
+        photo(photos, R.id.iv_passport_handheld, false, cropped);
+        tap(photos, R.id.btn_confirm);
+        await(photos::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(photos).getResultCode());
+        back(photos, form);
+        assertTrue(form.isFinishing());
+        back(form, choose);
+        assertTrue(choose.isFinishing());
+        back(choose, safe);
+        await(() -> s(R.string.text_realing).equals(text(safe, R.id.tv_is_real)));
+        assertEquals(View.GONE, safe.findViewById(R.id.iv_unreal).getVisibility());
+        assertEquals("1990-01-1", ((java.util.Map<?, ?>) field(SEED, "extra")).get("dateOfBirth"));
+        assertEquals(2, ((java.util.Map<?, ?>) field(SEED, "extra")).get("identityImages").toString().split(",").length);
     }
 
     @Test
