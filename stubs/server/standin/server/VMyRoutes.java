@@ -365,12 +365,12 @@ public final class VMyRoutes implements Routes {
             return Reply.ok(Reply.map("list", Table.page(rows, c.intParam("page", 1), c.intParam("rows", 20))));
         }, "getEarningData");
 
-        // ResetLoginPsdActivity: oldpassword, newpassword, repassword (MD5), phoneCode (from sendValidateCode_noPhone),
-        // googleCode (once Google is bound)
+        // ResetLoginPsdActivity: oldpassword, newpassword, repassword (MD5), phoneCode (from sendValidateCode_noPhone);
+        // a googleCode, when a client sends one, must be the bound authenticator's (the V screen sends none)
         r.vUser(c -> {
             User u = c.user();
             if (!u.loginPasswordMatches(c.param("oldpassword"))) return Reply.fail("Wrong login password");
-            if (u.googleBound && !State.googleMatches(u, c.param("googleCode"))) return Reply.fail("Wrong Google code");
+            if (u.googleBound && c.has("googleCode") && !State.googleMatches(u, c.param("googleCode"))) return Reply.fail("Wrong Google code");
             String bad = newPassword(c);
             if (bad != null) return Reply.fail(bad);
             u.loginPassword = c.param("newpassword").trim().toLowerCase();

@@ -92,10 +92,22 @@ public class VSecurityTest {
         idle();
         assertEquals("已绑定", text(again, R.id.tv_google));
         assertEquals("(高)", text(again, R.id.level_tv));
-        // the login password now takes the Google code as well
+        // a Google code sent with a login password change must be the authenticator's
         String answer = post("ModifyLoginPassword", "oldpassword=" + com.gardatra.core.utils.MD5Util.stringToMD5("Test1234")
                 + "&newpassword=x&repassword=x&phoneCode=1&googleCode=" + String.format("%06d", (Integer.parseInt(StandInServerRule.googleCode(SEED)) + 500000) % 1000000));
         assertTrue(answer.contains("Wrong Google code"));
+        // the V screen sends none, and still changes it
+        again.findViewById(R.id.rl_dlmm).performClick();
+        ResetLoginPsdActivity pwd = next(again, ResetLoginPsdActivity.class);
+        pwd.findViewById(R.id.btn_login).performClick();
+        until(() -> StandInServerRule.smsCode(SEED) != null);
+        type(pwd, R.id.et_login, "Test1234");
+        type(pwd, R.id.et_psd, "Newpass99");
+        type(pwd, R.id.et_newpsd, "Newpass99");
+        type(pwd, R.id.et_code, StandInServerRule.smsCode(SEED));
+        pwd.findViewById(R.id.btn_sumbit).performClick();
+        until(pwd::isFinishing);
+        assertTrue(post("login", "loginname=" + SEED + "&password=" + com.gardatra.core.utils.MD5Util.stringToMD5("Newpass99")).contains("\"code\":200"));
     }
 
     @Test
