@@ -68,10 +68,36 @@ public class VSecurityTest {
         return a;
     }
 
+    /** The security centre as the user reaches it: the hub's My tab, its security row (by route). */
+    private static SafeActivity safeFromHub() throws Exception {
+        for (java.lang.reflect.Field f : com.valsaza.moudleaicc.fragment.FragmentFactory.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) { // the tabs of an earlier hub
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        org.robolectric.android.controller.ActivityController<com.valsaza.moudleaicc.activity.AiccMainActiivty> hub =
+                Robolectric.buildActivity(com.valsaza.moudleaicc.activity.AiccMainActiivty.class).setup().visible();
+        hub.get().findViewById(com.valsaza.moudleaicc.R.id.rb_mine).performClick();
+        idle();
+        Intent[] found = {null};
+        until(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && SafeActivity.class.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            if (found[0] == null) hub.get().findViewById(com.valsaza.moudleaicc.R.id.tv_safe).performClick();
+            return found[0] != null;
+        });
+        hub.pause().stop().destroy();
+        assertTrue(found[0] != null);
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class, found[0]).setup().get();
+        idle();
+        return safe;
+    }
+
     @Test
     public void googleIsBoundWithTheCodeOfTheShownKeyAndRaisesTheLevel() throws Exception {
-        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
-        idle();
+        SafeActivity safe = safeFromHub();
         // phone, e-mail and trade password set: 中
         assertEquals("(中)", text(safe, R.id.level_tv));
         safe.findViewById(R.id.rl_google).performClick();
