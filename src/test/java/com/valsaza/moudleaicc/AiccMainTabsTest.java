@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
 import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.support.VSession;
 import com.valsaza.moudleaicc.activity.AiccMainActiivty;
 import com.valsaza.moudleaicc.activity.IndexHelpActivity;
 import com.valsaza.moudleaicc.fragment.FragmentFactory;
@@ -50,15 +51,7 @@ public class AiccMainTabsTest {
      */
     @Before
     public void freshProcess() throws Exception {
-        for (java.lang.reflect.Field f : FragmentFactory.class.getDeclaredFields()) {
-            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        VSession.freshProcess();
     }
 
     private AiccMainActiivty open(int tab) {

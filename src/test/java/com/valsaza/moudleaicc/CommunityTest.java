@@ -38,7 +38,6 @@ import com.valsaza.moudleaicc.activity.aicc.ActivityActivity;
 import com.valsaza.moudleaicc.activity.aicc.ActivityHisActivity;
 import com.valsaza.moudleaicc.activity.vysy.VSYSActivity;
 import com.valsaza.moudleaicc.fragment.AiccHomeFragment;
-import com.valsaza.moudleaicc.fragment.FragmentFactory;
 import com.valsaza.moudlehome.becoindividend.DividendActivity;
 import com.valsaza.moudlehome.community.CommunityActivity;
 import com.valsaza.moudlehome.ecocplan.EcocPlanActivity;
@@ -72,15 +71,7 @@ public class CommunityTest {
         StandInServerRule.call("reset");
         Utils.init(RuntimeEnvironment.getApplication());
         PreferenceUtils.init(RuntimeEnvironment.getApplication(), "TRIP");
-        for (java.lang.reflect.Field f : FragmentFactory.class.getDeclaredFields()) {
-            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        VSession.freshProcess();
         logIn();
     }
 

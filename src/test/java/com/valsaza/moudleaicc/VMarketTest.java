@@ -29,13 +29,13 @@ import com.gardatra.core.net.rxEasyHttp.bean.MarketOptionalBean;
 import com.github.fujianlian.klinechart.KLineChartView;
 import com.quarito.app.newadd.activity.QMarketTest;
 import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.support.VSession;
 import com.valsaza.moudleaicc.activity.AiccKLineActivity;
 import com.valsaza.moudleaicc.activity.AiccMainActiivty;
 import com.valsaza.moudleaicc.activity.AiccNoticeListActivity;
 import com.valsaza.moudleaicc.activity.EditSelfActivity;
 import com.valsaza.moudleaicc.activity.HtmlDataActivity;
 import com.valsaza.moudleaicc.activity.SearchPairActivity;
-import com.valsaza.moudleaicc.fragment.FragmentFactory;
 import com.valsaza.moudlehome.becoinnews.NewsSearchActivity;
 import com.valsaza.moudlehome.becoinnews.QuaritoNewsActivity;
 
@@ -67,15 +67,7 @@ public class VMarketTest {
     @Before
     public void freshProcess() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
-        for (java.lang.reflect.Field f : FragmentFactory.class.getDeclaredFields()) {
-            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        VSession.freshProcess();
     }
 
     @After
@@ -286,7 +278,7 @@ public class VMarketTest {
         if (list != null) {
             for (int i = 0; i < list.getChildCount(); i++) if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
         }
-        View t = textView(root, text);
+        View t = VSession.withText(root, text);
         if (t == null) throw new AssertionError("no row " + text);
         return t;
     }
@@ -297,17 +289,6 @@ public class VMarketTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 RecyclerView r = listWith(((ViewGroup) v).getChildAt(i), text);
                 if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    private static View textView(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = textView(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
             }
         }
         return null;

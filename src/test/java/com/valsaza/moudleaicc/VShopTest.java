@@ -1,6 +1,8 @@
 package com.valsaza.moudleaicc;
 
 import static com.quarito.app.support.VSession.idle;
+import static com.quarito.app.support.VSession.next;
+import static com.quarito.app.support.VSession.withText;
 import static com.quarito.app.support.VSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,19 +50,6 @@ public class VShopTest {
         goodsId = (String) StandInServerRule.call("postGoods", "保温杯", "USDT", "不锈钢", "蓝色:200:5;红色:220:3");
     }
 
-    private static Activity next(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
-            Activity a = Robolectric.buildActivity(c, i).setup().visible().get();
-            idle();
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static View row(Activity a, int list, int index) {
         RecyclerView rv = a.findViewById(list);
         rv.measure(0, 0);
@@ -70,18 +59,6 @@ public class VShopTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The first view under root that shows that text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     /** Taps the "确定" of the dialog on screen. */

@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.Utils;
 import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
 import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
 import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.support.VSession;
 import com.valsaza.moudleaicc.activity.AiccMainActiivty;
 import com.valsaza.moudleaicc.activity.AiccSettingActivity;
 import com.valsaza.moudleaicc.activity.EmailRgsActivity;
@@ -32,12 +33,10 @@ import com.valsaza.moudleaicc.activity.PsdResetActivity;
 import com.valsaza.moudleaicc.activity.RetrieveEmailActivity;
 import com.valsaza.moudleaicc.activity.RetrievePsdActivity;
 import com.valsaza.moudleaicc.activity.SetPsdActivity;
-import com.valsaza.moudleaicc.fragment.FragmentFactory;
 import com.valsaza.moudlemy.activity.activity.UsAboutActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,15 +62,7 @@ public class VSigninTest {
     @Before
     public void freshProcess() throws Exception {
         StandInServerRule.call("reset");
-        for (java.lang.reflect.Field f : FragmentFactory.class.getDeclaredFields()) {
-            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        VSession.freshProcess();
         Utils.init(RuntimeEnvironment.getApplication());
         UserInfoManger.Companion.getInstance().setUserInfo(new LoginBeans());
     }
@@ -93,19 +84,8 @@ public class VSigninTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static View find(View v, Predicate<View> test) {
-        if (test.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), test);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static void tapText(View root, String text) {
-        View v = find(root, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
+        View v = VSession.withText(root, text);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
     }
@@ -171,7 +151,7 @@ public class VSigninTest {
             hub.get().findViewById(tab).performClick();
             idle();
         }
-        until(() -> find(hub.get().findViewById(R.id.frame_content), v -> v.getId() == R.id.tv_phone && v.isShown()
+        until(() -> VSession.find(hub.get().findViewById(R.id.frame_content), v -> v.getId() == R.id.tv_phone && v.isShown()
                 && ((TextView) v).getText().toString().contains(seed[0])) != null);
         assertFalse(TextUtils.isEmpty(UserInfoManger.Companion.getInstance().getToken()));
     }
@@ -183,7 +163,7 @@ public class VSigninTest {
         ForgetActivity phone = Robolectric.buildActivity(ForgetActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         phone.findViewById(R.id.tv_xiala).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) find(picker.getWindow().getDecorView(), v -> v instanceof NumberPicker)).setValue(1);
+        ((NumberPicker) VSession.find(picker.getWindow().getDecorView(), v -> v instanceof NumberPicker)).setValue(1);
         tapText(picker.getWindow().getDecorView(), "确定");
         assertEquals("+852", ((TextView) phone.findViewById(R.id.tv_areanum)).getText().toString());
         type(phone, R.id.login_account, "51234567");
@@ -314,7 +294,7 @@ public class VSigninTest {
         assertEquals(UsAboutActivity.class.getName(), toAbout.getComponent().getClassName());
         UsAboutActivity about = Robolectric.buildActivity(UsAboutActivity.class, toAbout).setup().visible().get();
         String text = about.getString(R.string.signin_about_text);
-        assertNotNull(find(about.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+        assertNotNull(VSession.find(about.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
                 && text.equals(((TextView) v).getText().toString())));
     }
 }

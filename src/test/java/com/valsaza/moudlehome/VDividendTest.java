@@ -1,13 +1,14 @@
 package com.valsaza.moudlehome;
 
 import static com.quarito.app.support.VSession.idle;
+import static com.quarito.app.support.VSession.next;
+import static com.quarito.app.support.VSession.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,19 +42,6 @@ public class VDividendTest {
         Utils.init(RuntimeEnvironment.getApplication());
         StandInServerRule.call("reset");
         VSession.logIn();
-    }
-
-    private static Activity next(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
-            Activity a = Robolectric.buildActivity(c, i).setup().visible().get();
-            idle();
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static View row(Activity a, int list) {
@@ -122,17 +110,6 @@ public class VDividendTest {
         idle();
         View paid = (View) withText(again.getWindow().getDecorView(), "分红").getParent().getParent();
         assertEquals("+3", text(paid, R.id.tv_amount));
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -2,7 +2,12 @@ package com.quarito.app.support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
 import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
@@ -11,6 +16,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -18,11 +26,13 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * What the V tests share: the seed user logged in as the V login screen does, form posts to the
  * V port of the stand-in server (see {@link StandInServerRule}) with the user's token, and runs of
- * the main looper, on which the answers arrive from the IO thread.
+ * the main looper, on which the answers arrive from the IO thread; a fresh process for the V hub and
+ * the finding of views by what they show.
  */
 public final class VSession {
     private VSession() {
@@ -76,5 +86,52 @@ public final class VSession {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A fresh process: FragmentFactory keeps the hub's tabs for the life of the process, and ARouter
+     * (initialised once per JVM) would start screens from the first test's application.
+     */
+    public static void freshProcess() throws Exception {
+        for (java.lang.reflect.Field f : com.valsaza.moudleaicc.fragment.FragmentFactory.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens, shown, the screen that the given one started last. */
+    public static Activity next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(c, i).setup().visible().get();
+            idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first view under root (itself included) that passes the test, or null. */
+    public static View find(View root, Predicate<View> test) {
+        if (test.test(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view under root that shows exactly that text, or null. */
+    public static View withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 }
