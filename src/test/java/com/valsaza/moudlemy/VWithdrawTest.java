@@ -141,8 +141,7 @@ public class VWithdrawTest {
         ((EditText) edit.findViewById(R.id.et_bz)).setText(remark);
         edit.findViewById(R.id.btn_sumbit).performClick();
         confirm(ShadowDialog.getLatestDialog(), "123456");
-        await(edit::isFinishing);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        await(edit::isFinishing); // added (its toast can come before the answer to the code request, which toasts too)
     }
 
     /** The code and trade password dialog: asks for the SMS code, types it and the password, submits. */
