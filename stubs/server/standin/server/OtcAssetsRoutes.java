@@ -59,24 +59,8 @@ public final class OtcAssetsRoutes implements Routes {
                     "otcWallet", Reply.map("total", c.state().balance(c.user(), State.OTC_WALLET, symbol).available)));
         }, "/app/v1/otc/getUserWallet");
 
-        // Otc_tranfer_Activity: coinId, amount, type ("0" from the OTC wallet to the coin wallet, "1" back),
-        // tradePassword (MD5); one record in each wallet, signed
-        r.qUser(c -> {
-            State s = c.state();
-            User u = c.user();
-            Map<String, Object> coin = s.coin(c.param("coinId"));
-            BigDecimal amount = c.decimalParam("amount");
-            if (coin == null) return Reply.fail("No such coin");
-            if (amount == null || amount.signum() <= 0) return Reply.fail("Please enter the amount");
-            if (!u.tradePasswordMatches(c.param("tradePassword"))) return Reply.fail("Wrong trade password");
-            boolean fromOtc = !"1".equals(c.param("type"));
-            String from = fromOtc ? State.OTC_WALLET : State.COIN_WALLET, to = fromOtc ? State.COIN_WALLET : State.OTC_WALLET;
-            String symbol = String.valueOf(coin.get("symbol"));
-            if (s.balance(u, from, symbol).available.compareTo(amount) < 0) return Reply.fail("Insufficient balance");
-            s.credit(u, from, symbol, amount.negate(), "transfer");
-            s.credit(u, to, symbol, amount, "transfer");
-            return Reply.ok("Transferred", "");
-        }, "/app/v1/otc/transferbytype");
+        // Otc_tranfer_Activity: coinId, amount, type, tradePassword (MD5): the V transfer (VMyRoutes.transfer)
+        r.qUser(VMyRoutes::transfer, "/app/v1/otc/transferbytype");
 
         // AccountsReceivableActivity: the user's receiving accounts (PaymentListBean rows)
         r.qUser(c -> {

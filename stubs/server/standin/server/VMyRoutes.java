@@ -243,24 +243,8 @@ public final class VMyRoutes implements Routes {
                     "coinWallet", Reply.map("total", c.state().balance(c.user(), State.COIN_WALLET, symbol).available.toPlainString())));
         }, "getUserTradeCapital");
 
-        // TransfersActivity: coinId, type ("0" from the OTC wallet to the coin wallet, "1" back), amount,
-        // tradePwd (MD5)
-        r.vUser(c -> {
-            State s = c.state();
-            User u = c.user();
-            Map<String, Object> coin = s.coin(c.param("coinId"));
-            BigDecimal amount = c.decimalParam("amount");
-            if (coin == null) return Reply.fail("No such coin");
-            if (amount == null || amount.signum() <= 0) return Reply.fail("Please enter the amount");
-            if (!u.tradePasswordMatches(c.param("tradePwd"))) return Reply.fail("Wrong trade password");
-            boolean fromOtc = !"1".equals(c.param("type"));
-            String from = fromOtc ? State.OTC_WALLET : State.COIN_WALLET, to = fromOtc ? State.COIN_WALLET : State.OTC_WALLET;
-            String symbol = String.valueOf(coin.get("symbol"));
-            if (s.balance(u, from, symbol).available.compareTo(amount) < 0) return Reply.fail("Insufficient balance");
-            s.credit(u, from, symbol, amount.negate(), "transfer");
-            s.credit(u, to, symbol, amount, "transfer");
-            return Reply.ok("Transferred", "");
-        }, "transferbytype");
+        // TransfersActivity: coinId, type, amount, tradePwd (MD5)
+        r.vUser(VMyRoutes::transfer, "transferbytype");
 
         // PayAccountActivity: the user's payment accounts -> List<PaymentListBean>
         r.vUser(c -> {
@@ -545,6 +529,25 @@ public final class VMyRoutes implements Routes {
             row = uploads.insert(Reply.map("name", name, "contentType", "image/png", "bytes", png.toByteArray()));
         }
         return c.server().vUrl() + "/files/" + row.get("id");
+    }
+
+    /** TransfersActivity (V) and Otc_tranfer_Activity (Q): coinId, type ("0" from the OTC wallet to the coin wallet,
+     *  "1" back), amount, the trade password (MD5; V tradePwd, Q tradePassword). */
+    static Reply transfer(Call c) {
+        State s = c.state();
+        User u = c.user();
+        Map<String, Object> coin = s.coin(c.param("coinId"));
+        BigDecimal amount = c.decimalParam("amount");
+        if (coin == null) return Reply.fail("No such coin");
+        if (amount == null || amount.signum() <= 0) return Reply.fail("Please enter the amount");
+        if (!u.tradePasswordMatches(c.anyParam("tradePwd", "tradePassword"))) return Reply.fail("Wrong trade password");
+        boolean fromOtc = !"1".equals(c.param("type"));
+        String from = fromOtc ? State.OTC_WALLET : State.COIN_WALLET, to = fromOtc ? State.COIN_WALLET : State.OTC_WALLET;
+        String symbol = String.valueOf(coin.get("symbol"));
+        if (s.balance(u, from, symbol).available.compareTo(amount) < 0) return Reply.fail("Insufficient balance");
+        s.credit(u, from, symbol, amount.negate(), "transfer");
+        s.credit(u, to, symbol, amount, "transfer");
+        return Reply.ok("Transferred", "");
     }
 
     /** The user's payment accounts, oldest first. */
