@@ -28,6 +28,7 @@ import com.valsaza.moudlemy.activity.activity.DetailsAssetActivity;
 import com.valsaza.moudlemy.activity.activity.MsgCenterActivity;
 import com.valsaza.moudlemy.activity.activity.RechargeActivity;
 import com.valsaza.moudletrading.activity.ChatActivity;
+import com.valsaza.moudletrading.activity.otc.buy.BuyDetailActivity;
 import com.valsaza.moudletrading.activity.otcshop.OtcShopActivity;
 
 import org.junit.After;
@@ -81,9 +82,9 @@ public class VOtcAssetsTest {
     }
 
     @Test
-    public void chatFromTheListNamesTheMerchantAndCountsDownTheTimeToPay() throws Exception {
+    public void chatFromTheListAndFromTheOrderNamesTheMerchantAndCountsDownTheTimeToPay() throws Exception {
         String advert = data(VSession.post("listAdvertise", "coinId=1&type=0")).getAsJsonArray("jsonArray").get(0).getAsJsonObject().get("id").getAsString();
-        VSession.post("creatFlashOrder", "advertiseId=" + advert + "&type=0&fcount=10");
+        String order = data(VSession.post("creatFlashOrder", "advertiseId=" + advert + "&type=0&fcount=10")).get("fid").getAsString();
 
         Activity messages = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
         RecyclerView chats = messages.findViewById(R.id.rv_list);
@@ -103,6 +104,16 @@ public class VOtcAssetsTest {
         assertEquals("merchant0", ((TextView) screen.findViewById(R.id.tv_name_chat)).getText().toString());
         assertEquals("订单未付款", ((TextView) screen.findViewById(R.id.tv_state_chat)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_time_chat).getVisibility());
+
+        // the order's screen: its chat entry opens the same chat
+        Activity detail = Robolectric.buildActivity(BuyDetailActivity.class, new Intent().putExtra("fid", order)).setup().get();
+        until(() -> hasText(detail.findViewById(R.id.sellfrealname), "merchant0"));
+        detail.findViewById(R.id.ll_quxiaos).performClick();
+        Intent fromOrder = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), fromOrder.getComponent().getClassName());
+        assertEquals("merchant0", fromOrder.getStringExtra("username"));
+        long leftThere = Long.parseLong(fromOrder.getStringExtra("fcreatetime"));
+        assertTrue(String.valueOf(leftThere), leftThere > 14 * 60 * 1000L && leftThere <= left);
     }
 
     @Test

@@ -121,7 +121,7 @@ class SellDetailActivity : BaseActivity(), DetailCos.View {
                 intent.putExtra("fstatus", "${orderInfoBean?.fstatus}")
                 intent.putExtra("isBuy", "${orderInfoBean?.isBuy}")
                 intent.putExtra("fbussinessIdentifier", "${orderInfoBean?.fbussinessIdentifier}")
-                intent.putExtra("fcreatetime", orderInfoBean?.fcreatetime)
+                intent.putExtra("fcreatetime", orderInfoBean?.remainingTimeLong)
                 activity!!.startActivity(intent)
             }
             R.id.ll_back -> {

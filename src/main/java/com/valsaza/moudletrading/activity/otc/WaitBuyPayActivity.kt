@@ -210,7 +210,7 @@ class WaitBuyPayActivity : BaseActivity(), DetailCos.View, SendCodeCos.View {
                         intent.putExtra("fstatus", "${orderInfoBean?.fstatus}")
                         intent.putExtra("isBuy", "${orderInfoBean?.isBuy}")
                         intent.putExtra("fbussinessIdentifier", "${orderInfoBean?.fbussinessIdentifier}")
-                        intent.putExtra("fcreatetime", orderInfoBean?.fcreatetime)
+                        intent.putExtra("fcreatetime", orderInfoBean?.remainingTimeLong)
                         activity!!.startActivity(intent)
                     }
                 }

@@ -131,7 +131,7 @@ class BuyDetailActivity : BaseActivity(), DetailCos.View, CompoundButton.OnCheck
                 intent.putExtra("fstatus", orderInfoBean?.fstatus.toString())
                 intent.putExtra("isBuy", orderInfoBean?.isBuy.toString())
                 intent.putExtra("fbussinessIdentifier", orderInfoBean?.fbussinessIdentifier.toString())
-                intent.putExtra("fcreatetime", orderInfoBean?.fcreatetime)
+                intent.putExtra("fcreatetime", orderInfoBean?.remainingTimeLong)
                 activity!!.startActivity(intent)
             }
             R.id.ll_back -> {

@@ -121,7 +121,7 @@ class WaitSellPayActiity : BaseActivity(),DetailCos.View{
                     intent.putExtra("fstatus",orderInfoBean?.fstatus.toString())
                     intent.putExtra("isBuy",orderInfoBean?.isBuy.toString())
                     intent.putExtra("fbussinessIdentifier",orderInfoBean?.fbussinessIdentifier.toString())
-                    intent.putExtra("fcreatetime",orderInfoBean?.fcreatetime)
+                    intent.putExtra("fcreatetime", orderInfoBean?.remainingTimeLong)
                     activity!!.startActivity(intent)
                 }
             }
