@@ -66,6 +66,10 @@ public final class OtcAssetsRoutes implements Routes {
         r.qUser(c -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> p : VMyRoutes.mine(c)) out.add(VMyRoutes.payment(p));
+            // a QR picture's kept address (hk/...) goes out as the URL it is served at
+            for (Map<String, Object> p : out) {
+                if (String.valueOf(p.get("fqrcodeaddress")).startsWith("hk/")) p.put("fqrcodeaddress", c.server().qUrl() + "/files/" + p.get("fqrcodeaddress"));
+            }
             return Reply.ok(out);
         }, "/app/v1/otc/queryPayment");
 

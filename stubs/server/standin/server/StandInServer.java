@@ -215,7 +215,7 @@ public final class StandInServer {
         Map<String, Object> row;
         State state = this.state;
         synchronized (state) {
-            row = state.table(State.UPLOADS).get(URLDecoder.decode(id, "UTF-8"));
+            row = state.table(State.UPLOADS).get(URLDecoder.decode(id.substring(id.lastIndexOf('/') + 1), "UTF-8"));
         }
         if (row == null) {
             send(ex, 404, Reply.of(404, "No such file", null).body());
@@ -230,11 +230,12 @@ public final class StandInServer {
         }
     }
 
-    /** Keeps an uploaded file and returns the URL it is served at. */
+    /** Keeps an uploaded file and returns the URL it is served at (under hk/: Q keeps a QR picture's
+     *  address from there on, BindWeChatAliAccountActivity.getCodeAddress). */
     public String keepUpload(Front front, Call.Upload up) {
         Map<String, Object> row = state.table(State.UPLOADS).insert(Reply.map("name", up.fileName,
                 "contentType", up.contentType, "bytes", up.bytes));
-        return (front == Front.Q ? qUrl() : vUrl()) + "/files/" + row.get("id");
+        return (front == Front.Q ? qUrl() : vUrl()) + "/files/hk/" + row.get("id");
     }
 
     private void send(HttpExchange ex, int status, Object body) throws IOException {

@@ -127,8 +127,11 @@ public class QOtcAssetsTest {
         StandInServerRule.call("deposit", StandInServerRule.seedUser()[0], "USDT", "321");
         MainActivity main = openHub();
         logInFrom(main, R.id.text_proper);
-        // the wallet overview (NewUserProperActivity): the CNY row first, then a row per coin
-        NewUserProperActivity proper = Robolectric.buildActivity(NewUserProperActivity.class).setup().get();
+        // the wallet overview, from the Me tab: the CNY row first, then a row per coin
+        main.findViewById(R.id.text_user).performClick();
+        com.quarito.app.util.NoDoubleClickUtils.initLastClickTime();
+        fragment(main, UserFragmentNew.class).getView().findViewById(R.id.user_lay_proper).performClick();
+        NewUserProperActivity proper = next(main, NewUserProperActivity.class);
         android.widget.ListView rows = proper.findViewById(R.id.proper_list);
         await(() -> rows.getChildCount() >= 2 && hasText(rows.getChildAt(0), "人民币") && hasText(rows.getChildAt(1), "USDT"));
         com.quarito.app.util.NoDoubleClickUtils.initLastClickTime();
@@ -207,7 +210,7 @@ public class QOtcAssetsTest {
     }
 
     @Test
-    public void aBankCardIsBoundThenChanged() {
+    public void aBankCardAndAWeChatAccountWithItsQrAreBoundAndTheCardChanged() throws Exception {
         MainActivity main = openHub();
         logInFrom(main, R.id.text_proper);
         main.findViewById(R.id.text_user).performClick();
@@ -228,6 +231,42 @@ public class QOtcAssetsTest {
         await(() -> "6217000033334448".equals(card.getText().toString()));
         assertEquals("建设银行/上海分行", ((TextView) accounts.findViewById(R.id.tv_bank_info)).getText().toString());
         assertTrue(bind.isFinishing());
+
+        // WeChat: refused without its QR picture; saved once the picture is picked from the gallery and uploaded
+        while (shadowOf(accounts).getNextStartedActivity() != null) shadowOf(accounts).getNextStartedActivity();
+        accounts.findViewById(R.id.tv_bind_wechat).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(accounts).getNextStartedActivityForResult();
+        BindWeChatAliAccountActivity wx = Robolectric.buildActivity(BindWeChatAliAccountActivity.class, request.intent).setup().get();
+        ((EditText) wx.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) wx.findViewById(R.id.et_bind_num)).setText("wx_zhang");
+        ((EditText) wx.findViewById(R.id.et_trade_password)).setText("123456");
+        wx.findViewById(R.id.btn_save).performClick();
+        assertEquals(wx.getString(R.string.string_upload_code_address), ShadowToast.getTextOfLatestToast());
+        wx.findViewById(R.id.rl_code).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(wx).getNextStartedActivityForResult();
+        SelectPhotoActivity photo = Robolectric.buildActivity(SelectPhotoActivity.class, pick.intent).setup().get();
+        java.io.File picture = new java.io.File(photo.getCacheDir(), "qr.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        shadowOf(wx).receiveResult(pick.intent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+        await(() -> ((ImageView) wx.findViewById(R.id.iv_code)).getDrawable() != null);
+        wx.findViewById(R.id.btn_save).performClick();
+        await(wx::isFinishing);
+        shadowOf(accounts).receiveResult(request.intent, shadowOf(wx).getResultCode(), null);
+        await(() -> "wx_zhang".equals(((TextView) accounts.findViewById(R.id.tv_wechat_card)).getText().toString()));
+        assertEquals("6217000033334448", card.getText().toString());
+
+        // the account keeps its picture: opened again, it holds the address the picture is served at
+        while (shadowOf(accounts).getNextStartedActivity() != null) shadowOf(accounts).getNextStartedActivity();
+        accounts.findViewById(R.id.ll_wechat_binded).performClick();
+        await(() -> shadowOf(accounts).peekNextStartedActivity() != null);
+        String qr = String.valueOf(((java.util.Map<?, ?>) shadowOf(accounts).getNextStartedActivity().getSerializableExtra("data")).get("fqrcodeaddress"));
+        java.net.HttpURLConnection got = (java.net.HttpURLConnection) new java.net.URL(qr).openConnection();
+        assertEquals(qr, 200, got.getResponseCode());
+        assertEquals("image/jpeg", got.getContentType());
     }
 
     /** Fills the bank card screen the accounts screen opened, saves, and hands its result back. */
@@ -250,19 +289,5 @@ public class QOtcAssetsTest {
                 R.id.et_bank_card_num_confirm, R.id.et_trade_password};
         String[] values = {name, bank, branch, number, number, "123456"};
         for (int f = 0; f < fields.length; f++) ((EditText) bind.findViewById(fields[f])).setText(values[f]);
-    }
-
-    @Test
-    public void aWeChatAccountNeedsItsQrCode() {
-        MainActivity main = openHub();
-        logInFrom(main, R.id.text_proper);
-        BindWeChatAliAccountActivity bind = Robolectric.buildActivity(BindWeChatAliAccountActivity.class,
-                new Intent().putExtra("type", 0)).setup().get();
-        ((EditText) bind.findViewById(R.id.et_name)).setText("张三");
-        ((EditText) bind.findViewById(R.id.et_bind_num)).setText("wx_zhang");
-        ((EditText) bind.findViewById(R.id.et_trade_password)).setText("123456");
-        bind.findViewById(R.id.btn_save).performClick();
-        assertEquals(bind.getString(R.string.string_upload_code_address), ShadowToast.getTextOfLatestToast());
-        assertTrue(!bind.isFinishing());
     }
 }

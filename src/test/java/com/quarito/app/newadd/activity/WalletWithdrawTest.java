@@ -200,7 +200,7 @@ public class WalletWithdrawTest {
     }
 
     @Test
-    public void cardsBoundCnyWithdrawnAndCancelled() throws Exception {
+    public void cardsBoundOneDeletedCnyWithdrawnAndCancelled() throws Exception {
         // 1000 CNY recharged on the web page and received by the exchange
         post(System.getProperty("quarito.web") + "/deposit/cny.html?token=" + UserInfoModel.getInstance().getAccessKey(),
                 "money=1000&account=me", null);
@@ -213,8 +213,14 @@ public class WalletWithdrawTest {
         bindCard(cards, "6222020200112233", 0);
         bindCard(cards, "6228480000445566", 2);
         ListView cardList = cards.findViewById(R.id.add_bank_list);
-        await(() -> cardList.getAdapter().getCount() == 2);
-        shadowOf(cardList).performItemClick(1);
+        await(() -> cardList.getAdapter().getCount() == 2 && hasText(cardList, "2233"));
+        // the first card is deleted again: its row's delete area, confirmed
+        for (int i = 0; i < cardList.getChildCount(); i++) {
+            if (hasText(cardList.getChildAt(i), "2233")) tap(cardList.getChildAt(i).findViewById(R.id.item_right));
+        }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        await(() -> cardList.getAdapter().getCount() == 1 && !hasText(cardList, "2233"));
+        shadowOf(cardList).performItemClick(0);
         returnTo(cash, cards);
         ((EditText) cash.findViewById(R.id.cashing_num)).setText("500");
         ((EditText) cash.findViewById(R.id.trans_pass)).setText("123456");
