@@ -50,9 +50,7 @@ public class VSecurityTest {
         PreferenceUtils.init(RuntimeEnvironment.getApplication(), "TRIP");
         StandInServerRule.call("reset");
         VSession.logIn();
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        VSession.freshProcess();
     }
 
     private static String text(Activity a, int id) {
@@ -70,12 +68,6 @@ public class VSecurityTest {
 
     /** The security centre as the user reaches it: the hub's My tab, its security row (by route). */
     private static SafeActivity safeFromHub() throws Exception {
-        for (java.lang.reflect.Field f : com.valsaza.moudleaicc.fragment.FragmentFactory.class.getDeclaredFields()) {
-            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) { // the tabs of an earlier hub
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
         org.robolectric.android.controller.ActivityController<com.valsaza.moudleaicc.activity.AiccMainActiivty> hub =
                 Robolectric.buildActivity(com.valsaza.moudleaicc.activity.AiccMainActiivty.class).setup().visible();
         hub.get().findViewById(com.valsaza.moudleaicc.R.id.rb_mine).performClick();
