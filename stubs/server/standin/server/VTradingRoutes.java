@@ -29,7 +29,7 @@ public final class VTradingRoutes implements Routes {
             State s = c.state();
             Map<String, Object> o = s.table(State.OTC_ORDERS).get(c.param("fid"));
             if (o == null || !OrdersRoutes.isParty(s, o, c.user())) return Reply.fail("No such order");
-            Map<String, Object> row = order(s, o);
+            Map<String, Object> row = order(s, o, c.user());
             Map<String, Object> a = s.table(State.ADVERTS).get(String.valueOf(o.get("advertiseId")));
             List<Map<String, Object>> payments = new ArrayList<>();
             if (a != null) {
@@ -81,7 +81,7 @@ public final class VTradingRoutes implements Routes {
             Map<String, Object> o = s.table(State.OTC_ORDERS).insert(Reply.map("uid", c.user().id, "advertiseId", best.get("id"),
                     "fcount", count.stripTrailingZeros().toPlainString(), "fprice", price.stripTrailingZeros().toPlainString(),
                     "famount", count.multiply(price).stripTrailingZeros().toPlainString(), "fstatus", "0"));
-            Map<String, Object> row = order(s, o);
+            Map<String, Object> row = order(s, o, c.user());
             row.put("fstatusString", "待付款");
             return Reply.ok(row);
         }, "flashTradeV2");
@@ -95,7 +95,7 @@ public final class VTradingRoutes implements Routes {
         String type = c.param("type");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> o : s.table(State.OTC_ORDERS).where(o -> OrdersRoutes.isParty(s, o, c.user()))) {
-            Map<String, Object> row = order(s, o);
+            Map<String, Object> row = order(s, o, c.user());
             if ((type.isEmpty() || type.equals(row.get("ftype"))) && (status == null || status.equals(row.get("fstatus")))
                     && (!over || List.of("2", "3", "5").contains(row.get("fstatus")))) rows.add(row);
         }
@@ -232,8 +232,8 @@ public final class VTradingRoutes implements Routes {
         return String.valueOf(c.user().id).equals(String.valueOf(o.get("uid")));
     }
 
-    /** One OTC order in the allOrderCurrentBean.datas shape; the user's side is the advert's. */
-    private static Map<String, Object> order(State s, Map<String, Object> o) {
+    /** One OTC order in the allOrderCurrentBean.datas shape; the user's side is the advert's; isAppealUser "1" when u filed its appeal. */
+    private static Map<String, Object> order(State s, Map<String, Object> o, User u) {
         Map<String, Object> a = s.table(State.ADVERTS).get(String.valueOf(o.get("advertiseId")));
         String coinId = a == null ? "" : String.valueOf(a.get("fcoinid"));
         Map<String, Object> coin = coinId.isEmpty() ? null : s.coin(coinId);
@@ -245,7 +245,7 @@ public final class VTradingRoutes implements Routes {
                 "fstatus", String.valueOf(o.get("fstatus")), "fprice", String.valueOf(o.get("fprice")),
                 "fcount", String.valueOf(o.get("fcount")), "famount", String.valueOf(o.get("famount")),
                 "fcreatetime", String.valueOf(created(o)), "username", a == null ? "OTC" : String.valueOf(a.get("name")),
-                "isBusiness", a == null ? "1" : String.valueOf(a.get("vip")), "isAppealUser", String.valueOf(o.getOrDefault("appealUser", "0")),
+                "isBusiness", a == null ? "1" : String.valueOf(a.get("vip")), "isAppealUser", String.valueOf(u.id).equals(String.valueOf(o.get("appealUser"))) ? "1" : "0",
                 "fpaytype", payType, "fuid", String.valueOf(o.get("uid")));
     }
 

@@ -4,16 +4,21 @@ import static com.quarito.app.support.VSession.logIn;
 import static com.quarito.app.support.VSession.post;
 import static com.quarito.app.support.VSession.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
+import com.gardatra.core.utils.MD5Util;
 import com.quarito.app.support.StandInServerRule;
 import com.valsaza.moudleaicc.activity.AiccMainActiivty;
 import com.valsaza.moudleaicc.fragment.FragmentFactory;
+import com.valsaza.moudlemy.activity.activity.UserEntrusDetailstActivity;
+import com.valsaza.moudletrading.activity.CommissionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The V trading tab's limit, market and stop orders: a market buy trades against the book, a stop order keeps its price. */
+/** The V trading tab's limit, market and stop orders: a market buy trades against the book, a stop order keeps its price; an entrust's detail and its cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class VSpotOrdersTest {
     @ClassRule
@@ -61,6 +66,12 @@ public class VSpotOrdersTest {
         AiccMainActiivty a = hub.get();
         a.findViewById(R.id.rb_deal).performClick();
         until(() -> shows(a, R.id.tv_keyong, "10000"));
+        // the book has no asks yet: the buy side takes the last price (a 0 there divided the balance by zero)
+        com.quarito.app.support.VSession.idle();
+        String last = post("getFullDepth", "symbol=54&step=60&asksnum=5&bidsnum=5").replaceAll("(?s).*\"lastPrice\"\\s*:\\s*\"([^\"]*)\".*", "$1");
+        a.findViewById(R.id.tv_buy).performClick();
+        assertEquals(last, ((TextView) a.findViewById(R.id.et_jg)).getText().toString());
+        com.quarito.app.support.VSession.idle();
         // a limit sell of 100 AICC at 0.5
         a.findViewById(R.id.tv_sell).performClick();
         type(a, R.id.et_jg, "0.5");
@@ -76,8 +87,11 @@ public class VSpotOrdersTest {
         until(() -> ShadowToast.shownToastCount() == 2);
         String open = post("getUserEntrust", "status=0&pageNum=1&pagesieze=50");
         assertTrue(open, open.contains("\"fleftcount\":\"60\""));
-        // a stop buy after the market order: stored at its own price, waiting for its trigger
+        // a stop buy after the market order: the amount is in AICC again (the tab's answer divides the
+        // balance by the price the buy side took), and the order is stored at its own price
         chooseType(a, R.id.tv_three);
+        until(() -> "AICC".equals(amountUnit(a)));
+        assertEquals("AICC", amountUnit(a));
         type(a, R.id.et_chufa, "0.6");
         type(a, R.id.et_jg, "0.62");
         type(a, R.id.et_num, "10");
@@ -97,6 +111,65 @@ public class VSpotOrdersTest {
         type(a, R.id.et_jg, "0.45");
         a.findViewById(R.id.btn_buy).performClick();
         assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void entrustIsShownInItsDetailAndCancelledFromTheList() throws Exception {
+        logIn();
+        post("buyCoinSubmit", "tradeId=54&tradeAmount=10&limited=0&tradeCnyPrice=0.41&tradePwd=" + MD5Util.stringToMD5(StandInServerRule.seedUser()[2]));
+        hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        AiccMainActiivty a = hub.get();
+        a.findViewById(R.id.rb_deal).performClick();
+        until(() -> shows(a, R.id.tv_keyong, "可用"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tradeTab(a).findViewById(R.id.tv_all).performClick();
+        CommissionActivity list = Robolectric.buildActivity(CommissionActivity.class, started()).setup().visible().get();
+        View[] row = new View[1];
+        until(() -> (row[0] = rowWith(list.findViewById(com.valsaza.moudletrading.R.id.rv_order), "0.41")) != null);
+        row[0].performClick();
+        UserEntrusDetailstActivity detail = Robolectric.buildActivity(UserEntrusDetailstActivity.class, started()).setup().get();
+        assertEquals("0.41", ((TextView) detail.findViewById(com.valsaza.moudlemy.R.id.tv_entrust)).getText().toString());
+        assertEquals("10", ((TextView) detail.findViewById(com.valsaza.moudlemy.R.id.tv_entrust_count)).getText().toString());
+        // 是否撤销 -> 确定
+        row[0].findViewById(com.valsaza.moudletrading.R.id.rl_cx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rowWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        rowWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        until(() -> rowWith(list.findViewById(com.valsaza.moudletrading.R.id.rv_order), "0.41") == null);
+        String open = post("getUserEntrust", "status=0&pageNum=1&pagesieze=50");
+        assertFalse(open, open.contains("\"fprize\":\"0.41\""));
+    }
+
+    /** The screen the app started last (ARouter starts it from the application). */
+    private static android.content.Intent started() throws InterruptedException {
+        android.content.Intent[] next = new android.content.Intent[1];
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The row of a list (or the view of a tree) that shows the text, or null. */
+    private static View rowWith(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = rowWith(g.getChildAt(i), text);
+                if (found != null) return v instanceof androidx.recyclerview.widget.RecyclerView ? g.getChildAt(i) : found;
+            }
+        }
+        return null;
+    }
+
+    private static View tradeTab(AiccMainActiivty a) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.valsaza.moudleaicc.fragment.AiccTradingFragment) return f.getView();
+        }
+        return null;
+    }
+
+    /** The unit beside the trade tab's amount field. */
+    private static String amountUnit(AiccMainActiivty a) {
+        return ((TextView) tradeTab(a).findViewById(R.id.tv_name)).getText().toString();
     }
 
     private static boolean shows(AiccMainActiivty a, int id, String text) {

@@ -5,6 +5,7 @@ import static com.quarito.app.support.VSession.logIn;
 import static com.quarito.app.support.VSession.post;
 import static com.quarito.app.support.VSession.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +20,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
+import com.gardatra.core.net.rxEasyHttp.bean.allOrderCurrentBean;
+import com.gardatra.core.utils.MD5Util;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.quarito.app.support.StandInServerRule;
 import com.valsaza.moudleaicc.activity.AiccMainActiivty;
 import com.valsaza.moudleaicc.fragment.FragmentFactory;
+import com.valsaza.moudletrading.activity.otc.OTCOrderHisActivity;
 import com.valsaza.moudletrading.activity.otc.OtcAppealActivity;
 import com.valsaza.moudletrading.activity.otc.buy.BuyDetailActivity;
 import com.valsaza.moudletrading.activity.otc.buy.BuyPayActvity;
 import com.valsaza.moudletrading.activity.otc.buy.WaitSellPayActiity;
+import com.valsaza.moudletrading.fragment.otc.OTCHisFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +43,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** V OTC orders from the hub's OTC tab: ordered on an advert, marked paid with the trade password, cancelled; an appeal shown. */
+/** V OTC orders from the hub's OTC tab: ordered on an advert, marked paid with the trade password, cancelled; an appeal filed with its picture; the history's tabs and side toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class VOtcOrdersTest {
     @ClassRule
@@ -83,7 +93,10 @@ public class VOtcOrdersTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.et_psd)).setText("999999");
         sheet.findViewById(R.id.btn_sure).performClick();
-        until(() -> "Wrong trade password".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        // a wrong trade password leaves the order unpaid and the screen open
+        assertFalse(pay.isFinishing());
+        assertTrue(post("allOrderCurrent", "queryType=2&pageNumber=1&pageSize=50").contains("\"famount\":\"1300\""));
         ((EditText) sheet.findViewById(R.id.et_psd)).setText(StandInServerRule.seedUser()[2]);
         sheet.findViewById(R.id.btn_sure).performClick();
         until(pay::isFinishing);
@@ -104,14 +117,65 @@ public class VOtcOrdersTest {
     }
 
     @Test
-    public void appealOfAnOrderIsShown() throws Exception {
+    public void appealWithItsPictureIsFiledAndShownFromTheHistory() throws Exception {
         BuyDetailActivity detail = orderOnTheFirstAdvert("1950");
         until(() -> ((TextView) detail.findViewById(R.id.tv_fcount)).getText().toString().startsWith("300"));
         String fid = detail.getIntent().getStringExtra("fid");
-        post("createAppeal", "forderid=" + fid + "&ftype=1&fappealdes=The+seller+does+not+release&imageAdd=");
-        OtcAppealActivity appeal = start(OtcAppealActivity.class, new Intent(detail, OtcAppealActivity.class)
-                .putExtra("state", 1).putExtra("forderid", fid));
-        until(() -> hasText(appeal.getWindow().getDecorView(), "The seller does not release"));
+        // paid as the first test pays; the waiting screen's appeal button opens the appeal form
+        post("commitOrder", "fid=" + fid + "&fstatus=1&fpaytype=0&tradePwd=" + MD5Util.stringToMD5(StandInServerRule.seedUser()[2]));
+        WaitSellPayActiity wait = start(WaitSellPayActiity.class, new Intent(detail, WaitSellPayActiity.class).putExtra("fid", fid));
+        until(() -> hasText(wait.getWindow().getDecorView(), "1950"));
+        wait.findViewById(R.id.btn_ss).performClick();
+        OtcAppealActivity appeal = start(OtcAppealActivity.class, startedOf(wait, OtcAppealActivity.class));
+        // the picture the gallery hands back is uploaded
+        appeal.findViewById(R.id.iv_img).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(appeal).getNextStartedActivityForResult();
+        File photo = File.createTempFile("proof", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setCompressPath(photo.getPath());
+        shadowOf(appeal).receiveResult(gallery.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        until(() -> appeal.getIconUrl() != null);
+        ((EditText) appeal.findViewById(R.id.et_fappealdes)).setText("The seller does not release");
+        appeal.findViewById(R.id.smb).performClick();
+        until(appeal::isFinishing);
+        assertTrue(appeal.isFinishing());
+        // the history's appeal tab opens it as the user's own appeal, with its text and picture
+        OTCOrderHisActivity history = history();
+        OTCHisFragment tab = tab(history, 5);
+        View row = row(tab, "1950");
+        row.performClick();
+        OtcAppealActivity shown = start(OtcAppealActivity.class, startedOf(history, OtcAppealActivity.class));
+        assertEquals(1, shown.getIntent().getIntExtra("state", 0));
+        until(() -> ((TextView) shown.findViewById(R.id.srearAppeal_text)).getText().toString().equals("The seller does not release"));
+        assertEquals("The seller does not release", ((TextView) shown.findViewById(R.id.srearAppeal_text)).getText().toString());
+        assertTrue(post("srearAppeal", "fid=" + fid).contains(appeal.getIconUrl()));
+    }
+
+    @Test
+    public void historyListsTheOrdersOfEachStatusAndSide() throws Exception {
+        post("listAdvertise", "type=0&pageNumber=1&pageSize=10");
+        // an unpaid buy, a cancelled buy and a sell, at amounts no other test uses
+        post("creatFlashOrder", "advertiseId=1&type=1&famount=715");
+        String cancelled = post("creatFlashOrder", "advertiseId=1&type=1&famount=780").replaceAll("(?s).*\"fid\"\\s*:\\s*\"(\\d+)\".*", "$1");
+        post("cancelOrder", "fid=" + cancelled);
+        assertTrue(post("creatFlashOrder", "advertiseId=2&type=1&famount=832").contains("\"code\":200"));
+        OTCOrderHisActivity history = history();
+        OTCHisFragment unpaid = tab(history, 1);
+        until(() -> amounts(unpaid).contains("715"));
+        assertEquals(List.of("715"), amounts(unpaid));
+        OTCHisFragment cancelledTab = tab(history, 4);
+        until(() -> amounts(cancelledTab).contains("780"));
+        assertEquals(List.of("780"), amounts(cancelledTab));
+        // the toggle shows the tab's sells, and a sell waiting for payment opens the seller's screen
+        tab(history, 1);
+        history.findViewById(R.id.iv_buy_or_sell).performClick();
+        until(() -> amounts(unpaid).contains("832"));
+        assertEquals(List.of("832"), amounts(unpaid));
+        row(unpaid, "832").performClick();
+        assertEquals(com.valsaza.moudleaicc.activity.otc.SellDetailActivity.class.getName(),
+                shadowOf(history).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -151,6 +215,56 @@ public class VOtcOrdersTest {
 
     // ---- helpers ----
 
+    /** Opens the order history from the hub's OTC tab. */
+    private OTCOrderHisActivity history() throws Exception {
+        AiccMainActiivty a = hub();
+        a.findViewById(com.valsaza.moudleaicc.R.id.rb_news).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        a.findViewById(com.valsaza.moudleaicc.R.id.iv_kjls).performClick();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return start(OTCOrderHisActivity.class, next[0]);
+    }
+
+    /** Turns the history to its tab (全部, 待付款, 已付款, 已完成, 已取消, 申诉中) and returns that tab's list. */
+    private static OTCHisFragment tab(OTCOrderHisActivity history, int index) throws InterruptedException {
+        com.flyco.tablayout.SlidingTabLayout tabs = history.findViewById(R.id.tl_otc_his);
+        ((View) tabs.getTitleView(index).getParent()).performClick();
+        // the strip takes the tab as the pager's smooth scroll passes it, on frames Robolectric does not draw
+        tabs.setCurrentTab(index);
+        String title = new String[]{"全部", "待付款", "已付款", "已完成", "已取消", "申诉中"}[index];
+        OTCHisFragment[] found = new OTCHisFragment[1];
+        until(() -> {
+            for (androidx.fragment.app.Fragment f : history.getSupportFragmentManager().getFragments()) {
+                if (f instanceof OTCHisFragment && title.equals(f.getArguments().getString("queryType")) && f.getView() != null) found[0] = (OTCHisFragment) f;
+            }
+            return found[0] != null && tabs.getCurrentTab() == index;
+        });
+        assertEquals(index, tabs.getCurrentTab());
+        return found[0];
+    }
+
+    /** The amounts of the orders a history tab lists. */
+    private static List<String> amounts(OTCHisFragment tab) {
+        List<String> out = new ArrayList<>();
+        for (Object o : tab.getAdapter().getData()) out.add(((allOrderCurrentBean.datas) o).getFamount());
+        return out;
+    }
+
+    /** The laid-out row of a history tab that shows the text. */
+    private static View row(OTCHisFragment tab, String text) throws InterruptedException {
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView_his);
+        View[] found = new View[1];
+        until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) if (hasText(list.getChildAt(i), text)) found[0] = list.getChildAt(i);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     private static Intent startedOf(Activity from, Class<?> screen) {
         for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) return i;
@@ -160,9 +274,7 @@ public class VOtcOrdersTest {
 
     /** Opens the hub's OTC tab, orders for the money on the first advert and opens the order's detail. */
     private BuyDetailActivity orderOnTheFirstAdvert(String money) throws Exception {
-        ActivityController<AiccMainActiivty> hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
-        opened.add(hub);
-        AiccMainActiivty a = hub.get();
+        AiccMainActiivty a = hub();
         a.findViewById(com.valsaza.moudleaicc.R.id.rb_news).performClick();
         View[] buy = new View[1];
         until(() -> (buy[0] = rowButton(a.findViewById(com.valsaza.moudleaicc.R.id.frame_content), R.id.tv_buy)) != null);
@@ -174,6 +286,14 @@ public class VOtcOrdersTest {
         Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return start(BuyDetailActivity.class, next[0]);
+    }
+
+    /** The hub, started once a test (its tab fragments are kept statically). */
+    private AiccMainActiivty hub() {
+        for (ActivityController<?> c : opened) if (c.get() instanceof AiccMainActiivty) return (AiccMainActiivty) c.get();
+        ActivityController<AiccMainActiivty> hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        opened.add(hub);
+        return hub.get();
     }
 
     private <T extends Activity> T start(Class<T> screen, Intent intent) {
