@@ -62,6 +62,7 @@ public class VSpotOrdersTest {
     @Test
     public void marketBuyTradesWithTheSellAndAStopBuyKeepsItsPrice() throws Exception {
         logIn();
+        java.math.BigDecimal usdt = total("buyCoinTotal"), aicc = total("sellCoinTotal");
         hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
         AiccMainActiivty a = hub.get();
         a.findViewById(R.id.rb_deal).performClick();
@@ -87,6 +88,9 @@ public class VSpotOrdersTest {
         until(() -> ShadowToast.shownToastCount() == 2);
         String open = post("getUserEntrust", "status=0&pageNum=1&pagesieze=50");
         assertTrue(open, open.contains("\"fleftcount\":\"60\""));
+        // both sides were the user's: 39.96 AICC back after the 0.1% fee, 19.98 USDT for the 20 paid
+        assertEquals(0, aicc.subtract(new java.math.BigDecimal("60.04")).compareTo(total("sellCoinTotal")));
+        assertEquals(0, usdt.subtract(new java.math.BigDecimal("0.02")).compareTo(total("buyCoinTotal")));
         // a stop buy after the market order: the amount is in AICC again (the tab's answer divides the
         // balance by the price the buy side took), and the order is stored at its own price
         chooseType(a, R.id.tv_three);
@@ -165,6 +169,11 @@ public class VSpotOrdersTest {
             if (f instanceof com.valsaza.moudleaicc.fragment.AiccTradingFragment) return f.getView();
         }
         return null;
+    }
+
+    /** The user's available AICC (sellCoinTotal) or USDT (buyCoinTotal) as the trade tab reads it. */
+    private static java.math.BigDecimal total(String key) throws Exception {
+        return new java.math.BigDecimal(post("getCoinMarketAicc", "coinid=54").replaceAll("(?s).*\"" + key + "\"\\s*:\\s*\"([^\"]*)\".*", "$1"));
     }
 
     /** The unit beside the trade tab's amount field. */
