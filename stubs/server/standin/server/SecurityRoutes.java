@@ -21,22 +21,9 @@ public final class SecurityRoutes implements Routes {
     public void register(Registry r) {
         // ToRealActivity: name, country, type (0 ID card, 1 passport, ...), idenNo -> verified at once
         r.qUser(c -> {
-            State s = c.state();
-            User u = c.user();
-            String name = c.param("name").trim(), number = c.param("idenNo").trim().toUpperCase();
-            String type = c.param("type", "0");
-            if (u.kycStatus == 1) return Reply.fail("The real name is already verified");
-            if (u.kycStatus == 2) return Reply.fail("The verification is under review");
-            if (name.isEmpty()) return Reply.fail("Please enter the name");
-            if (number.isEmpty()) return Reply.fail("Please enter the document number");
-            if ("0".equals(type) && !number.matches("\\d{17}[\\dX]")) return Reply.fail("Please enter a valid ID card number");
-            if (otherHolds(s, u, number)) return Reply.fail("The document is bound to another account");
-            u.realName = name;
-            u.idNumber = number;
-            u.idType = type;
-            u.extra.put("country", c.param("country"));
-            u.kycStatus = 1;
-            score(s, u, REAL_NAME_POINTS, "实名认证");
+            String bad = realName(c);
+            if (bad != null) return Reply.fail(bad);
+            score(c.state(), c.user(), REAL_NAME_POINTS, "实名认证");
             return Reply.ok("Real name verified", null);
         }, "/app/v1/realNameAuth.shtml");
 
@@ -49,26 +36,8 @@ public final class SecurityRoutes implements Routes {
         // PassportVerifyActivity: name, code, fcountry, dateOfBirth, ftype (0 ID card, 1 passport),
         // imageAdd (ID card: front, back, hand-held; passport: inside page, hand-held) -> under review
         r.qUser(c -> {
-            State s = c.state();
-            User u = c.user();
-            String name = c.param("name").trim(), number = c.param("code").trim().toUpperCase();
-            String type = c.param("ftype");
-            if (u.kycStatus == 1) return Reply.fail("The real name is already verified");
-            if (u.kycStatus == 2) return Reply.fail("The verification is under review");
-            if (name.isEmpty() || number.isEmpty()) return Reply.fail("Please enter the name and the document number");
-            if (!type.matches("[01]")) return Reply.fail("Please choose the document type");
-            String[] photos = c.param("imageAdd").split(",", -1);
-            if (photos.length != ("0".equals(type) ? 3 : 2)) return Reply.fail("Please upload every photo");
-            for (String p : photos) if (p.trim().isEmpty() || "null".equals(p)) return Reply.fail("Please upload every photo");
-            if (otherHolds(s, u, number)) return Reply.fail("The document is bound to another account");
-            u.realName = name;
-            u.idNumber = number;
-            u.idType = type;
-            u.extra.put("dateOfBirth", c.param("dateOfBirth"));
-            u.extra.put("country", c.param("fcountry"));
-            u.extra.put("identityImages", c.param("imageAdd"));
-            u.kycStatus = 2;
-            return Reply.ok("Submitted, please wait for the review", null);
+            String bad = realName(c, 3, 2);
+            return bad != null ? Reply.fail(bad) : Reply.ok("Submitted, please wait for the review", null);
         }, "/app/v1/user/identityByPassport");
 
         // NewUserSafeActivity: ismailbind, email
@@ -82,8 +51,7 @@ public final class SecurityRoutes implements Routes {
             User u = c.user();
             String phone = c.param("phone").trim();
             if (phone.isEmpty()) return Reply.fail("Please enter the phone number");
-            User other = s.findUser(phone);
-            if (other != null && other != u) return Reply.fail("The phone number is bound to another account");
+            if (heldByOther(c, phone)) return Reply.fail("The phone number is bound to another account");
             if (u.phoneBound && !s.codeMatches(State.smsKey(u.phone), c.param("oldcode"))) return Reply.fail("Wrong SMS code of the bound phone");
             if (!s.codeMatches(State.smsKey(phone), c.param("newcode"))) return Reply.fail("Wrong SMS code of the new phone");
             if (u.googleBound && !State.googleMatches(u, c.param("googleCode"))) return Reply.fail("Wrong Google code");
@@ -100,8 +68,7 @@ public final class SecurityRoutes implements Routes {
         r.qUser(c -> {
             String email = c.param("email").trim();
             if (!email.contains("@")) return Reply.fail("Please enter a valid e-mail address");
-            User other = c.state().findUser(email);
-            if (other != null && other != c.user()) return Reply.fail("The e-mail is bound to another account");
+            if (heldByOther(c, email)) return Reply.fail("The e-mail is bound to another account");
             if (c.user().emailBound) return Reply.fail("An e-mail is already bound");
             String code = c.state().issueCode(State.mailKey(email));
             c.user().extra.put("mailToBind", email);
@@ -250,9 +217,46 @@ public final class SecurityRoutes implements Routes {
         return p.matches("[0-9a-fA-F]{32}") ? p.toLowerCase() : State.md5(p);
     }
 
-    private static boolean otherHolds(State s, User u, String number) {
-        for (User x : s.users()) if (x != u && (x.kycStatus == 1 || x.kycStatus == 2) && number.equals(x.idNumber)) return true;
-        return false;
+    /**
+     * A real-name submission, Q and V alike: by ID (no photos: name, idenNo, type; verified at once) or
+     * by document photos (name, code, ftype, dateOfBirth, fcountry, and imageAdd with photos[ftype] of
+     * them; under review). Refused, with the reason, when one is verified or under review already, a
+     * field is empty, the type or an ID card number (type "0") is not one, a photo is missing or
+     * another account holds the document; else kept, and null.
+     */
+    static String realName(Call c, int... photos) {
+        User u = c.user();
+        boolean byId = photos.length == 0;
+        String name = c.param("name").trim(), number = c.param(byId ? "idenNo" : "code").trim().toUpperCase();
+        String type = byId ? c.param("type", "0") : c.param("ftype");
+        String[] images = byId ? new String[0] : c.param("imageAdd").split(",", -1);
+        if (u.kycStatus == 1) return "The real name is already verified";
+        if (u.kycStatus == 2) return "The verification is under review";
+        if (name.isEmpty()) return "Please enter the name";
+        if (number.isEmpty()) return "Please enter the document number";
+        if (!byId && !type.matches("[0-" + (photos.length - 1) + "]")) return "Please choose the document type";
+        if ("0".equals(type) && !number.matches("\\d{17}[\\dX]")) return "Please enter a valid ID card number";
+        if (!byId && images.length != photos[Integer.parseInt(type)]) return "Please upload every photo";
+        for (String p : images) if (p.trim().isEmpty() || "null".equals(p)) return "Please upload every photo";
+        for (User x : c.state().users()) {
+            if (x != u && (x.kycStatus == 1 || x.kycStatus == 2) && number.equals(x.idNumber)) return "The document is bound to another account";
+        }
+        u.realName = name;
+        u.idNumber = number;
+        u.idType = type;
+        u.kycStatus = byId ? 1 : 2;
+        u.extra.put("country", c.param(byId ? "country" : "fcountry"));
+        if (!byId) {
+            u.extra.put("dateOfBirth", c.param("dateOfBirth"));
+            u.extra.put("identityImages", c.param("imageAdd"));
+        }
+        return null;
+    }
+
+    /** Whether an account other than the caller's has that phone number or e-mail address. */
+    static boolean heldByOther(Call c, String phoneOrEmail) {
+        User other = c.state().findUser(phoneOrEmail);
+        return other != null && other != c.user();
     }
 
     private static String done(boolean done, int points) {

@@ -377,8 +377,7 @@ public final class VMyRoutes implements Routes {
             User u = c.user();
             String phone = c.param("phone").trim();
             if (phone.isEmpty()) return Reply.fail("Please enter the phone number");
-            User other = s.findUser(phone);
-            if (other != null && other != u) return Reply.fail("The phone number is bound to another account");
+            if (SecurityRoutes.heldByOther(c, phone)) return Reply.fail("The phone number is bound to another account");
             if (!s.useCode(State.smsKey(phone), c.param("newcode"))) return Reply.fail("Wrong SMS code");
             u.phone = phone;
             u.areaCode = c.param("areaCode", u.areaCode);
@@ -391,8 +390,7 @@ public final class VMyRoutes implements Routes {
         r.vUser(c -> {
             String email = c.param("email").trim();
             if (!email.contains("@")) return Reply.fail("Please enter a valid e-mail address");
-            User other = c.state().findUser(email);
-            if (other != null && other != c.user()) return Reply.fail("The e-mail is bound to another account");
+            if (SecurityRoutes.heldByOther(c, email)) return Reply.fail("The e-mail is bound to another account");
             c.state().issueCode(State.mailKey(email));
             return Reply.ok("The code has been sent", "");
         }, "SendBindEmail");
@@ -400,8 +398,7 @@ public final class VMyRoutes implements Routes {
         // BindEmailActivity (bindEmailPre.bindEmail): email, ecode
         r.vUser(c -> {
             String email = c.param("email").trim();
-            User other = c.state().findUser(email);
-            if (other != null && other != c.user()) return Reply.fail("The e-mail is bound to another account");
+            if (SecurityRoutes.heldByOther(c, email)) return Reply.fail("The e-mail is bound to another account");
             if (!c.state().useCode(State.mailKey(email), c.param("ecode"))) return Reply.fail("Wrong e-mail code");
             c.user().email = email;
             c.user().emailBound = true;
@@ -462,18 +459,8 @@ public final class VMyRoutes implements Routes {
 
         // AuthenticationsActivity: name, idenNo, type ("0" ID card) checked by the real-name service
         r.vUser(c -> {
-            State s = c.state();
-            User u = c.user();
-            String name = c.param("name").trim(), number = c.param("idenNo").trim().toUpperCase();
-            if (u.hasRealName()) return Reply.fail("The real name is already verified");
-            if (name.isEmpty()) return Reply.fail("Please enter the name");
-            if (!number.matches("\\d{17}[\\dX]")) return Reply.fail("Please enter a valid ID card number");
-            for (User x : s.users()) if (x != u && x.hasRealName() && number.equals(x.idNumber)) return Reply.fail("The ID card is bound to another account");
-            u.realName = name;
-            u.idNumber = number;
-            u.idType = c.param("type", "0");
-            u.kycStatus = 1;
-            return Reply.ok("Verified", "");
+            String bad = SecurityRoutes.realName(c);
+            return bad != null ? Reply.fail(bad) : Reply.ok("Verified", "");
         }, "realNameAuth");
     }
 
