@@ -1,6 +1,7 @@
 package com.valsaza.moudlemy;
 
 import static com.quarito.app.support.VSession.idle;
+import static com.quarito.app.support.VSession.next;
 import static com.quarito.app.support.VSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,16 +54,6 @@ public class RealNameTest {
         StandInServerRule.call("reset");
         account = StandInServerRule.seedUser()[0];
         VSession.logIn();
-    }
-
-    /** Opens the screen the activity started last, as Android would. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return a;
     }
 
     /** Taps a photo area of the manual form and answers the gallery with a picture, which is uploaded. */

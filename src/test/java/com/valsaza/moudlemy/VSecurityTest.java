@@ -1,9 +1,11 @@
 package com.valsaza.moudlemy;
 
 import static com.quarito.app.support.VSession.idle;
+import static com.quarito.app.support.VSession.next;
 import static com.quarito.app.support.VSession.post;
 import static com.quarito.app.support.VSession.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,15 +59,6 @@ public class VSecurityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return a;
-    }
-
     /** The security centre as the user reaches it: the hub's My tab, its security row (by route). */
     private static SafeActivity safeFromHub() throws Exception {
         org.robolectric.android.controller.ActivityController<com.valsaza.moudleaicc.activity.AiccMainActiivty> hub =
@@ -97,9 +90,8 @@ public class VSecurityTest {
         until(() -> !text(key, R.id.tv_miyao).isEmpty());
         key.findViewById(R.id.btn_sumbits).performClick();
         AiccBindGoogleActivity bind = next(key, AiccBindGoogleActivity.class);
-        String code = StandInServerRule.googleCode(SEED);
         EditText digits = bind.findViewById(R.id.password);
-        digits.setText(String.format("%06d", (Integer.parseInt(code) + 500000) % 1000000));
+        digits.setText(wrongGoogleCode());
         until(() -> "Wrong Google code".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         digits.setText("");
         digits.setText(StandInServerRule.googleCode(SEED));
@@ -112,20 +104,12 @@ public class VSecurityTest {
         assertEquals("(高)", text(again, R.id.level_tv));
         // a Google code sent with a login password change must be the authenticator's
         String answer = post("ModifyLoginPassword", "oldpassword=" + com.gardatra.core.utils.MD5Util.stringToMD5("Test1234")
-                + "&newpassword=x&repassword=x&phoneCode=1&googleCode=" + String.format("%06d", (Integer.parseInt(StandInServerRule.googleCode(SEED)) + 500000) % 1000000));
+                + "&newpassword=x&repassword=x&phoneCode=1&googleCode=" + wrongGoogleCode());
         assertTrue(answer.contains("Wrong Google code"));
         // the V screen sends none, and still changes it
-        again.findViewById(R.id.rl_dlmm).performClick();
-        ResetLoginPsdActivity pwd = next(again, ResetLoginPsdActivity.class);
-        pwd.findViewById(R.id.btn_login).performClick();
-        until(() -> StandInServerRule.smsCode(SEED) != null);
-        type(pwd, R.id.et_login, "Test1234");
-        type(pwd, R.id.et_psd, "Newpass99");
-        type(pwd, R.id.et_newpsd, "Newpass99");
-        type(pwd, R.id.et_code, StandInServerRule.smsCode(SEED));
-        pwd.findViewById(R.id.btn_sumbit).performClick();
+        ResetLoginPsdActivity pwd = changeLoginPassword(again, "Test1234");
         until(pwd::isFinishing);
-        assertTrue(post("login", "loginname=" + SEED + "&password=" + com.gardatra.core.utils.MD5Util.stringToMD5("Newpass99")).contains("\"code\":200"));
+        assertTrue(logsIn("Newpass99"));
     }
 
     @Test
@@ -151,6 +135,30 @@ public class VSecurityTest {
         PersonalActivity again = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         idle();
         assertEquals("去认证", text(again, R.id.tv_rz_h));
+    }
+
+    /** From the security centre's login password row: asks for the SMS code, then submits Newpass99 with the old password given. */
+    private static ResetLoginPsdActivity changeLoginPassword(SafeActivity safe, String old) throws Exception {
+        safe.findViewById(R.id.rl_dlmm).performClick();
+        ResetLoginPsdActivity pwd = next(safe, ResetLoginPsdActivity.class);
+        pwd.findViewById(R.id.btn_login).performClick();
+        until(() -> StandInServerRule.smsCode(SEED) != null);
+        type(pwd, R.id.et_login, old);
+        type(pwd, R.id.et_psd, "Newpass99");
+        type(pwd, R.id.et_newpsd, "Newpass99");
+        type(pwd, R.id.et_code, StandInServerRule.smsCode(SEED));
+        pwd.findViewById(R.id.btn_sumbit).performClick();
+        return pwd;
+    }
+
+    /** A six-digit code that is not the seed user's Google code now. */
+    private static String wrongGoogleCode() {
+        return String.format("%06d", (Integer.parseInt(StandInServerRule.googleCode(SEED)) + 500000) % 1000000);
+    }
+
+    /** Whether the seed user logs in with that password. */
+    private static boolean logsIn(String password) throws Exception {
+        return post("login", "loginname=" + SEED + "&password=" + com.gardatra.core.utils.MD5Util.stringToMD5(password)).contains("\"code\":200");
     }
 
     private static void type(Activity a, int id, String text) {
@@ -224,24 +232,14 @@ public class VSecurityTest {
 
     @Test
     public void loginPasswordIsChangedAndTheNewOneLogsIn() throws Exception {
-        SafeActivity safe = safe();
-        safe.findViewById(R.id.rl_dlmm).performClick();
-        ResetLoginPsdActivity pwd = next(safe, ResetLoginPsdActivity.class);
-        pwd.findViewById(R.id.btn_login).performClick();
-        until(() -> StandInServerRule.smsCode(SEED) != null);
-        type(pwd, R.id.et_login, "Wrong1234");
-        type(pwd, R.id.et_psd, "Newpass99");
-        type(pwd, R.id.et_newpsd, "Newpass99");
-        type(pwd, R.id.et_code, StandInServerRule.smsCode(SEED));
-        pwd.findViewById(R.id.btn_sumbit).performClick();
+        ResetLoginPsdActivity pwd = changeLoginPassword(safe(), "Wrong1234");
         until(() -> "Wrong login password".equals(toast()));
         type(pwd, R.id.et_login, "Test1234");
         pwd.findViewById(R.id.btn_sumbit).performClick();
         until(pwd::isFinishing);
         assertTrue(pwd.isFinishing());
-        String md5 = com.gardatra.core.utils.MD5Util.stringToMD5("Newpass99");
-        assertTrue(post("login", "loginname=" + SEED + "&password=" + md5).contains("\"code\":200"));
-        assertTrue(post("login", "loginname=" + SEED + "&password=" + com.gardatra.core.utils.MD5Util.stringToMD5("Test1234")).contains("\"code\":300"));
+        assertTrue(logsIn("Newpass99"));
+        assertFalse(logsIn("Test1234"));
     }
 
     @Test

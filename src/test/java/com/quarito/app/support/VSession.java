@@ -118,6 +118,11 @@ public final class VSession {
         }
     }
 
+    /** The same, which must be a screen of the given class. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return type.cast(next(from));
+    }
+
     /** The first view under root (itself included) that passes the test, or null. */
     public static View find(View root, Predicate<View> test) {
         if (test.test(root)) return root;
