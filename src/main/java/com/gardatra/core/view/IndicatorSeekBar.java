@@ -88,6 +88,8 @@ public class IndicatorSeekBar extends LinearLayout {
         for (int i = 0; i < texts.length; i++) {
             TextView label = new TextView(getContext());
             label.setText(texts[i]);
+            label.setTextSize(12);
+            label.setMaxLines(1);
             label.setGravity(i == 0 ? Gravity.START : i == texts.length - 1 ? Gravity.END : Gravity.CENTER);
             tickRow.addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
