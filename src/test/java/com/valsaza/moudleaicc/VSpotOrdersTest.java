@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
 import com.gardatra.core.utils.MD5Util;
 import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.support.VSession;
 import com.valsaza.moudleaicc.activity.AiccMainActiivty;
-import com.valsaza.moudleaicc.fragment.FragmentFactory;
 import com.valsaza.moudlemy.activity.activity.UserEntrusDetailstActivity;
 import com.valsaza.moudletrading.activity.CommissionActivity;
 
@@ -42,15 +42,7 @@ public class VSpotOrdersTest {
 
     @Before
     public void freshProcess() throws Exception {
-        for (java.lang.reflect.Field f : FragmentFactory.class.getDeclaredFields()) {
-            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        VSession.freshProcess();
     }
 
     @After

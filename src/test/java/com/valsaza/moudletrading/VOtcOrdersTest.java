@@ -25,8 +25,8 @@ import com.gardatra.core.utils.MD5Util;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.support.VSession;
 import com.valsaza.moudleaicc.activity.AiccMainActiivty;
-import com.valsaza.moudleaicc.fragment.FragmentFactory;
 import com.valsaza.moudletrading.activity.otc.OTCOrderHisActivity;
 import com.valsaza.moudletrading.activity.otc.OtcAppealActivity;
 import com.valsaza.moudletrading.activity.otc.buy.BuyDetailActivity;
@@ -62,15 +62,7 @@ public class VOtcOrdersTest {
 
     @Before
     public void freshProcess() throws Exception {
-        for (java.lang.reflect.Field f : FragmentFactory.class.getDeclaredFields()) {
-            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        VSession.freshProcess();
         logIn();
     }
 
