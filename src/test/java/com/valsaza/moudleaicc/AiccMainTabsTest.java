@@ -1,6 +1,7 @@
 package com.valsaza.moudleaicc;
 
 import static com.quarito.app.support.VSession.logIn;
+import static com.quarito.app.support.VSession.toasted;
 import static com.quarito.app.support.VSession.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,8 +132,7 @@ public class AiccMainTabsTest {
         ((TextView) a.findViewById(R.id.et_jg)).setText("0.45");
         ((TextView) a.findViewById(R.id.et_num)).setText("100");
         a.findViewById(R.id.btn_buy).performClick();
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("The order has been placed", ShadowToast.getTextOfLatestToast());
+        toasted("The order has been placed");
         // back to the tab: it reloads the user's open orders
         a.findViewById(R.id.rb_home).performClick();
         a.findViewById(R.id.rb_deal).performClick();

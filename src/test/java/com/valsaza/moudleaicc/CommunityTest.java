@@ -2,6 +2,7 @@ package com.valsaza.moudleaicc;
 
 import static com.quarito.app.support.VSession.idle;
 import static com.quarito.app.support.VSession.logIn;
+import static com.quarito.app.support.VSession.toasted;
 import static com.quarito.app.support.VSession.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,10 +78,6 @@ public class CommunityTest {
     @After
     public void logOut() {
         UserInfoManger.Companion.getInstance().clearToken();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static String text(View root, int id) {
@@ -126,11 +122,11 @@ public class CommunityTest {
 
         window.findViewById(R.id.iv_sign).performClick();
         until(() -> "您已连续打卡1天".equals(text(window, R.id.tv_days_sign)));
-        assertEquals("Signed in", toast());
+        toasted("Signed in");
         assertEquals("累计获得1谷粒", text(window, R.id.tv_reward_sign));
 
         window.findViewById(R.id.iv_sign).performClick();
-        until(() -> "Already signed in today".equals(toast()));
+        toasted("Already signed in today");
         assertEquals("您已连续打卡1天", text(window, R.id.tv_days_sign));
     }
 
@@ -173,16 +169,16 @@ public class CommunityTest {
         ((EditText) form.findViewById(R.id.et_code)).setText(StandInServerRule.smsCode("13800000000"));
         ((EditText) form.findViewById(R.id.et_phone)).setText("123456");
         form.findViewById(R.id.btn_login).performClick();
-        until(() -> "At most 100 a subscription".equals(toast()));
+        toasted("At most 100 a subscription");
 
         ((EditText) form.findViewById(R.id.et_nums)).setText("10");
         assertEquals("折合 : 5.0USDT", text(form.getWindow().getDecorView(), R.id.et_zhehe));
         ((EditText) form.findViewById(R.id.et_phone)).setText("111111");
         form.findViewById(R.id.btn_login).performClick();
-        until(() -> "Wrong trade password".equals(toast()));
+        toasted("Wrong trade password");
         ((EditText) form.findViewById(R.id.et_phone)).setText("123456");
         form.findViewById(R.id.btn_login).performClick();
-        until(() -> "Subscribed".equals(toast()));
+        toasted("Subscribed");
         until(() -> text(form.getWindow().getDecorView(), R.id.tv_surplus).contains("990"));
         assertEquals("可用 : 9995USDT", text(form.getWindow().getDecorView(), R.id.tv_total));
 
@@ -200,7 +196,7 @@ public class CommunityTest {
         VSYSActivity a = Robolectric.buildActivity(VSYSActivity.class).setup().get();
         idle();
         a.findViewById(R.id.btn_login).performClick();
-        until(() -> "您暂未参与过抢购".equals(toast()));
+        toasted("您暂未参与过抢购");
 
         a.findViewById(R.id.btn_logisn).performClick();
         Dialog pay = a.getPopDialog();
@@ -210,7 +206,7 @@ public class CommunityTest {
         ((EditText) pay.findViewById(R.id.et_code)).setText(StandInServerRule.smsCode("13800000000"));
         ((EditText) pay.findViewById(R.id.et_psd)).setText("654321");
         pay.findViewById(R.id.btn_sure).performClick();
-        until(() -> "Wrong trade password".equals(toast()));
+        toasted("Wrong trade password");
         ((EditText) pay.findViewById(R.id.et_psd)).setText("123456");
         pay.findViewById(R.id.btn_sure).performClick();
         until(() -> a.getPopDialog_Submit().isShowing());

@@ -180,7 +180,7 @@ public class VMarketTest {
         good.performClick();
         until(() -> hasText(list, "利好  6"));
         row(list, "ECOC 节点计划开放").findViewById(R.id.tv_goodnew).performClick();
-        until(() -> "You have voted already".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> ShadowToast.showedToast("You have voted already"));
         assertTrue(hasText(list, "利好  6"));
 
         news.findViewById(R.id.empty_view_button).performClick();

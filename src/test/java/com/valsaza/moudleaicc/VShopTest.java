@@ -197,8 +197,9 @@ public class VShopTest {
         for (String name : new String[]{"张三", "李雷"}) {
             book.findViewById(R.id.tv_add_postAddress).performClick();
             Activity add = next(book);
+            org.robolectric.shadows.ShadowToast.reset();
             fillAddress(add, name, "", "幸福路1号");
-            assertEquals("请填写手机号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertTrue(org.robolectric.shadows.ShadowToast.showedToast("请填写手机号"));
             add.findViewById(R.id.rl_location).performClick();
             confirm();
             fillAddress(add, name, "13911112222", "幸福路1号");

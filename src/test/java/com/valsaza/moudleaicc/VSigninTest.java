@@ -77,11 +77,17 @@ public class VSigninTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String tap(Activity a, int id) throws InterruptedException {
+    /** Taps and waits for the toast that says the text (the hub's answers can toast after it). */
+    private static void tap(Activity a, int id, String toast) {
         ShadowToast.reset();
         a.findViewById(id).performClick();
-        until(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        VSession.toasted(toast);
+    }
+
+    /** Taps and waits until the screen has started the next one. */
+    private static void tapOn(Activity a, int id) {
+        a.findViewById(id).performClick();
+        until(() -> a.isFinishing() || shadowOf(a).peekNextStartedActivity() != null);
     }
 
     private static void tapText(View root, String text) {
@@ -140,7 +146,7 @@ public class VSigninTest {
         LoginActivity wrong = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(wrong, R.id.login_account, seed[0]);
         type(wrong, R.id.et_psd, "Wrong999");
-        assertEquals("Wrong account or password", tap(wrong, R.id.btn_login));
+        tap(wrong, R.id.btn_login, "Wrong account or password");
         Intent back = hubAfterLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), seed[0], seed[1]);
         assertNotNull(back);
         // the hub is the task's root: the login's CLEAR_TOP brings the living hub back (singleTask)
@@ -167,7 +173,7 @@ public class VSigninTest {
         tapText(picker.getWindow().getDecorView(), "确定");
         assertEquals("+852", ((TextView) phone.findViewById(R.id.tv_areanum)).getText().toString());
         type(phone, R.id.login_account, "51234567");
-        assertEquals("验证码发送成功", tap(phone, R.id.tv_sms));
+        tap(phone, R.id.tv_sms, "验证码发送成功");
         type(phone, R.id.et_code, StandInServerRule.smsCode("51234567"));
         phone.findViewById(R.id.btn_login).performClick();
         Intent toPassword = shadowOf(phone).getNextStartedActivity();
@@ -175,10 +181,10 @@ public class VSigninTest {
         SetPsdActivity set = Robolectric.buildActivity(SetPsdActivity.class, toPassword).setup().get();
         type(set, R.id.login_account, "hk123456");
         type(set, R.id.et_sure_psd, "hk123456");
-        assertEquals("请设置8位以上密码，且同时包含数字和大小写字母", tap(set, R.id.btn_login));
+        tap(set, R.id.btn_login, "请设置8位以上密码，且同时包含数字和大小写字母");
         type(set, R.id.login_account, "Hongkong123");
         type(set, R.id.et_sure_psd, "Hongkong123");
-        tap(set, R.id.btn_login);
+        tapOn(set, R.id.btn_login);
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertTrue(logsIn("51234567", "Hongkong123"));
 
@@ -186,19 +192,19 @@ public class VSigninTest {
         phone.findViewById(R.id.tv_yx).performClick();
         EmailRgsActivity mail = Robolectric.buildActivity(EmailRgsActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
         type(mail, R.id.login_account, "v-new@example.com");
-        assertEquals("邮箱验证码发送成功", tap(mail, R.id.ll_sms));
+        tap(mail, R.id.ll_sms, "邮箱验证码发送成功");
         type(mail, R.id.et_code, "000000".equals(StandInServerRule.emailCode("v-new@example.com")) ? "111111" : "000000");
         mail.findViewById(R.id.btn_login).performClick();
         SetPsdActivity wrong = Robolectric.buildActivity(SetPsdActivity.class, shadowOf(mail).getNextStartedActivity()).setup().get();
         type(wrong, R.id.login_account, "Mailbox123");
         type(wrong, R.id.et_sure_psd, "Mailbox123");
-        assertEquals("Wrong verification code", tap(wrong, R.id.btn_login));
+        tap(wrong, R.id.btn_login, "Wrong verification code");
         type(mail, R.id.et_code, StandInServerRule.emailCode("v-new@example.com"));
         mail.findViewById(R.id.btn_login).performClick();
         SetPsdActivity right = Robolectric.buildActivity(SetPsdActivity.class, shadowOf(mail).getNextStartedActivity()).setup().get();
         type(right, R.id.login_account, "Mailbox123");
         type(right, R.id.et_sure_psd, "Mailbox123");
-        tap(right, R.id.btn_login);
+        tapOn(right, R.id.btn_login);
         assertTrue(logsIn("v-new@example.com", "Mailbox123"));
     }
 
@@ -209,7 +215,8 @@ public class VSigninTest {
         login.findViewById(R.id.findbackPassword).performClick();
         RetrievePsdActivity byPhone = Robolectric.buildActivity(RetrievePsdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         type(byPhone, R.id.login_account, seed[0]);
-        tap(byPhone, R.id.tv_sms);
+        byPhone.findViewById(R.id.tv_sms).performClick();
+        until(() -> StandInServerRule.smsCode(seed[0]) != null);
         type(byPhone, R.id.re_code, StandInServerRule.smsCode(seed[0]));
         byPhone.findViewById(R.id.btn_login).performClick();
         until(() -> shadowOf(byPhone).peekNextStartedActivity() != null);
@@ -220,7 +227,8 @@ public class VSigninTest {
         byPhone.findViewById(R.id.tv_email).performClick();
         RetrieveEmailActivity byMail = Robolectric.buildActivity(RetrieveEmailActivity.class, shadowOf(byPhone).getNextStartedActivity()).setup().get();
         type(byMail, R.id.login_account, "trader@example.com");
-        tap(byMail, R.id.tv_sms);
+        byMail.findViewById(R.id.tv_sms).performClick();
+        until(() -> StandInServerRule.emailCode("trader@example.com") != null);
         type(byMail, R.id.re_code, StandInServerRule.emailCode("trader@example.com"));
         byMail.findViewById(R.id.btn_login).performClick();
         resetTo(shadowOf(byMail).getNextStartedActivity(), "Email1234");
@@ -231,10 +239,9 @@ public class VSigninTest {
         PsdResetActivity reset = Robolectric.buildActivity(PsdResetActivity.class, toReset).setup().get();
         type(reset, R.id.login_account, password);
         type(reset, R.id.login_account1, password + "x");
-        assertEquals("两次密码输入不一致", tap(reset, R.id.btn_login));
+        tap(reset, R.id.btn_login, "两次密码输入不一致");
         type(reset, R.id.login_account1, password);
-        tap(reset, R.id.btn_login);
-        idle();
+        tapOn(reset, R.id.btn_login);
     }
 
     @Test
@@ -254,7 +261,7 @@ public class VSigninTest {
         assertFalse(cached.exists());
 
         // nothing newer on sale yet
-        assertEquals("已是最新版本", tap(settings, R.id.rv_update));
+        tap(settings, R.id.rv_update, "已是最新版本");
         File apk = File.createTempFile("quarito-2.0", ".apk");
         Files.write(apk.toPath(), "an APK of version 2.0".getBytes());
         StandInServerRule.call("offerAppVersion", "2.0", "New charts", 0, apk.getPath());

@@ -2,6 +2,7 @@ package com.valsaza.moudlehome;
 
 import static com.quarito.app.support.VSession.idle;
 import static com.quarito.app.support.VSession.next;
+import static com.quarito.app.support.VSession.toasted;
 import static com.quarito.app.support.VSession.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The dividend pool (J51) and the ECOC plan (J52), from the screens the community cards open. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class VDividendTest {
         String expiry = text(holding, R.id.tv_expireTime);
         holding.findViewById(R.id.btn_sh).performClick();
         confirmHolding(screen, "", "000000");
-        assertEquals("Wrong SMS code", ShadowToast.getTextOfLatestToast());
+        toasted("Wrong SMS code");
         confirmHolding(screen, "", null);
         assertTrue(text(row(screen, R.id.rv_list), R.id.tv_expireTime).compareTo(expiry) > 0);
 
@@ -127,12 +127,10 @@ public class VDividendTest {
         ((EditText) withdraw.findViewById(R.id.et_num_withdraw)).setText("300");
         ((EditText) withdraw.findViewById(R.id.et_password_withdraw)).setText("111111");
         withdraw.findViewById(R.id.tv_commit_withdraw).performClick();
-        idle();
-        assertEquals("Wrong trade password", ShadowToast.getTextOfLatestToast());
+        toasted("Wrong trade password");
         ((EditText) withdraw.findViewById(R.id.et_password_withdraw)).setText("123456");
         withdraw.findViewById(R.id.tv_commit_withdraw).performClick();
-        idle();
-        assertEquals("Withdrawn to the coin wallet", ShadowToast.getTextOfLatestToast());
+        toasted("Withdrawn to the coin wallet");
 
         plan.findViewById(R.id.tv_commit_ecocPlan).performClick();
         idle();

@@ -231,7 +231,9 @@ public class VOtcAssetsTest {
         RecyclerView coins = pick.findViewById(R.id.rv_list);
         until(() -> hasText(coins, "USDT"));
         assertTrue(!hasText(coins, "USDT_erc20"));
-        coins.getChildAt(0).performClick();
+        for (int i = 0; i < coins.getChildCount(); i++) {
+            if (VSession.withText(coins.getChildAt(i), "USDT") != null) coins.getChildAt(i).performClick();
+        }
         Intent recharge = routed();
         assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(RechargeActivity.class, recharge).setup().visible().get();

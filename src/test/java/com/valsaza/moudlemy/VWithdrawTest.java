@@ -3,6 +3,7 @@ package com.valsaza.moudlemy;
 import static com.quarito.app.support.VSession.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -102,7 +103,7 @@ public class VWithdrawTest {
         await(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mBtnDelete).performClick();
         await(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Deleted"));
         idle();
         assertEquals("exchange", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
     }

@@ -26,6 +26,7 @@ import com.quarito.app.user.fragment.UserFragmentNew;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -196,11 +197,14 @@ public class MainActivityTest {
         throw new AssertionError("no " + type.getSimpleName() + " in MainActivity");
     }
 
-    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    /**
+     * Runs the main looper until the condition holds (the app's requests answer on other threads), its
+     * clock moving so that what the app posts with a delay runs too.
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;
             pause(20);
         }

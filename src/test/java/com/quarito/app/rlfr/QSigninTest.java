@@ -86,11 +86,11 @@ public class QSigninTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String toastAfter(Runnable tap) {
+    /** Taps and waits for the toast that says the text (the answer to a code request can toast after it). */
+    private static void toasts(String text, Runnable tap) {
         ShadowToast.reset();
         tap.run();
-        await(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        await(() -> ShadowToast.showedToast(text));
     }
 
     /** Signs in on the login screen; true when it finished with the user signed in. */
@@ -101,7 +101,7 @@ public class QSigninTest {
         type(login, R.id.login_password, password);
         ShadowToast.reset();
         login.findViewById(R.id.login_login_btn).performClick();
-        await(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        await(() -> login.isFinishing() || ShadowToast.showedToast("Wrong account or password"));
         return login.isFinishing() && !UserInfoModel.getInstance().getAccessKey().isEmpty();
     }
 
@@ -145,11 +145,11 @@ public class QSigninTest {
         type(byMail, R.id.email_code_get_edit, code.equals("000000") ? "111111" : "000000");
         type(byMail, R.id.register_input_pwd, "Em123456");
         type(byMail, R.id.register_input_confirm_pwd, "Em123456");
-        assertEquals("Wrong verification code", toastAfter(() -> byMail.findViewById(R.id.register_register_btn).performClick()));
+        toasts("Wrong verification code", () -> byMail.findViewById(R.id.register_register_btn).performClick());
         assertFalse(byMail.isFinishing());
         type(byMail, R.id.email_code_get_edit, code);
-        toastAfter(() -> byMail.findViewById(R.id.register_register_btn).performClick());
-        assertTrue(byMail.isFinishing());
+        byMail.findViewById(R.id.register_register_btn).performClick();
+        await(byMail::isFinishing);
         assertTrue(signsIn("new@example.com", "Em123456"));
     }
 
@@ -160,9 +160,8 @@ public class QSigninTest {
         type(reg, R.id.register_input_phone_code, StandInServerRule.smsCode(phone));
         type(reg, R.id.register_input_pwd, password);
         type(reg, R.id.register_input_confirm_pwd, password);
-        assertEquals(reg.getString(R.string.registe_success),
-                toastAfter(() -> reg.findViewById(R.id.register_register_btn).performClick()));
-        assertTrue(reg.isFinishing());
+        toasts(reg.getString(R.string.registe_success), () -> reg.findViewById(R.id.register_register_btn).performClick());
+        await(reg::isFinishing);
     }
 
     @Test
@@ -183,8 +182,8 @@ public class QSigninTest {
         type(reset, R.id.forget_input_get_code, StandInServerRule.smsCode(seed[0]));
         type(reset, R.id.forget_input_new, "New12345");
         type(reset, R.id.forget_input_confirm_new, "New12345");
-        toastAfter(() -> reset.findViewById(R.id.password_forgot_reset).performClick());
-        assertTrue(reset.isFinishing());
+        reset.findViewById(R.id.password_forgot_reset).performClick();
+        await(reset::isFinishing);
         assertFalse(signsIn(seed[0], seed[1]));
         assertTrue(signsIn(seed[0], "New12345"));
 
@@ -231,12 +230,12 @@ public class QSigninTest {
         ThirdLoginBindActivity bind = Robolectric.buildActivity(ThirdLoginBindActivity.class, fromLogin).setup().get();
         type(bind, R.id.login_account, seed[0]);
         type(bind, R.id.login_password, "Wrong999");
-        assertEquals("Wrong account or password", toastAfter(() -> bind.findViewById(R.id.sure_bind).performClick()));
+        toasts("Wrong account or password", () -> bind.findViewById(R.id.sure_bind).performClick());
         assertFalse(bind.isFinishing());
         type(bind, R.id.login_password, seed[1]);
         Thread.sleep(600); // a second tap within half a second is taken for a double tap
-        assertEquals("登录成功", toastAfter(() -> bind.findViewById(R.id.sure_bind).performClick()));
-        assertTrue(bind.isFinishing());
+        toasts("登录成功", () -> bind.findViewById(R.id.sure_bind).performClick());
+        await(bind::isFinishing);
         assertFalse(UserInfoModel.getInstance().getAccessKey().isEmpty());
         // the seed user has no verified real name yet: the real-name screen follows
         assertEquals(ToRealActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());

@@ -15,9 +15,12 @@ import com.gardatra.core.utils.MD5Util;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zhouyou.http.EasyHttp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -71,21 +75,37 @@ public final class VSession {
         return json.get("data").isJsonObject() ? json.getAsJsonObject("data") : null;
     }
 
-    /** Runs the main looper for about a second. */
+    /**
+     * Runs the main looper, its clock moving (delayed posts run), for a second at least and then until
+     * no request of the app is on its way and nothing is due on the looper (15 seconds at most): the
+     * answers on a loaded machine arrive before the test looks.
+     */
     public static void idle() {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        long end = System.currentTimeMillis() + 15000;
+        for (int i = 0, quiet = 0; (i < 50 || quiet < 5) && System.currentTimeMillis() < end; i++) {
+            step();
+            quiet = EasyHttp.getOkHttpClient().dispatcher().runningCallsCount() > 0
+                    || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
         }
     }
 
-    /** Runs the main looper until the condition holds (five seconds at most). */
-    public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Runs the main looper, its clock moving, until the condition holds (15 seconds at most). */
+    public static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) step();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for a toast that says the text, and fails without one (another answer's toast may come after it). */
+    public static void toasted(String text) {
+        until(() -> ShadowToast.showedToast(text));
+        if (!ShadowToast.showedToast(text)) throw new AssertionError("no toast \"" + text + "\"; last: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 20 ms of the main looper's clock, and as much of the wall clock for the other threads. */
+    private static void step() {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 
     /**

@@ -22,6 +22,7 @@ import com.quarito.app.newadd.activity.OnlineQAActivity;
 import com.quarito.app.newadd.activity.QADetailAtivity;
 import com.quarito.app.newadd.activity.QARecordsAtivity;
 import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.util.NoDoubleClickUtils;
 import com.quarito.app.user.setting.UserRecommendActivity;
 
 import org.junit.After;
@@ -66,6 +67,7 @@ public class CommunityQTest {
         assertEquals("My invitation code: 100001", ((TextView) page.findViewById(R.id.text_my_code)).getText().toString());
         assertEquals("Invited: 0 friends", ((TextView) page.findViewById(R.id.recommend_person)).getText().toString());
         assertTrue(((ImageView) page.findViewById(R.id.ewm)).getDrawable() instanceof BitmapDrawable);
+        NoDoubleClickUtils.initLastClickTime();
         page.findViewById(R.id.share).performClick();
         assertEquals("分享功能不可用", ShadowToast.getTextOfLatestToast());
     }
@@ -76,10 +78,11 @@ public class CommunityQTest {
         TextView type = ask.findViewById(R.id.text_question_type);
         await(() -> "Registration".equals(type.getText().toString()));
         ((EditText) ask.findViewById(R.id.question_content)).setText("too short");
+        NoDoubleClickUtils.initLastClickTime();
         ask.findViewById(R.id.btn_commit).performClick();
         assertEquals("Please describe the question in at least 10 characters", ShadowToast.getTextOfLatestToast());
         ((EditText) ask.findViewById(R.id.question_content)).setText("I cannot receive the SMS code");
-        try { Thread.sleep(700); } catch (InterruptedException e) { throw new AssertionError(e); }
+        NoDoubleClickUtils.initLastClickTime();
         ask.findViewById(R.id.btn_commit).performClick();
         await(() -> shadowOf(ask).peekNextStartedActivity() != null);
         Intent records = shadowOf(ask).getNextStartedActivity();
@@ -91,7 +94,7 @@ public class CommunityQTest {
         assertEquals("I cannot receive the SMS code", ((TextView) rows.getChildAt(0).findViewById(R.id.question_content)).getText().toString());
         assertEquals("Answered", ((TextView) rows.getChildAt(0).findViewById(R.id.question_statues)).getText().toString());
         // the commit tap above armed the app-wide double-tap guard (500 ms); a user's next tap comes later
-        try { Thread.sleep(700); } catch (InterruptedException e) { throw new AssertionError(e); }
+        NoDoubleClickUtils.initLastClickTime();
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(QADetailAtivity.class.getName(), detail.getComponent().getClassName());

@@ -174,7 +174,7 @@ public class QOtcAssetsTest {
         ((EditText) transfer.findViewById(R.id.tranfer_password)).setText("123456");
         transfer.findViewById(R.id.tranfer_confirm).performClick();
         await(transfer::isFinishing);
-        assertEquals(transfer.getString(R.string.tranfer_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(transfer.getString(R.string.tranfer_success)));
 
         Intent i = new Intent().putExtra("coinid", "9").putExtra("coinname", "BTC");
         Otc_tranfer_Activity back = Robolectric.buildActivity(Otc_tranfer_Activity.class, i).setup().get();
@@ -202,11 +202,11 @@ public class QOtcAssetsTest {
         ((EditText) t.findViewById(R.id.tranfer_amount)).setText("0.6");
         ((EditText) t.findViewById(R.id.tranfer_password)).setText("123456");
         t.findViewById(R.id.tranfer_confirm).performClick();
-        await(() -> "Insufficient balance".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("Insufficient balance"));
         ((EditText) t.findViewById(R.id.tranfer_amount)).setText("0.1");
         ((EditText) t.findViewById(R.id.tranfer_password)).setText("654321");
         t.findViewById(R.id.tranfer_confirm).performClick();
-        await(() -> "Wrong trade password".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("Wrong trade password"));
     }
 
     @Test
@@ -241,7 +241,7 @@ public class QOtcAssetsTest {
         ((EditText) wx.findViewById(R.id.et_bind_num)).setText("wx_zhang");
         ((EditText) wx.findViewById(R.id.et_trade_password)).setText("123456");
         wx.findViewById(R.id.btn_save).performClick();
-        assertEquals(wx.getString(R.string.string_upload_code_address), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(wx.getString(R.string.string_upload_code_address)));
         wx.findViewById(R.id.rl_code).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(wx).getNextStartedActivityForResult();
         SelectPhotoActivity photo = Robolectric.buildActivity(SelectPhotoActivity.class, pick.intent).setup().get();

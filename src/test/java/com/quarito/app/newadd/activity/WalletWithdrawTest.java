@@ -109,7 +109,7 @@ public class WalletWithdrawTest {
 
         AddCoinAddress1Activity add = openAdd(list, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT", "cold wallet");
         submitAddress(add, "000000");
-        await(() -> "Wrong trade password".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("Wrong trade password"));
         assertFalse(add.isFinishing());
         submitAddress(add, "123456");
         returnTo(list, add);
@@ -132,11 +132,12 @@ public class WalletWithdrawTest {
         Get_coin_Activity screen = start(Get_coin_Activity.class, i);
         withdraw(screen, "0.6");
         await(screen::isFinishing);
-        assertEquals(screen.getString(R.string.withdraw_coin_success), ShadowToast.getTextOfLatestToast());
+        // the answer to the code request can toast after it
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.withdraw_coin_success)));
         // 0.4 BTC are left of the 1 BTC
         Get_coin_Activity again = start(Get_coin_Activity.class, i);
         withdraw(again, "0.6");
-        await(() -> "Insufficient balance".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("Insufficient balance"));
         assertFalse(again.isFinishing());
     }
 
@@ -148,11 +149,11 @@ public class WalletWithdrawTest {
         HuoDongNewActivity screen = next(wallet, HuoDongNewActivity.class);
         ((EditText) screen.findViewById(R.id.init_cznum)).setText("NOSUCHCODE");
         tap(screen.findViewById(R.id.czm_sure));
-        await(() -> "No such reward code".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("No such reward code"));
         ((EditText) screen.findViewById(R.id.init_cznum)).setText(code);
         tap(screen.findViewById(R.id.czm_sure));
         HuodongRecordActivity records = next(screen, HuodongRecordActivity.class);
-        assertEquals("Redeemed: 50 USDT", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Redeemed: 50 USDT"));
         await(() -> hasText(records.findViewById(R.id.czm_list), "50"));
     }
 
@@ -182,7 +183,7 @@ public class WalletWithdrawTest {
         returnTo(charge, banks);
         ((EditText) charge.findViewById(R.id.edit_money)).setText("50");
         tap(charge.findViewById(R.id.button_sure_charge));
-        assertEquals("充值金额不能小于100", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("充值金额不能小于100"));
         ((EditText) charge.findViewById(R.id.edit_money)).setText("1000");
         tap(charge.findViewById(R.id.button_sure_charge));
         RemittanceActivity transfer = next(charge, RemittanceActivity.class);

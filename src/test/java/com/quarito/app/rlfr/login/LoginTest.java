@@ -1,5 +1,6 @@
 package com.quarito.app.rlfr.login;
 
+import static com.quarito.app.activity.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.quarito.app.R;
@@ -17,8 +17,6 @@ import com.quarito.app.rlfr.UserInfoModel;
 import com.quarito.app.support.FreshProcess;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.util.login.LoginUtil;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -57,13 +55,6 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.login_account)).setText(account);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_login_btn).performClick();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     @Test
