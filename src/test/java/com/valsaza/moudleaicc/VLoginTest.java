@@ -1,6 +1,7 @@
 package com.valsaza.moudleaicc;
 
 import static com.quarito.app.support.VSession.idle;
+import static com.quarito.app.support.VSession.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** V login (/aiccCenter/login) through the LoginActivity screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,13 +63,13 @@ public class VLoginTest {
         LoginActivity screen = logIn(StandInServerRule.seedUser()[0], "Wrong999");
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(TextUtils.isEmpty(UserInfoManger.Companion.getInstance().getToken()));
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        toasted("Wrong account or password");
     }
 
     @Test
     public void emptyPasswordSendsNothing() {
         LoginActivity screen = logIn(StandInServerRule.seedUser()[0], "");
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        toasted("请输入密码");
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -257,11 +257,11 @@ public class QMarketTest {
         row(list, text).performClick();
     }
 
-    /** Taps the row's star and waits for the answer's toast (the list reloads after it). */
+    /** Taps the row's star and waits for the answer's toast (the list reloads after it; another toast can follow). */
     private static void starAndAwait(RecyclerView list, String text, String toast) {
-        int shown = ShadowToast.shownToastCount();
+        ShadowToast.reset();
         row(list, text).findViewById(R.id.iv_is_self).performClick();
-        await(() -> ShadowToast.shownToastCount() > shown && toast.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast(toast));
     }
 
     private static String rowText(RecyclerView list, int i) {

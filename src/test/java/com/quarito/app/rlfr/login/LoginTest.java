@@ -3,7 +3,7 @@ package com.quarito.app.rlfr.login;
 import static com.quarito.app.activity.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Signing in on the Q login screen, opened the way the screens open it (LoginUtil) once the splash
@@ -68,17 +70,19 @@ public class LoginTest {
         assertFalse(UserInfoModel.getInstance().getAccessKey().isEmpty());
         assertFalse(UserInfoModel.getInstance().getSecretKey().isEmpty());
         assertEquals(1000, shadowOf(login).getResultIntent().getIntExtra("result", 0));
-        assertNull(ShadowToast.getLatestToast());
+        // the login screen says nothing (a screen of an earlier class can still toast in this process)
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            assertNotSame(login, ReflectionHelpers.getField(t, "mContext"));
+        }
     }
 
     @Test
     public void wrongPasswordStaysOnLogin() throws Exception {
         String[] seed = StandInServerRule.seedUser();
         signIn(seed[0], seed[1] + "x");
-        await(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.showedToast("Wrong account or password"));
 
         assertFalse(login.isFinishing());
         assertTrue(UserInfoModel.getInstance().getAccessKey().isEmpty());
-        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
     }
 }
