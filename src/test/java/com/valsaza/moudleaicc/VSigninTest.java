@@ -121,14 +121,12 @@ public class VSigninTest {
     private static Intent hubAfterLogin(LoginActivity login, String account, String password) throws InterruptedException {
         type(login, R.id.login_account, account);
         type(login, R.id.et_psd, password);
+        ShadowToast.reset();
         login.findViewById(R.id.btn_login).performClick();
         // up to 15 s: with the hub open, its tabs keep the server busy
-        Intent hub = null;
-        for (int i = 0; i < 300 && (hub = startedScreen(AiccMainActiivty.class)) == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return hub;
+        Intent[] hub = new Intent[1];
+        until(() -> (hub[0] = startedScreen(AiccMainActiivty.class)) != null || ShadowToast.showedToast("Wrong account or password"));
+        return hub[0];
     }
 
     /** The started screen of that class, if any (the others started meanwhile are dropped). */

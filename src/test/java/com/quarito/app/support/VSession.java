@@ -81,11 +81,11 @@ public final class VSession {
      * answers on a loaded machine arrive before the test looks.
      */
     public static void idle() {
+        okhttp3.Dispatcher calls = EasyHttp.getOkHttpClient().dispatcher();   // the one of every client EasyHttp builds
         long end = System.currentTimeMillis() + 15000;
         for (int i = 0, quiet = 0; (i < 50 || quiet < 5) && System.currentTimeMillis() < end; i++) {
             step();
-            quiet = EasyHttp.getOkHttpClient().dispatcher().runningCallsCount() > 0
-                    || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            quiet = calls.runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
         }
     }
 
@@ -109,10 +109,12 @@ public final class VSession {
     }
 
     /**
-     * A fresh process: FragmentFactory keeps the hub's tabs for the life of the process, and ARouter
-     * (initialised once per JVM) would start screens from the first test's application.
+     * A fresh process: FragmentFactory keeps the hub's tabs for the life of the process, ARouter
+     * (initialised once per JVM) would start screens from the first test's application, and the
+     * store that keeps the token (SPUtils, cached once per JVM) would keep an earlier class's login.
      */
     public static void freshProcess() throws Exception {
+        UserInfoManger.Companion.getInstance().clearToken();
         for (java.lang.reflect.Field f : com.valsaza.moudleaicc.fragment.FragmentFactory.class.getDeclaredFields()) {
             if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
                 f.setAccessible(true);
