@@ -251,7 +251,9 @@ public class CommunityTest {
         // the sheet lists its header once it is laid out
         until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_small_teamArea) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_small_teamArea).performClick();
-        until(() -> "1".equals(text(team, R.id.tv_smallNum_myTeam)));
+        // the row shows the new area once the list is bound again (a row on its way out can stand beside it)
+        until(() -> "1".equals(text(team, R.id.tv_smallNum_myTeam)) && rows.getChildCount() == 1
+                && "小区".equals(text(rows.getChildAt(0), R.id.tv_area_itemTeam)));
         assertEquals("小区", text(rows.getChildAt(0), R.id.tv_area_itemTeam));
         assertEquals("0", text(team, R.id.tv_largeNum_myTeam));
     }

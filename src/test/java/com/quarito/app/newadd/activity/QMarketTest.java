@@ -89,7 +89,13 @@ public class QMarketTest {
         MainActivity main = openHub();
         ViewGroup strip = fragment(main, HomePageFragmentNew.class).getView().findViewById(R.id.vertical_banner);
         await(() -> hasText(strip, "Welcome to the exchange"));
-        strip.getChildAt(0).performClick();
+        // the strip turns to its next notice every few seconds (its clock moves while the test waits)
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (hasText(strip.getChildAt(i), "Welcome to the exchange")) {
+                strip.getChildAt(i).performClick();
+                break;
+            }
+        }
         NoticeDetailActivity detail = start(NoticeDetailActivity.class, shadowOf(main).getNextStartedActivity());
         await(() -> hasText(detail.findViewById(R.id.tv_body), "Trading is open."));
         // the bar's right text opens the news centre; its announcements list the short titles
