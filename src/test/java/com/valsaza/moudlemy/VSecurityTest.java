@@ -50,9 +50,7 @@ public class VSecurityTest {
         PreferenceUtils.init(RuntimeEnvironment.getApplication(), "TRIP");
         StandInServerRule.call("reset");
         VSession.logIn();
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        VSession.freshProcess();
     }
 
     private static String text(Activity a, int id) {
@@ -68,10 +66,30 @@ public class VSecurityTest {
         return a;
     }
 
+    /** The security centre as the user reaches it: the hub's My tab, its security row (by route). */
+    private static SafeActivity safeFromHub() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.valsaza.moudleaicc.activity.AiccMainActiivty> hub =
+                Robolectric.buildActivity(com.valsaza.moudleaicc.activity.AiccMainActiivty.class).setup().visible();
+        hub.get().findViewById(com.valsaza.moudleaicc.R.id.rb_mine).performClick();
+        idle();
+        Intent[] found = {null};
+        until(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && SafeActivity.class.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            if (found[0] == null) hub.get().findViewById(com.valsaza.moudleaicc.R.id.tv_safe).performClick();
+            return found[0] != null;
+        });
+        hub.pause().stop().destroy();
+        assertTrue(found[0] != null);
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class, found[0]).setup().get();
+        idle();
+        return safe;
+    }
+
     @Test
     public void googleIsBoundWithTheCodeOfTheShownKeyAndRaisesTheLevel() throws Exception {
-        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
-        idle();
+        SafeActivity safe = safeFromHub();
         // phone, e-mail and trade password set: 中
         assertEquals("(中)", text(safe, R.id.level_tv));
         safe.findViewById(R.id.rl_google).performClick();
@@ -92,10 +110,22 @@ public class VSecurityTest {
         idle();
         assertEquals("已绑定", text(again, R.id.tv_google));
         assertEquals("(高)", text(again, R.id.level_tv));
-        // the login password now takes the Google code as well
+        // a Google code sent with a login password change must be the authenticator's
         String answer = post("ModifyLoginPassword", "oldpassword=" + com.gardatra.core.utils.MD5Util.stringToMD5("Test1234")
                 + "&newpassword=x&repassword=x&phoneCode=1&googleCode=" + String.format("%06d", (Integer.parseInt(StandInServerRule.googleCode(SEED)) + 500000) % 1000000));
         assertTrue(answer.contains("Wrong Google code"));
+        // the V screen sends none, and still changes it
+        again.findViewById(R.id.rl_dlmm).performClick();
+        ResetLoginPsdActivity pwd = next(again, ResetLoginPsdActivity.class);
+        pwd.findViewById(R.id.btn_login).performClick();
+        until(() -> StandInServerRule.smsCode(SEED) != null);
+        type(pwd, R.id.et_login, "Test1234");
+        type(pwd, R.id.et_psd, "Newpass99");
+        type(pwd, R.id.et_newpsd, "Newpass99");
+        type(pwd, R.id.et_code, StandInServerRule.smsCode(SEED));
+        pwd.findViewById(R.id.btn_sumbit).performClick();
+        until(pwd::isFinishing);
+        assertTrue(post("login", "loginname=" + SEED + "&password=" + com.gardatra.core.utils.MD5Util.stringToMD5("Newpass99")).contains("\"code\":200"));
     }
 
     @Test
