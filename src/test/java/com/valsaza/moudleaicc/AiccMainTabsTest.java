@@ -52,6 +52,8 @@ public class AiccMainTabsTest {
     @Before
     public void freshProcess() throws Exception {
         VSession.freshProcess();
+        // logged out: the token's store (SPUtils, cached for the JVM) would keep an earlier class's login
+        UserInfoManger.Companion.getInstance().clearToken();
     }
 
     private AiccMainActiivty open(int tab) {

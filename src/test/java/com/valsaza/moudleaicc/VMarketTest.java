@@ -68,6 +68,8 @@ public class VMarketTest {
     public void freshProcess() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         VSession.freshProcess();
+        // logged out: the token's store (SPUtils, cached for the JVM) would keep an earlier class's login
+        UserInfoManger.Companion.getInstance().clearToken();
     }
 
     @After

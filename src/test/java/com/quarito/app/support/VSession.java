@@ -109,12 +109,10 @@ public final class VSession {
     }
 
     /**
-     * A fresh process: FragmentFactory keeps the hub's tabs for the life of the process, ARouter
-     * (initialised once per JVM) would start screens from the first test's application, and the
-     * store that keeps the token (SPUtils, cached once per JVM) would keep an earlier class's login.
+     * A fresh process: FragmentFactory keeps the hub's tabs for the life of the process, and ARouter
+     * (initialised once per JVM) would start screens from the first test's application.
      */
     public static void freshProcess() throws Exception {
-        UserInfoManger.Companion.getInstance().clearToken();
         for (java.lang.reflect.Field f : com.valsaza.moudleaicc.fragment.FragmentFactory.class.getDeclaredFields()) {
             if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
                 f.setAccessible(true);
