@@ -68,6 +68,8 @@ public class VMarketTest {
     public void freshProcess() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         VSession.freshProcess();
+        // logged out: the token's store (SPUtils, cached for the JVM) would keep an earlier class's login
+        UserInfoManger.Companion.getInstance().clearToken();
     }
 
     @After
@@ -180,7 +182,7 @@ public class VMarketTest {
         good.performClick();
         until(() -> hasText(list, "利好  6"));
         row(list, "ECOC 节点计划开放").findViewById(R.id.tv_goodnew).performClick();
-        until(() -> "You have voted already".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> ShadowToast.showedToast("You have voted already"));
         assertTrue(hasText(list, "利好  6"));
 
         news.findViewById(R.id.empty_view_button).performClick();

@@ -1,14 +1,14 @@
 package com.quarito.app.rlfr.login;
 
+import static com.quarito.app.activity.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.quarito.app.R;
@@ -18,15 +18,15 @@ import com.quarito.app.support.FreshProcess;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.util.login.LoginUtil;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Signing in on the Q login screen, opened the way the screens open it (LoginUtil) once the splash
@@ -59,13 +59,6 @@ public class LoginTest {
         login.findViewById(R.id.login_login_btn).performClick();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void seedUserSignsIn() throws Exception {
         String[] seed = StandInServerRule.seedUser();
@@ -77,17 +70,19 @@ public class LoginTest {
         assertFalse(UserInfoModel.getInstance().getAccessKey().isEmpty());
         assertFalse(UserInfoModel.getInstance().getSecretKey().isEmpty());
         assertEquals(1000, shadowOf(login).getResultIntent().getIntExtra("result", 0));
-        assertNull(ShadowToast.getLatestToast());
+        // the login screen says nothing (a screen of an earlier class can still toast in this process)
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            assertNotSame(login, ReflectionHelpers.getField(t, "mContext"));
+        }
     }
 
     @Test
     public void wrongPasswordStaysOnLogin() throws Exception {
         String[] seed = StandInServerRule.seedUser();
         signIn(seed[0], seed[1] + "x");
-        await(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.showedToast("Wrong account or password"));
 
         assertFalse(login.isFinishing());
         assertTrue(UserInfoModel.getInstance().getAccessKey().isEmpty());
-        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
     }
 }
