@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
  * under Robolectric, prints its view tree and writes a PNG of its window to target/screenshots/.
  * The app's back end is the stand-in server (stubs/server), started first on this machine; the
  * app's base-URL settings point at it.
- * -Dapp.login=account:password signs in first, on the login screen that the hub's trade tab opens.
+ * -Dapp.login=account:password signs in first, on the login screen that the hub's trade tab opens (a V
+ * screen: on the V login screen).
  * -Dapp.extra=key=value,... gives the screen string extras; a tap of -Dapp.click that opens a screen is followed.
  * Run: mvn -Prun-app test   (or: mvn test -Dtest=AppLauncher)
  */
@@ -67,7 +68,9 @@ public class AppLauncher {
         String login = System.getProperty("app.login", "");
         // a screen deeper than the hub: sign in on the hub first, as the user got there
         boolean hubFirst = !login.isEmpty() && !name.isEmpty() && !name.endsWith(".MainActivity");
-        if (hubFirst) {
+        if (hubFirst && name.startsWith("com.valsaza.")) {
+            logInV(login);
+        } else if (hubFirst) {
             Intent hub = Shadows.shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
             logIn(Robolectric.buildActivity(MainActivity.class, hub).setup().get(), login);
         }
@@ -120,6 +123,22 @@ public class AppLauncher {
         }
         System.out.println("=== screenshot " + root.getWidth() + "x" + root.getHeight() + ": " + png.getAbsolutePath());
         controller.pause().stop().destroy();
+    }
+
+    /** A V screen: signs in on the V login screen first, as the V hub's login gate sends the user there. */
+    private static void logInV(String login) throws InterruptedException {
+        int colon = login.indexOf(':');
+        if (colon < 0) throw new IllegalArgumentException("app.login is account:password");
+        Activity screen = Robolectric.buildActivity(com.valsaza.moudleaicc.activity.LoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.login_account)).setText(login.substring(0, colon));
+        ((EditText) screen.findViewById(R.id.et_psd)).setText(login.substring(colon + 1));
+        screen.findViewById(R.id.btn_login).performClick();
+        settle();
+        if (android.text.TextUtils.isEmpty(com.gardatra.core.net.rxEasyHttp.UserInfoManger.Companion.getInstance().getToken())) {
+            throw new IllegalStateException("the V login did not go through");
+        }
+        // the hub that the login screen starts is the one the launcher opens next
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** Taps the trade tab, fills in the login screen it opens, submits, and hands the result back. */
