@@ -1,5 +1,6 @@
 package com.valsaza.moudlemy;
 
+import static com.quarito.app.activity.MainActivityTest.await;
 import static com.quarito.app.support.VSession.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -172,20 +173,5 @@ public class VWithdrawTest {
             return found[0] != null;
         });
         return start(type, found[0]);
-    }
-
-    /**
-     * Runs the main looper until the condition holds, letting its clock move with the wall clock, so
-     * what the app posts with a delay (toasts queued behind an earlier one, screens opened a moment
-     * later) runs too.
-     */
-    private static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) return;
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        org.junit.Assert.fail("timed out waiting for the screen");
     }
 }

@@ -1,5 +1,6 @@
 package com.quarito.app.newadd.activity;
 
+import static com.quarito.app.activity.MainActivityTest.await;
 import static com.quarito.app.activity.MainActivityTest.hasText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -471,20 +472,5 @@ public class QSecurityTest {
         LevelActivity after = fromMe(R.id.user_lay_level, LevelActivity.class);
         await(() -> "VIP6".equals(text(after, R.id.text_vip)));
         assertNotSame(level, after);
-    }
-
-    /**
-     * Runs the main looper until the condition holds, letting its clock move with the wall clock, so
-     * what the app posts with a delay (toasts queued behind an earlier one, screens opened a moment
-     * later) runs too.
-     */
-    private static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) return;
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        org.junit.Assert.fail("timed out waiting for the screen");
     }
 }
