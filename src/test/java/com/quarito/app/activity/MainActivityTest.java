@@ -75,11 +75,14 @@ public class MainActivityTest {
                 }
             }
         }
-        // the answers still on their way arrive while their screens are alive
-        for (int i = 0; i < 25; i++) {
+        // the answers still on their way arrive while their screens are alive (one that came after
+        // its screen had gone would reach a fragment with no context in a later test)
+        long end = System.currentTimeMillis() + 10000;
+        for (int i = 0; i < 25 || (FreshProcess.requestsInFlight() && System.currentTimeMillis() < end); i++) {
             ShadowLooper.idleMainLooper();
             pause(20);
         }
+        ShadowLooper.idleMainLooper();
         for (ActivityController<?> c : OPENED) c.pause().stop().destroy();
         OPENED.clear();
     }

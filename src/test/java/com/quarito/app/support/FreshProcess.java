@@ -53,4 +53,17 @@ public final class FreshProcess {
             }
         }
     }
+
+    /** True while a Q request (xUtils or Volley) is on the network, its answer still to come. */
+    public static boolean requestsInFlight() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (("org.xutils.http.HttpTask".equals(e.getClassName()) && "doBackground".equals(e.getMethodName()))
+                        || ("com.android.volley.toolbox.BasicNetwork".equals(e.getClassName()) && "performRequest".equals(e.getMethodName()))) {
+                    if (!"wait".equals(stack[0].getMethodName())) return true; // (one parked on the main thread is not)
+                }
+            }
+        }
+        return false;
+    }
 }
