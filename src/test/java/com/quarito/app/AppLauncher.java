@@ -161,6 +161,8 @@ public class AppLauncher {
         ShadowActivity shadow = Shadows.shadowOf(screen);
         Shadows.shadowOf(activity).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
         settle();
+        // what the login started on its way is behind the user now, not a screen the next tap opens
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** Lets the screen's requests to the stand-in server come back and be shown. */
