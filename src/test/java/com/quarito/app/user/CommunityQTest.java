@@ -61,6 +61,20 @@ public class CommunityQTest {
         return list;
     }
 
+    /**
+     * The screen of that type among those started (a login screen that an answer to the hub, sent before
+     * the login in @Before went through, asks for can come first).
+     */
+    private static Intent started(android.app.Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && type.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
     public void theInvitePageShowsTheCodeAndQrAndShares() {
         UserRecommendActivity page = Robolectric.buildActivity(UserRecommendActivity.class).setup().get();
@@ -84,9 +98,7 @@ public class CommunityQTest {
         ((EditText) ask.findViewById(R.id.question_content)).setText("I cannot receive the SMS code");
         NoDoubleClickUtils.initLastClickTime();
         ask.findViewById(R.id.btn_commit).performClick();
-        await(() -> shadowOf(ask).peekNextStartedActivity() != null);
-        Intent records = shadowOf(ask).getNextStartedActivity();
-        assertEquals(QARecordsAtivity.class.getName(), records.getComponent().getClassName());
+        Intent records = started(ask, QARecordsAtivity.class);
 
         StandInServerRule.call("answerQuestion", "1", "Please check the number");
         QARecordsAtivity list = Robolectric.buildActivity(QARecordsAtivity.class, records).setup().get();
@@ -96,8 +108,7 @@ public class CommunityQTest {
         // the commit tap above armed the app-wide double-tap guard (500 ms); a user's next tap comes later
         NoDoubleClickUtils.initLastClickTime();
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Intent detail = shadowOf(list).getNextStartedActivity();
-        assertEquals(QADetailAtivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(list, QADetailAtivity.class);
 
         QADetailAtivity thread = Robolectric.buildActivity(QADetailAtivity.class, detail).setup().get();
         ListView lines = populated(thread.findViewById(R.id.list_qa_record), 1);
