@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.gardatra.core.utils.PreferenceUtils;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.support.VSession;
 import com.valsaza.moudlemy.activity.activity.PersonalActivity;
@@ -32,12 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** V real-name verification (PersonalActivity and the screens it opens) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +51,7 @@ public class RealNameTest {
 
     /** Taps a photo area of the manual form and answers the gallery with a picture, which is uploaded. */
     private static void takePhoto(Activity manual, int area, int shown) throws Exception {
-        manual.findViewById(area).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(manual).getNextStartedActivityForResult();
-        File photo = File.createTempFile("photo", ".png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setCompressPath(photo.getPath());
-        shadowOf(manual).receiveResult(gallery.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        VSession.pickPicture(manual, area);
         for (int i = 0; i < 100 && manual.findViewById(shown).getVisibility() != View.VISIBLE; i++) idle();
         assertEquals(View.VISIBLE, manual.findViewById(shown).getVisibility());
     }

@@ -22,8 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
 import com.gardatra.core.net.rxEasyHttp.bean.allOrderCurrentBean;
 import com.gardatra.core.utils.MD5Util;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.support.VSession;
 import com.valsaza.moudleaicc.activity.AiccMainActiivty;
@@ -43,13 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** V OTC orders from the hub's OTC tab: ordered on an advert, marked paid with the trade password, cancelled; an appeal filed with its picture; the history's tabs and side toggle. */
@@ -120,14 +114,7 @@ public class VOtcOrdersTest {
         wait.findViewById(R.id.btn_ss).performClick();
         OtcAppealActivity appeal = start(OtcAppealActivity.class, startedOf(wait, OtcAppealActivity.class));
         // the picture the gallery hands back is uploaded
-        appeal.findViewById(R.id.iv_img).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(appeal).getNextStartedActivityForResult();
-        File photo = File.createTempFile("proof", ".png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setCompressPath(photo.getPath());
-        shadowOf(appeal).receiveResult(gallery.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        VSession.pickPicture(appeal, R.id.iv_img);
         until(() -> appeal.getIconUrl() != null);
         ((EditText) appeal.findViewById(R.id.et_fappealdes)).setText("The seller does not release");
         appeal.findViewById(R.id.smb).performClick();
