@@ -62,14 +62,14 @@ public class CommunityQTest {
     }
 
     /**
-     * The screen of that type among those started (a login screen that an answer to the hub, sent before
-     * the login in @Before went through, asks for can come first).
+     * The screen of that type among those started (what the hub starts meanwhile, such as a login screen
+     * that an answer sent before the login in @Before went through asks for, can come first).
      */
     private static Intent started(android.app.Activity from, Class<?> type) {
         Intent[] found = new Intent[1];
         await(() -> {
             Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && type.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) found[0] = next;
             return found[0] != null;
         });
         return found[0];
