@@ -276,24 +276,13 @@ public class VMarketTest {
 
     /** The row of the first list under root that shows the text, else the text view that shows just it. */
     private static View row(View root, String text) {
-        RecyclerView list = listWith(root, text);
+        RecyclerView list = (RecyclerView) VSession.find(root, v -> v instanceof RecyclerView && hasText(v, text));
         if (list != null) {
             for (int i = 0; i < list.getChildCount(); i++) if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
         }
         View t = VSession.withText(root, text);
         if (t == null) throw new AssertionError("no row " + text);
         return t;
-    }
-
-    private static RecyclerView listWith(View v, String text) {
-        if (v instanceof RecyclerView && hasText(v, text)) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = listWith(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     private static boolean hasText(View v, String text) {

@@ -125,16 +125,8 @@ public class VSigninTest {
         login.findViewById(R.id.btn_login).performClick();
         // up to 15 s: with the hub open, its tabs keep the server busy
         Intent[] hub = new Intent[1];
-        until(() -> (hub[0] = startedScreen(AiccMainActiivty.class)) != null || ShadowToast.showedToast("Wrong account or password"));
+        until(() -> (hub[0] = VSession.startedScreen(AiccMainActiivty.class)) != null || ShadowToast.showedToast("Wrong account or password"));
         return hub[0];
-    }
-
-    /** The started screen of that class, if any (the others started meanwhile are dropped). */
-    private static Intent startedScreen(Class<?> screen) {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) return i;
-        }
-        return null;
     }
 
     @Test
@@ -270,7 +262,7 @@ public class VSigninTest {
 
         settings.findViewById(R.id.btn_sumbit).performClick();
         idle();
-        assertNotNull(startedScreen(LoginActivity.class));
+        assertNotNull(VSession.startedScreen(LoginActivity.class));
         assertTrue(TextUtils.isEmpty(UserInfoManger.Companion.getInstance().getToken()));
     }
 

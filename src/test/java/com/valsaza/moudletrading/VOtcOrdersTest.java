@@ -112,7 +112,7 @@ public class VOtcOrdersTest {
         WaitSellPayActiity wait = start(WaitSellPayActiity.class, new Intent(detail, WaitSellPayActiity.class).putExtra("fid", fid));
         until(() -> hasText(wait.getWindow().getDecorView(), "1950"));
         wait.findViewById(R.id.btn_ss).performClick();
-        OtcAppealActivity appeal = start(OtcAppealActivity.class, startedOf(wait, OtcAppealActivity.class));
+        OtcAppealActivity appeal = start(OtcAppealActivity.class, VSession.startedScreen(OtcAppealActivity.class));
         // the picture the gallery hands back is uploaded
         VSession.pickPicture(appeal, R.id.iv_img);
         until(() -> appeal.getIconUrl() != null);
@@ -125,7 +125,7 @@ public class VOtcOrdersTest {
         OTCHisFragment tab = tab(history, 5);
         View row = row(tab, "1950");
         row.performClick();
-        OtcAppealActivity shown = start(OtcAppealActivity.class, startedOf(history, OtcAppealActivity.class));
+        OtcAppealActivity shown = start(OtcAppealActivity.class, VSession.startedScreen(OtcAppealActivity.class));
         assertEquals(1, shown.getIntent().getIntExtra("state", 0));
         until(() -> ((TextView) shown.findViewById(R.id.srearAppeal_text)).getText().toString().equals("The seller does not release"));
         assertEquals("The seller does not release", ((TextView) shown.findViewById(R.id.srearAppeal_text)).getText().toString());
@@ -179,7 +179,7 @@ public class VOtcOrdersTest {
         Activity detail = start(com.valsaza.moudleaicc.activity.otc.SellDetailActivity.class, next[0]);
         idle();
         detail.findViewById(R.id.btn_biaoji).performClick();
-        until(() -> (next[0] = startedOf(detail, com.valsaza.moudletrading.activity.otc.WaitBuyPayActivity.class)) != null);
+        until(() -> (next[0] = VSession.startedScreen(com.valsaza.moudletrading.activity.otc.WaitBuyPayActivity.class)) != null);
         Activity wait = start(com.valsaza.moudletrading.activity.otc.WaitBuyPayActivity.class, next[0]);
         idle();
         wait.findViewById(R.id.btn_qrfb).performClick();
@@ -242,13 +242,6 @@ public class VOtcOrdersTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static Intent startedOf(Activity from, Class<?> screen) {
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) return i;
-        }
-        return null;
     }
 
     /** Opens the hub's OTC tab, orders for the money on the first advert and opens the order's detail. */

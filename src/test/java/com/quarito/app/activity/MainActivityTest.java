@@ -201,6 +201,21 @@ public class MainActivityTest {
     }
 
     /**
+     * The screen of that type among those started, waited for (what the app starts meanwhile, such as a
+     * login screen that an answer sent before the login asks for, is passed over).
+     */
+    public static Intent started(Activity from, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /**
      * Runs the main looper until the condition holds (the app's requests answer on other threads), its
      * clock moving so that what the app posts with a delay runs too.
      */

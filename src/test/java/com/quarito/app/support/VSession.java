@@ -143,6 +143,14 @@ public final class VSession {
         return type.cast(next(from));
     }
 
+    /** The started screen of that class, if any (the others started meanwhile are dropped). */
+    public static Intent startedScreen(Class<?> screen) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
     /** The first view under root (itself included) that passes the test, or null. */
     public static View find(View root, Predicate<View> test) {
         if (test.test(root)) return root;

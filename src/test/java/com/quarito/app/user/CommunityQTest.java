@@ -2,6 +2,7 @@ package com.quarito.app.user;
 
 import static com.quarito.app.activity.MainActivityTest.await;
 import static com.quarito.app.activity.MainActivityTest.closeAll;
+import static com.quarito.app.activity.MainActivityTest.started;
 import static com.quarito.app.activity.MainActivityTest.logInFrom;
 import static com.quarito.app.activity.MainActivityTest.openHub;
 import static com.quarito.app.activity.MainActivityTest.startFresh;
@@ -59,20 +60,6 @@ public class CommunityQTest {
             return list.getChildCount() == rows;
         });
         return list;
-    }
-
-    /**
-     * The screen of that type among those started (what the hub starts meanwhile, such as a login screen
-     * that an answer sent before the login in @Before went through asks for, can come first).
-     */
-    private static Intent started(android.app.Activity from, Class<?> type) {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) found[0] = next;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quarito.app.newadd.activity;
 
 import static com.quarito.app.activity.MainActivityTest.await;
+import static com.quarito.app.activity.MainActivityTest.started;
 import static com.quarito.app.activity.MainActivityTest.closeAll;
 import static com.quarito.app.activity.MainActivityTest.fragment;
 import static com.quarito.app.activity.MainActivityTest.hasText;
@@ -232,17 +233,6 @@ public class OtcOrdersTest {
         list[0].layout(0, 0, 1080, 1920);
         list[0].getChildAt(0).performClick();
         return shadowOf(history).getNextStartedActivity();
-    }
-
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
