@@ -19,14 +19,14 @@ public final class OtcAssetsRoutes implements Routes {
 
     @Override
     public void register(Registry r) {
-        // NewUserProperActivity (TradePresenterImpl.requestUserWalletV): symbol (pair id) -> the quote coin
-        // (wallet), the base coin (vwallet) and the totals in CNY
+        // NewUserProperActivity, NewRmbCashActivity (TradePresenterImpl.requestUserWalletV): symbol (pair id) ->
+        // the CNY account (wallet, read as the RMB balance), the base coin (vwallet) and the totals in CNY
         r.qUser(c -> {
             State s = c.state();
             Map<String, Object> p = s.pair(c.param("symbol"));
             if (p == null) return Reply.fail("No such pair");
             BigDecimal total = cnyTotal(s, c.user(), State.COIN_WALLET).add(s.balance(c.user(), State.COIN_WALLET, "CNY").total());
-            return Reply.ok(Reply.map("wallet", wallet(s, c.user(), State.COIN_WALLET, String.valueOf(p.get("quote"))),
+            return Reply.ok(Reply.map("wallet", wallet(s, c.user(), State.COIN_WALLET, WithdrawRoutes.CNY),
                     "vwallet", wallet(s, c.user(), State.COIN_WALLET, String.valueOf(p.get("base"))),
                     "totalAsset", total, "asset", total, "rmblever", 0, "coinlever", 0));
         }, "/app/v1/getUserTradeCapital.shtml");
@@ -154,7 +154,7 @@ public final class OtcAssetsRoutes implements Routes {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> coin : coins(c.state())) {
                 if (Boolean.TRUE.equals(coin.get("canRecharge"))) {
-                    out.add(Reply.map("coinid", coin.get("id"), "coinname", coin.get("name"), "shortname", coin.get("symbol")));
+                    out.add(Reply.map("coinid", coin.get("id"), "coinname", coin.get("name"), "shortname", coin.get("symbol"), "coinType", 0));
                 }
             }
             return Reply.ok(out);
@@ -165,7 +165,7 @@ public final class OtcAssetsRoutes implements Routes {
             Map<String, Object> coin = c.state().coin(c.param("coinid"));
             if (coin == null) return Reply.fail("No such coin");
             return Reply.ok(Reply.map("userSetting", Reply.map("rechargeMin", coin.get("minWithdraw"),
-                    "withdrawMin", coin.get("minWithdraw"), "withdrawFee", coin.get("withdrawFee"), "withdrawMax", 1000000,
+                    "withdrawMin", ((BigDecimal) coin.get("minWithdraw")).toPlainString(), "withdrawFee", ((BigDecimal) coin.get("withdrawFee")).toPlainString(), "withdrawMax", 1000000,
                     "total", c.state().balance(c.user(), State.COIN_WALLET, String.valueOf(coin.get("symbol"))).available)));
         }, "/app/v1/getUserSetting");
     }
@@ -221,8 +221,8 @@ public final class OtcAssetsRoutes implements Routes {
             for (String[] t : Q_RECORD_TYPES) if (t[0].equals(rec.get("type"))) kind = t;
             if (kind == null || !type.isEmpty() && !type.equals(kind[1])) continue;
             boolean cancelled = "cancelled".equals(rec.get("status"));
-            String status = cancelled ? "已取消" : "withdraw".equals(kind[0]) ? "处理中" : "已完成";
-            Object time = rec.get("time");
+            String status = cancelled ? "已撤销" : "withdraw".equals(kind[0]) ? "处理中" : "已完成";
+            String time = WithdrawRoutes.date((Long) rec.get("time"));   // a date, as the record screens show it
             rows.add(0, Reply.map("fid", rec.get("id"), "fcoinname", coin.get("symbol"), "famount", ((BigDecimal) rec.get("amount")).abs(),
                     "ffees", rec.getOrDefault("fee", 0), "fbtcfees", 0, "ftype", Integer.parseInt(kind[1]), "ftype_s", kind[2],
                     "fstatus", cancelled ? 4 : "withdraw".equals(kind[0]) ? 1 : 3, "fstatus_s", status,
@@ -234,7 +234,7 @@ public final class OtcAssetsRoutes implements Routes {
     }
 
     /** The user's deposit address of the coin, made (a random one) on first use. */
-    private static Map<String, Object> depositAddress(State s, User u, Map<String, Object> coin) {
+    static Map<String, Object> depositAddress(State s, User u, Map<String, Object> coin) {
         Table t = s.table(DEPOSIT_ADDRESSES);
         for (Map<String, Object> a : t.where("fuid", u.id)) if (coin.get("id").equals(a.get("fcoinid"))) return a;
         String symbol = String.valueOf(coin.get("symbol"));

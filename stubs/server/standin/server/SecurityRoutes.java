@@ -61,6 +61,7 @@ public final class SecurityRoutes implements Routes {
             u.phone = phone;
             u.areaCode = c.param("areaCode", u.areaCode);
             u.phoneBound = true;
+            WithdrawRoutes.noteSetting(c, u, "绑定手机");
             return Reply.ok("Phone bound", null);
         }, "/app/v1/bindTelePhone.shtml");
 
@@ -87,6 +88,7 @@ public final class SecurityRoutes implements Routes {
             u.extra.remove("mailToBind");
             u.email = email;
             u.emailBound = true;
+            WithdrawRoutes.noteSetting(c, u, "绑定邮箱");
             if (u.extra.put("emailPoints", true) == null) score(s, u, EMAIL_POINTS, "邮箱认证");
             return Reply.ok("E-mail bound", null);
         }, "/app/v1/confirmBindEmail.shtml");
@@ -110,6 +112,7 @@ public final class SecurityRoutes implements Routes {
             u.googleKey = c.param("totpKey");
             u.googleBound = true;
             u.extra.remove("pendingGoogleKey");
+            WithdrawRoutes.noteSetting(c, u, "绑定谷歌验证");
             score(c.state(), u, GOOGLE_POINTS, "谷歌认证");
             return Reply.ok("Google authenticator bound", null);
         }, "/app/v1/bindGoogle.shtml");
@@ -123,6 +126,7 @@ public final class SecurityRoutes implements Routes {
             String bad = secondFactors(c);
             if (bad != null) return Reply.fail(bad);
             u.loginPassword = md5(c.param("newpassword"));
+            WithdrawRoutes.noteSetting(c, u, change ? "修改登录密码" : "设置登录密码");
             return Reply.ok(change ? "Login password changed" : "Login password set", null);
         }, "/app/v1/ModifyLoginPassword.shtml");
 
@@ -134,6 +138,7 @@ public final class SecurityRoutes implements Routes {
             String bad = secondFactors(c);
             if (bad != null) return Reply.fail(bad);
             u.tradePassword = md5(c.param("newpassword"));
+            WithdrawRoutes.noteSetting(c, u, change ? "修改交易密码" : "设置交易密码");
             return Reply.ok(change ? "Trade password changed" : "Trade password set", null);
         }, "/app/v1/ModifyTradePassword.shtml");
 

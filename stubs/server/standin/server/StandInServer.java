@@ -306,13 +306,20 @@ public final class StandInServer {
         }
     }
 
-    /** A deposit of the coin (symbol) arrives on the chain: credited to the coin wallet with a record. */
+    /** A deposit of the coin (symbol or id) arrives on the chain at the user's deposit address: credited to the
+     *  coin wallet (a chain's variant, USDT_erc20, to its coin) with a record of its tx id and address. */
     public boolean deposit(String account, String coin, String amount) {
         State state = this.state;
         synchronized (state) {
             User u = state.findUser(account);
-            if (u == null || state.coin(coin) == null) return false;
-            state.credit(u, State.COIN_WALLET, coin, new BigDecimal(amount), "recharge");
+            Map<String, Object> row = state.coin(coin);
+            if (u == null || row == null) return false;
+            String symbol = WithdrawRoutes.walletSymbol(row);
+            State.Balance b = state.balance(u, State.COIN_WALLET, symbol);
+            b.available = b.available.add(new BigDecimal(amount));
+            Map<String, Object> rec = state.record(u, State.COIN_WALLET, symbol, new BigDecimal(amount), "recharge");
+            rec.put("txid", "0x" + State.randomHex(32));
+            rec.put("address", OtcAssetsRoutes.depositAddress(state, u, row).get("fadderess"));
             return true;
         }
     }

@@ -234,8 +234,8 @@ public final class State {
     /** The coin row for a symbol ("BTC") or an id ("9"), or null. */
     public Map<String, Object> coin(String symbolOrId) {
         if (symbolOrId == null) return null;
-        Map<String, Object> c = table(COINS).first("symbol", symbolOrId.trim().toUpperCase());
-        return c != null ? c : table(COINS).get(symbolOrId);
+        List<Map<String, Object>> c = table(COINS).where(row -> symbolOrId.trim().equalsIgnoreCase(String.valueOf(row.get("symbol"))));
+        return !c.isEmpty() ? c.get(0) : table(COINS).get(symbolOrId);
     }
 
     /** The pair row for a symbol ("BTC/USDT", "BTC_USDT") or an id ("54"), or null. */

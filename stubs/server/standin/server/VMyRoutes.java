@@ -128,14 +128,13 @@ public final class VMyRoutes implements Routes {
             return Reply.ok("Deleted", "");
         }, "del_withdraw_address");
 
-        // RechargeActivity: coinid -> VcAddressBean (the user's deposit address of that coin; tag "0": none)
+        // RechargeActivity: coinid -> VcAddressBean (the user's deposit address of that coin, the one Q shows; tag "0": none)
         r.vUser(c -> {
             Map<String, Object> coin = c.state().coin(c.param("coinid"));
             if (coin == null) return Reply.fail("No such coin");
-            String address = String.format("%s%08d%04d", String.valueOf(coin.get("symbol")).charAt(0) == 'B' ? "1" : "0x",
-                    c.user().showId, ((Number) coin.get("id")).intValue());
-            return Reply.ok(Reply.map("fid", coin.get("id"), "fadderess", address, "fuid", c.user().id,
-                    "fcoinid", coin.get("id"), "fshortname", coin.get("symbol"), "fcreatetime", c.user().registeredAt, "tag", "0"));
+            Map<String, Object> a = OtcAssetsRoutes.depositAddress(c.state(), c.user(), coin);
+            return Reply.ok(Reply.map("fid", a.get("id"), "fadderess", a.get("fadderess"), "fuid", c.user().id,
+                    "fcoinid", coin.get("id"), "fshortname", coin.get("symbol"), "fcreatetime", a.get("fcreatetime"), "tag", "0"));
         }, "GetVCAddress");
 
         // CoinActivity: address, coinid, withdrawAmount, memo, phoneCode (SMS code), tradePwd (MD5)

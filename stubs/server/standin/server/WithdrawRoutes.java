@@ -25,6 +25,8 @@ public final class WithdrawRoutes implements Routes {
     static final BigDecimal CNY_FEE_RATE = new BigDecimal("0.005");
     /** A coin's withdrawals a day, unless its row says otherwise. */
     static final int WITHDRAW_TIMES = 10;
+    /** The step of the fees a user can choose for a withdrawal (ChoiceFeesActivity). */
+    static final BigDecimal FEE_STEP = new BigDecimal("0.0001");
 
     @Override
     public void register(Registry r) {
@@ -345,7 +347,8 @@ public final class WithdrawRoutes implements Routes {
         b.available = b.available.subtract(amount);
         Map<String, Object> rec = s.record(u, State.COIN_WALLET, symbol, amount.negate(), "withdraw");
         rec.put("address", address.trim());
-        rec.put("fee", coin.get("withdrawFee"));
+        // the fee the user chose (NewCoinCashActivity's ChoiceFeesActivity sends btcfees, the index of 0.0001 ... 0.001)
+        rec.put("fee", c.has("btcfees") ? FEE_STEP.multiply(BigDecimal.valueOf(c.intParam("btcfees", 0) + 1)) : coin.get("withdrawFee"));
         return Reply.ok("Withdrawal submitted", null);
     }
 
@@ -438,7 +441,7 @@ public final class WithdrawRoutes implements Routes {
         return date(System.currentTimeMillis());
     }
 
-    private static String date(long millis) {
+    static String date(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 }

@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.support.VSession;
 import com.valsaza.moudleaicc.activity.AiccMainActiivty;
+import com.valsaza.moudlemy.activity.activity.BlockIDActivity;
 import com.valsaza.moudlemy.activity.activity.CurrencyActivity;
 import com.valsaza.moudlemy.activity.activity.DetailsAssetActivity;
 import com.valsaza.moudlemy.activity.activity.MsgCenterActivity;
@@ -226,7 +227,7 @@ public class VOtcAssetsTest {
     }
 
     @Test
-    public void usdtDepositShowsTheErc20AddressAndItsQrCode() throws Exception {
+    public void usdtDepositShowsTheErc20AddressAndADepositThereIsCreditedWithItsTxId() throws Exception {
         Activity pick = Robolectric.buildActivity(CurrencyActivity.class, new Intent().putExtra("isResult", "true")).setup().visible().get();
         RecyclerView coins = pick.findViewById(R.id.rv_list);
         until(() -> hasText(coins, "USDT"));
@@ -239,9 +240,20 @@ public class VOtcAssetsTest {
         Activity screen = Robolectric.buildActivity(RechargeActivity.class, recharge).setup().visible().get();
         TextView address = screen.findViewById(R.id.tv_address);
         until(() -> address.getText().length() > 0);
-        assertTrue(address.getText().toString().endsWith("0053"));
+        String erc20 = address.getText().toString();
         screen.findViewById(R.id.aicc_omni).performClick();
-        until(() -> address.getText().toString().endsWith("0001"));
+        until(() -> !address.getText().toString().equals(erc20));
         assertNotNull(((android.widget.ImageView) screen.findViewById(R.id.iv_ma)).getDrawable());
+
+        // a deposit at the ERC20 address reaches the user's USDT, its detail showing its tx id and that address
+        StandInServerRule.call("deposit", StandInServerRule.seedUser()[0], "USDT_erc20", "50");
+        Intent i = new Intent().putExtra("coinid", "1").putExtra("name", "USDT").putExtra("category", "0");
+        Activity detail = Robolectric.buildActivity(DetailsAssetActivity.class, i).setup().visible().get();
+        RecyclerView rows = detail.findViewById(R.id.rV_list);
+        until(() -> hasText(rows, "50"));
+        rows.getChildAt(0).performClick();
+        Activity block = Robolectric.buildActivity(BlockIDActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(erc20, ((TextView) block.findViewById(R.id.tv_fwithdrawaddress)).getText().toString());
+        assertTrue(((TextView) block.findViewById(R.id.tv_funiquenumber)).getText().toString().matches("0x[0-9a-f]{64}"));
     }
 }

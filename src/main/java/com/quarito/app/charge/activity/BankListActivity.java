@@ -60,7 +60,7 @@ public class BankListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bank_and);
+        setContentView(R.layout.activity_bank_list);
         mContext = this;
         initView();
         initData();

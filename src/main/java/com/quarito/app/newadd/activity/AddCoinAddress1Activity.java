@@ -262,6 +262,7 @@ public class AddCoinAddress1Activity extends BaseActivity implements View.OnClic
 		mCoinId = intent.getStringExtra("id");
 
 		mCoinName = intent.getStringExtra("name");
+		mAddressRemind = getResources().getText(R.string.text_please_input) + mCoinName + getResources().getText(R.string.text_address);
 		mAddress.setHint(getResources().getString(R.string.input_address));
 		mAddressType.setText(getResources().getText(R.string.text_address));
 		setBarTitle(getResources().getString(R.string.add_address));

@@ -106,6 +106,7 @@ public class CoinAddressListActivity extends BaseActivity implements View.OnClic
         mContext = this;
         // Read before initView, because initView sends the first request with this id.
         mCoinID = getIntent().getStringExtra("id");
+        mCoinName = getIntent().getStringExtra("coinname");   // handed on to the add screen
         setBarTitle(getIntent().getStringExtra("coinname") + getResources().getString(R.string.text_address));
         initView();
 

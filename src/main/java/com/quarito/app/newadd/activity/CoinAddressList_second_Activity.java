@@ -58,6 +58,7 @@ public class CoinAddressList_second_Activity extends BaseActivity implements Vie
         mContext = this;
         //币种ID
         mCoinID = getIntent().getStringExtra("id");
+        mCoinName = getIntent().getStringExtra("coinname");   // handed on to the add screen
         setBarTitle(getIntent().getStringExtra("coinname") + getResources().getString(R.string.text_address));
         initView();
 

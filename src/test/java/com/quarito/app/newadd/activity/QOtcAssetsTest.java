@@ -123,7 +123,7 @@ public class QOtcAssetsTest {
     }
 
     @Test
-    public void usdtDepositAddressIsMadeOnTheFirstTapAndKeptAndItsDepositsListed() {
+    public void usdtDepositAddressIsMadeOnTheFirstTapAndKeptAndItsDepositsListed() throws Exception {
         StandInServerRule.call("deposit", StandInServerRule.seedUser()[0], "USDT", "321");
         MainActivity main = openHub();
         logInFrom(main, R.id.text_proper);
@@ -146,6 +146,12 @@ public class QOtcAssetsTest {
         await(() -> address.getText().toString().startsWith("0x"));
         assertNotNull(qr.getDrawable());
         String made = address.getText().toString();
+        // the V deposit screen answers the same address
+        String[] seed = StandInServerRule.seedUser();
+        String token = com.google.gson.JsonParser.parseString(com.quarito.app.support.VSession.post("login", "loginname=" + seed[0]
+                + "&password=" + com.gardatra.core.utils.MD5Util.stringToMD5(seed[1]), null)).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        assertEquals(made, com.google.gson.JsonParser.parseString(com.quarito.app.support.VSession.post("GetVCAddress", "coinid=1", token))
+                .getAsJsonObject().getAsJsonObject("data").get("fadderess").getAsString());
 
         NewCoinChargeActivity again = Robolectric.buildActivity(NewCoinChargeActivity.class, charge.getIntent()).setup().get();
         await(() -> made.equals(((TextView) again.findViewById(R.id.coin_address)).getText().toString()));

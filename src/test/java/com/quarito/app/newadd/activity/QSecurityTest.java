@@ -388,6 +388,9 @@ public class QSecurityTest {
         type(pwd, R.id.modify_pwd_input_old_pwd, "Test1234");
         tap(pwd, R.id.modify_pwd_ok);
         await(pwd::isFinishing);
+        LoginRecordActivity records = fromMe(R.id.login_record, LoginRecordActivity.class);
+        tap(records, R.id.safe_set_record);
+        await(() -> MainActivityTest.hasText(records.findViewById(R.id.list_safe_set_record), "修改登录密码"));
 
         MainActivityTest.startFresh();
         ShadowToast.reset();

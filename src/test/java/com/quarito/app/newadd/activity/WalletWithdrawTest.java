@@ -37,6 +37,7 @@ import com.quarito.app.wallet.activity.ChoiceBankActivity;
 import com.quarito.app.wallet.activity.RechargeRecordActivity;
 import com.quarito.app.wallet.activity.RemittanceActivity;
 import com.quarito.app.wallet.activity.SubmitRemittanceActivity;
+import com.quarito.app.wallet.activity.VtrCoinTXRecordsActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -107,7 +108,10 @@ public class WalletWithdrawTest {
         CoinAddressListActivity list = next(coins, CoinAddressListActivity.class);
         ListView addresses = list.findViewById(R.id.coin_address_list);
 
-        AddCoinAddress1Activity add = openAdd(list, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT", "cold wallet");
+        AddCoinAddress1Activity add = openAdd(list, "", "cold wallet");
+        submitAddress(add, "123456");
+        assertTrue(ShadowToast.showedToast("Enter the BTC address"));
+        ((EditText) add.findViewById(R.id.forget_input_new)).setText("1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
         submitAddress(add, "000000");
         await(() -> ShadowToast.showedToast("Wrong trade password"));
         assertFalse(add.isFinishing());
@@ -130,6 +134,7 @@ public class WalletWithdrawTest {
     public void coinWithdrawalOnceThenOverTheBalance() {
         Intent i = new Intent(main, Get_coin_Activity.class).putExtra("used", "1").putExtra("coinname", "BTC").putExtra("coinid", "9");
         Get_coin_Activity screen = start(Get_coin_Activity.class, i);
+        await(() -> "0.0005".equals(((TextView) screen.findViewById(R.id.tv_hand_fee)).getText().toString()));
         withdraw(screen, "0.6");
         await(screen::isFinishing);
         // the answer to the code request can toast after it
@@ -209,6 +214,7 @@ public class WalletWithdrawTest {
         NewUserProperActivity wallet = wallet();
         tap(cnyRow(wallet).findViewById(R.id.item_proper_cash));
         NewRmbCashActivity cash = next(wallet, NewRmbCashActivity.class);
+        await(() -> hasText(cash.getWindow().getDecorView(), "1000.0000"));
         tap(cash.findViewById(R.id.change_bankcard));
         BankListActivity cards = next(cash, BankListActivity.class);
         bindCard(cards, "6222020200112233", 0);
@@ -253,6 +259,54 @@ public class WalletWithdrawTest {
         tap(records.findViewById(R.id.safe_set_record));
         View settings = records.findViewById(R.id.list_safe_set_record);
         await(() -> hasText(settings, "修改交易密码"));
+    }
+
+    @Test
+    public void addressAddedOnTheWalletsAddressScreen() {
+        NewUserProperActivity wallet = wallet();
+        tap(wallet.findViewById(R.id.wallet_address));
+        NewCoinAddressActivity screen = next(wallet, NewCoinAddressActivity.class);
+        await(() -> hasText(screen.getWindow().getDecorView(), "Tether"));   // the first coin's addresses, named in the title
+        tap(screen.findViewById(R.id.lay_to_add_address));
+        AddCoinAddressActivity add = next(screen, AddCoinAddressActivity.class);
+        addAddress(add, "0x52908400098527886E0F7030069857D2E4169EE7");
+        returnTo(screen, add);
+        await(() -> hasText(screen.findViewById(R.id.coin_address_list), "0x52908400098527886E0F7030069857D2E4169EE7"));
+    }
+
+    @Test
+    public void coinWithdrawalsAtTheChosenFeeListedAndOneCancelled() {
+        Intent i = new Intent(main, NewCoinCashActivity.class).putExtra("name", "Bitcoin").putExtra("shortname", "BTC").putExtra("id", 9);
+        NewCoinCashActivity cash = start(NewCoinCashActivity.class, i);
+        // an address added on the picker's add screen, then picked
+        tap(cash.findViewById(R.id.scan_ewm));
+        ChoiceCoinAddressActivity pick = next(cash, ChoiceCoinAddressActivity.class);
+        tap(pick.findViewById(R.id.lay_add_address));
+        AddCoinAddressActivity add = next(pick, AddCoinAddressActivity.class);
+        addAddress(add, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
+        returnTo(pick, add);
+        ListView addresses = pick.findViewById(R.id.list_coin_address);
+        await(() -> addresses.getAdapter().getCount() == 1);
+        shadowOf(addresses).performItemClick(0);
+        returnTo(cash, pick);
+        tap(cash.findViewById(R.id.fee_lay));
+        com.quarito.app.charge.fragment.ChoiceFeesActivity fees = next(cash, com.quarito.app.charge.fragment.ChoiceFeesActivity.class);
+        shadowOf((ListView) fees.findViewById(R.id.list)).performItemClick(2);   // 0.0003
+        returnTo(cash, fees);
+        cashOut(cash, "0.1");
+        await(() -> ShadowToast.showedToast("Withdrawal submitted"));
+        while (shadowOf(cash).getNextStartedActivity() != null) ShadowLooper.idleMainLooper();   // its records, left at once
+        cashOut(cash, "0.2");
+        VtrCoinTXRecordsActivity records = next(cash, VtrCoinTXRecordsActivity.class);
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) records.findViewById(R.id.list_tx_records)).getRefreshableView();
+        await(() -> count(rows, "处理中") == 2 && count(rows, "0.0003") == 2);
+        assertTrue(rows.getHeight() > 0);
+        assertEquals(View.INVISIBLE, records.findViewById(R.id.show_no_data1).getVisibility());
+        assertTrue(((TextView) rows.findViewById(R.id.create_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        tap(rows.findViewById(R.id.btn_cancel));   // the newest, 0.2
+        await(() -> count(rows, "已撤销") == 1 && count(rows, "处理中") == 1);
+        NewCoinCashActivity again = start(NewCoinCashActivity.class, i);
+        await(() -> "0.9000".equals(((TextView) again.findViewById(R.id.ky_vtrcoin)).getText().toString()));
     }
 
     // ---- steps ----
@@ -307,6 +361,24 @@ public class WalletWithdrawTest {
         ((EditText) d.findViewById(R.id.dialog_input_pwd)).setText("123456");
         ((EditText) d.findViewById(R.id.dialog_input_code)).setText(code);
         d.findViewById(R.id.dialog_positive).performClick();
+    }
+
+    /** The second add screen (AddCoinAddressActivity): address, remark, trade password, SMS code. */
+    private void addAddress(AddCoinAddressActivity add, String address) {
+        ((EditText) add.findViewById(R.id.forget_input_new)).setText(address);
+        ((EditText) add.findViewById(R.id.forget_input_confirm_new)).setText("mine");
+        ((TextView) add.findViewById(R.id.forget_input_trade_code)).setText("123456");
+        ((EditText) add.findViewById(R.id.forget_input_get_code)).setText(sms(add.findViewById(R.id.get_code_btn)));
+        tap(add.findViewById(R.id.password_forgot_reset));
+    }
+
+    /** A withdrawal of the amount from the coin withdrawal screen, its balance shown first. */
+    private void cashOut(NewCoinCashActivity cash, String amount) {
+        await(() -> !((TextView) cash.findViewById(R.id.ky_vtrcoin)).getText().toString().isEmpty());
+        ((EditText) cash.findViewById(R.id.vtrcoin_amount)).setText(amount);
+        ((EditText) cash.findViewById(R.id.vtrcoin_tradepwd)).setText("123456");
+        ((EditText) cash.findViewById(R.id.vtrcoin_pcode)).setText(sms(cash.findViewById(R.id.vtrcoin_pcode_btn)));
+        tap(cash.findViewById(R.id.vtrcode_tixian));
     }
 
     private void bindCard(BankListActivity cards, String number, int bank) {
