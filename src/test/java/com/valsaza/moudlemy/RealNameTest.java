@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /** V real-name verification (PersonalActivity and the screens it opens) against the stand-in server. */
@@ -56,6 +57,12 @@ public class RealNameTest {
         assertEquals(View.VISIBLE, manual.findViewById(shown).getVisibility());
     }
 
+    /** Taps the row and confirms its wheel's first entry. */
+    private static void pick(Activity form, int row) {
+        form.findViewById(row).performClick();
+        VSession.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+    }
+
     @Test
     public void manualVerificationIsSubmittedAndUnderReview() throws Exception {
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
@@ -66,10 +73,12 @@ public class RealNameTest {
         choose.findViewById(R.id.iv_rengong).performClick();
 
         AiccVerifiedActivity form = next(choose, AiccVerifiedActivity.class);
-        // the region, birth date and document type come from pickers
-        ((TextView) form.findViewById(R.id.tv_china)).setText("中国");
+        // the birth date comes from a picker; the document type and then the region are picked
         ((TextView) form.findViewById(R.id.tv_time)).setText("1990-01-01");
-        ((TextView) form.findViewById(R.id.tv_idcard)).setText("身份证");
+        pick(form, R.id.tv_idcard);
+        pick(form, R.id.tv_china);
+        assertEquals("身份证", ((TextView) form.findViewById(R.id.tv_idcard)).getText().toString());
+        assertEquals("中国", ((TextView) form.findViewById(R.id.tv_china)).getText().toString());
         ((EditText) form.findViewById(R.id.et_name)).setText("张三");
         ((EditText) form.findViewById(R.id.et_card)).setText("110101199001011234");
         form.findViewById(R.id.btn_next).performClick();

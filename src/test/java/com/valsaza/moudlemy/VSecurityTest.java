@@ -102,6 +102,8 @@ public class VSecurityTest {
         idle();
         assertEquals("已绑定", text(again, R.id.tv_google));
         assertEquals("(高)", text(again, R.id.level_tv));
+        again.findViewById(R.id.rl_google).performClick(); // bound now: it opens no bind screen
+        assertEquals(null, VSession.startedScreen(AiccGooglCodeActivity.class));
         // a Google code sent with a login password change must be the authenticator's
         String answer = post("ModifyLoginPassword", "oldpassword=" + com.gardatra.core.utils.MD5Util.stringToMD5("Test1234")
                 + "&newpassword=x&repassword=x&phoneCode=1&googleCode=" + wrongGoogleCode());
@@ -115,17 +117,24 @@ public class VSecurityTest {
     @Test
     public void faceRowOpensTheFaceScreenWhichEndsInTheStandInsMessage() throws Exception {
         post("realNameAuth", "name=Li&idenNo=110101199001011234&type=0");
-        VSession.logIn(); // the screens read the user record kept at login
+        // the screens follow the fresh verification; the security centre's row opens the face check too
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         idle();
         assertEquals("去认证", text(personal, R.id.tv_rz_h));
-        until(() -> {
-            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) return true;
-            personal.findViewById(R.id.rl_rz_h).performClick();
-            return false;
-        });
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FaceHomeActivity.class.getName(), intent.getComponent().getClassName());
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        idle();
+        Intent intent = null;
+        for (Activity screen : new Activity[]{safe, personal}) {
+            idle();
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // started before
+            until(() -> {
+                if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) return true;
+                screen.findViewById(R.id.rl_rz_h).performClick();
+                return false;
+            });
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(FaceHomeActivity.class.getName(), intent.getComponent().getClassName());
+        }
         FaceHomeActivity face = Robolectric.buildActivity(FaceHomeActivity.class, intent).setup().get();
         face.findViewById(com.gardatra.core.R.id.btn_face_start).performClick();
         until(() -> ShadowToast.getTextOfLatestToast() != null);

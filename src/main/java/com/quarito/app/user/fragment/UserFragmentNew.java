@@ -606,17 +606,7 @@ public class UserFragmentNew extends Fragment implements View.OnClickListener {
                     break;
                 case R.id.user_lay_realname:
                     if (mIsLogin) {
-                        if (UserInfoModel.getInstance().getM_userInfo().getM_realvalidate() == 1) {
-                            mIntent = new Intent(mContext, HaveRealActivity.class);
-                            startActivity(mIntent);
-                            mMainActivity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_right_out);
-                        } else {
-                            mIntent = new Intent(mContext, ToRealActivity.class);
-                            startActivityForResult(mIntent, 1000);
-                            mMainActivity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_right_out);
-                        }
-                        // Sent in addition to the screen just opened. Its result is handled in
-                        // mHandler case 0.
+                        // Its result (mHandler case 0) opens the screen for the user's status.
                         BaseApplication.getHttpQueues().add(getRealstatus());
                     } else {
 

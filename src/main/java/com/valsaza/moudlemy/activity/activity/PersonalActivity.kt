@@ -51,8 +51,7 @@ class PersonalActivity : BaseActivity(), SafeCos.View ,
         super.onResume()
         pre!!.getRealAuthStatus(java.util.HashMap())
         pre!!.getUserInfo(java.util.HashMap())
-        // This reads the cached user. getUserInfoSuc stores fresh data in UserInfoManger, but this
-        // field only picks it up on the next initView or onResume.
+        // The cached user until the fetch above answers; getUserInfoSuc keeps the fresh one here.
         userInfo = UserInfoManger.getInstance().userInfo
     }
 
@@ -81,6 +80,7 @@ class PersonalActivity : BaseActivity(), SafeCos.View ,
         val it = objects.data
         if (it != null) {
             UserInfoManger.getInstance().setUserInfo(it)
+            userInfo = it
             var userinfo = it.userinfo
             if (userinfo != null) {
                 /*赋值*/

@@ -52,8 +52,7 @@ class SafeActivity : BaseActivity(), SafeCos.View, DialogTools.OnSelectAreaCompl
         super.onResume()
         pre!!.getRealAuthStatus(HashMap())
         pre!!.getUserInfo(HashMap())
-        // This reads the cached user before the fetch above answers. getUserInfoSuc refreshes the
-        // cache but not this field, so userInfo holds the value stored at this moment.
+        // The cached user until the fetch above answers; getUserInfoSuc keeps the fresh one here.
         userInfo = UserInfoManger.getInstance().userInfo
     }
     var userInfo: LoginBeans? = null
@@ -97,6 +96,7 @@ class SafeActivity : BaseActivity(), SafeCos.View, DialogTools.OnSelectAreaCompl
 
     override fun initData() {
         rl_rz.setOnClickListener(this)
+        rl_rz_h.setOnClickListener(this)
         rl_dlmm.setOnClickListener(this)
         rl_jyml.setOnClickListener(this)
         rl_phone.setOnClickListener(this)
@@ -191,6 +191,7 @@ class SafeActivity : BaseActivity(), SafeCos.View, DialogTools.OnSelectAreaCompl
     override fun getUserInfoSuc(objects: ApiResult<LoginBeans>) {
         if (objects.data != null) {
             UserInfoManger.getInstance().setUserInfo(objects.data!!)
+            userInfo = objects.data
             if (objects.data?.userinfo != null) {
                 // The test is "== false", so a null flag counts as bound and ftelephone is shown.
                 if (objects.data?.userinfo?.fistelephonebind == false) {

@@ -125,7 +125,7 @@ public class QSecurityTest {
     private <T extends Activity> T fromMe(int row, Class<T> type) {
         NoDoubleClickUtils.initLastClickTime();
         me.findViewById(row).performClick();
-        return open((Activity) me.getContext(), type);
+        return Robolectric.buildActivity(type, MainActivityTest.started((Activity) me.getContext(), type)).setup().get();
     }
 
     /**
@@ -202,6 +202,8 @@ public class QSecurityTest {
         NewUserSafeActivity safe = safe();
         await(() -> s(R.string.text_realed).equals(text(safe, R.id.tv_is_real)));
         assertEquals(View.GONE, safe.findViewById(R.id.iv_unreal).getVisibility());
+        // the row now opens the one screen that shows the verified name
+        assertEquals("张三", text(fromMe(R.id.user_lay_realname, HaveRealActivity.class), R.id.text_real_name));
     }
 
     /**

@@ -91,8 +91,8 @@ class AiccVerifiedActivity : BaseActivity(),identityByPassportCos.View{
                 pvTime.show()
             }
             R.id.tv_idcard -> {
-                //认证方式选择器
-                pvOptions = OptionsPickerBuilder(this@AiccVerifiedActivity, object : OnOptionsSelectListener {
+                //认证方式选择器 (its own: the region row keeps the field's wheel)
+                val pvOptions = OptionsPickerBuilder(this@AiccVerifiedActivity, object : OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                         //返回的分别是三个级别的选中位置
                         //设置返回值显示的是哪个
