@@ -9,8 +9,9 @@ public final class VAccountRoutes implements Routes {
         // LoginActivity: loginname, password (MD5) -> LoginBeans
         r.v(Accounts::logIn, "login");
 
-        // SetPsdActivity: code, areaCode, loginname, intro_user, type (0 phone, 1 e-mail), loginpassword (MD5)
-        r.v(Accounts::register, "register");
+        // SetPsdActivity: code, areaCode, loginname, intro_user, type (0 phone, 1 e-mail), loginpassword (MD5);
+        // opened as a page (the invite link /register?inviteCode=...), the sign-up page
+        r.v(c -> "GET".equals(c.method) && c.has("inviteCode") ? PagesRoutes.signUp(c) : Accounts.register(c), "register");
 
         // ForgetActivity, RetrievePsdActivity, BindPhoneActivity: areacode, mobile, msgtype, type
         r.v(c -> {

@@ -281,6 +281,13 @@ public class VSigninTest {
         File downloaded = new File(a.getExternalCacheDir() != null ? a.getExternalCacheDir() : a.getCacheDir(), "quarito.apk");
         until(() -> downloaded.length() == apk.length());
         assertEquals("an APK of version 2.1", new String(Files.readAllBytes(downloaded.toPath())));
+        // the download links of the V invite info and of the Q invite page open a page offering it
+        for (String link : new String[]{System.getProperty("quarito.vserver") + "/download/android", com.quarito.app.util.NetUtil.UPDATEADDRESS}) {
+            String page = new String(new java.net.URL(link).openStream().readAllBytes(), "UTF-8");
+            assertTrue(page, page.contains("2.1") && page.contains("Faster quotes"));
+            String file = page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1");
+            assertEquals("an APK of version 2.1", new String(new java.net.URL(file).openStream().readAllBytes(), "UTF-8"));
+        }
     }
 
     @Test

@@ -152,12 +152,15 @@ public class MyCenterTest {
     }
 
     @Test
-    public void inviteScreenShowsTheUsersCodeAndLink() {
+    public void inviteScreenShowsTheUsersCodeAndLink() throws Exception {
         Activity a = Robolectric.buildActivity(ShareFrActivity.class).setup().get();
         idle();
         String code = ((TextView) a.findViewById(R.id.tv_code)).getText().toString();
         assertTrue(code, code.matches("\\d+"));
-        assertTrue(((TextView) a.findViewById(R.id.tv_lj)).getText().toString().endsWith("inviteCode=" + code));
+        String link = ((TextView) a.findViewById(R.id.tv_lj)).getText().toString();
+        assertTrue(link.endsWith("inviteCode=" + code));
+        // the link opens the sign-up page with the code
+        assertTrue(new String(new java.net.URL(link).openStream().readAllBytes(), "UTF-8").contains("邀请码：" + code));
         assertEquals("0", ((TextView) a.findViewById(R.id.peopleCount)).getText().toString());
     }
 

@@ -88,6 +88,8 @@ public class VSecurityTest {
         safe.findViewById(R.id.rl_google).performClick();
         AiccGooglCodeActivity key = next(safe, AiccGooglCodeActivity.class);
         until(() -> !text(key, R.id.tv_miyao).isEmpty());
+        // its link to the authenticator app opens a page
+        assertTrue(new String(new java.net.URL(key.getUrl()).openStream().readAllBytes(), "UTF-8").contains("Google Authenticator"));
         key.findViewById(R.id.btn_sumbits).performClick();
         AiccBindGoogleActivity bind = next(key, AiccBindGoogleActivity.class);
         EditText digits = bind.findViewById(R.id.password);
