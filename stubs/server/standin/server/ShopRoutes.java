@@ -222,7 +222,7 @@ public final class ShopRoutes implements Routes {
             for (Map<String, Object> rec : records(c, coin, c.param("type"))) {
                 String[] k = kind(rec.get("type"));
                 out.add(0, Reply.map("id", str(rec.get("id")), "earnings", plain(rec.get("amount")),
-                        "fromUserName", rec.getOrDefault("fromUserName", ""), "coin_id", coinId(coin),
+                        "fromUserName", rec.get("fromUser") == null ? "" : c.state().user(((Number) rec.get("fromUser")).longValue()).loginName, "coin_id", coinId(coin),
                         "create_time", str((Long) rec.get("time") / 1000), "text", k[2]));
             }
             return Reply.ok(Table.page(out, c.intParam("page", 1), c.intParam("rows", 20)));

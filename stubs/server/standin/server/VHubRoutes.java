@@ -89,7 +89,7 @@ public final class VHubRoutes implements Routes {
             }
             signs.insert(Reply.map("uid", c.user().id, "day", today));
             // a sign-in earns one 谷粒 (what the sign-in window counts)
-            c.state().credit(c.user(), State.COIN_WALLET, "GL", BigDecimal.ONE, "sign");
+            c.state().credit(c.user(), State.COIN_WALLET, "GL", BigDecimal.ONE, "signReward");
             return Reply.ok("Signed in", "");
         }, "userSign");
 

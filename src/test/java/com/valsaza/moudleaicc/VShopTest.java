@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.support.VSession;
 import com.valsaza.moudleaicc.activity.AiccShopActivity;
+import com.valsaza.moudleaicc.activity.EarnListActivity;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -171,6 +172,13 @@ public class VShopTest {
         assertTrue(post("sureReceiveOrder", "orderNumber=" + second).contains("not been shipped"));
 
         assertEquals(Boolean.TRUE, StandInServerRule.call("shipShopOrder", second, "SF1001"));
+        // the two copy buttons copy the order and the delivery number beside them
+        Activity shippedDetail = Robolectric.buildActivity(com.valsaza.moudleaicc.activity.ShopOrderDetailActivity.class, open).setup().visible().get();
+        idle();
+        shippedDetail.findViewById(R.id.tv_copyId_orderDetail).performClick();
+        assertEquals(second, clip());
+        shippedDetail.findViewById(R.id.tv_copyDelivery_orderDetail).performClick();
+        assertEquals("SF1001", clip());
         Activity again = Robolectric.buildActivity(com.valsaza.moudleaicc.activity.ShopOrderListActivity.class).setup().visible().get();
         idle();
         View shipped = row(again, R.id.rv_shop_order, 0);
@@ -178,6 +186,11 @@ public class VShopTest {
         shipped.findViewById(R.id.tv_operate_shopOrder).performClick();
         confirm();
         assertEquals("已完成", text(row(again, R.id.rv_shop_order, 0), R.id.tv_status_shopOrder));
+    }
+
+    private static String clip() {
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     private static void fillAddress(Activity add, String name, String phone, String street) {
@@ -243,5 +256,33 @@ public class VShopTest {
         Activity again = Robolectric.buildActivity(AiccShopActivity.class).setup().visible().get();
         idle();
         assertEquals("******", text(row(again, R.id.rv_shop_list, 0), R.id.tv_amount_shop));
+    }
+
+    @Test
+    public void aSignInRewardAndAFriendsRebateAreListed() throws Exception {
+        String friend = "13900000009";
+        post("sendValidateCode", "mobile=" + friend + "&msgtype=1&type=0");
+        post("register", "loginname=" + friend + "&loginpassword=" + MD5Util.stringToMD5("Test1234") + "&code="
+                + StandInServerRule.smsCode(friend) + "&type=0&areaCode=86&intro_user=" + StandInServerRule.seedUser()[0]);
+        StandInServerRule.call("payRebate", friend, "USDT", "3");
+        post("userSign", "");
+        androidx.fragment.app.FragmentActivity earnings = Robolectric.buildActivity(EarnListActivity.class).setup().visible().get();
+        idle();
+        View rebate = row(earnings, R.id.rv_earnList, 0);
+        assertEquals("直推奖励", text(rebate, R.id.tv_type_itemEarn));
+        assertEquals(friend, text(rebate, R.id.tv_account_itemEarn));
+
+        earnings.findViewById(R.id.view_guli_tab).performClick();
+        ((androidx.viewpager.widget.ViewPager) earnings.findViewById(R.id.vp_earnList_guli)).setCurrentItem(2);
+        idle();
+        for (androidx.fragment.app.Fragment f : earnings.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() == null || !"签到奖励".equals(f.getArguments().getString("queryType"))) continue;
+            RecyclerView signs = f.getView().findViewById(R.id.rv_earnList);
+            signs.measure(0, 0);
+            signs.layout(0, 0, 1080, 4000);
+            assertEquals("1", text(signs.getChildAt(0), R.id.tv_count_itemEarn));
+            return;
+        }
+        throw new AssertionError("no 签到奖励 tab");
     }
 }

@@ -238,15 +238,15 @@ class ShopOrderDetailActivity : BaseActivity() , AddressCos.View , ShopOrderCos.
                 }
             }
             R.id.tv_copyId_orderDetail->{
-                if ( !TextUtils.isEmpty(findViewById<TextView>(R.id.tv_copyId_orderDetail).text)){
-                    Tools.copyText( findViewById<TextView>(R.id.tv_copyId_orderDetail).text)
+                if ( !TextUtils.isEmpty(findViewById<TextView>(R.id.tv_orderId_orderDetail).text)){
+                    Tools.copyText( findViewById<TextView>(R.id.tv_orderId_orderDetail).text)
                 }
 
             }
             R.id.tv_copyDelivery_orderDetail->{
 
-                if ( !TextUtils.isEmpty(findViewById<TextView>(R.id.tv_copyDelivery_orderDetail).text)){
-                    Tools.copyText( findViewById<TextView>(R.id.tv_copyDelivery_orderDetail).text)
+                if ( !TextUtils.isEmpty(findViewById<TextView>(R.id.tv_deliveryId_orderDetail).text)){
+                    Tools.copyText( findViewById<TextView>(R.id.tv_deliveryId_orderDetail).text)
                 }
 
             }
