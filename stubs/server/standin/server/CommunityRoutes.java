@@ -59,7 +59,7 @@ public final class CommunityRoutes implements Routes {
             if (e == null) return Reply.fail("No such activity");
             return Reply.ok(Reply.map("applyName", e.get("name"), "applyIntroduce", e.get("intro"), "sellName", e.get("coin"),
                     "minBuy", plain(e.get("minBuy")), "maxBuy", plain(e.get("maxBuy")), "surplus", plain(e.get("left")),
-                    "surplusTotal", plain(e.get("quota")), "round", "1", "applyUrls", List.of(), "smsCode", "apply"));
+                    "surplusTotal", plain(e.get("quota")), "round", "1", "applyUrls", List.of(VMyRoutes.image(c, "apply-" + e.get("id") + ".png", "F39927")), "smsCode", "apply"));
         }, "v2ApplyPre");
         // AiccHdActivity: applyId, tradeAmount, tradePwd (MD5), pcode (SMS) -> pays price x amount in USDT
         r.vUser(c -> {

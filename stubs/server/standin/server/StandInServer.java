@@ -452,10 +452,15 @@ public final class StandInServer {
 
     /** Puts a card on the community page: fstype 2 subscription, 3 activity, 4 flash sale, 5 dividend, 6 a pair's trading, 7 ECOC plan. */
     public void postCommunityCard(String fstype, String title, String activeid, String coinid, String coinname) {
+        postCommunityCard(fstype, title, activeid, coinid, coinname, "");
+    }
+
+    /** The same with the web page the card opens (furl; a help card, fstype 1, opens only that). */
+    public void postCommunityCard(String fstype, String title, String activeid, String coinid, String coinname, String furl) {
         State state = this.state;
         synchronized (state) {
             Map<String, Object> card = VHomeRoutes.seeded(state).table(VHomeRoutes.COMMUNITY).insert(Reply.map("ftitle", title,
-                    "fimg", "", "furl", "", "fstype", fstype, "activeid", activeid, "coinid", coinid, "coinname", coinname, "ftype", "2"));
+                    "fimg", "", "furl", furl, "fstype", fstype, "activeid", activeid, "coinid", coinid, "coinname", coinname, "ftype", "2"));
             card.put("fid", String.valueOf(card.get("id")));
             card.put("frank", String.valueOf(card.get("id")));
         }

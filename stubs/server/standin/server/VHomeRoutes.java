@@ -94,7 +94,7 @@ public final class VHomeRoutes implements Routes {
             BigDecimal mine = sum(s, u, "mine", false), fee = sum(s, u, "reward", false);
             return Reply.ok(Reply.map("ddriveTotal", b.total(), "ddriveName", level(b.total()), "ddriveBili", "0.1",
                     "totalMine", mine, "totayMine", sum(s, u, "mine", true), "totalFee", fee, "totayFee", sum(s, u, "reward", true),
-                    "ddriveimage", ""));
+                    "ddriveimage", VMyRoutes.image(c, "ecoc-levels.png", "1989FA")));
         }, "ddrivePre");
 
         // EcocPlanActivity, EcocPayWindow, WithdrawActivity -> EcocWalletBean: ECOC in the coin wallet and in the plan
@@ -161,26 +161,28 @@ public final class VHomeRoutes implements Routes {
     private static void stocks(Registry r) {
         // AiccDetailsActivity -> getStockBean: the shares on offer, the per cent left, the user's allowance
         r.vUser(c -> {
-            BigDecimal sold = BigDecimal.ZERO, mine = BigDecimal.ZERO;
+            BigDecimal sold = BigDecimal.ZERO, mine = BigDecimal.ZERO, invited = BigDecimal.ZERO;
             for (Map<String, Object> h : c.state().table(STOCKS).all()) {
                 sold = sold.add(dec(h.get("total")));
                 if (h.get("uid").equals(c.user().id)) mine = mine.add(dec(h.get("total")));
+                // 推荐奖励: the shares that the users this one invited hold
+                if (c.state().user((Long) h.get("uid")).inviterId == c.user().id) invited = invited.add(dec(h.get("total")));
             }
             BigDecimal left = STOCK_TARGET.subtract(sold);
             return Reply.ok(Reply.map("targetAicc", STOCK_TARGET.toPlainString(), "singleAicc", STOCK_SINGLE.toPlainString(),
                     "surplus", left.multiply(BigDecimal.valueOf(100)).divide(STOCK_TARGET, 2, java.math.RoundingMode.DOWN).toPlainString(),
                     "surplusBuy", STOCK_USER.subtract(mine).min(left).max(BigDecimal.ZERO).toPlainString(), "zhbl", STOCK_RATE.toPlainString(),
-                    "stockAicc", sold.toPlainString(), "nowAicc", left.toPlainString(), "tjjl", "0", "images", "", "targetAiccUs", ""));
+                    "stockAicc", sold.toPlainString(), "nowAicc", left.toPlainString(), "tjjl", invited.toPlainString(), "images", "", "targetAiccUs", ""));
         }, "getStock");
 
-        // AiccDetailsActivity: stockAicc (shares, a multiple of 100), payWord (MD5) -> freezes the AICC they cost
+        // AiccDetailsActivity: stockAicc (shares, a multiple of 500), payWord (MD5) -> freezes the AICC they cost
         r.vUser(c -> {
             State s = c.state();
             User u = c.user();
             if (!u.tradePasswordMatches(c.param("payWord"))) return Reply.fail("Wrong trade password");
             BigDecimal shares = c.decimalParam("stockAicc");
-            if (shares == null || shares.signum() <= 0 || shares.remainder(BigDecimal.valueOf(100)).signum() != 0) {
-                return Reply.fail("Please enter a multiple of 100 shares");
+            if (shares == null || shares.signum() <= 0 || shares.remainder(BigDecimal.valueOf(500)).signum() != 0) {
+                return Reply.fail("Please enter a multiple of 500 shares");
             }
             if (shares.compareTo(STOCK_SINGLE) > 0) return Reply.fail("At most " + STOCK_SINGLE + " shares at a time");
             BigDecimal sold = BigDecimal.ZERO, mine = BigDecimal.ZERO;

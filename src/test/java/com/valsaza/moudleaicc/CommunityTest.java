@@ -137,11 +137,14 @@ public class CommunityTest {
         StandInServerRule.call("postCommunityCard", "2", "AICC 申购", apply, "", "");
         StandInServerRule.call("postCommunityCard", "3", "AICC 活动", apply, "", "");
         StandInServerRule.call("postCommunityCard", "5", "分红池", "", "", "");
+        String help = VSession.post("indexHelp", "").replaceAll("(?s).*\"url\":\"([^\"]+)\".*", "$1");
+        StandInServerRule.call("postCommunityCard", "1", "帮助中心", "", "", "", help);
         Activity community = Robolectric.buildActivity(CommunityActivity.class).setup().get();
         RecyclerView list = community.findViewById(R.id.rv_list);
-        until(() -> list.getAdapter().getItemCount() == 5 && list.getChildCount() == 5);
-        // the two cards the community opens with (ECOC plan, flash sale), then the three posted
-        Class<?>[] screens = {EcocPlanActivity.class, VSYSActivity.class, AiccHdActivity.class, ActivityActivity.class, DividendActivity.class};
+        until(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() == 6);
+        // the two cards the community opens with (ECOC plan, flash sale), then the four posted
+        Class<?>[] screens = {EcocPlanActivity.class, VSYSActivity.class, AiccHdActivity.class, ActivityActivity.class,
+                DividendActivity.class, com.valsaza.moudleaicc.activity.IndexHelpActivity.class};
         for (int i = 0; i < screens.length; i++) {
             list.getChildAt(i).findViewById(R.id.ll_item_community).performClick();
             Intent next = nextStarted();
@@ -150,7 +153,9 @@ public class CommunityTest {
                 assertEquals(apply, next.getStringExtra("activeid"));
                 Activity activity = Robolectric.buildActivity(ActivityActivity.class, next).setup().get();
                 until(() -> "AICC 申购".equals(text(activity, R.id.tv_title_common)));
+                assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount()); // its picture
             }
+            if (i == 5) assertEquals(help, next.getStringExtra("mUrl"));
         }
     }
 

@@ -68,7 +68,14 @@ public class VDividendTest {
     }
 
     @Test
-    public void aFirstSubscriptionIsRenewedRedeemedAndInTheHistory() {
+    public void aFirstSubscriptionIsRenewedRedeemedAndInTheHistory() throws Exception {
+        // a user this one invited holds 500 shares: the 推荐奖励
+        String friend = "13900000008";
+        VSession.post("sendValidateCode", "mobile=" + friend + "&msgtype=1&type=0");
+        VSession.post("register", "loginname=" + friend + "&loginpassword=x&code=" + StandInServerRule.smsCode(friend) + "&type=0&intro_user=" + PHONE);
+        String token = (String) StandInServerRule.call("otcAccount", friend, "123456", "USDT", "0");
+        StandInServerRule.call("deposit", friend, "AICC", "500");
+        VSession.post("stock", "stockAicc=500&payWord=" + com.gardatra.core.utils.MD5Util.stringToMD5("123456"), token);
         DividendActivity empty = Robolectric.buildActivity(DividendActivity.class).setup().visible().get();
         idle();
         View none = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) empty.findViewById(R.id.rv_list)).getAdapter()).getEmptyView();
@@ -76,8 +83,12 @@ public class VDividendTest {
         none.performClick();
         AiccDetailsActivity details = (AiccDetailsActivity) next(empty);
         details.findViewById(R.id.btn_send).performClick();
-        ((EditText) details.getViews().findViewById(R.id.et_aicc_num)).setText("500");
+        assertEquals("500份", ((TextView) details.getViews().findViewById(R.id.tv_shengyu_jiangi)).getText().toString());
+        ((EditText) details.getViews().findViewById(R.id.et_aicc_num)).setText("300");
         ((EditText) details.getViews().findViewById(R.id.edit_psd)).setText("123456");
+        details.getViews().findViewById(R.id.btn_pay).performClick();
+        toasted("Please enter a multiple of 500 shares");
+        ((EditText) details.getViews().findViewById(R.id.et_aicc_num)).setText("500");
         details.getViews().findViewById(R.id.btn_pay).performClick();
         idle();
         assertTrue(((TextView) details.getViews().findViewById(R.id.tv_shengyu)).getText().toString().startsWith("9500"));
@@ -120,6 +131,12 @@ public class VDividendTest {
         idle();
         assertEquals("今日：500 ECOC", ((TextView) plan.findViewById(R.id.tv_miningToday_ecocPlan)).getText().toString());
         assertEquals("累计：40 ECOC", ((TextView) plan.findViewById(R.id.tv_rewardAll_ecocPlan)).getText().toString());
+        // the level window shows the picture of the levels
+        android.widget.ImageView levels = plan.getLevelWindow().getContentView().findViewById(R.id.iv_ecocLevel);
+        android.graphics.drawable.Drawable placeholder = levels.getDrawable();
+        plan.findViewById(R.id.rl_levelHint_ecocPlan).performClick();
+        VSession.until(() -> levels.getDrawable() != null && levels.getDrawable() != placeholder);
+        assertTrue(levels.getDrawable() != null && levels.getDrawable() != placeholder);
 
         plan.findViewById(R.id.ll_recharge_ecocPlan).performClick();
         Activity withdraw = next(plan);
