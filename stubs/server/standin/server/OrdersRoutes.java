@@ -95,6 +95,18 @@ public final class OrdersRoutes implements Routes {
         return takerBuys(s, o) ? merchant(s, o) : s.user(((Number) o.get("uid")).longValue());
     }
 
+    /**
+     * The receiving party's (the seller's) own accounts of the kinds the advert takes; null when the
+     * seller is a seed merchant, who has no accounts kept.
+     */
+    static List<Map<String, Object>> payee(State s, Map<String, Object> o) {
+        User u = seller(s, o);
+        Map<String, Object> a = advert(s, o);
+        String[] flags = {"isBank", "isWechat", "isAlipay"};
+        return u == null ? null : s.table(State.PAYMENTS).where(p -> u.id == ((Number) p.get("uid")).longValue()
+                && "1".equals(String.valueOf(a.get(flags[Integer.parseInt(String.valueOf(p.get("fpayid")))]))));
+    }
+
     /** The order of the fid parameter when the caller is one of its two sides, else null. */
     static Map<String, Object> mine(Call c) {
         Map<String, Object> o = c.state().table(State.OTC_ORDERS).get(c.anyParam("fid", "forderid"));
@@ -224,15 +236,14 @@ public final class OrdersRoutes implements Routes {
         Map<String, Object> a = advert(s, o);
         User m = merchant(s, o);
         long created = created(o);
-        // the owner's own receiving accounts of the kinds the advert takes; a seed merchant shows its bank card
+        // the seller's own receiving accounts (payee); a seed merchant shows its bank card
         List<Map<String, Object>> payments = new ArrayList<>();
-        String[] flags = {"isBank", "isWechat", "isAlipay"};
-        List<Map<String, Object>> accounts = m == null ? List.of(Reply.map("fpayid", 0, "fname", a.get("name"), "faccount", a.get("phone"),
-                "fbankname", "Bank of China", "fbranchinfo", "", "fqrcodeaddress", "")) : s.table(State.PAYMENTS).where("uid", m.id);
+        List<Map<String, Object>> accounts = payee(s, o);
+        if (accounts == null) accounts = List.of(Reply.map("fpayid", 0, "fname", a.get("name"), "faccount", a.get("phone"),
+                "fbankname", "Bank of China", "fbranchinfo", "", "fqrcodeaddress", ""));
         for (Map<String, Object> p : accounts) {
             int pay = Integer.parseInt(String.valueOf(p.get("fpayid")));
-            if (!"1".equals(String.valueOf(a.get(flags[pay])))) continue;
-            payments.add(Reply.map("fid", p.containsKey("id") ? p.get("id") : 0, "fuid", m == null ? 0 : m.id, "fpayid", pay,
+            payments.add(Reply.map("fid", p.containsKey("id") ? p.get("id") : 0, "fuid", p.containsKey("uid") ? p.get("uid") : 0, "fpayid", pay,
                     "fpayName", new String[]{"Bank card", "WeChat", "Alipay"}[pay], "fname", p.get("fname"), "faccount", p.get("faccount"),
                     "fbankname", p.get("fbankname"), "fbranchinfo", p.get("fbranchinfo"), "fqrcodeaddress", p.get("fqrcodeaddress"), "fstatus", 1));
         }

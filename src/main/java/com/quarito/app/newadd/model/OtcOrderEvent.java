@@ -6,7 +6,7 @@ package com.quarito.app.newadd.model;
 public class OtcOrderEvent {
 
     private String event;
-    private int type;
+    private int type = 3;
     private String coin = "";
     private String beginTime = "";
     private String endTime = "";

@@ -77,7 +77,7 @@ public class OtcOrdersTest {
         order(main, "29500", "0.1");
         Otc_ad_details_Activity buyer = start(Otc_ad_details_Activity.class, started(main, Otc_ad_details_Activity.class));
         await(() -> hasText(buyer.getWindow().getDecorView(), "29500"));
-        buyer.findViewById(R.id.otc_order_pay).performClick();
+        tap(buyer, R.id.otc_order_pay, R.string.orders_q_have_paid);
         ShadowDialog.getLatestDialog().findViewById(R.id.otc_order_confrim_confirm).performClick();
         await(buyer::isFinishing);
         // the merchant releases in its own app
@@ -89,6 +89,9 @@ public class OtcOrdersTest {
     @Test
     public void sellOnAnAdvertIsReleasedWithTheTradePasswordNotAWrongOne() throws Exception {
         String merchant = advert("13900000072", "1", "285000");
+        // the seller's own card, which the buyer pays to
+        String seed = (String) StandInServerRule.call("otcAccount", SEED, StandInServerRule.seedUser()[2], "BTC", "0");
+        VSession.post("create_payment", "fpayid=0&fname=Seed&account=6222999988887777&fbankname=Bank&tradepass=" + PWD, seed);
         String before = btc(SEED);
         MainActivity main = otcTab();
         View otc = fragment(main, NewOTCFragment.class).getView();
@@ -97,10 +100,11 @@ public class OtcOrdersTest {
         row(otc.findViewById(R.id.rl_otc_sale_list), "285000").performClick();
         order(main, "28500", "0.1");
         assertEquals(plus(before, "-0.1", "0.1"), btc(SEED));
-        // the merchant has paid; the order history's paid tab opens the release screen
+        // the merchant has paid; the order history's paid tab, buys and sells at first, opens the release screen
         assertEquals(200, code(VSession.post("commitOrder", "fid=" + lastOrder(merchant) + "&fstatus=1", merchant)));
-        Otc_wait_details_Activity seller = start(Otc_wait_details_Activity.class, fromHistory(main, 1));
-        await(() -> hasText(seller.getWindow().getDecorView(), "28500"));
+        Otc_wait_details_Activity seller = start(Otc_wait_details_Activity.class, fromHistory(main, 1, false));
+        await(() -> hasText(seller.getWindow().getDecorView(), "6222999988887777"));
+        assertEquals(false, hasText(seller.getWindow().getDecorView(), "6222000011112222"));
         // a wrong trade password releases nothing (the screen stays)
         release(seller, "999999");
         Thread.sleep(1000);
@@ -123,7 +127,7 @@ public class OtcOrdersTest {
         order(main, "150000", "0.5");
         Otc_ad_details_Activity buyer = start(Otc_ad_details_Activity.class, started(main, Otc_ad_details_Activity.class));
         await(() -> hasText(buyer.getWindow().getDecorView(), "150000"));
-        buyer.findViewById(R.id.otc_order_cancel).performClick();
+        tap(buyer, R.id.otc_order_cancel, R.string.orders_q_confirm_cancel);
         ShadowDialog.getLatestDialog().findViewById(R.id.otc_order_cancel_confirm).performClick();
         await(buyer::isFinishing);
         // the advert has its 2.5 BTC again
@@ -143,14 +147,17 @@ public class OtcOrdersTest {
         String fid = lastOrder(merchant);
         assertEquals(200, code(VSession.post("commitOrder", "fid=" + fid + "&fstatus=1", merchant)));
         // the seller's release screen offers the appeal only 20 minutes after the payment
-        Otc_wait_details_Activity seller = start(Otc_wait_details_Activity.class, fromHistory(main, 1));
+        Otc_wait_details_Activity seller = start(Otc_wait_details_Activity.class, fromHistory(main, 1, true));
         await(() -> hasText(seller.getWindow().getDecorView(), "28600"));
-        seller.findViewById(R.id.otc_order_apply).performClick();
+        tap(seller, R.id.otc_order_apply, R.string.text_otc_order_appeal);
         assertEquals("You can appeal after paying for 20 minutes.", ShadowToast.getTextOfLatestToast());
         Otc_create_appeal_Activity appeal = start(Otc_create_appeal_Activity.class,
                 new Intent(seller, Otc_create_appeal_Activity.class).putExtra("fid", fid).putExtra("type", "1"));
-        appeal.findViewById(R.id.appeal_status1).performClick();
+        tap(appeal, R.id.appeal_status0, R.string.i22_q_appeal0);
         ((EditText) appeal.findViewById(R.id.appeal_string)).setText("The buyer has not paid");
+        // no picture yet: the screen asks for one
+        tap(appeal, R.id.otc_order_appeal, R.string.qr1_submit);
+        assertEquals(appeal.getString(R.string.string_please_update_phone), ShadowToast.getTextOfLatestToast());
         // the picture the picker hands back is uploaded
         File jpg = File.createTempFile("proof", ".jpg");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -165,7 +172,7 @@ public class OtcOrdersTest {
         Intent picked = new Intent().putExtra("data", bitmap).putExtra("urlPath", jpg.getAbsolutePath());
         shadowOf(appeal).receiveResult(picker, Activity.RESULT_OK, picked);
         await(() -> grid.getChildCount() > 1);
-        appeal.findViewById(R.id.otc_order_appeal).performClick();
+        tap(appeal, R.id.otc_order_appeal, R.string.qr1_submit);
         Intent shown = started(appeal, Otc_ad_appeal_Activity.class);
         Otc_ad_appeal_Activity view = start(Otc_ad_appeal_Activity.class, shown);
         await(() -> hasText(view.getWindow().getDecorView(), "28600") && view.findViewById(R.id.appeal_proof).getVisibility() == View.VISIBLE);
@@ -206,21 +213,29 @@ public class OtcOrdersTest {
     }
 
     private static void release(Otc_wait_details_Activity seller, String password) {
-        seller.findViewById(R.id.otc_order_pay).performClick();
+        tap(seller, R.id.otc_order_pay, R.string.orders_q_release);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.otc_input_password)).setText(password);
         d.findViewById(R.id.otc_order_confrim_confirm).performClick();
     }
 
-    /** Opens the order history from the OTC tab's bar, filters it to the sells and taps the first order of the tab. */
-    private static Intent fromHistory(MainActivity main, int tab) {
+    /** Taps the screen's button once it carries its word. */
+    private static void tap(Activity screen, int id, int word) {
+        assertEquals(screen.getString(word), ((android.widget.TextView) screen.findViewById(id)).getText().toString());
+        screen.findViewById(id).performClick();
+    }
+
+    /** Opens the order history from the OTC tab's bar, filtered to the sells or as it opens, and taps the first order of the tab. */
+    private static Intent fromHistory(MainActivity main, int tab, boolean sells) {
         main.findViewById(R.id.tv_right_content).performClick();
         Otc_order_Activity history = start(Otc_order_Activity.class, shadowOf(main).getNextStartedActivity());
         ((androidx.viewpager.widget.ViewPager) history.findViewById(R.id.vp_trade)).setCurrentItem(tab);
-        history.findViewById(R.id.title_bar_option).performClick();
-        Dialog filter = ShadowDialog.getLatestDialog();
-        ((android.widget.RadioButton) filter.findViewById(R.id.rb_sell)).setChecked(true);
-        filter.findViewById(R.id.btn_confirm).performClick();
+        if (sells) {
+            history.findViewById(R.id.title_bar_option).performClick();
+            Dialog filter = ShadowDialog.getLatestDialog();
+            ((android.widget.RadioButton) filter.findViewById(R.id.rb_sell)).setChecked(true);
+            filter.findViewById(R.id.btn_confirm).performClick();
+        }
         RecyclerView[] list = new RecyclerView[1];
         await(() -> {
             View page = history.getSupportFragmentManager().getFragments().get(tab).getView();
