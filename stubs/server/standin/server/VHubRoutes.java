@@ -389,6 +389,7 @@ public final class VHubRoutes implements Routes {
                 "fcoinname", s.pair(String.valueOf(o.get("pairId"))).get("symbol"), "buySymbolName", q.get("buySymbolName"),
                 "sellSymbolName", q.get("sellSymbolName"), "fprize", q.get("fprize"), "fcount", q.get("fcount"),
                 "fleftcount", q.get("fleftcount"), "famount", q.get("famount"), "fsuccessamount", q.get("fsuccessamount"),
+                "fcompcount", plain(dec(o.get("dealCount"))), "flast", q.get("flast"),
                 "ftype_s", buy ? "买入" : "卖出", "fmatchtype", buy ? "0" : "1",
                 "fstatus", status == 4 ? "5" : String.valueOf(status), "fstatus_s", new String[]{"", "未成交", "部分成交", "完全成交", "已撤销"}[status],
                 "stopPrice", o.get("stopPrice"), "fcreatetime", String.valueOf(o.get("time")), "flastupdattime", o.get("time"), "ffees", q.get("ffees"));

@@ -31,8 +31,11 @@ public final class VTradingRoutes implements Routes {
             if (o == null || !OrdersRoutes.isParty(s, o, c.user())) return Reply.fail("No such order");
             Map<String, Object> row = order(s, o, c.user());
             Map<String, Object> a = s.table(State.ADVERTS).get(String.valueOf(o.get("advertiseId")));
+            // the seller's own receiving accounts; a seed merchant's advert shows its name and phone
             List<Map<String, Object>> payments = new ArrayList<>();
-            if (a != null) {
+            List<Map<String, Object>> payee = a == null ? List.of() : OrdersRoutes.payee(s, o);
+            if (payee != null) for (Map<String, Object> p : payee) payments.add(VMyRoutes.payment(p));
+            else {
                 if (on(a.get("isBank"))) payments.add(payment(a, "0", "银行卡"));
                 if (on(a.get("isWechat"))) payments.add(payment(a, "1", "微信"));
                 if (on(a.get("isAlipay"))) payments.add(payment(a, "2", "支付宝"));

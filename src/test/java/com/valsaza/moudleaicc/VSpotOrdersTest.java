@@ -113,6 +113,8 @@ public class VSpotOrdersTest {
     public void entrustIsShownInItsDetailAndCancelledFromTheList() throws Exception {
         logIn();
         post("buyCoinSubmit", "tradeId=54&tradeAmount=10&limited=0&tradeCnyPrice=0.41&tradePwd=" + MD5Util.stringToMD5(StandInServerRule.seedUser()[2]));
+        // 4 of the 10 are filled by a sell at the price
+        post("sellCoinSubmit", "tradeId=54&tradeAmount=4&limited=0&tradeCnyPrice=0.41&tradePwd=" + MD5Util.stringToMD5(StandInServerRule.seedUser()[2]));
         hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
         AiccMainActiivty a = hub.get();
         a.findViewById(R.id.rb_deal).performClick();
@@ -122,10 +124,16 @@ public class VSpotOrdersTest {
         CommissionActivity list = Robolectric.buildActivity(CommissionActivity.class, started()).setup().visible().get();
         View[] row = new View[1];
         until(() -> (row[0] = rowWith(list.findViewById(com.valsaza.moudletrading.R.id.rv_order), "0.41")) != null);
+        // the filled amount and its average price, each beside its label
+        TextView filled = row[0].findViewById(com.valsaza.moudletrading.R.id.tv_deal_count);
+        assertEquals("4", filled.getText().toString());
+        assertEquals("0.41", ((TextView) row[0].findViewById(com.valsaza.moudletrading.R.id.tv_average_price)).getText().toString());
+        assertTrue(filled.getParent() == row[0].findViewById(com.valsaza.moudletrading.R.id.tv_deal_count_name).getParent());
         row[0].performClick();
         UserEntrusDetailstActivity detail = Robolectric.buildActivity(UserEntrusDetailstActivity.class, started()).setup().get();
         assertEquals("0.41", ((TextView) detail.findViewById(com.valsaza.moudlemy.R.id.tv_entrust)).getText().toString());
         assertEquals("10", ((TextView) detail.findViewById(com.valsaza.moudlemy.R.id.tv_entrust_count)).getText().toString());
+        assertEquals("4", ((TextView) detail.findViewById(com.valsaza.moudlemy.R.id.tv_deal_count)).getText().toString());
         // 是否撤销 -> 确定
         row[0].findViewById(com.valsaza.moudletrading.R.id.rl_cx).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -93,6 +93,25 @@ public class VOtcOrdersTest {
     }
 
     @Test
+    public void buyerIsShownTheMerchantsOwnBoundCard() throws Exception {
+        String pwd = MD5Util.stringToMD5(StandInServerRule.seedUser()[2]);
+        String merchant = (String) StandInServerRule.call("otcAccount", "13900000081", StandInServerRule.seedUser()[2], "USDT", "100");
+        post("create_payment", "fpayid=0&fname=Li Lei&account=6222000033334444&fbankname=ICBC&tradepass=" + pwd, merchant);
+        String pay = post("queryPayment", "", merchant).replaceAll("(?s).*\"fid\"\\s*:\\s*\"?(\\d+).*", "$1");
+        String advert = post("advertiseCreateOrder", "type=0&coinid=1&currency=1&amount=50&price=6.3&minnum=100&maxnum=300&payments=" + pay
+                + "&tradePwd=" + pwd, merchant).replaceAll("(?s).*\"orderId\"\\s*:\\s*\"(\\d+)\".*", "$1");
+        String fid = post("creatFlashOrder", "advertiseId=" + advert + "&type=1&famount=315").replaceAll("(?s).*\"fid\"\\s*:\\s*\"(\\d+)\".*", "$1");
+        BuyDetailActivity detail = start(BuyDetailActivity.class, new Intent().putExtra("fid", fid));
+        until(() -> ((TextView) detail.findViewById(R.id.tv_fcount)).getText().toString().startsWith("50"));
+        ((CheckBox) detail.findViewById(R.id.cb_yhk)).setChecked(true);
+        detail.findViewById(R.id.btn_biaoji).performClick();
+        BuyPayActvity pay2 = start(BuyPayActvity.class, shadowOf(detail).getNextStartedActivity());
+        until(() -> ((TextView) pay2.findViewById(R.id.tv_faccount_bank)).getText().toString().equals("6222000033334444"));
+        assertEquals("Li Lei", ((TextView) pay2.findViewById(R.id.tv_fname_bank)).getText().toString());
+        assertEquals("ICBC", ((TextView) pay2.findViewById(R.id.tv_fbankname_bank)).getText().toString());
+    }
+
+    @Test
     public void cancelledOrderGivesTheAdvertItsAmountBack() throws Exception {
         BuyDetailActivity detail = orderOnTheFirstAdvert("650");
         until(() -> ((TextView) detail.findViewById(R.id.tv_fcount)).getText().toString().startsWith("100"));
@@ -160,6 +179,8 @@ public class VOtcOrdersTest {
     @Test
     public void sellOnABuyAdvertIsReleasedWithTheTradePassword() throws Exception {
         String before = (String) StandInServerRule.call("otcBalance", StandInServerRule.seedUser()[0], "USDT");
+        // the seller's own card, which the buyer pays to
+        post("create_payment", "fpayid=0&fname=Seed&account=6222999988887777&fbankname=Bank&tradepass=" + MD5Util.stringToMD5(StandInServerRule.seedUser()[2]));
         ActivityController<AiccMainActiivty> hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
         opened.add(hub);
         AiccMainActiivty a = hub.get();
@@ -178,6 +199,9 @@ public class VOtcOrdersTest {
         until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         Activity detail = start(com.valsaza.moudleaicc.activity.otc.SellDetailActivity.class, next[0]);
         idle();
+        // the order's 15 minutes to pay count down
+        assertTrue(((TextView) detail.findViewById(R.id.tv_times)).getText().toString().matches("1[45]:\\d\\d"));
+        assertEquals("6222999988887777", ((TextView) detail.findViewById(R.id.tv_faccount)).getText().toString());
         detail.findViewById(R.id.btn_biaoji).performClick();
         until(() -> (next[0] = VSession.startedScreen(com.valsaza.moudletrading.activity.otc.WaitBuyPayActivity.class)) != null);
         Activity wait = start(com.valsaza.moudletrading.activity.otc.WaitBuyPayActivity.class, next[0]);

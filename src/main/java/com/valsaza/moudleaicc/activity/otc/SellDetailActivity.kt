@@ -166,11 +166,10 @@ class SellDetailActivity : BaseActivity(), DetailCos.View {
             // the one fired from onFinish, never start a second timer.
             if (isFirst) {
                 isFirst = false
-                if (data.fcreatetime != null) {
-                    // The creation-time field is used as the countdown length in milliseconds, so
-                    // "90000" runs 90 seconds with one tick per second; toLong throws if it is not
-                    // a whole number.
-                    val parseLong: Long = data.fcreatetime!!.toLong()
+                if (data.remainingTimeLong != null) {
+                    // remainingTimeLong is the time left to pay in milliseconds, ticking once a
+                    // second, as on the buyer's screens.
+                    val parseLong: Long = data.remainingTimeLong!!.toLong()
                     timesCoundown = object : CountDownTimer(parseLong, 1000) {
                         override fun onFinish() {
                             tv_times.setText("订单超时")
