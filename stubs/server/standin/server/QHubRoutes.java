@@ -38,9 +38,10 @@ public final class QHubRoutes implements Routes {
         r.q(c -> Reply.ok(Reply.map("data", seeded(c.state()).table(NOTICES).where(n -> c.param("id", "2").equals(String.valueOf(n.get("farticletype")))
                 && c.param("lan", "2").equals(String.valueOf(n.get("lan")))))), "/app/v2/notice/noticeList");
 
-        // favourites: the ids of the pairs the user marked; addself adds one (type 0) or removes it (type 1)
-        r.qUser(c -> {
+        // favourites: the ids of the pairs the user marked (none with no session); addself adds one (type 0) or removes it (type 1)
+        r.q(c -> {
             List<Map<String, Object>> out = new ArrayList<>();
+            if (c.user() == null) return Reply.ok(out);
             for (Map<String, Object> f : c.state().table(State.FAVOURITES).where("userId", c.user().id)) {
                 out.add(Reply.map("id", f.get("tradeId")));
             }

@@ -122,6 +122,9 @@ public class QMarketTest {
         QuotesDetailActivity quotes = openMarkets();
         RecyclerView mainBoard = quotes.findViewById(R.id.rl_main_block);
         await(() -> hasText(mainBoard, "BTC/USDT") && hasText(mainBoard, "ETH/USDT") && !hasText(mainBoard, "AICC/USDT"));
+        // logged out, the loading closes (no favourites): it no longer covers the list
+        await(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof com.quarito.app.base.Loading && d.isShowing()));
         quotes.findViewById(R.id.rb_btc).performClick();
         RecyclerView innovation = quotes.findViewById(R.id.rl_ecology_block);
         await(() -> innovation.isShown() && hasText(innovation, "AICC/USDT") && hasText(innovation, "ECOC/USDT"));
@@ -183,6 +186,26 @@ public class QMarketTest {
         KLineActivity eth = start(KLineActivity.class, shadowOf(quotes).getNextStartedActivity());
         KLineChartView ethChart = eth.findViewById(R.id.kLineChartView);
         await(() -> ethChart.getAdapter().getCount() > 1 && hasText(eth.findViewById(R.id.rv_transaction), "2200.00"));
+    }
+
+    @Test
+    public void kLineBuyOpensTheRunningHubsTradeTabOnThatPair() throws Exception {
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_trade);
+        QuotesDetailActivity quotes = openMarkets(main);
+        RecyclerView mainBoard = quotes.findViewById(R.id.rl_main_block);
+        await(() -> hasText(mainBoard, "ETH/USDT"));
+        tapRow(mainBoard, "ETH/USDT");
+        KLineActivity kline = start(KLineActivity.class, shadowOf(quotes).getNextStartedActivity());
+        kline.findViewById(R.id.btn_buy).performClick();
+        Intent buy = shadowOf(kline).getNextStartedActivity();
+        // the hub is one a task (singleTask): the system hands the intent to the running hub
+        android.content.pm.ActivityInfo info = main.getPackageManager().getActivityInfo(buy.getComponent(), 0);
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, buy);
+        View trade = fragment(main, com.quarito.app.newadd.fragment.NewTradeFragment.class).getView();
+        await(() -> trade.isShown() && hasText(trade, "2200.00"));
+        assertEquals("2", fragment(main, com.quarito.app.newadd.fragment.NewTradeFragment.class).getTrade_id());
     }
 
     @Test
