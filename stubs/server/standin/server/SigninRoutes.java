@@ -50,18 +50,28 @@ public final class SigninRoutes implements Routes {
             return Reply.ok(Accounts.loginData(s, u, s.openSession(u)));
         }, "/app/v1/thirdlogin.shtml");
 
-        // the link of the reset mail (QAccountRoutes queryUser sends it): token, newpassword as typed on the page
+        // the link of the reset mail (QAccountRoutes queryUser sends it): a page with the new-password
+        // form, which posts back here with the token and newpassword as typed
         r.q(c -> {
             State s = c.state();
-            Map<String, Object> mail = s.table(MAILS).first("token", c.param("token"));
-            if (c.param("token").isEmpty() || mail == null) return Reply.fail("This link is not valid");
-            String pw = c.param("newpassword");
-            if (pw.length() < 6) return Reply.fail("The password is too short");
-            User u = s.findUser((String) mail.get("to"));
-            mail.put("token", "");
-            u.loginPassword = State.md5(pw);
-            s.closeSessions(u);
-            return Reply.ok("The password has been reset", null);
+            String token = c.param("token");
+            Map<String, Object> mail = s.table(MAILS).first("token", token);
+            if (token.isEmpty() || mail == null) return page("<p>This link is not valid</p>");
+            String note = "";
+            if ("POST".equals(c.method)) {
+                String pw = c.param("newpassword");
+                if (pw.length() >= 6) {
+                    User u = s.findUser((String) mail.get("to"));
+                    mail.put("token", "");
+                    u.loginPassword = State.md5(pw);
+                    s.closeSessions(u);
+                    return page("<p>The password has been reset. Log in with the new password.</p>");
+                }
+                note = "<p>The password is too short</p>";
+            }
+            return page(note + "<form method=\"post\" action=\"" + RESET_PATH + "?token=" + token + "\">"
+                    + "<p>New password <input name=\"newpassword\" type=\"password\"></p>"
+                    + "<p><button type=\"submit\">Reset</button></p></form>");
         }, RESET_PATH);
 
         // AiccHomeFragment, AiccSettingActivity: the version on sale; 1.0 (the installed one) while none is offered
@@ -79,6 +89,11 @@ public final class SigninRoutes implements Routes {
         String token = State.md5(u.email + System.nanoTime());
         c.state().table(MAILS).insert(Reply.map("to", u.email, "subject", "Reset your password", "token", token,
                 "body", "Open this link to set a new login password: " + c.server().qUrl() + RESET_PATH + "?token=" + token));
+    }
+
+    private static Reply page(String body) {
+        return Reply.raw("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Reset your password</title></head>"
+                + "<body><h3>Reset your password</h3>" + body + "</body></html>");
     }
 
     private static User boundUser(State s, String type, String openId) {

@@ -87,6 +87,7 @@ public class BaseFragmentNoSlideActivity extends FragmentActivity {
 		if (BaseApplication.mAppStatus == -1) {
 			protectApp();
 		} else {
+			choiseLan();
 			initActBar();
 			setOptionShow(false);
 			setBackShow(false);

@@ -22,6 +22,8 @@ import com.quarito.app.activity.MainActivity;
 import com.quarito.app.activity.MainActivityTest;
 import com.quarito.app.activity.SplashActivity;
 import com.quarito.app.newadd.activity.AgreementActivity;
+import com.quarito.app.newadd.activity.NewUserSafeActivity;
+import com.quarito.app.newadd.activity.SetGesturepassword;
 import com.quarito.app.newadd.activity.ThirdLoginBindActivity;
 import com.quarito.app.newadd.activity.ToRealActivity;
 import com.quarito.app.rlfr.forgetpwd.ForgetPwdActivity;
@@ -33,14 +35,13 @@ import com.quarito.app.rlfr.register.RegisterCCCActivity;
 import com.quarito.app.support.FreshProcess;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.user.fragment.UserFragmentNew;
-import com.quarito.app.user.safe.LockActivity;
-import com.quarito.app.user.safe.LockPatternView;
-import com.quarito.app.user.safe.SetLockActivity;
 import com.quarito.app.user.setting.AboutActivity;
 import com.quarito.app.user.setting.AboutusActivity;
 import com.quarito.app.user.setting.LanguageActivity;
+import com.quarito.app.util.NoDoubleClickUtils;
 import com.quarito.app.util.SpfHelper;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -56,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Q sign-in jobs: register, agreement, forgotten password, third-party bind, gesture lock, language, hand, log out. */
@@ -205,21 +207,31 @@ public class QSigninTest {
             return false;
         });
         String mail = (String) StandInServerRule.call("lastMail", "trader@example.com");
-        String link = mail.substring(mail.indexOf("http"));
-        assertEquals(200, post(link + "&newpassword=Mail1234"));
+        URL link = new URL(mail.substring(mail.indexOf("http")));
+        // the link opens a page with the new-password form; the form, sent, finishes the reset
+        String page = browse(link, null);
+        assertTrue(page.contains("<input name=\"newpassword\" type=\"password\">"));
+        URL action = new URL(link, page.replaceAll("(?s).*<form method=\"post\" action=\"([^\"]+)\".*", "$1"));
+        assertTrue(browse(action, "newpassword=Mail").contains("The password is too short"));
+        assertTrue(browse(action, "newpassword=Mail1234").contains("The password has been reset"));
         assertTrue(signsIn("trader@example.com", "Mail1234"));
     }
 
-    /** What the browser sends when the user sets the password on the mail's page: the answer's code. */
-    private static int post(String url) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
-        con.setRequestMethod("POST");
-        con.setDoOutput(true);
-        try (OutputStream out = con.getOutputStream()) {
-            out.write(new byte[0]);
+    /** What a browser shows at the address: the page it gets, or after it sends a form (when there is one). */
+    private static String browse(URL url, String form) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) url.openConnection();
+        if (form != null) {
+            con.setRequestMethod("POST");
+            con.setDoOutput(true);
+            con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = con.getOutputStream()) {
+                out.write(form.getBytes("UTF-8"));
+            }
         }
-        String body = new String(con.getInputStream().readAllBytes());
-        return Integer.parseInt(body.replaceAll(".*\"code\":(\\d+).*", "$1"));
+        assertTrue(con.getContentType().startsWith("text/html"));
+        try (InputStream in = con.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     @Test
@@ -256,7 +268,7 @@ public class QSigninTest {
         return started.stream().filter(i -> is(i, screen)).findFirst().orElseThrow(AssertionError::new);
     }
 
-    private static void draw(LockPatternView pad, int... cells) {
+    private static void draw(View pad, int... cells) {
         long t = SystemClock.uptimeMillis();
         int action = MotionEvent.ACTION_DOWN;
         for (int cell : cells) {
@@ -270,46 +282,60 @@ public class QSigninTest {
     }
 
     @Test
-    public void gestureSetThenTheAppStartsOnTheLock() {
-        SetLockActivity set = Robolectric.buildActivity(SetLockActivity.class).setup().visible().get();
-        LockPatternView pad = set.findViewById(R.id.lock_pattern);
-        draw(pad, 0, 1, 2, 5, 8);
-        draw(pad, 0, 1, 2, 5, 8);
+    public void gestureLockSetOnTheSecurityScreenIsAskedAtTheNextLaunch() {
+        MainActivity main = MainActivityTest.openHub();
+        MainActivityTest.logInFrom(main, R.id.text_trade);
+        main.findViewById(R.id.text_user).performClick();
+        NoDoubleClickUtils.initLastClickTime();
+        MainActivityTest.fragment(main, UserFragmentNew.class).getView().findViewById(R.id.user_lay_usersafe).performClick();
+        NewUserSafeActivity safe = Robolectric.buildActivity(NewUserSafeActivity.class,
+                MainActivityTest.started(main, NewUserSafeActivity.class)).setup().get();
+        // turning the lock on asks the login password first, then the pattern twice
+        NoDoubleClickUtils.initLastClickTime();
+        safe.findViewById(R.id.switchbutton1).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_pwd)).setText(StandInServerRule.seedUser()[1]);
+        ask.findViewById(R.id.btn_confirm).performClick();
+        ShadowActivity.IntentForResult toSet = shadowOf(safe).getNextStartedActivityForResult();
+        SetGesturepassword set = Robolectric.buildActivity(SetGesturepassword.class, toSet.intent).setup().visible().get();
+        draw(set.findViewById(R.id.glv), 0, 1, 2, 5, 8, 7);
+        draw(set.findViewById(R.id.glv), 0, 1, 2, 5, 8, 7);
         assertTrue(set.isFinishing());
+        shadowOf(safe).receiveResult(toSet.intent, shadowOf(set).getResultCode(), null);
+        assertTrue(((com.kyleduo.switchbutton.SwitchButton) safe.findViewById(R.id.switchbutton1)).isChecked());
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // started together: the hub, and the lock over it
-        java.util.List<Intent> all = started(splash);
-        Intent main = find(all, MainActivity.class);
-        Intent lock = find(all, LockActivity.class);
-        assertEquals(1, main.getIntExtra("isLock", 0));
-
-        LockActivity screen = Robolectric.buildActivity(LockActivity.class, lock).setup().visible().get();
-        LockPatternView lockPad = screen.findViewById(R.id.lock_pattern);
-        draw(lockPad, 0, 1, 2, 5, 4);
-        assertFalse(screen.isFinishing());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.remind).getVisibility());
-        draw(lockPad, 0, 1, 2, 5, 8);
+        // the next launch: the hub, and the lock's check over it
+        java.util.List<Intent> all = started(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        find(all, MainActivity.class);
+        Intent lock = find(all, SetGesturepassword.class);
+        SetGesturepassword check = Robolectric.buildActivity(SetGesturepassword.class, lock).setup().visible().get();
+        draw(check.findViewById(R.id.glv), 0, 1, 2, 5, 8, 6);
+        assertFalse(check.isFinishing());
+        assertEquals(check.getString(R.string.string_vertify_gesture_fail), text(check, R.id.tv_gesture_msg));
+        draw(check.findViewById(R.id.glv), 0, 1, 2, 5, 8, 7);
         // the lock closes over the hub
-        assertTrue(screen.isFinishing());
+        assertTrue(check.isFinishing());
     }
 
     @Test
-    public void languageChoiceRestartsTheAppInEnglish() {
+    public void traditionalChineseRestartsTheAppInItAndANewLaunchKeepsIt() {
         MainActivity main = MainActivityTest.openHub();
         main.findViewById(R.id.text_user).performClick();
         View me = MainActivityTest.fragment(main, UserFragmentNew.class).getView();
         me.findViewById(R.id.user_lay_language).performClick();
         Intent toLanguage = shadowOf(main).getNextStartedActivityForResult().intent;
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, toLanguage).setup().get();
-        language.findViewById(R.id.language_english).performClick();
-        assertEquals(3, SpfHelper.getParam(language, "language_choice", 0));
-        assertEquals(Locale.US, language.getResources().getConfiguration().locale);
+        language.findViewById(R.id.language_chinese_tw).performClick();
+        assertEquals(2, SpfHelper.getParam(language, "language_choice", 0));
+        assertEquals(Locale.TAIWAN, language.getResources().getConfiguration().locale);
         assertTrue(language.isFinishing());
         // the app starts again at the launcher, and the hub comes in the new language
         java.util.List<Intent> all = started(language);
         find(all, SplashActivity.class);
         assertTrue(all.stream().anyMatch(i -> is(i, MainActivity.class) && i.getIntExtra("language", 0) == 1));
+        // a new launch on a phone set to simplified Chinese keeps the chosen language
+        RuntimeEnvironment.setQualifiers("+zh-rCN");
+        assertEquals("首頁", text(MainActivityTest.openHub(), R.id.text_homepage));
     }
 
     @Test
@@ -323,6 +349,9 @@ public class QSigninTest {
         Intent restart = shadowOf(main).getNextStartedActivity();
         Robolectric.buildActivity(MainActivity.class, restart).setup();
         assertEquals("left", MainActivity.mTradeState);
+        // the hand layout is no lock: a launch opens the hub alone
+        started(main);
+        assertEquals(1, started(Robolectric.buildActivity(SplashActivity.class).setup().get()).size());
         // and back to the right hand
         MainActivity again = MainActivityTest.openHub();
         again.findViewById(R.id.text_user).performClick();
@@ -352,5 +381,8 @@ public class QSigninTest {
         me.findViewById(R.id.user_lay_exitlogin).performClick();
         assertFalse(UserInfoModel.getInstance().getM_userInfo().isM_isLogon());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the Me header shows the guest alone
+        assertEquals(View.VISIBLE, me.findViewById(R.id.please_login).getVisibility());
+        assertEquals(View.GONE, me.findViewById(R.id.text_uid).getVisibility());
     }
 }

@@ -527,6 +527,7 @@ public class UserFragmentNew extends Fragment implements View.OnClickListener {
             mIsLogin = true;
         } else {
             mPleaseLogin.setVisibility(View.VISIBLE);
+            mUid.setVisibility(View.GONE);
             mLevel.setVisibility(View.GONE);
             mVipIcon.setVisibility(View.GONE);
             mAccount.setVisibility(View.GONE);

@@ -146,6 +146,9 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				break;
+			case 2:
+				config.locale = Locale.TAIWAN;
+				break;
 			case 3:
 			default:
 				config.locale = Locale.US;
