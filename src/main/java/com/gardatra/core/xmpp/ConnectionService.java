@@ -141,6 +141,7 @@ public class ConnectionService extends Service {
         ChatMessageListener chatMessageListener = new ChatMessageListener() {
             @Override
             public void processMessage(Chat chat, Message message) {
+                synchronized (ConnectionService.this) { } // until a login in progress has set the user
                 if (!TextUtils.isEmpty(message.getBody())) {
                     try {
                         JSONObject object = new JSONObject(message.getBody());
@@ -206,23 +207,30 @@ public class ConnectionService extends Service {
                     return;
                 }
                 try {
-                    connection.login(userName, password);// 登录
-                    if (connection.isAuthenticated()) {
-                        Log.i("12345", "登录成功");
-                    } else {
-                        Log.i("12345", "登录失败");
-                    }
+                    // The listener is in place before the login, so the messages the server hands over
+                    // at login reach it; it waits for the user set below.
+                    synchronized (ConnectionService.this) {
+                        initListener();
+                        connection.login(userName, password);// 登录
+                        if (connection.isAuthenticated()) {
+                            Log.i("12345", "登录成功");
+                        } else {
+                            Log.i("12345", "登录失败");
+                        }
 
-                    user = dbHelper.SetUser(userName, password);
+                        user = dbHelper.SetUser(userName, password);
+                    }
 
 
                     getOfflineMessage();//离线消息
-                    initListener();
                     RxBus.getInstance().post(new HandleEvent("LoginActivity", true));
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // the failed connection is dropped: the next login connects anew
+                    connection.disconnect();
+                    connection = null;
                     RxBus.getInstance().post(new HandleEvent("LoginActivity", false));
                 }
             }

@@ -28,6 +28,7 @@ import io.reactivex.subjects.Subject;
 
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.packet.RosterPacket;
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -128,9 +129,11 @@ public class ConnectionServiceTest {
     }
 
     @Test
-    public void aWrongPasswordLogsNobodyInAndStoresNothing() throws Exception {
+    public void aWrongPasswordLogsNobodyInThenTheRightOneGetsWhatCameMeanwhile() throws Exception {
         ConnectionService dave = startAndBind();
+        ConnectionService erin = startAndBind();
         dave.registerAccount("dave", "right-one", null);
+        erin.registerAccount("erin", "secret3", null);
         dave.login("dave", "wrong-one");
         assertFalse((Boolean) field(next(HandleEvent.class), "success"));
         assertNull(dave.GetUser());
@@ -138,6 +141,17 @@ public class ConnectionServiceTest {
                 .rawQuery("SELECT user_id FROM user", null)) {
             assertEquals(0, c.getCount());
         }
+
+        // erin writes while dave is offline; his login with the right password hands it over
+        erin.login("erin", "secret3");
+        assertTrue((Boolean) field(next(HandleEvent.class), "success"));
+        ChatManager.getInstanceFor(erin.getConnection()).createChat("dave@" + ConnectionService.SERVER_NAME)
+                .sendMessage("{\"type\":\"text\",\"data\":\"while you were away\"}");
+        Roster.getInstanceFor(erin.getConnection()).reloadAndWait(); // answered after the message: the server holds it
+        dave.login("dave", "right-one");
+        assertEquals("erin@" + ConnectionService.SERVER_NAME, next(Message.class).getFrom());
+        assertEquals("dave", dave.GetUser().getUser_id());
+        assertEquals(List.of("while you were away"), stored("dave"));
     }
 
     /** Runs prosody (Debian's package; .ci/run installs it) for one test class. */
