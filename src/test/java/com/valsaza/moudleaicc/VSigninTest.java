@@ -262,6 +262,8 @@ public class VSigninTest {
 
         settings.findViewById(R.id.btn_sumbit).performClick();
         idle();
+        // the server's answer closes the settings screen on the login screen
+        assertTrue(settings.isFinishing());
         assertNotNull(VSession.startedScreen(LoginActivity.class));
         assertTrue(TextUtils.isEmpty(UserInfoManger.Companion.getInstance().getToken()));
     }
