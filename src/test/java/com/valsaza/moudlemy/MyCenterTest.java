@@ -152,6 +152,17 @@ public class MyCenterTest {
     }
 
     @Test
+    public void anAlipayAccountWithoutItsQrCodeIsRefused() throws Exception {
+        Activity add = Robolectric.buildActivity(com.valsaza.moudlemy.activity.activity.AddZfbActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) add.findViewById(R.id.et_account)).setText("zhang@example.com");
+        add.findViewById(R.id.btn_login).performClick();
+        enterTradePassword("123456");
+        VSession.toasted("请选择收款二维码");
+        assertTrue(!add.isFinishing() && !VSession.post("queryPayment", "").contains("zhang@example.com"));
+    }
+
+    @Test
     public void inviteScreenShowsTheUsersCodeAndLink() {
         Activity a = Robolectric.buildActivity(ShareFrActivity.class).setup().get();
         idle();

@@ -149,6 +149,16 @@ public class VOtcAssetsTest {
         View decor = screen.getWindow().getDecorView();
         until(() -> shown(decor, R.id.tv_xiajia) != null);
         assertEquals(2, openAdverts());
+        // a tab of the sell side leaves the buy side listing its own advert, the BTC buy
+        screen.findViewById(R.id.iv_chang).performClick();
+        ((View) ((com.flyco.tablayout.SlidingTabLayout) screen.findViewById(R.id.tl_88)).getTitleView(1).getParent()).performClick();
+        screen.findViewById(R.id.iv_chang).performClick();
+        idle();
+        androidx.viewpager.widget.ViewPager buys = screen.findViewById(R.id.vp_4);
+        java.util.List<?> listed = ((com.valsaza.moudletrading.activity.otcshop.fragment.OtcBuyShopFragment)
+                ((androidx.fragment.app.FragmentPagerAdapter) buys.getAdapter()).getItem(0)).getAdapter().getData();
+        assertEquals(1, listed.size());
+        assertEquals("BTC", ((com.gardatra.core.net.rxEasyHttp.bean.advertiseAllOrderBean.jsonArrays) listed.get(0)).getFcoinName());
 
         // taking one down: the trade password in the dialog
         shown(decor, R.id.tv_xiajia).performClick();

@@ -174,6 +174,7 @@ class AddWxActivity : BaseActivity(), AddPaymentMethodCos.View,
         }
         if (TextUtils.isEmpty(iconUrl)) {
             Toast("请选择收款二维码")
+            return
         }
         if (pre != null) {
             map["account"] = account.toString()

@@ -174,6 +174,7 @@ class AddZfbActivity : BaseActivity(), AddPaymentMethodCos.View, DeletePaymentCo
         }
         if (TextUtils.isEmpty(iconUrl)) {
             Toast("请选择收款二维码")
+            return
         }
         pre?.run {
             map["account"] = account.toString()

@@ -166,8 +166,9 @@ class OtcBuyShopFragment : BaseFragment(),OtcShopCos.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun setCurrent(model: AiccOtcModel) {
+        // each side follows the tabs of its own side only
+        if (model.type != category) return
         status = model.status
-        category = model.type
         // a new filter starts again from the first page
         pageNum = 1
         refreshs()

@@ -158,8 +158,9 @@ class OtcSellShopFragment : BaseFragment(), OtcShopCos.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun setCurrent(model: AiccOtcModel) {
+        // each side follows the tabs of its own side only
+        if (model.type != category) return
         status = model.status
-        category = model.type
         refreshs()
     }
 
