@@ -124,7 +124,6 @@ public class QOtcAssetsTest {
 
     @Test
     public void usdtDepositAddressIsMadeOnTheFirstTapAndKeptAndItsDepositsListed() throws Exception {
-        StandInServerRule.call("deposit", StandInServerRule.seedUser()[0], "USDT", "321");
         MainActivity main = openHub();
         logInFrom(main, R.id.text_proper);
         // the wallet overview, from the Me tab: the CNY row first, then a row per coin
@@ -146,6 +145,7 @@ public class QOtcAssetsTest {
         await(() -> address.getText().toString().startsWith("0x"));
         assertNotNull(qr.getDrawable());
         String made = address.getText().toString();
+        StandInServerRule.call("deposit", StandInServerRule.seedUser()[0], "USDT", "321");   // sent to it
         // the V deposit screen answers the same address
         String[] seed = StandInServerRule.seedUser();
         String token = com.google.gson.JsonParser.parseString(com.quarito.app.support.VSession.post("login", "loginname=" + seed[0]
@@ -160,6 +160,7 @@ public class QOtcAssetsTest {
         again.findViewById(R.id.title_bar_option).performClick();
         com.quarito.app.wallet.activity.ChargeCoinRecordActivity records = next(again, com.quarito.app.wallet.activity.ChargeCoinRecordActivity.class);
         await(() -> hasText(records.getWindow().getDecorView(), "321"));
+        assertTrue(hasText(records.getWindow().getDecorView(), new java.text.SimpleDateFormat("yyyy-MM-dd ").format(new java.util.Date())));
     }
 
     @Test
