@@ -132,7 +132,7 @@ public final class MarketRoutes implements Routes {
             return Reply.ok(Reply.map("trades", trades(c.state(), p, c.intParam("successcount", 20))));
         }, "getMarket");
 
-        // AiccIntroductionFragment: coinName (symbol) -> the coin's names, price, and the amount all users hold
+        // AiccIntroductionFragment: coinName (symbol) -> the coin's names, intro, price, and the amount all users hold
         r.v(c -> {
             State s = c.state();
             Map<String, Object> coin = s.coin(c.param("coinName"));
@@ -142,10 +142,12 @@ public final class MarketRoutes implements Routes {
             for (User u : s.users()) {
                 for (String w : List.of(State.COIN_WALLET, State.OTC_WALLET)) held = held.add(s.balance(u, w, symbol).total());
             }
-            return Reply.ok(Reply.map("nameZh", coin.get("name"), "nameEn", symbol, "gmtRelease", "",
+            Map<String, Object> out = Reply.map("nameZh", coin.get("name"), "nameEn", symbol,
                     "total", QHubTradeRoutes.plain(held), "circulation", QHubTradeRoutes.plain(held),
-                    "price", QHubTradeRoutes.plain(QHubRoutes.usdtPrice(s, symbol)) + " USDT",
-                    "whiteBook", "", "linkWebsite", "", "linkBlock", "", "info", ""));
+                    "price", QHubTradeRoutes.plain(QHubRoutes.usdtPrice(s, symbol)) + " USDT");
+            // the coin row's intro (State's seed), "" where it has none
+            for (String k : List.of("gmtRelease", "whiteBook", "linkWebsite", "linkBlock", "info")) out.put(k, coin.getOrDefault(k, ""));
+            return Reply.ok(out);
         }, "getSystemCoinInfo");
 
         // SearchPairActivity: coinName (upper-case text) -> the pairs whose symbol holds it, with the user's star
@@ -228,6 +230,18 @@ public final class MarketRoutes implements Routes {
             }
         }
         return new ArrayList<>(byStart.values());
+    }
+
+    /** The pair's turnover of the last 24 hours in CNY: price times amount of its trades, at the quote coin's CNY price. */
+    static BigDecimal turnoverCny(State s, Map<String, Object> p) {
+        history(s, p);
+        long since = System.currentTimeMillis() - 24 * HOUR;
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Map<String, Object> t : s.table(State.TRADES).where("pairId", p.get("id"))) {
+            if (((Number) t.get("time")).longValue() < since) continue;
+            sum = sum.add(QHubTradeRoutes.dec(t.get("price")).multiply(QHubTradeRoutes.dec(t.get("amount"))));
+        }
+        return sum.multiply(QHubRoutes.usdtPrice(s, (String) p.get("quote"))).multiply(QHubRoutes.USDT_CNY).setScale(2, RoundingMode.HALF_UP);
     }
 
     /** The latest trades of the pair, newest first, as both trade tabs read them (time, type, price, amount). */

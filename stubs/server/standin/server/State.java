@@ -281,6 +281,19 @@ public final class State {
         // USDT on the ERC20 chain: a coin of its own (id 53) that the V deposit screen picks for USDT
         coin(coins, 53, "USDT_erc20", "USDT_erc20", "1", "0.0001", "10");
         coins.get(53).put("chainOf", "USDT");
+        // what the V coin intro shows: release date, white paper, website, block explorer, description
+        intro(coins, 1, "2014-10-06", "https://tether.to/wp-content/uploads/2016/06/TetherWhitePaper.pdf", "https://tether.to",
+                "https://www.omniexplorer.info", "与美元 1:1 锚定的稳定币。");
+        intro(coins, 9, "2009-01-03", "https://bitcoin.org/bitcoin.pdf", "https://bitcoin.org",
+                "https://www.blockchain.com/explorer", "点对点的电子现金系统，总量 2100 万枚。");
+        intro(coins, 10, "2015-07-30", "https://ethereum.org/whitepaper", "https://ethereum.org",
+                "https://etherscan.io", "支持智能合约的去中心化平台。");
+        intro(coins, 11, "2011-10-07", "https://litecoin.org", "https://litecoin.org",
+                "https://blockchair.com/litecoin", "基于比特币的点对点加密货币，出块更快。");
+        intro(coins, 12, "2018-06-01", "https://aicc.example.com/whitepaper.pdf", "https://aicc.example.com",
+                "https://explorer.aicc.example.com", "平台的交易与分红币。");
+        intro(coins, 13, "2019-03-01", "https://ecoc.example.com/whitepaper.pdf", "https://ecoc.example.com",
+                "https://explorer.ecoc.example.com", "平台生态挖矿所得的币。");
 
         Table pairs = tables.computeIfAbsent(PAIRS, k -> new Table(1));
         pair(pairs, 1, "BTC", "USDT", "42000.00", "41500.00", 2, 4);
@@ -307,6 +320,10 @@ public final class State {
                 "minTrade", new BigDecimal(minTrade), "minWithdraw", new BigDecimal(minWithdraw),
                 "canRecharge", true, "canWithdraw", true);
         t.put(id, c);
+    }
+
+    private static void intro(Table t, long id, String release, String whiteBook, String website, String block, String info) {
+        t.get(id).putAll(Reply.map("gmtRelease", release, "whiteBook", whiteBook, "linkWebsite", website, "linkBlock", block, "info", info));
     }
 
     private static void pair(Table t, long id, String base, String quote, String price, String open,

@@ -16,7 +16,7 @@ import java.util.Map;
 public final class VHubRoutes implements Routes {
 
     /** The back office's settings that getConfig answers (seed). */
-    private static final Map<String, String> CONFIG = Map.of("indexImage", "", "stockSwitch", "1");
+    private static final Map<String, String> CONFIG = Map.of("stockSwitch", "1");
     static final String BANNERS = "vBanners";
     static final String ARTICLES = "vArticles";
     static final String SIGNS = "vSigns";
@@ -33,16 +33,23 @@ public final class VHubRoutes implements Routes {
 
         // RisingListFragment / NewListFragment: rising, turnover and new pairs -> ApiResults<NewListBean>
         r.v(c -> Reply.ok(pairRows(c.state(), Comparator.comparing((Map<String, Object> m) -> dec(m.get("rose"))).reversed())), "upMarket");
-        r.v(c -> Reply.ok(pairRows(c.state(), Comparator.comparing((Map<String, Object> m) -> dec(m.get("total"))).reversed())), "downMarket");
+        // downMarket: the turnover list, headed 24H成交额(CNY): total is the turnover in CNY
+        r.v(c -> {
+            List<Map<String, Object>> rows = pairRows(c.state(), null);
+            for (Map<String, Object> m : rows) m.put("total", plain(MarketRoutes.turnoverCny(c.state(), c.state().pair((String) m.get("id")))));
+            rows.sort(Comparator.comparing((Map<String, Object> m) -> dec(m.get("total"))).reversed());
+            return Reply.ok(rows);
+        }, "downMarket");
         r.v(c -> Reply.ok(pairRows(c.state(), Comparator.comparing((Map<String, Object> m) -> -Long.parseLong((String) m.get("tradeId"))))), "newCoinMarket");
 
         // AiccHomeFragment: notices (type) -> List<SystemMsgBean>; the latest one -> LastArticleBean
         r.v(c -> Reply.ok(seeded(c.state()).table(ARTICLES).where("farticletype", c.param("type", "2"))), "getNewArticle");
         r.v(c -> {
-            List<Map<String, Object>> all = seeded(c.state()).table(ARTICLES).all();
+            List<Map<String, Object>> all = seeded(c.state()).table(ARTICLES).where("farticletype", "2");
             Map<String, Object> a = all.get(all.size() - 1);
+            // lastArticleIsClose: "1" an ordinary notice the user closes, "0" one that keeps the hub covered
             return Reply.ok(Reply.map("fid", a.get("fid"), "ftitle", a.get("ftitle"), "fcontent", a.get("fcontent"),
-                    "intro", a.get("fdescription"), "fcreatedate", a.get("fcreatedate"), "lastArticleIsClose", "0"));
+                    "intro", a.get("fdescription"), "fcreatedate", a.get("fcreatedate"), "lastArticleIsClose", a.get("lastArticleIsClose")));
         }, "getLastArticle");
         r.v(c -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -54,9 +61,10 @@ public final class VHubRoutes implements Routes {
                     "total", String.valueOf(rows.size()), "data", rows));
         }, "noticeList");
 
-        // key -> value of the back office's settings: the home pop-up picture (AiccHomeFragment, none set) and
-        // whether the dividend pool takes subscriptions (AiccDetailsActivity)
-        r.v(c -> Reply.ok(Reply.map("value", CONFIG.getOrDefault(c.param("key"), ""))), "getConfig");
+        // key -> value of the back office's settings: the home pop-up picture (AiccHomeFragment, a plain picture the
+        // stand-in serves) and whether the dividend pool takes subscriptions (AiccDetailsActivity)
+        r.v(c -> Reply.ok(Reply.map("value", "indexImage".equals(c.param("key")) ? VMyRoutes.image(c, "indexImage.png", "1B5E9E")
+                : CONFIG.getOrDefault(c.param("key"), ""))), "getConfig");
         // the community picture
         r.v(c -> Reply.ok(Reply.map("baseData", Reply.map("id", "1", "value", "", "valueInt", "0",
                 "dataDesc", "community", "remark", ""))), "getCommunityImage");
@@ -267,9 +275,11 @@ public final class VHubRoutes implements Routes {
             s.table(BANNERS).insert(Reply.map("fid", "2", "ftitle", "帮助中心", "fimg", "banner2.png", "furl", "about:blank",
                     "fstype", "1", "activeid", "", "coinid", "", "coinname", "", "ftype", "1", "frank", "2"));
             s.table(ARTICLES).insert(Reply.map("fid", "1", "farticletype", "2", "ftitle", "关于 ECOC/USDT 交易对上线的公告",
-                    "fdescription", "ECOC/USDT", "fcontent", "ECOC/USDT 交易对已上线。", "fcreatedate", LocalDate.now().toString()));
+                    "fdescription", "ECOC/USDT", "fcontent", "ECOC/USDT 交易对已上线。", "fcreatedate", LocalDate.now().toString(),
+                    "lastArticleIsClose", "1"));
             s.table(ARTICLES).insert(Reply.map("fid", "2", "farticletype", "2", "ftitle", "系统维护公告",
-                    "fdescription", "维护", "fcontent", "系统将于周日凌晨维护。", "fcreatedate", LocalDate.now().toString()));
+                    "fdescription", "维护", "fcontent", "系统将于周日凌晨维护。", "fcreatedate", LocalDate.now().toString(),
+                    "lastArticleIsClose", "1"));
             advert(s, "1", "0", "6.50", "5000");
             advert(s, "1", "1", "6.40", "3000");
         }

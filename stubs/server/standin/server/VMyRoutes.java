@@ -501,7 +501,7 @@ public final class VMyRoutes implements Routes {
     }
 
     /** The URL of a stored image of one colour, made and stored on first use. */
-    private static String image(Call c, String name, String colour) {
+    static String image(Call c, String name, String colour) {
         Table uploads = c.state().table(State.UPLOADS);
         Map<String, Object> row = uploads.first("name", name);
         if (row == null) {

@@ -57,7 +57,7 @@ public class AiccMainTabsTest {
     }
 
     private AiccMainActiivty open(int tab) {
-        hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        hub = VSession.openHub();
         if (tab != 0) {
             hub.get().findViewById(tab).performClick();
         }
@@ -104,6 +104,17 @@ public class AiccMainTabsTest {
         // rising list: highest rise first (AICC 0.48 -> 0.50)
         assertEquals("AICC", texts(tabs(a), R.id.tv_sellsymbolName).get(0));
         assertEquals("+4.17 %", texts(tabs(a), R.id.tv_rose).get(0));
+    }
+
+    @Test
+    public void turnoverListRanksThePairsByTheirTurnoverInCny() throws Exception {
+        AiccMainActiivty a = open(0);
+        VSession.withText(a.findViewById(R.id.tl_7), "成交额榜").performClick();
+        View list = ((com.valsaza.moudleaicc.fragment.AiccHomeFragment) FragmentFactory.getFragement(0)).getMFragments().get(1).getView();
+        until(() -> texts(list, R.id.tv_sellsymbolName).size() == 5);
+        // the seeded trades of the last day: BTC about 1 002 250 USDT, 7 015 750 CNY; ECOC 205.63 CNY above AICC 82.39 CNY
+        assertEquals("[BTC, ETH, LTC, ECOC, AICC]", texts(list, R.id.tv_sellsymbolName).toString());
+        assertEquals("702万", texts(list, R.id.tv_rose).get(0));
     }
 
     @Test

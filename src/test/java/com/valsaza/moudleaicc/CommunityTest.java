@@ -106,7 +106,7 @@ public class CommunityTest {
 
     @Test
     public void dailySignInCountsTheStreakFillsTheCalendarAndRefusesASecondSign() throws Exception {
-        AiccMainActiivty hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible().get();
+        AiccMainActiivty hub = VSession.openHub().get();
         idle();
         hub.findViewById(R.id.iv_sign_home).performClick();
         AiccHomeFragment home = null;

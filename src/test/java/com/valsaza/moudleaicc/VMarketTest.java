@@ -169,6 +169,10 @@ public class VMarketTest {
         // the intro tab loads when it is opened
         ((com.google.android.material.tabs.TabLayout) btc.findViewById(R.id.tl_kline)).getTabAt(2).select();
         until(() -> hasText(btc.findViewById(R.id.tv_coinName_intro), "Bitcoin"));
+        // the coin's own data, not "--"
+        assertEquals("2009-01-03", ((TextView) btc.findViewById(R.id.tv_date_intro)).getText().toString());
+        assertEquals("https://bitcoin.org", ((TextView) btc.findViewById(R.id.tv_net_intro)).getText().toString());
+        assertEquals("https://bitcoin.org/bitcoin.pdf", ((TextView) btc.findViewById(R.id.tv_whiteBook_intro)).getText().toString());
     }
 
     @Test
@@ -217,7 +221,7 @@ public class VMarketTest {
     }
 
     private AiccMainActiivty hub(int tab) {
-        ActivityController<AiccMainActiivty> c = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        ActivityController<AiccMainActiivty> c = VSession.openHub();
         opened.add(c);
         if (tab != 0) c.get().findViewById(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -109,7 +109,7 @@ public class VSigninTest {
     }
 
     private void openHub() {
-        hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        hub = VSession.openHub();
     }
 
     /** Logs in on the login screen: true when it went on to the hub. */
@@ -271,7 +271,8 @@ public class VSigninTest {
         File apk = File.createTempFile("quarito-2.1", ".apk");
         Files.write(apk.toPath(), "an APK of version 2.1".getBytes());
         StandInServerRule.call("offerAppVersion", "2.1", "Faster quotes", 0, apk.getPath());
-        openHub();
+        // with a version on offer the hub shows the offer in place of the notice
+        hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
         until(() -> ShadowDialog.getLatestDialog() instanceof com.valsaza.moudleaicc.view.SystemDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("2.1版本全新上线", ((TextView) offer.findViewById(R.id.tv_title_systemDialog)).getText().toString());

@@ -55,7 +55,7 @@ public class VSpotOrdersTest {
     public void marketBuyTradesWithTheSellAndAStopBuyKeepsItsPrice() throws Exception {
         logIn();
         java.math.BigDecimal usdt = total("buyCoinTotal"), aicc = total("sellCoinTotal");
-        hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        hub = VSession.openHub();
         AiccMainActiivty a = hub.get();
         a.findViewById(R.id.rb_deal).performClick();
         until(() -> shows(a, R.id.tv_keyong, "10000"));
@@ -100,7 +100,7 @@ public class VSpotOrdersTest {
     @Test
     public void limitBuyWithoutAnAmountIsRefused() throws Exception {
         logIn();
-        hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        hub = VSession.openHub();
         AiccMainActiivty a = hub.get();
         a.findViewById(R.id.rb_deal).performClick();
         until(() -> shows(a, R.id.tv_keyong, "可用"));
@@ -113,7 +113,7 @@ public class VSpotOrdersTest {
     public void entrustIsShownInItsDetailAndCancelledFromTheList() throws Exception {
         logIn();
         post("buyCoinSubmit", "tradeId=54&tradeAmount=10&limited=0&tradeCnyPrice=0.41&tradePwd=" + MD5Util.stringToMD5(StandInServerRule.seedUser()[2]));
-        hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        hub = VSession.openHub();
         AiccMainActiivty a = hub.get();
         a.findViewById(R.id.rb_deal).performClick();
         until(() -> shows(a, R.id.tv_keyong, "可用"));

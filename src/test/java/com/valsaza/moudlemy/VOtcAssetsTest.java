@@ -124,7 +124,7 @@ public class VOtcAssetsTest {
                 f.set(null, null);
             }
         }
-        org.robolectric.android.controller.ActivityController<AiccMainActiivty> controller = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        org.robolectric.android.controller.ActivityController<AiccMainActiivty> controller = VSession.openHub();
         AiccMainActiivty hub = controller.get();
         hub.findViewById(R.id.rb_mine).performClick();
         idle();

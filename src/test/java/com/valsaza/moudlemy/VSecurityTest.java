@@ -62,7 +62,7 @@ public class VSecurityTest {
     /** The security centre as the user reaches it: the hub's My tab, its security row (by route). */
     private static SafeActivity safeFromHub() throws Exception {
         org.robolectric.android.controller.ActivityController<com.valsaza.moudleaicc.activity.AiccMainActiivty> hub =
-                Robolectric.buildActivity(com.valsaza.moudleaicc.activity.AiccMainActiivty.class).setup().visible();
+                VSession.openHub();
         hub.get().findViewById(com.valsaza.moudleaicc.R.id.rb_mine).performClick();
         idle();
         Intent[] found = {null};

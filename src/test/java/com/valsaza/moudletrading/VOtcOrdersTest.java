@@ -160,7 +160,7 @@ public class VOtcOrdersTest {
     @Test
     public void sellOnABuyAdvertIsReleasedWithTheTradePassword() throws Exception {
         String before = (String) StandInServerRule.call("otcBalance", StandInServerRule.seedUser()[0], "USDT");
-        ActivityController<AiccMainActiivty> hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        ActivityController<AiccMainActiivty> hub = VSession.openHub();
         opened.add(hub);
         AiccMainActiivty a = hub.get();
         a.findViewById(com.valsaza.moudleaicc.R.id.rb_news).performClick();
@@ -263,7 +263,7 @@ public class VOtcOrdersTest {
     /** The hub, started once a test (its tab fragments are kept statically). */
     private AiccMainActiivty hub() {
         for (ActivityController<?> c : opened) if (c.get() instanceof AiccMainActiivty) return (AiccMainActiivty) c.get();
-        ActivityController<AiccMainActiivty> hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        ActivityController<AiccMainActiivty> hub = VSession.openHub();
         opened.add(hub);
         return hub.get();
     }

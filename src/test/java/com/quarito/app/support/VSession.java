@@ -124,6 +124,25 @@ public final class VSession {
         context.set(null, RuntimeEnvironment.getApplication());
     }
 
+    /**
+     * Starts the V hub as a user does on a fresh install: it opens with the latest notice, which shows its
+     * text in a readable colour and closes with its OK button, leaving the hub usable.
+     */
+    public static org.robolectric.android.controller.ActivityController<com.valsaza.moudleaicc.activity.AiccMainActiivty> openHub() {
+        UserInfoManger.Companion.getInstance().setNewNoticeId("");   // the store outlives a test: no notice read yet
+        org.robolectric.android.controller.ActivityController<com.valsaza.moudleaicc.activity.AiccMainActiivty> hub =
+                Robolectric.buildActivity(com.valsaza.moudleaicc.activity.AiccMainActiivty.class).setup().visible();
+        android.app.Dialog[] notice = new android.app.Dialog[1];
+        until(() -> (notice[0] = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(com.valsaza.moudleaicc.R.id.tv_ok_noticeDialog) != null).findFirst().orElse(null)) != null);
+        if (notice[0] == null) throw new AssertionError("no notice at the hub's start");
+        TextView text = notice[0].findViewById(com.valsaza.moudleaicc.R.id.tv_content_noticeDialog);
+        if (text.getText().length() == 0 || text.getCurrentTextColor() == 0xb3ffffff) throw new AssertionError("the notice can't be read");
+        notice[0].findViewById(com.valsaza.moudleaicc.R.id.tv_ok_noticeDialog).performClick();
+        if (notice[0].isShowing()) throw new AssertionError("the notice does not close");
+        return hub;
+    }
+
     /** Opens, shown, the screen that the given one started last. */
     public static Activity next(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
