@@ -181,7 +181,7 @@ public class VOtcOrdersTest {
         String before = (String) StandInServerRule.call("otcBalance", StandInServerRule.seedUser()[0], "USDT");
         // the seller's own card, which the buyer pays to
         post("create_payment", "fpayid=0&fname=Seed&account=6222999988887777&fbankname=Bank&tradepass=" + MD5Util.stringToMD5(StandInServerRule.seedUser()[2]));
-        ActivityController<AiccMainActiivty> hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        ActivityController<AiccMainActiivty> hub = VSession.openHub();
         opened.add(hub);
         AiccMainActiivty a = hub.get();
         a.findViewById(com.valsaza.moudleaicc.R.id.rb_news).performClick();
@@ -287,7 +287,7 @@ public class VOtcOrdersTest {
     /** The hub, started once a test (its tab fragments are kept statically). */
     private AiccMainActiivty hub() {
         for (ActivityController<?> c : opened) if (c.get() instanceof AiccMainActiivty) return (AiccMainActiivty) c.get();
-        ActivityController<AiccMainActiivty> hub = Robolectric.buildActivity(AiccMainActiivty.class).setup().visible();
+        ActivityController<AiccMainActiivty> hub = VSession.openHub();
         opened.add(hub);
         return hub.get();
     }
