@@ -132,6 +132,7 @@ public class MyCenterTest {
     @Test
     public void aBoundBankCardIsListedAndCanBeDeleted() {
         Activity add = Robolectric.buildActivity(AddBankActivity.class).setup().get();
+        assertEquals(null, add.findViewById(com.quarito.app.R.id.add_bank_lay));   // the form only, not the Q card list's views
         int[] fields = {R.id.et_name, R.id.et_khh, R.id.et_khzh, R.id.et_card, R.id.et_psd};
         String[] values = {"张三", "工商银行", "北京分行", "6222000011112222", "123456"};
         for (int i = 0; i < fields.length; i++) ((EditText) add.findViewById(fields[i])).setText(values[i]);

@@ -217,6 +217,7 @@ public class WalletWithdrawTest {
         await(() -> hasText(cash.getWindow().getDecorView(), "1000.0000"));
         tap(cash.findViewById(R.id.change_bankcard));
         BankListActivity cards = next(cash, BankListActivity.class);
+        assertEquals(null, cards.findViewById(R.id.btn_login));   // the card list only, not the V add form
         bindCard(cards, "6222020200112233", 0);
         bindCard(cards, "6228480000445566", 2);
         ListView cardList = cards.findViewById(R.id.add_bank_list);
