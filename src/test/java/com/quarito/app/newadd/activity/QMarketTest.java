@@ -258,8 +258,10 @@ public class QMarketTest {
     }
 
     private static Intent fragmentRequest(MainActivity main) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(main).getNextStartedActivityForResult();
-        return r == null ? null : r.intent;
+        // what else the hub started meanwhile (an intent for another app) is passed over
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(main).getNextStartedActivityForResult()) != null; )
+            if (r.intent.getComponent() != null) return r.intent;
+        return null;
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
