@@ -260,8 +260,11 @@ public class VSigninTest {
         until(() -> downloaded.length() == apk.length());
         assertEquals("an APK of version 2.0", new String(Files.readAllBytes(downloaded.toPath())));
 
+        String token = UserInfoManger.Companion.getInstance().getToken();
         settings.findViewById(R.id.btn_sumbit).performClick();
         idle();
+        // the session is closed on the server
+        assertTrue(VSession.post("getUserInfo", "", token).contains("\"code\":401"));
         // the server's answer closes the settings screen on the login screen
         assertTrue(settings.isFinishing());
         assertNotNull(VSession.startedScreen(LoginActivity.class));

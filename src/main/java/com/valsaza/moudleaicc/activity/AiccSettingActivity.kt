@@ -60,6 +60,7 @@ class AiccSettingActivity : BaseActivity(), AiccSettingCos.View,DialogTools.OnTe
     }
 
     override fun outLoginResult(objects: ApiResult<String>) {
+        UserInfoManger.getInstance().clearToken()
         // Replaces the stored user with an empty LoginBeans before opening login, so no old user
         // data is read afterward.
         UserInfoManger.getInstance().userInfo = LoginBeans()
@@ -101,9 +102,8 @@ class AiccSettingActivity : BaseActivity(), AiccSettingCos.View,DialogTools.OnTe
         super.onClick(v)
         when (v?.id) {
             R.id.btn_sumbit -> {
-                // The token is cleared locally before the logout request is sent. Leaving the
-                // screen happens in outLoginResult.
-                UserInfoManger.getInstance().clearToken()
+                // The logout request carries the token; clearing it and leaving the screen happen
+                // in outLoginResult.
                 var map = HashMap<String, String>()
                 pre!!.outLoginQuest(map)
             }

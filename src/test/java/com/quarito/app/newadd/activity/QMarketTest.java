@@ -217,7 +217,7 @@ public class QMarketTest {
         View bell = main.findViewById(R.id.alarm_clock);
         await(() -> bell.getVisibility() == View.VISIBLE);
         bell.performClick();
-        Alarm_clock_Activity alarm = start(Alarm_clock_Activity.class, fragmentRequest(main));
+        Alarm_clock_Activity alarm = start(Alarm_clock_Activity.class, fragmentRequest(main, Alarm_clock_Activity.class));
         // a high below the low is refused on the screen
         type(alarm, "40000", "45000");
         alarm.findViewById(R.id.tv_start_alarm).performClick();
@@ -229,18 +229,18 @@ public class QMarketTest {
         // the bell now opens the alert as it is on, with its prices
         await(() -> {
             bell.performClick();
-            Intent next = fragmentRequest(main);
+            Intent next = fragmentRequest(main, Alarm_clock_Activity.class);
             return next != null && "1".equals(next.getStringExtra("priceLock"));
         });
         bell.performClick();
-        Intent on = fragmentRequest(main);
+        Intent on = fragmentRequest(main, Alarm_clock_Activity.class);
         assertEquals("45000", on.getStringExtra("high"));
         Alarm_clock_Activity close = start(Alarm_clock_Activity.class, on);
         close.findViewById(R.id.tv_start_alarm).performClick();
         await(close::isFinishing);
         await(() -> {
             bell.performClick();
-            Intent next = fragmentRequest(main);
+            Intent next = fragmentRequest(main, Alarm_clock_Activity.class);
             return next != null && "0".equals(next.getStringExtra("priceLock"));
         });
     }
@@ -254,13 +254,13 @@ public class QMarketTest {
     /** The home tab's "more markets" link opens the market list. */
     private QuotesDetailActivity openMarkets(MainActivity main) {
         fragment(main, HomePageFragmentNew.class).getView().findViewById(R.id.tv_check_all).performClick();
-        return start(QuotesDetailActivity.class, fragmentRequest(main));
+        return start(QuotesDetailActivity.class, fragmentRequest(main, QuotesDetailActivity.class));
     }
 
-    private static Intent fragmentRequest(MainActivity main) {
-        // what else the hub started meanwhile (an intent for another app) is passed over
+    private static Intent fragmentRequest(MainActivity main, Class<?> type) {
+        // what else the hub started meanwhile (another app, the hub itself) is passed over
         for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(main).getNextStartedActivityForResult()) != null; )
-            if (r.intent.getComponent() != null) return r.intent;
+            if (r.intent.getComponent() != null && type.getName().equals(r.intent.getComponent().getClassName())) return r.intent;
         return null;
     }
 
