@@ -215,7 +215,8 @@ public class QMarketTest {
         logInFrom(main, R.id.text_trade);
         main.findViewById(R.id.text_trade).performClick();
         View bell = main.findViewById(R.id.alarm_clock);
-        await(() -> bell.getVisibility() == View.VISIBLE);
+        // the bell takes its tap once the alert state has answered
+        await(() -> bell.getVisibility() == View.VISIBLE && bell.hasOnClickListeners());
         bell.performClick();
         Alarm_clock_Activity alarm = start(Alarm_clock_Activity.class, fragmentRequest(main, Alarm_clock_Activity.class));
         // a high below the low is refused on the screen
