@@ -215,10 +215,13 @@ public class QMarketTest {
         logInFrom(main, R.id.text_trade);
         main.findViewById(R.id.text_trade).performClick();
         View bell = main.findViewById(R.id.alarm_clock);
-        // the bell takes its tap once the alert state has answered
-        await(() -> bell.getVisibility() == View.VISIBLE && bell.hasOnClickListeners());
-        bell.performClick();
-        Alarm_clock_Activity alarm = start(Alarm_clock_Activity.class, fragmentRequest(main, Alarm_clock_Activity.class));
+        Intent[] request = new Intent[1];
+        // tapped until the bell, once the alert state has answered, opens the alert
+        await(() -> {
+            if (bell.hasOnClickListeners()) bell.performClick();
+            return (request[0] = fragmentRequest(main, Alarm_clock_Activity.class)) != null;
+        });
+        Alarm_clock_Activity alarm = start(Alarm_clock_Activity.class, request[0]);
         // a high below the low is refused on the screen
         type(alarm, "40000", "45000");
         alarm.findViewById(R.id.tv_start_alarm).performClick();
@@ -230,11 +233,9 @@ public class QMarketTest {
         // the bell now opens the alert as it is on, with its prices
         await(() -> {
             bell.performClick();
-            Intent next = fragmentRequest(main, Alarm_clock_Activity.class);
-            return next != null && "1".equals(next.getStringExtra("priceLock"));
+            return (request[0] = fragmentRequest(main, Alarm_clock_Activity.class)) != null && "1".equals(request[0].getStringExtra("priceLock"));
         });
-        bell.performClick();
-        Intent on = fragmentRequest(main, Alarm_clock_Activity.class);
+        Intent on = request[0];
         assertEquals("45000", on.getStringExtra("high"));
         Alarm_clock_Activity close = start(Alarm_clock_Activity.class, on);
         close.findViewById(R.id.tv_start_alarm).performClick();
