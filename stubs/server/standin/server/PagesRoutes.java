@@ -36,7 +36,7 @@ public final class PagesRoutes implements Routes {
                 + "</p><p>在应用中注册时填写此邀请码。<a href=\"" + c.server().vUrl() + "/download/android\">下载应用</a></p>");
     }
 
-    private static Reply page(String title, String body) {
+    static Reply page(String title, String body) {
         return Reply.raw("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
                 + title + "</h3>" + body + "</body></html>");
     }

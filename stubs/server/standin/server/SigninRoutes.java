@@ -92,8 +92,7 @@ public final class SigninRoutes implements Routes {
     }
 
     private static Reply page(String body) {
-        return Reply.raw("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Reset your password</title></head>"
-                + "<body><h3>Reset your password</h3>" + body + "</body></html>");
+        return PagesRoutes.page("Reset your password", body);
     }
 
     private static User boundUser(State s, String type, String openId) {

@@ -314,10 +314,7 @@ public final class StandInServer {
             User u = state.findUser(account);
             Map<String, Object> row = state.coin(coin);
             if (u == null || row == null) return false;
-            String symbol = WithdrawRoutes.walletSymbol(row);
-            State.Balance b = state.balance(u, State.COIN_WALLET, symbol);
-            b.available = b.available.add(new BigDecimal(amount));
-            Map<String, Object> rec = state.record(u, State.COIN_WALLET, symbol, new BigDecimal(amount), "recharge");
+            Map<String, Object> rec = state.credit(u, State.COIN_WALLET, WithdrawRoutes.walletSymbol(row), new BigDecimal(amount), "recharge");
             rec.put("txid", "0x" + State.randomHex(32));
             rec.put("address", OtcAssetsRoutes.depositAddress(state, u, row).get("fadderess"));
             return true;

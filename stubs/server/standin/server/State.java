@@ -195,10 +195,10 @@ public final class State {
     }
 
     /** Adds to (or, negative, takes from) the available amount and writes a record of it. */
-    public void credit(User u, String wallet, String coin, BigDecimal amount, String type) {
+    public Map<String, Object> credit(User u, String wallet, String coin, BigDecimal amount, String type) {
         Balance b = balance(u, wallet, coin);
         b.available = b.available.add(amount);
-        record(u, wallet, coin, amount, type);
+        return record(u, wallet, coin, amount, type);
     }
 
     /** Moves an amount from available to frozen; false (and nothing moved) when too little is available. */

@@ -43,8 +43,7 @@ public final class VAccountRoutes implements Routes {
         // PersonalActivity, SafeActivity, CertificationActivity -> status
         r.vUser(c -> Reply.ok(Accounts.realStatus(c.user())), "getRealAuthStatus");
 
-        // AiccSettingActivity: ends the session of the token sent; the screen clears its token before
-        // it calls, so the call is answered ok without one too
+        // AiccSettingActivity: ends the session of the token sent, answered ok without one too
         r.v(c -> {
             c.state().closeSession(c.token());
             return Reply.ok("Logged out", "");
