@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.gardatra.core.utils.PreferenceUtils;
+import com.gardatra.core.view.shoushi.GestureLockActivity;
+import com.gardatra.core.view.shoushi.GestureLockTest;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.support.VSession;
 import com.valsaza.face.FaceHomeActivity;
@@ -114,6 +116,25 @@ public class VSecurityTest {
         ResetLoginPsdActivity pwd = changeLoginPassword(again, "Test1234");
         until(pwd::isFinishing);
         assertTrue(logsIn("Newpass99"));
+    }
+
+    @Test
+    public void backOnTheStartLockLeavesTheAppAndTheRightPatternKeepsTheHub() {
+        // a lock set in the security centre (stored as SetGestureLockActivity stores it), in a fresh process
+        PreferenceUtils.commitString("gesturelock_key", "[0, 1, 2, 5, 4, 3]");
+        PreferenceUtils.commitBoolean("isgesturelock_key", true);
+        com.gardatra.core.utils.Constans.Constant.ISSHOUSHI = true;
+        for (boolean back : new boolean[]{true, false}) {
+            org.robolectric.android.controller.ActivityController<com.valsaza.moudleaicc.activity.AiccMainActiivty> hub = VSession.openHub();
+            Intent ask = shadowOf(hub.get()).getNextStartedActivityForResult().intent;
+            GestureLockActivity lock = Robolectric.buildActivity(GestureLockActivity.class, ask).setup().visible().get();
+            if (back) lock.onBackPressed();
+            else GestureLockTest.draw(lock.findViewById(com.gardatra.core.R.id.gesture_view), 0, 1, 2, 5, 4, 3);
+            assertTrue(lock.isFinishing());
+            shadowOf(hub.get()).receiveResult(ask, shadowOf(lock).getResultCode(), null);
+            assertEquals(back, hub.get().isFinishing());
+            hub.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -76,9 +76,15 @@ class AiccMainActiivty : BaseActivity() {
             if (Constant.ISSHOUSHI) {//是不是为手势密码不是的话就是指纹
                 val intent = Intent(this, GestureLockActivity::class.java)
                 intent.putExtra("type", "login")
-                startActivity(intent)
+                startActivityForResult(intent, 77)
             }
         }
+    }
+
+    // Back on the start lock leaves the app: the hub closes under it; the right pattern leaves it open.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 77 && resultCode != RESULT_OK) finish()
     }
 
     private val resId = intArrayOf(R.id.rb_home, R.id.rb_shopping, R.id.rb_deal, R.id.rb_news, R.id.rb_mine)

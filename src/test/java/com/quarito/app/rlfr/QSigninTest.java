@@ -304,17 +304,34 @@ public class QSigninTest {
         shadowOf(safe).receiveResult(toSet.intent, shadowOf(set).getResultCode(), null);
         assertTrue(((com.kyleduo.switchbutton.SwitchButton) safe.findViewById(R.id.switchbutton1)).isChecked());
 
-        // the next launch: the hub, and the lock's check over it
-        java.util.List<Intent> all = started(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        find(all, MainActivity.class);
-        Intent lock = find(all, SetGesturepassword.class);
-        SetGesturepassword check = Robolectric.buildActivity(SetGesturepassword.class, lock).setup().visible().get();
+        // the next launch asks the lock alone: its back arrow (Back) leaves the app, the hub never opens
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SetGesturepassword check = lock(splash);
+        check.getM_bar_view().findViewById(R.id.backbg).performClick();
+        assertFalse(lockAnswered(splash, check).stream().anyMatch(i -> is(i, MainActivity.class)));
+        assertTrue(splash.isFinishing());
+        // another launch: a wrong pattern keeps the lock, the right one opens the hub
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        check = lock(splash);
         draw(check.findViewById(R.id.glv), 0, 1, 2, 5, 8, 6);
         assertFalse(check.isFinishing());
         assertEquals(check.getString(R.string.string_vertify_gesture_fail), text(check, R.id.tv_gesture_msg));
         draw(check.findViewById(R.id.glv), 0, 1, 2, 5, 8, 7);
-        // the lock closes over the hub
-        assertTrue(check.isFinishing());
+        find(lockAnswered(splash, check), MainActivity.class);
+    }
+
+    /** The lock that the launcher asks for its result. */
+    private static SetGesturepassword lock(Activity splash) {
+        return Robolectric.buildActivity(SetGesturepassword.class, shadowOf(splash).getNextStartedActivityForResult().intent).setup().visible().get();
+    }
+
+    /** The closed lock's answer handed to the launcher; the screens it started. */
+    private static java.util.List<Intent> lockAnswered(Activity splash, Activity lock) {
+        assertTrue(lock.isFinishing());
+        java.util.List<Intent> all = started(splash);
+        shadowOf(splash).receiveResult(lock.getIntent(), shadowOf(lock).getResultCode(), null);
+        all.addAll(started(splash));
+        return all;
     }
 
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * The gesture lock at start (type "login"): the pattern stored by SetGestureLockActivity must be drawn
- * again; a match closes the lock, a wrong pattern shakes the hint.
+ * again; a match closes the lock with RESULT_OK, a wrong pattern shakes the hint.
  */
 public class GestureLockActivity extends BaseActivity {
 
@@ -51,6 +51,7 @@ public class GestureLockActivity extends BaseActivity {
             @Override
             public void onGestureFinished(boolean isMatched) {
                 if (isMatched) {
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     mHintText.setText("手势密码错误");

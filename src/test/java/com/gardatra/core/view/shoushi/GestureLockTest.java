@@ -34,7 +34,7 @@ public class GestureLockTest {
         PreferenceUtils.init(RuntimeEnvironment.getApplication(), "TRIP");
     }
 
-    private static void draw(GestureLockLayout pad, int... dots) {
+    public static void draw(GestureLockLayout pad, int... dots) {
         long t = SystemClock.uptimeMillis();
         View first = pad.getChildAt(dots[0]);
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx(first), cy(first), 0));
