@@ -181,7 +181,7 @@ public final class WithdrawRoutes implements Routes {
         }, "/app/v1/DelUserWithdrawBankInfo.shtml");
 
         // NewRmbCashActivity: withdrawBalance, cardid, tradePwd (as typed), phoneCode, googleCode;
-        // the amount and its fee are frozen until the withdrawal is paid out or cancelled
+        // the amount (its fee taken out of it, as the screen shows) is frozen until the withdrawal is paid out or cancelled
         r.qUser(c -> {
             State s = c.state();
             BigDecimal amount = c.decimalParam("withdrawBalance");
@@ -195,7 +195,7 @@ public final class WithdrawRoutes implements Routes {
             String wrong = secondFactor(c, c.param("phoneCode"), c.param("googleCode"));
             if (wrong != null) return Reply.fail(wrong);
             BigDecimal fee = amount.multiply(CNY_FEE_RATE).setScale(2, RoundingMode.UP);
-            if (!s.freeze(c.user(), State.COIN_WALLET, CNY, amount.add(fee))) return Reply.fail("Insufficient balance");
+            if (!s.freeze(c.user(), State.COIN_WALLET, CNY, amount)) return Reply.fail("Insufficient balance");
             s.table(CNY_OPS).insert(Reply.map("userId", c.user().id, "inouttype", 2, "famount", amount, "ffees", fee,
                     "fbank", card.get("bank"), "faccount", card.get("account"), "fstatus_s", "等待提现",
                     "fcreatetime", now()));
@@ -218,7 +218,7 @@ public final class WithdrawRoutes implements Routes {
                 return Reply.fail("This withdrawal can no longer be cancelled");
             }
             op.put("fstatus_s", "已撤销");
-            c.state().unfreeze(c.user(), State.COIN_WALLET, CNY, ((BigDecimal) op.get("famount")).add((BigDecimal) op.get("ffees")));
+            c.state().unfreeze(c.user(), State.COIN_WALLET, CNY, (BigDecimal) op.get("famount"));
             return Reply.ok("The withdrawal is cancelled", null);
         }, "/app/v1/CancelWithdrawCny.shtml");
 

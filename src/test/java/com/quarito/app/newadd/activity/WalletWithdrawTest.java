@@ -212,9 +212,7 @@ public class WalletWithdrawTest {
                 "money=1000&account=me", null);
         assertEquals(1, StandInServerRule.call("receiveCnyRecharges", StandInServerRule.seedUser()[0]));
         NewUserProperActivity wallet = wallet();
-        tap(cnyRow(wallet).findViewById(R.id.item_proper_cash));
-        NewRmbCashActivity cash = next(wallet, NewRmbCashActivity.class);
-        await(() -> hasText(cash.getWindow().getDecorView(), "1000.0000"));
+        NewRmbCashActivity cash = cashScreen(wallet, "1000.0000", "0.0000");
         tap(cash.findViewById(R.id.change_bankcard));
         BankListActivity cards = next(cash, BankListActivity.class);
         assertEquals(null, cards.findViewById(R.id.btn_login));   // the card list only, not the V add form
@@ -230,7 +228,9 @@ public class WalletWithdrawTest {
         await(() -> cardList.getAdapter().getCount() == 1 && !hasText(cardList, "2233"));
         shadowOf(cardList).performItemClick(0);
         returnTo(cash, cards);
-        ((EditText) cash.findViewById(R.id.cashing_num)).setText("500");
+        ((EditText) cash.findViewById(R.id.cashing_num)).setText("200");
+        // the fee is taken out of the amount: 200 is frozen, 199 paid out
+        assertEquals("199.00 CNY", ((TextView) cash.findViewById(R.id.real_cash_value)).getText().toString());
         ((EditText) cash.findViewById(R.id.trans_pass)).setText("123456");
         ((EditText) cash.findViewById(R.id.init_identify)).setText(sms(cash.findViewById(R.id.get_identify)));
         tap(cash.findViewById(R.id.commit));
@@ -238,8 +238,19 @@ public class WalletWithdrawTest {
         View rows = records.findViewById(R.id.list_crashing_record);
         await(() -> hasText(rows, "等待提现") && hasText(rows, "5566"));
         View cancel = rows.findViewById(R.id.btn_cancel);
+        cashScreen(wallet, "800.0000", "200.0000");
         tap(cancel);
         await(() -> hasText(rows, "已撤销"));
+        cashScreen(wallet, "1000.0000", "0.0000");
+    }
+
+    /** The CNY withdrawal screen from the wallet's CNY row, once it shows these available and frozen sums. */
+    private NewRmbCashActivity cashScreen(NewUserProperActivity wallet, String available, String frozen) {
+        tap(cnyRow(wallet).findViewById(R.id.item_proper_cash));
+        NewRmbCashActivity cash = next(wallet, NewRmbCashActivity.class);
+        await(() -> available.equals(((TextView) cash.findViewById(R.id.ky_cny)).getText().toString())
+                && frozen.equals(((TextView) cash.findViewById(R.id.frozen_ky_cny)).getText().toString()));
+        return cash;
     }
 
     @Test
