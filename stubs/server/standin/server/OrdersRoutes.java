@@ -101,10 +101,20 @@ public final class OrdersRoutes implements Routes {
      */
     static List<Map<String, Object>> payee(State s, Map<String, Object> o) {
         User u = seller(s, o);
-        Map<String, Object> a = advert(s, o);
+        return u == null ? null : accounts(s, u, advert(s, o));
+    }
+
+    /** u's own receiving accounts of the kinds the advert takes. */
+    static List<Map<String, Object>> accounts(State s, User u, Map<String, Object> a) {
         String[] flags = {"isBank", "isWechat", "isAlipay"};
-        return u == null ? null : s.table(State.PAYMENTS).where(p -> u.id == ((Number) p.get("uid")).longValue()
+        return s.table(State.PAYMENTS).where(p -> u.id == ((Number) p.get("uid")).longValue()
                 && "1".equals(String.valueOf(a.get(flags[Integer.parseInt(String.valueOf(p.get("fpayid")))]))));
+    }
+
+    /** Why u can't take the advert: a taker who sells needs a receiving account of a kind it takes; null when u can. */
+    static Reply refused(State s, User u, Map<String, Object> a) {
+        return "1".equals(String.valueOf(a.get("side"))) && accounts(s, u, a).isEmpty()
+                ? Reply.fail("Please add a receiving account of a kind the advert takes") : null;
     }
 
     /** The order of the fid parameter when the caller is one of its two sides, else null. */

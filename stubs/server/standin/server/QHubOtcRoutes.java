@@ -57,6 +57,8 @@ public final class QHubOtcRoutes implements Routes {
             BigDecimal price = QHubTradeRoutes.dec(a.get("fprice"));
             BigDecimal count = "1".equals(c.param("type")) && c.decimalParam("famount") != null
                     ? c.decimalParam("famount").divide(price, 8, RoundingMode.DOWN) : c.decimalParam("fcount");
+            Reply refused = OrdersRoutes.refused(s, c.user(), a);
+            if (refused != null) return refused;
             Map<String, Object> o = OrdersRoutes.open(s, c.user(), a, count);
             return o == null ? Reply.fail("The advert or your OTC balance has not that much left") : Reply.ok(Reply.map("fid", String.valueOf(o.get("id"))));
         }, "/app/v1/otc/creatFlashOrder");
@@ -66,6 +68,8 @@ public final class QHubOtcRoutes implements Routes {
             State s = c.state();
             Map<String, Object> a = s.table(State.ADVERTS).get(c.param("advertiseId"));
             if (a == null || !"open".equals(a.get("state"))) return Reply.fail("No such advert");
+            Reply refused = OrdersRoutes.refused(s, c.user(), a);
+            if (refused != null) return refused;
             Map<String, Object> o = OrdersRoutes.open(s, c.user(), a, c.decimalParam("fcount"));
             return o == null ? Reply.fail("The advert or your OTC balance has not that much left")
                     : Reply.ok(Reply.map("data", Reply.map("fid", String.valueOf(o.get("id")))));

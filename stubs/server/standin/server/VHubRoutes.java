@@ -198,7 +198,7 @@ public final class VHubRoutes implements Routes {
                 if (!coin.isEmpty() && !coin.equalsIgnoreCase(String.valueOf(row.get("sellSymbolName")))) continue;
                 if (!c.param("buyCoinId").isEmpty() && (unit == null || !unit.get("symbol").equals(row.get("buySymbolName")))) continue;
                 if (!fstatus.isEmpty() && !fstatus.equals(row.get("fstatus"))) continue;
-                if (!side.isEmpty() && !side.equals(row.get("fmatchtype"))) continue;
+                if (!side.isEmpty() && !side.equals("buy".equals(o.get("side")) ? "0" : "1")) continue;
                 rows.add(row);
             }
             int size = c.intParam("pagesieze", 20);
@@ -259,6 +259,8 @@ public final class VHubRoutes implements Routes {
             BigDecimal count = "1".equals(c.param("type")) && c.decimalParam("famount") != null
                     ? c.decimalParam("famount").divide(price, 8, RoundingMode.DOWN) : c.decimalParam("fcount");
             if (count == null || count.signum() <= 0) return Reply.fail("Please enter the amount");
+            Reply refused = OrdersRoutes.refused(s, c.user(), a);
+            if (refused != null) return refused;
             Map<String, Object> o = OrdersRoutes.open(s, c.user(), a, count);
             if (o == null) return Reply.fail("The advert or your OTC balance has not that much left");
             return Reply.ok(Reply.map("fid", String.valueOf(o.get("id")), "fphone", a.get("phone"), "fstatus", "0"));
@@ -390,7 +392,8 @@ public final class VHubRoutes implements Routes {
         return r.code() == Reply.OK ? Reply.ok(r.msg, "") : r;
     }
 
-    /** One order in the getUserEntrustBean shape, from the Q row: fstatus 1 open, 2 partly filled, 3 filled, 5 cancelled. */
+    /** One order in the getUserEntrustBean shape, from the Q row: fstatus 1 open, 2 partly filled, 3 filled, 5 cancelled;
+     *  fmatchtype the order type as Q's (1 market, 4 stop, 0 limit). */
     private static Map<String, Object> entrust(State s, Map<String, Object> o) {
         Map<String, Object> q = QHubTradeRoutes.entrust(s, o);
         int status = (int) q.get("fstatus");
@@ -400,7 +403,7 @@ public final class VHubRoutes implements Routes {
                 "sellSymbolName", q.get("sellSymbolName"), "fprize", q.get("fprize"), "fcount", q.get("fcount"),
                 "fleftcount", q.get("fleftcount"), "famount", q.get("famount"), "fsuccessamount", q.get("fsuccessamount"),
                 "fcompcount", plain(dec(o.get("dealCount"))), "flast", q.get("flast"),
-                "ftype_s", buy ? "买入" : "卖出", "fmatchtype", buy ? "0" : "1",
+                "ftype_s", buy ? "买入" : "卖出", "fmatchtype", String.valueOf(q.get("fmatchtype")),
                 "fstatus", status == 4 ? "5" : String.valueOf(status), "fstatus_s", new String[]{"", "未成交", "部分成交", "完全成交", "已撤销"}[status],
                 "stopPrice", o.get("stopPrice"), "fcreatetime", String.valueOf(o.get("time")), "flastupdattime", o.get("time"), "ffees", q.get("ffees"));
     }

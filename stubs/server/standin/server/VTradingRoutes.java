@@ -40,6 +40,8 @@ public final class VTradingRoutes implements Routes {
                 if (on(a.get("isWechat"))) payments.add(payment(a, "1", "微信"));
                 if (on(a.get("isAlipay"))) payments.add(payment(a, "2", "支付宝"));
             }
+            // once paid, the method paid with (commitOrder's fpaytype) comes first
+            payments.sort(java.util.Comparator.comparing(p -> !String.valueOf(p.get("fpayid")).equals(o.get("fpaytype"))));
             boolean buy = c.user().equals(OrdersRoutes.buyer(s, o));
             String merchant = a == null ? "" : String.valueOf(a.get("name"));
             String merchantPhone = a == null ? "" : String.valueOf(a.get("phone"));

@@ -144,6 +144,40 @@ public class VSpotOrdersTest {
         assertFalse(open, open.contains("\"fprize\":\"0.41\""));
     }
 
+    @Test
+    public void marketBuyShowsAsMarketInTheHistoryAndTheSideFilterKeepsToTheSide() throws Exception {
+        logIn();
+        String pwd = "&tradePwd=" + MD5Util.stringToMD5(StandInServerRule.seedUser()[2]);
+        // on ETH/USDT, which no other test trades: a limit sell, and a market buy for 110 USDT that takes 0.05 of it
+        post("sellCoinSubmit", "tradeId=2&tradeAmount=1&limited=0&tradeCnyPrice=2200" + pwd);
+        post("buyCoinSubmit", "tradeId=2&tradeAmount=110&limited=1" + pwd);
+        hub = VSession.openHub();
+        AiccMainActiivty a = hub.get();
+        a.findViewById(R.id.rb_deal).performClick();
+        until(() -> shows(a, R.id.tv_keyong, "可用"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tradeTab(a).findViewById(R.id.tv_all).performClick();
+        CommissionActivity list = Robolectric.buildActivity(CommissionActivity.class, started()).setup().visible().get();
+        View rows = list.findViewById(com.valsaza.moudletrading.R.id.rv_order);
+        list.findViewById(com.valsaza.moudletrading.R.id.tv_his).performClick();
+        filter(list, "ETH", 0);
+        until(() -> rowWith(rows, "市价") != null && rowWith(rowWith(rows, "市价"), "ETH/USDT") != null);
+        assertTrue(rowWith(rows, "市价") != null);
+        // the sells of ETH: the market buy is not one
+        filter(list, "ETH", com.valsaza.moudletrading.R.id.rb_sell);
+        until(() -> rowWith(rows, "市价") == null);
+        assertTrue(rowWith(rows, "市价") == null);
+    }
+
+    /** Filters the history through its sheet: the coin's name typed in, and the side's button (0: none) tapped. */
+    private static void filter(CommissionActivity list, String coin, int side) {
+        list.findViewById(com.valsaza.moudletrading.R.id.rl_sx_commissions).performClick();
+        View sheet = list.getHisWindow().getContentView();
+        ((TextView) sheet.findViewById(com.valsaza.moudletrading.R.id.et_bz_sxPop)).setText(coin);
+        if (side != 0) sheet.findViewById(side).performClick();
+        sheet.findViewById(com.valsaza.moudletrading.R.id.btn_sure).performClick();
+    }
+
     /** The screen the app started last (ARouter starts it from the application). */
     private static android.content.Intent started() throws InterruptedException {
         android.content.Intent[] next = new android.content.Intent[1];

@@ -130,6 +130,18 @@ public class MyCenterTest {
     }
 
     @Test
+    public void transferSwapExchangesTheTwoAccountsPlaces() {
+        Activity a = Robolectric.buildActivity(TransfersActivity.class, new Intent().putExtra("coinid", "1")).setup().visible().get();
+        idle();
+        View from = a.findViewById(R.id.rl_c), to = a.findViewById(R.id.tv_dao);
+        float fromY = from.getY(), toY = to.getY();
+        a.findViewById(R.id.rl_hz).performClick();
+        idle();   // the 700 ms move
+        assertEquals(toY, from.getY(), 0.5f);
+        assertEquals(fromY, to.getY(), 0.5f);
+    }
+
+    @Test
     public void aBoundBankCardIsListedAndCanBeDeleted() {
         Activity add = Robolectric.buildActivity(AddBankActivity.class).setup().get();
         assertEquals(null, add.findViewById(com.quarito.app.R.id.add_bank_lay));   // the form only, not the Q card list's views

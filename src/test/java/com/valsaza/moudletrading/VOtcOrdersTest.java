@@ -67,11 +67,11 @@ public class VOtcOrdersTest {
     }
 
     @Test
-    public void orderOnAnAdvertIsMarkedPaidWithTheTradePassword() throws Exception {
+    public void orderOnAnAdvertIsMarkedPaidByAlipayWithTheTradePassword() throws Exception {
         BuyDetailActivity detail = orderOnTheFirstAdvert("1300");
         // 1300 CNY at 6.50 is 200 USDT
         until(() -> ((TextView) detail.findViewById(R.id.tv_fcount)).getText().toString().startsWith("200"));
-        ((CheckBox) detail.findViewById(R.id.cb_yhk)).setChecked(true);
+        ((CheckBox) detail.findViewById(R.id.cb_zfb)).setChecked(true);
         detail.findViewById(R.id.btn_biaoji).performClick();
         BuyPayActvity pay = start(BuyPayActvity.class, shadowOf(detail).getNextStartedActivity());
         until(() -> ((TextView) pay.findViewById(R.id.tv_famount)).getText().toString().startsWith("1300"));
@@ -90,6 +90,10 @@ public class VOtcOrdersTest {
         assertEquals(WaitSellPayActiity.class.getName(), next.getComponent().getClassName());
         String paid = post("allOrderCurrent", "queryType=3&pageNumber=1&pageSize=10");
         assertTrue(paid, paid.contains("\"famount\":\"1300\""));
+        // the waiting screen names the method paid with, not the merchant's first (its bank card)
+        WaitSellPayActiity wait = start(WaitSellPayActiity.class, next);
+        until(() -> hasText(wait.getWindow().getDecorView(), "1300"));
+        assertEquals("支付宝", ((TextView) wait.findViewById(R.id.tv_type)).getText().toString());
     }
 
     @Test
@@ -158,6 +162,7 @@ public class VOtcOrdersTest {
         post("creatFlashOrder", "advertiseId=1&type=1&famount=715");
         String cancelled = post("creatFlashOrder", "advertiseId=1&type=1&famount=780").replaceAll("(?s).*\"fid\"\\s*:\\s*\"(\\d+)\".*", "$1");
         post("cancelOrder", "fid=" + cancelled);
+        post("create_payment", "fpayid=0&fname=Seed&account=6222999988887777&fbankname=Bank&tradepass=" + MD5Util.stringToMD5(StandInServerRule.seedUser()[2]));
         assertTrue(post("creatFlashOrder", "advertiseId=2&type=1&famount=832").contains("\"code\":200"));
         OTCOrderHisActivity history = history();
         OTCHisFragment unpaid = tab(history, 1);
@@ -181,20 +186,8 @@ public class VOtcOrdersTest {
         String before = (String) StandInServerRule.call("otcBalance", StandInServerRule.seedUser()[0], "USDT");
         // the seller's own card, which the buyer pays to
         post("create_payment", "fpayid=0&fname=Seed&account=6222999988887777&fbankname=Bank&tradepass=" + MD5Util.stringToMD5(StandInServerRule.seedUser()[2]));
-        ActivityController<AiccMainActiivty> hub = VSession.openHub();
-        opened.add(hub);
-        AiccMainActiivty a = hub.get();
-        a.findViewById(com.valsaza.moudleaicc.R.id.rb_news).performClick();
-        idle();
-        a.findViewById(com.valsaza.moudleaicc.R.id.iv_chang).performClick();
-        View[] sell = new View[1];
-        until(() -> (sell[0] = rowButton(a.findViewById(com.valsaza.moudleaicc.R.id.frame_content), R.id.tv_buy)) != null);
-        sell[0].performClick();
-        idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
         // 640 CNY at 6.40 is 100 USDT, frozen until released
-        ((EditText) sheet.findViewById(R.id.et_money_or_num)).setText("640");
-        sheet.findViewById(R.id.btn_buy_or_sell).performClick();
+        AiccMainActiivty a = sellOnTheFirstBuyAdvert("640");
         Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         Activity detail = start(com.valsaza.moudleaicc.activity.otc.SellDetailActivity.class, next[0]);
@@ -216,7 +209,36 @@ public class VOtcOrdersTest {
                 StandInServerRule.call("otcBalance", StandInServerRule.seedUser()[0], "USDT"));
     }
 
+    @Test
+    public void sellerWithoutAReceivingAccountIsRefused() throws Exception {
+        // an account with OTC coins and no receiving account, logged in as the login screen does
+        StandInServerRule.call("otcAccount", "13900000082", "123456", "USDT", "100");
+        String answer = post("login", "loginname=13900000082&password=" + MD5Util.stringToMD5("123456"), null);
+        UserInfoManger.Companion.getInstance().setUserInfo(new com.google.gson.Gson().fromJson(
+                com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data"), com.gardatra.core.net.rxEasyHttp.bean.LoginBeans.class));
+        AiccMainActiivty a = sellOnTheFirstBuyAdvert("640");
+        VSession.toasted("Please add a receiving account of a kind the advert takes");
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertEquals("100/0", StandInServerRule.call("otcBalance", "13900000082", "USDT"));
+    }
+
     // ---- helpers ----
+
+    /** Opens the hub's OTC tab, turns it to the buying adverts and sells for the money on the first. */
+    private AiccMainActiivty sellOnTheFirstBuyAdvert(String money) throws Exception {
+        AiccMainActiivty a = hub();
+        a.findViewById(com.valsaza.moudleaicc.R.id.rb_news).performClick();
+        idle();
+        a.findViewById(com.valsaza.moudleaicc.R.id.iv_chang).performClick();
+        View[] sell = new View[1];
+        until(() -> (sell[0] = rowButton(a.findViewById(com.valsaza.moudleaicc.R.id.frame_content), R.id.tv_buy)) != null);
+        sell[0].performClick();
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.et_money_or_num)).setText(money);
+        sheet.findViewById(R.id.btn_buy_or_sell).performClick();
+        return a;
+    }
 
     /** Opens the order history from the hub's OTC tab. */
     private OTCOrderHisActivity history() throws Exception {

@@ -138,6 +138,9 @@ public class OtcOrdersTest {
     @Test
     public void appealFiledWithAPictureIsShown() throws Exception {
         String merchant = advert("13900000073", "1", "286000");
+        // a seller needs a receiving account of a kind the advert takes
+        String seed = (String) StandInServerRule.call("otcAccount", SEED, StandInServerRule.seedUser()[2], "BTC", "0");
+        VSession.post("create_payment", "fpayid=0&fname=Seed&account=6222999988887777&fbankname=Bank&tradepass=" + PWD, seed);
         MainActivity main = otcTab();
         View otc = fragment(main, NewOTCFragment.class).getView();
         otc.findViewById(R.id.tv_sale).performClick();
