@@ -26,7 +26,7 @@ public final class VHubRoutes implements Routes {
     @Override
     public void register(Registry r) {
         // AiccHomeFragment: the banners -> ApiResults<getHomePage>
-        r.v(c -> Reply.ok(seeded(c.state()).table(BANNERS).all()), "getHomePage");
+        r.v(c -> Reply.ok(banners(c).all()), "getHomePage");
 
         // AiccHomeFragment: the market strip -> ApiResults<indexmarketFilterBean>
         r.v(c -> Reply.ok(pairRows(c.state(), null)), "indexmarketFilter");
@@ -267,13 +267,21 @@ public final class VHubRoutes implements Routes {
 
     // ---- helpers ----
 
-    /** Banners, notices and two OTC adverts, put in on first use. */
-    static State seeded(State s) {
-        if (s.table(BANNERS).size() == 0) {
-            s.table(BANNERS).insert(Reply.map("fid", "1", "ftitle", "AICC 上线", "fimg", "banner1.png", "furl", "",
+    /** The home banners, put in on first use: plain pictures the stand-in serves; the help banner opens the help centre's page. */
+    static Table banners(Call c) {
+        Table t = c.state().table(BANNERS);
+        if (t.size() == 0) {
+            t.insert(Reply.map("fid", "1", "ftitle", "AICC 上线", "fimg", VMyRoutes.image(c, "banner1.png", "1989FA"), "furl", "",
                     "fstype", "6", "activeid", "", "coinid", "54", "coinname", "AICC/USDT", "ftype", "1", "frank", "1"));
-            s.table(BANNERS).insert(Reply.map("fid", "2", "ftitle", "帮助中心", "fimg", "banner2.png", "furl", "about:blank",
-                    "fstype", "1", "activeid", "", "coinid", "", "coinname", "", "ftype", "1", "frank", "2"));
+            t.insert(Reply.map("fid", "2", "ftitle", "帮助中心", "fimg", VMyRoutes.image(c, "banner2.png", "F39927"),
+                    "furl", CommunityRoutes.helpPage(c), "fstype", "1", "activeid", "", "coinid", "", "coinname", "", "ftype", "1", "frank", "2"));
+        }
+        return t;
+    }
+
+    /** Notices and two OTC adverts, put in on first use. */
+    static State seeded(State s) {
+        if (s.table(ARTICLES).size() == 0) {
             s.table(ARTICLES).insert(Reply.map("fid", "1", "farticletype", "2", "ftitle", "关于 ECOC/USDT 交易对上线的公告",
                     "fdescription", "ECOC/USDT", "fcontent", "ECOC/USDT 交易对已上线。", "fcreatedate", LocalDate.now().toString(),
                     "lastArticleIsClose", "1"));

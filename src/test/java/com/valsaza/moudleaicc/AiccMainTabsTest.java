@@ -107,6 +107,21 @@ public class AiccMainTabsTest {
     }
 
     @Test
+    public void homeBannersShowTheirPicturesAndTheHelpBannerOpensTheHelpPage() throws Exception {
+        AiccMainActiivty a = open(0);
+        cn.bingoogolapple.bgabanner.BGABanner banners = a.findViewById(R.id.banner_main_depth);
+        until(() -> banners.getItemCount() == 2 && banners.getItemImageView(0).getDrawable() != null);
+        assertNotNull(banners.getItemImageView(0).getDrawable());
+        banners.setCurrentItem(1);
+        until(() -> banners.getItemImageView(1).getDrawable() != null);
+        assertNotNull(banners.getItemImageView(1).getDrawable());
+        banners.getItemImageView(1).performClick();
+        Intent help = VSession.startedScreen(IndexHelpActivity.class);
+        assertNotNull(help);
+        assertTrue(new String(new java.net.URL(help.getStringExtra("mUrl")).openStream().readAllBytes(), "UTF-8").contains("如何充币"));
+    }
+
+    @Test
     public void turnoverListRanksThePairsByTheirTurnoverInCny() throws Exception {
         AiccMainActiivty a = open(0);
         VSession.withText(a.findViewById(R.id.tl_7), "成交额榜").performClick();
