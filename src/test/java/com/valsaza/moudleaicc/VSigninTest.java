@@ -282,6 +282,8 @@ public class VSigninTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("2.1版本全新上线", ((TextView) offer.findViewById(R.id.tv_title_systemDialog)).getText().toString());
         assertEquals("Faster quotes", ((TextView) offer.findViewById(R.id.tv_content_systemDialog)).getText().toString());
+        // a readable width: the notes and the two buttons get their room
+        assertTrue(((View) offer.findViewById(R.id.tv_content_systemDialog).getParent()).getWidth() >= 280 * offer.getContext().getResources().getDisplayMetrics().density);
         offer.findViewById(R.id.tv_right_systemDialog).performClick();
         Activity a = hub.get();
         File downloaded = new File(a.getExternalCacheDir() != null ? a.getExternalCacheDir() : a.getCacheDir(), "quarito.apk");
