@@ -153,7 +153,10 @@ public class CommunityTest {
                 assertEquals(apply, next.getStringExtra("activeid"));
                 Activity activity = Robolectric.buildActivity(ActivityActivity.class, next).setup().get();
                 until(() -> "AICC 申购".equals(text(activity, R.id.tv_title_common)));
-                assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount()); // its picture
+                RecyclerView pictures = activity.findViewById(R.id.recyclerView);
+                // its picture shows: the list has the room under the title
+                until(() -> pictures.getChildCount() == 1 && pictures.getChildAt(0).getHeight() > 0);
+                assertTrue(pictures.getChildCount() == 1 && pictures.getChildAt(0).getHeight() > 0);
             }
             if (i == 5) assertEquals(help, next.getStringExtra("mUrl"));
         }
