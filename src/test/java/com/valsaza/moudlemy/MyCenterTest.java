@@ -177,6 +177,17 @@ public class MyCenterTest {
     }
 
     @Test
+    public void theInvitePosterIsSavedOnTheDevice() throws Exception {
+        Activity a = Robolectric.buildActivity(ShareFrActivity.class).setup().get();
+        idle();
+        a.findViewById(R.id.tv_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_bc).performClick();
+        VSession.toasted("保存成功");
+        // the chosen background, then the poster drawn from it with the invite link
+        assertEquals(2, a.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles().length);
+    }
+
+    @Test
     public void securityScreenShowsTheBindingsAndAnEmailIsBound() {
         Activity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
         idle();
