@@ -153,7 +153,7 @@ public class OtcOrdersTest {
         assertEquals("You can appeal after paying for 20 minutes.", ShadowToast.getTextOfLatestToast());
         Otc_create_appeal_Activity appeal = start(Otc_create_appeal_Activity.class,
                 new Intent(seller, Otc_create_appeal_Activity.class).putExtra("fid", fid).putExtra("type", "1"));
-        tap(appeal, R.id.appeal_status0, R.string.i22_q_appeal0);
+        tap(appeal, R.id.appeal_status0, R.string.otcorder_appeal0);
         ((EditText) appeal.findViewById(R.id.appeal_string)).setText("The buyer has not paid");
         // no picture yet: the screen asks for one
         tap(appeal, R.id.otc_order_appeal, R.string.qr1_submit);
