@@ -240,12 +240,9 @@ public class OtcOrdersTest {
         await(() -> {
             View page = history.getSupportFragmentManager().getFragments().get(tab).getView();
             list[0] = page == null ? null : page.findViewById(R.id.rl_order);
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
+            // the pager has its room under the tabs, so the list lays out its rows
+            return list[0] != null && list[0].getChildCount() > 0;
         });
-        // the page may sit off the small test screen: lay the list out to tap its row
-        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list[0].layout(0, 0, 1080, 1920);
         list[0].getChildAt(0).performClick();
         return shadowOf(history).getNextStartedActivity();
     }
