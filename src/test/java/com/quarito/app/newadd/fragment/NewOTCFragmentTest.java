@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quarito.app.R;
 import com.quarito.app.activity.MainActivity;
@@ -88,5 +89,20 @@ public class NewOTCFragmentTest {
         ((EditText) otc.findViewById(R.id.et_otc_buy)).setText("99");
         otc.findViewById(R.id.btn_buy).performClick();
         assertEquals(main.getString(R.string.string_please_input_right_money), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void formFirstAsksForCnyAndTheSellTabListsOnlySellAdverts() {
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_trade);
+        main.findViewById(R.id.text_otc).performClick();
+        View otc = fragment(main, NewOTCFragment.class).getView();
+        await(() -> hasText(otc, "Satoshi OTC"));
+        // the form starts in the code's buy-by-amount mode
+        assertEquals(main.getString(R.string.string_buy_money), ((TextView) otc.findViewById(R.id.tv_type_buy)).getText().toString());
+        assertEquals(main.getString(R.string.text_rmb_cny), ((TextView) otc.findViewById(R.id.tv_name_buy)).getText().toString());
+        otc.findViewById(R.id.tv_sale).performClick();
+        assertEquals(false, otc.findViewById(R.id.rl_otc_buy_list).isShown());
+        assertEquals(true, otc.findViewById(R.id.rl_otc_sale_list).isShown());
     }
 }
