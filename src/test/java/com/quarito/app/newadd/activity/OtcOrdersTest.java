@@ -176,6 +176,8 @@ public class OtcOrdersTest {
         Intent shown = started(appeal, Otc_ad_appeal_Activity.class);
         Otc_ad_appeal_Activity view = start(Otc_ad_appeal_Activity.class, shown);
         await(() -> hasText(view.getWindow().getDecorView(), "28600") && view.findViewById(R.id.appeal_proof).getVisibility() == View.VISIBLE);
+        // the remark tells the handling result (none yet), not an appeal reason
+        assertEquals(true, hasText(view.findViewById(R.id.appeal_remark), "not handled yet"));
     }
 
     // ---- helpers ----
