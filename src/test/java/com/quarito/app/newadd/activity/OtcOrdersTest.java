@@ -177,7 +177,7 @@ public class OtcOrdersTest {
         Otc_ad_appeal_Activity view = start(Otc_ad_appeal_Activity.class, shown);
         await(() -> hasText(view.getWindow().getDecorView(), "28600") && view.findViewById(R.id.appeal_proof).getVisibility() == View.VISIBLE);
         // the remark tells the handling result (none yet), not an appeal reason
-        assertEquals(true, hasText(view.findViewById(R.id.appeal_remark), "not handled yet"));
+        await(() -> hasText(view.findViewById(R.id.appeal_remark), "not handled yet"));
     }
 
     // ---- helpers ----
