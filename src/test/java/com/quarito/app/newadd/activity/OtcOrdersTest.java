@@ -156,7 +156,7 @@ public class OtcOrdersTest {
         assertEquals("You can appeal after paying for 20 minutes.", ShadowToast.getTextOfLatestToast());
         Otc_create_appeal_Activity appeal = start(Otc_create_appeal_Activity.class,
                 new Intent(seller, Otc_create_appeal_Activity.class).putExtra("fid", fid).putExtra("type", "1"));
-        tap(appeal, R.id.appeal_status0, R.string.i22_q_appeal0);
+        tap(appeal, R.id.appeal_status0, R.string.otcorder_appeal0);
         ((EditText) appeal.findViewById(R.id.appeal_string)).setText("The buyer has not paid");
         // no picture yet: the screen asks for one
         tap(appeal, R.id.otc_order_appeal, R.string.qr1_submit);
@@ -179,6 +179,8 @@ public class OtcOrdersTest {
         Intent shown = started(appeal, Otc_ad_appeal_Activity.class);
         Otc_ad_appeal_Activity view = start(Otc_ad_appeal_Activity.class, shown);
         await(() -> hasText(view.getWindow().getDecorView(), "28600") && view.findViewById(R.id.appeal_proof).getVisibility() == View.VISIBLE);
+        // the remark tells the handling result (none yet), not an appeal reason
+        await(() -> hasText(view.findViewById(R.id.appeal_remark), "not handled yet"));
     }
 
     // ---- helpers ----
@@ -243,12 +245,9 @@ public class OtcOrdersTest {
         await(() -> {
             View page = history.getSupportFragmentManager().getFragments().get(tab).getView();
             list[0] = page == null ? null : page.findViewById(R.id.rl_order);
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
+            // the pager has its room under the tabs, so the list lays out its rows
+            return list[0] != null && list[0].getChildCount() > 0;
         });
-        // the page may sit off the small test screen: lay the list out to tap its row
-        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list[0].layout(0, 0, 1080, 1920);
         list[0].getChildAt(0).performClick();
         return shadowOf(history).getNextStartedActivity();
     }
