@@ -115,13 +115,7 @@ public class VSpotOrdersTest {
         post("buyCoinSubmit", "tradeId=54&tradeAmount=10&limited=0&tradeCnyPrice=0.41&tradePwd=" + MD5Util.stringToMD5(StandInServerRule.seedUser()[2]));
         // 4 of the 10 are filled by a sell at the price
         post("sellCoinSubmit", "tradeId=54&tradeAmount=4&limited=0&tradeCnyPrice=0.41&tradePwd=" + MD5Util.stringToMD5(StandInServerRule.seedUser()[2]));
-        hub = VSession.openHub();
-        AiccMainActiivty a = hub.get();
-        a.findViewById(R.id.rb_deal).performClick();
-        until(() -> shows(a, R.id.tv_keyong, "可用"));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        tradeTab(a).findViewById(R.id.tv_all).performClick();
-        CommissionActivity list = Robolectric.buildActivity(CommissionActivity.class, started()).setup().visible().get();
+        CommissionActivity list = entrustList();
         View[] row = new View[1];
         until(() -> (row[0] = rowWith(list.findViewById(com.valsaza.moudletrading.R.id.rv_order), "0.41")) != null);
         // the filled amount and its average price, each beside its label
@@ -151,15 +145,10 @@ public class VSpotOrdersTest {
         // on ETH/USDT, which no other test trades: a limit sell, and a market buy for 110 USDT that takes 0.05 of it
         post("sellCoinSubmit", "tradeId=2&tradeAmount=1&limited=0&tradeCnyPrice=2200" + pwd);
         post("buyCoinSubmit", "tradeId=2&tradeAmount=110&limited=1" + pwd);
-        hub = VSession.openHub();
-        AiccMainActiivty a = hub.get();
-        a.findViewById(R.id.rb_deal).performClick();
-        until(() -> shows(a, R.id.tv_keyong, "可用"));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        tradeTab(a).findViewById(R.id.tv_all).performClick();
-        CommissionActivity list = Robolectric.buildActivity(CommissionActivity.class, started()).setup().visible().get();
+        CommissionActivity list = entrustList();
         View rows = list.findViewById(com.valsaza.moudletrading.R.id.rv_order);
         list.findViewById(com.valsaza.moudletrading.R.id.tv_his).performClick();
+        VSession.idle();   // the current tab's first answer and the history's, before the filter's
         filter(list, "ETH", 0);
         until(() -> rowWith(rows, "市价") != null && rowWith(rowWith(rows, "市价"), "ETH/USDT") != null);
         assertTrue(rowWith(rows, "市价") != null);
@@ -230,5 +219,16 @@ public class VSpotOrdersTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(row).performClick();
         com.quarito.app.support.VSession.idle(); // the tab reloads its pair and the book
+    }
+
+    /** The entrust list, opened from the V hub's trade tab (全部). */
+    private CommissionActivity entrustList() throws Exception {
+        hub = VSession.openHub();
+        AiccMainActiivty a = hub.get();
+        a.findViewById(R.id.rb_deal).performClick();
+        until(() -> shows(a, R.id.tv_keyong, "可用"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tradeTab(a).findViewById(R.id.tv_all).performClick();
+        return Robolectric.buildActivity(CommissionActivity.class, started()).setup().visible().get();
     }
 }
