@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public final class OrdersRoutes implements Routes {
     /** The list tabs' queryType (2..6) -> the order status they list (as V's OTCHisFragment). */
@@ -111,10 +112,16 @@ public final class OrdersRoutes implements Routes {
                 && "1".equals(String.valueOf(a.get(flags[Integer.parseInt(String.valueOf(p.get("fpayid")))]))));
     }
 
-    /** Why u can't take the advert: a taker who sells needs a receiving account of a kind it takes; null when u can. */
-    static Reply refused(State s, User u, Map<String, Object> a) {
-        return "1".equals(String.valueOf(a.get("side"))) && accounts(s, u, a).isEmpty()
-                ? Reply.fail("Please add a receiving account of a kind the advert takes") : null;
+    /**
+     * u takes count coins of the advert: the opened order answered as the caller's screen reads it, or why it
+     * can't be opened (a taker who sells needs a receiving account of a kind the advert takes; see open).
+     */
+    static Reply take(State s, User u, Map<String, Object> a, BigDecimal count, Function<Map<String, Object>, Reply> answer) {
+        if ("1".equals(String.valueOf(a.get("side"))) && accounts(s, u, a).isEmpty()) {
+            return Reply.fail("Please add a receiving account of a kind the advert takes");
+        }
+        Map<String, Object> o = open(s, u, a, count);
+        return o == null ? Reply.fail("The advert or your OTC balance has not that much left") : answer.apply(o);
     }
 
     /** The order of the fid parameter when the caller is one of its two sides, else null. */

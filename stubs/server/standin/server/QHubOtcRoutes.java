@@ -57,10 +57,7 @@ public final class QHubOtcRoutes implements Routes {
             BigDecimal price = QHubTradeRoutes.dec(a.get("fprice"));
             BigDecimal count = "1".equals(c.param("type")) && c.decimalParam("famount") != null
                     ? c.decimalParam("famount").divide(price, 8, RoundingMode.DOWN) : c.decimalParam("fcount");
-            Reply refused = OrdersRoutes.refused(s, c.user(), a);
-            if (refused != null) return refused;
-            Map<String, Object> o = OrdersRoutes.open(s, c.user(), a, count);
-            return o == null ? Reply.fail("The advert or your OTC balance has not that much left") : Reply.ok(Reply.map("fid", String.valueOf(o.get("id"))));
+            return OrdersRoutes.take(s, c.user(), a, count, o -> Reply.ok(Reply.map("fid", String.valueOf(o.get("id")))));
         }, "/app/v1/otc/creatFlashOrder");
 
         // createOrder: advertiseId, fcount, fprice, famount, ftype, ... -> data.data.fid
@@ -68,11 +65,8 @@ public final class QHubOtcRoutes implements Routes {
             State s = c.state();
             Map<String, Object> a = s.table(State.ADVERTS).get(c.param("advertiseId"));
             if (a == null || !"open".equals(a.get("state"))) return Reply.fail("No such advert");
-            Reply refused = OrdersRoutes.refused(s, c.user(), a);
-            if (refused != null) return refused;
-            Map<String, Object> o = OrdersRoutes.open(s, c.user(), a, c.decimalParam("fcount"));
-            return o == null ? Reply.fail("The advert or your OTC balance has not that much left")
-                    : Reply.ok(Reply.map("data", Reply.map("fid", String.valueOf(o.get("id")))));
+            return OrdersRoutes.take(s, c.user(), a, c.decimalParam("fcount"),
+                    o -> Reply.ok(Reply.map("data", Reply.map("fid", String.valueOf(o.get("id"))))));
         }, "/app/v1/createOrder");
     }
 

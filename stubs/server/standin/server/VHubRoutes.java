@@ -259,11 +259,8 @@ public final class VHubRoutes implements Routes {
             BigDecimal count = "1".equals(c.param("type")) && c.decimalParam("famount") != null
                     ? c.decimalParam("famount").divide(price, 8, RoundingMode.DOWN) : c.decimalParam("fcount");
             if (count == null || count.signum() <= 0) return Reply.fail("Please enter the amount");
-            Reply refused = OrdersRoutes.refused(s, c.user(), a);
-            if (refused != null) return refused;
-            Map<String, Object> o = OrdersRoutes.open(s, c.user(), a, count);
-            if (o == null) return Reply.fail("The advert or your OTC balance has not that much left");
-            return Reply.ok(Reply.map("fid", String.valueOf(o.get("id")), "fphone", a.get("phone"), "fstatus", "0"));
+            return OrdersRoutes.take(s, c.user(), a, count,
+                    o -> Reply.ok(Reply.map("fid", String.valueOf(o.get("id")), "fphone", a.get("phone"), "fstatus", "0")));
         }, "creatFlashOrder");
     }
 
