@@ -226,13 +226,20 @@ public class VOtcOrdersTest {
 
     /** Opens the hub's OTC tab, turns it to the buying adverts and sells for the money on the first. */
     private AiccMainActiivty sellOnTheFirstBuyAdvert(String money) throws Exception {
+        return takeTheFirstAdvert(true, money);
+    }
+
+    /** Opens the hub's OTC tab (turned to the buying adverts to sell) and takes the first advert for the money. */
+    private AiccMainActiivty takeTheFirstAdvert(boolean sell, String money) throws Exception {
         AiccMainActiivty a = hub();
         a.findViewById(com.valsaza.moudleaicc.R.id.rb_news).performClick();
-        idle();
-        a.findViewById(com.valsaza.moudleaicc.R.id.iv_chang).performClick();
-        View[] sell = new View[1];
-        until(() -> (sell[0] = rowButton(a.findViewById(com.valsaza.moudleaicc.R.id.frame_content), R.id.tv_buy)) != null);
-        sell[0].performClick();
+        if (sell) {
+            idle();
+            a.findViewById(com.valsaza.moudleaicc.R.id.iv_chang).performClick();
+        }
+        View[] first = new View[1];
+        until(() -> (first[0] = rowButton(a.findViewById(com.valsaza.moudleaicc.R.id.frame_content), R.id.tv_buy)) != null);
+        first[0].performClick();
         idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.et_money_or_num)).setText(money);
@@ -292,15 +299,7 @@ public class VOtcOrdersTest {
 
     /** Opens the hub's OTC tab, orders for the money on the first advert and opens the order's detail. */
     private BuyDetailActivity orderOnTheFirstAdvert(String money) throws Exception {
-        AiccMainActiivty a = hub();
-        a.findViewById(com.valsaza.moudleaicc.R.id.rb_news).performClick();
-        View[] buy = new View[1];
-        until(() -> (buy[0] = rowButton(a.findViewById(com.valsaza.moudleaicc.R.id.frame_content), R.id.tv_buy)) != null);
-        buy[0].performClick();
-        idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.et_money_or_num)).setText(money);
-        sheet.findViewById(R.id.btn_buy_or_sell).performClick();
+        AiccMainActiivty a = takeTheFirstAdvert(false, money);
         Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return start(BuyDetailActivity.class, next[0]);

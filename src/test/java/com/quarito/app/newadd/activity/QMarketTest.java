@@ -141,10 +141,8 @@ public class QMarketTest {
     @Test
     public void twoStarsOneRemovedLeavesOneFavouriteAndSearchFindsBtc() {
         MainActivity main = openHub();
-        logInFrom(main, R.id.text_trade);
-        QuotesDetailActivity quotes = openMarkets(main);
+        QuotesDetailActivity quotes = loggedInMarkets(main, "ETH/USDT");
         RecyclerView mainBoard = quotes.findViewById(R.id.rl_main_block);
-        await(() -> hasText(mainBoard, "ETH/USDT"));
         starAndAwait(mainBoard, "BTC/USDT", "收藏成功");
         starAndAwait(mainBoard, "ETH/USDT", "收藏成功");
         starAndAwait(mainBoard, "BTC/USDT", "取消收藏成功");
@@ -165,10 +163,8 @@ public class QMarketTest {
         post("/app/v1/buyCoinSubmit", "tradeId=1&tradeCnyPrice=41000&tradeAmount=0.05&limited=0&tradePwd="
                 + MD5Util.encrypt(StandInServerRule.seedUser()[2]));
         MainActivity main = openHub();
-        logInFrom(main, R.id.text_trade);
-        QuotesDetailActivity quotes = openMarkets(main);
+        QuotesDetailActivity quotes = loggedInMarkets(main, "BTC/USDT");
         RecyclerView mainBoard = quotes.findViewById(R.id.rl_main_block);
-        await(() -> hasText(mainBoard, "BTC/USDT"));
         tapRow(mainBoard, "BTC/USDT");
         Intent open = shadowOf(quotes).getNextStartedActivity();
         assertEquals(KLineActivity.class.getName(), open.getComponent().getClassName());
@@ -191,10 +187,8 @@ public class QMarketTest {
     @Test
     public void kLineBuyOpensTheRunningHubsTradeTabOnThatPair() throws Exception {
         MainActivity main = openHub();
-        logInFrom(main, R.id.text_trade);
-        QuotesDetailActivity quotes = openMarkets(main);
+        QuotesDetailActivity quotes = loggedInMarkets(main, "ETH/USDT");
         RecyclerView mainBoard = quotes.findViewById(R.id.rl_main_block);
-        await(() -> hasText(mainBoard, "ETH/USDT"));
         tapRow(mainBoard, "ETH/USDT");
         KLineActivity kline = start(KLineActivity.class, shadowOf(quotes).getNextStartedActivity());
         kline.findViewById(R.id.btn_buy).performClick();
@@ -257,6 +251,14 @@ public class QMarketTest {
     private QuotesDetailActivity openMarkets(MainActivity main) {
         fragment(main, HomePageFragmentNew.class).getView().findViewById(R.id.tv_check_all).performClick();
         return start(QuotesDetailActivity.class, fragmentRequest(main, QuotesDetailActivity.class));
+    }
+
+    /** Logged in from the trade tab, the market list once its main board shows the pair. */
+    private QuotesDetailActivity loggedInMarkets(MainActivity main, String pair) {
+        logInFrom(main, R.id.text_trade);
+        QuotesDetailActivity quotes = openMarkets(main);
+        await(() -> hasText(quotes.findViewById(R.id.rl_main_block), pair));
+        return quotes;
     }
 
     private static Intent fragmentRequest(MainActivity main, Class<?> type) {

@@ -52,10 +52,7 @@ public class NewOTCFragmentTest {
     @Test
     public void quickBuyByBankOrdersFromTheSellingMerchant() {
         MainActivity main = openHub();
-        logInFrom(main, R.id.text_trade);
-        main.findViewById(R.id.text_otc).performClick();
-        View otc = fragment(main, NewOTCFragment.class).getView();
-        await(() -> hasText(otc, "Satoshi OTC"));
+        View otc = otcTab(main);
         // the quick buy asks for the money to spend (CNY) first
         ((EditText) otc.findViewById(R.id.et_otc_buy)).setText("3000");
         otc.findViewById(R.id.btn_buy).performClick();
@@ -82,10 +79,7 @@ public class NewOTCFragmentTest {
     @Test
     public void quickBuyBelowTheSmallestAmountIsRefused() {
         MainActivity main = openHub();
-        logInFrom(main, R.id.text_trade);
-        main.findViewById(R.id.text_otc).performClick();
-        View otc = fragment(main, NewOTCFragment.class).getView();
-        await(() -> hasText(otc, "Satoshi OTC"));
+        View otc = otcTab(main);
         ((EditText) otc.findViewById(R.id.et_otc_buy)).setText("99");
         otc.findViewById(R.id.btn_buy).performClick();
         assertEquals(main.getString(R.string.string_please_input_right_money), ShadowToast.getTextOfLatestToast());
@@ -94,15 +88,21 @@ public class NewOTCFragmentTest {
     @Test
     public void formFirstAsksForCnyAndTheSellTabListsOnlySellAdverts() {
         MainActivity main = openHub();
-        logInFrom(main, R.id.text_trade);
-        main.findViewById(R.id.text_otc).performClick();
-        View otc = fragment(main, NewOTCFragment.class).getView();
-        await(() -> hasText(otc, "Satoshi OTC"));
+        View otc = otcTab(main);
         // the form starts in the code's buy-by-amount mode
         assertEquals(main.getString(R.string.string_buy_money), ((TextView) otc.findViewById(R.id.tv_type_buy)).getText().toString());
         assertEquals(main.getString(R.string.text_rmb_cny), ((TextView) otc.findViewById(R.id.tv_name_buy)).getText().toString());
         otc.findViewById(R.id.tv_sale).performClick();
         assertEquals(false, otc.findViewById(R.id.rl_otc_buy_list).isShown());
         assertEquals(true, otc.findViewById(R.id.rl_otc_sale_list).isShown());
+    }
+
+    /** Logged in from the trade tab, the OTC tab once it lists the selling merchant. */
+    private static View otcTab(MainActivity main) {
+        logInFrom(main, R.id.text_trade);
+        main.findViewById(R.id.text_otc).performClick();
+        View otc = fragment(main, NewOTCFragment.class).getView();
+        await(() -> hasText(otc, "Satoshi OTC"));
+        return otc;
     }
 }
