@@ -56,6 +56,7 @@ class AddWxActivity : BaseActivity(), AddPaymentMethodCos.View,
                 Glide.with(this).load(beanList!!.fqrcodeaddress)
                     .into(findViewById<ImageView>(R.id.iv_wx_icon))
             }
+            iconUrl = beanList!!.fqrcodeaddress
             flags = true
         }
         findViewById<QMUICollapsingTopBarLayout>(R.id.collapsing_topbar_layout).setTitle("添加微信")

@@ -60,6 +60,7 @@ class AddZfbActivity : BaseActivity(), AddPaymentMethodCos.View, DeletePaymentCo
             if (null != fqrcodeaddress) {
                 Glide.with(this@AddZfbActivity).load(fqrcodeaddress).into(iv_zfb_icon)
             }
+            iconUrl = fqrcodeaddress
             flags = true
         }
 
