@@ -334,12 +334,16 @@ public final class StandInServer {
 
     // shop: the back office posts goods, ships paid orders (ShopRoutes), pays the ECOC plan's mining and rewards and the dividend pool (VHomeRoutes)
 
+    private static final String[] GOODS_COLOURS = {"8E24AA", "00897B", "3949AB", "6D4C41"};
+
     /** Posts goods priced in a coin (USDT, AICC, GL) with formats "name:price:stock;..."; returns the goods id. */
     public String postGoods(String name, String coin, String desc, String formats) {
         State state = this.state;
         synchronized (state) {
             Map<String, Object> g = state.table(ShopRoutes.GOODS).insert(Reply.map("name", name, "coin", coin.toUpperCase(),
-                    "desc", desc, "img", ""));
+                    "desc", desc));
+            // a goods picture, in a colour of its own, for the shop grid, the order confirmation and the order list
+            g.put("img", VMyRoutes.image(state, vUrl(), "goods-" + g.get("id") + ".png", GOODS_COLOURS[(int) ((Long) g.get("id") % GOODS_COLOURS.length)], 300, 300));
             for (String f : formats.split(";")) {
                 String[] p = f.split(":");
                 state.table(ShopRoutes.FORMATS).insert(Reply.map("goodsId", g.get("id"), "name", p[0],

@@ -301,7 +301,8 @@ public final class VMyRoutes implements Routes {
             String base = c.server().vUrl();
             List<Map<String, Object>> posters = new ArrayList<>();
             for (String colour : POSTER_COLOURS) {
-                String url = image(c, "poster-" + colour + ".png", colour);
+                // a phone poster's size: DrawLongPictureUtil makes the saved poster as wide, the invite link under it
+                String url = image(c.state(), base, "poster-" + colour + ".png", colour, 1080, 1920);
                 posters.add(Reply.map("bigImage", url, "smaImage", url));
             }
             return Reply.ok(Reply.map("inviteId", u.showId, "inviteUrl", base + "/register?inviteCode=" + u.showId,
@@ -501,11 +502,16 @@ public final class VMyRoutes implements Routes {
 
     /** The URL of a stored image of one colour, made and stored on first use. */
     static String image(Call c, String name, String colour) {
-        Table uploads = c.state().table(State.UPLOADS);
+        return image(c.state(), c.server().vUrl(), name, colour, 60, 90);
+    }
+
+    /** The same at the given size (a poster's, a goods picture's), served from the V base URL. */
+    static String image(State s, String base, String name, String colour, int width, int height) {
+        Table uploads = s.table(State.UPLOADS);
         Map<String, Object> row = uploads.first("name", name);
         if (row == null) {
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(60, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 60; x++) for (int y = 0; y < 90; y++) img.setRGB(x, y, Integer.parseInt(colour, 16));
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < width; x++) for (int y = 0; y < height; y++) img.setRGB(x, y, Integer.parseInt(colour, 16));
             java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
             try {
                 javax.imageio.ImageIO.write(img, "png", png);
@@ -514,7 +520,7 @@ public final class VMyRoutes implements Routes {
             }
             row = uploads.insert(Reply.map("name", name, "contentType", "image/png", "bytes", png.toByteArray()));
         }
-        return c.server().vUrl() + "/files/" + row.get("id");
+        return base + "/files/" + row.get("id");
     }
 
     /** TransfersActivity (V) and Otc_tranfer_Activity (Q): coinId, type ("0" from the OTC wallet to the coin wallet,

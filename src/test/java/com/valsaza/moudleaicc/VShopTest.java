@@ -95,7 +95,8 @@ public class VShopTest {
         address("李四", "1");
         Activity shop = Robolectric.buildActivity(AiccShopActivity.class).setup().visible().get();
         idle();
-        // the header is row 0
+        // the header is row 0; the goods show the picture the back office posted them with
+        assertTrue(((android.widget.ImageView) row(shop, R.id.rv_shop_list, 1).findViewById(R.id.iv_item_shop)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         row(shop, R.id.rv_shop_list, 1).findViewById(R.id.ll_item_shop).performClick();
         Activity detail = next(shop);
         assertEquals("200", text(detail.getWindow().getDecorView(), R.id.tv_price_goodsDetail));

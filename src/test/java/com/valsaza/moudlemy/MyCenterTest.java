@@ -3,6 +3,7 @@ package com.valsaza.moudlemy;
 import static com.quarito.app.support.VSession.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -176,6 +177,25 @@ public class MyCenterTest {
     }
 
     @Test
+    public void anAlipayAccountEditKeepsItsQrCode() throws Exception {
+        VSession.post("create_payment", "fpayid=2&fname=Li&account=li@example.com&fqrcodeaddress=qr.png&tradepass="
+                + com.gardatra.core.utils.MD5Util.stringToMD5("123456"));
+        Activity list = Robolectric.buildActivity(PayAccountActivity.class).setup().get();
+        idle();
+        ((RecyclerView) list.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.mBtnEdit).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(com.valsaza.moudlemy.activity.activity.AddZfbActivity.class, edit).setup().get();
+        ((EditText) a.findViewById(R.id.et_name)).setText("Li Na");
+        a.findViewById(R.id.btn_login).performClick();
+        enterTradePassword("123456");
+        VSession.toasted("Saved");
+        String saved = VSession.post("queryPayment", "");
+        assertTrue(saved, saved.contains("\"Li Na\"") && saved.contains("\"qr.png\""));
+        VSession.post("deletePayment", "fid=" + ((com.gardatra.core.net.rxEasyHttp.bean.PaymentListBean) edit.getSerializableExtra("Bean")).getFid()
+                + "&tradepass=" + com.gardatra.core.utils.MD5Util.stringToMD5("123456"));   // the bank card test counts the accounts
+    }
+
+    @Test
     public void inviteScreenShowsTheUsersCodeAndLink() throws Exception {
         Activity a = Robolectric.buildActivity(ShareFrActivity.class).setup().get();
         idle();
@@ -196,7 +216,11 @@ public class MyCenterTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_bc).performClick();
         VSession.toasted("保存成功");
         // the chosen background, then the poster drawn from it with the invite link
-        assertEquals(2, a.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles().length);
+        java.io.File[] saved = a.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(2, saved.length);
+        // both as wide as a phone poster, so the link under it (36 px type, 32 px margins) fits whole
+        int linkWidth = 18 * ((TextView) a.findViewById(R.id.tv_lj)).getText().length() + 64;
+        for (java.io.File f : saved) assertTrue(f.getName(), android.graphics.BitmapFactory.decodeFile(f.getPath()).getWidth() >= linkWidth);
     }
 
     @Test
