@@ -38,7 +38,7 @@ public final class OrdersRoutes implements Routes {
         // the Q order screens: fid -> data.otcOrder
         r.qUser(c -> {
             Map<String, Object> o = mine(c);
-            return o == null ? Reply.fail("No such order") : Reply.ok(Reply.map("otcOrder", qOrder(c.state(), o)));
+            return o == null ? Reply.fail("No such order") : Reply.ok(Reply.map("otcOrder", qOrder(c.state(), o, c.user())));
         }, "/app/v1/queryOrderInfo");
         r.qUser(OrdersRoutes::commit, "/app/v1/commitOrder");
         r.vUser(OrdersRoutes::commit, "commitOrder");
@@ -235,7 +235,7 @@ public final class OrdersRoutes implements Routes {
         String to = c.param("enddate");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> o : s.table(State.OTC_ORDERS).where(o -> isParty(s, o, c.user()))) {
-            Map<String, Object> row = qOrder(s, o);
+            Map<String, Object> row = qOrder(s, o, c.user());
             String created = date(created(o));
             boolean buys = c.user().equals(buyer(s, o));
             if ((status == null || status.equals(String.valueOf(o.get("fstatus"))))
@@ -248,10 +248,15 @@ public final class OrdersRoutes implements Routes {
         return Reply.ok(Reply.map("data", Table.page(rows, c.intParam("pageNumber", 1), c.intParam("pageSize", 10)), "count", rows.size()));
     }
 
-    /** One order as the Q screens read it: fbussinessid is the advert's owner, ftype the advert's side. */
-    private static Map<String, Object> qOrder(State s, Map<String, Object> o) {
+    /**
+     * One order as the Q screens read it for the viewer: users by the number the Q app holds (fshowid):
+     * fbussinessid the advert's owner, fuserid the taker, fuid the viewer; username the viewer's other
+     * side; ftype the advert's side.
+     */
+    private static Map<String, Object> qOrder(State s, Map<String, Object> o, User viewer) {
         Map<String, Object> a = advert(s, o);
         User m = merchant(s, o);
+        User taker = s.user(((Number) o.get("uid")).longValue());
         long created = created(o);
         // the seller's own receiving accounts (payee); a seed merchant shows its bank card
         List<Map<String, Object>> payments = new ArrayList<>();
@@ -265,13 +270,14 @@ public final class OrdersRoutes implements Routes {
                     "fbankname", p.get("fbankname"), "fbranchinfo", p.get("fbranchinfo"), "fqrcodeaddress", p.get("fqrcodeaddress"), "fstatus", 1));
         }
         return Reply.map("fid", o.get("id"), "forderid", String.valueOf(o.get("id")), "fadvertise", a.get("id"),
-                "fbussinessid", m == null ? 0 : m.id, "fuserid", o.get("uid"), "fuid", o.get("uid"), "freference", o.get("id"),
+                "fbussinessid", m == null ? 0 : m.showId, "fuserid", taker.showId, "fuid", viewer.showId, "freference", o.get("id"),
                 "fcoinid", a.get("fcoinid"), "coinName", a.get("fcoinName"), "fcurrency", a.get("fcurrency"), "currencyName", a.get("currencyName"),
                 "ftype", Integer.parseInt(String.valueOf(a.get("side"))), "fstatus", Integer.parseInt(String.valueOf(o.get("fstatus"))),
                 "fprice", o.get("fprice"), "fcount", o.get("fcount"), "famount", o.get("famount"), "ffees", "0",
                 "fcreatetime", date(created), "fpaytime", o.containsKey("payTime") ? date((Long) o.get("payTime")) : "",
                 "fcompletetime", o.containsKey("doneTime") ? date((Long) o.get("doneTime")) : "", "createTimeLong", Math.max(0, PAY_MILLIS - (System.currentTimeMillis() - created)),
-                "createTimeStamp", String.valueOf(created), "username", a.get("name"), "fOtcPayments", payments);
+                "createTimeStamp", String.valueOf(created), "fOtcPayments", payments,
+                "username", viewer.equals(m) ? (taker.realName.isEmpty() ? taker.phone : taker.realName) : a.get("name"));
     }
 
     /** The time the order was put in; orders without one take it now, once. */

@@ -41,12 +41,12 @@ public final class QHubOtcRoutes implements Routes {
         // taking payTypeId
         r.qUser(c -> {
             Map<String, Object> a = match(seeded(c.state()), c, null);
-            return a == null ? Reply.fail("No advert matches") : Reply.ok(flat(a, -1));
+            return a == null ? Reply.fail("No advert matches") : Reply.ok(flat(c.state(), a, -1));
         }, "/app/v1/otc/flashTrade");
         r.qUser(c -> {
             int pay = c.intParam("payTypeId", 0);
             Map<String, Object> a = match(seeded(c.state()), c, pay);
-            return a == null ? Reply.fail("No advert matches") : Reply.ok(flat(a, pay));
+            return a == null ? Reply.fail("No advert matches") : Reply.ok(flat(c.state(), a, pay));
         }, "/app/v1/otc/flashTradeV2");
 
         // buyCoin: advertiseId, type (0 count fcount / 1 money famount) -> data.fid
@@ -90,9 +90,9 @@ public final class QHubOtcRoutes implements Routes {
     }
 
     /** The advert as one object (the quick-buy answer), with the one payment type asked for or the first it takes. */
-    private static Map<String, Object> flat(Map<String, Object> a, int pay) {
+    private static Map<String, Object> flat(State s, Map<String, Object> a, int pay) {
         List<Integer> types = payTypes(a);
-        Map<String, Object> sup = new java.util.LinkedHashMap<>(sup(a));
+        Map<String, Object> sup = new java.util.LinkedHashMap<>(sup(s, a));
         sup.put("payTypeId", pay >= 0 ? pay : types.isEmpty() ? 0 : types.get(0));
         return sup;
     }
@@ -107,13 +107,14 @@ public final class QHubOtcRoutes implements Routes {
     }
 
     private static Map<String, Object> advert(State s, Map<String, Object> a) {
-        return Reply.map("id", a.get("id"), "limitPrice", a.get("limitPrice"), "supData", sup(a), "payType", payTypes(a));
+        return Reply.map("id", a.get("id"), "limitPrice", a.get("limitPrice"), "supData", sup(s, a), "payType", payTypes(a));
     }
 
-    private static Map<String, Object> sup(Map<String, Object> a) {
+    /** fuid: the owner by the number the Q app holds (fshowid), 0 for a seed merchant. */
+    private static Map<String, Object> sup(State s, Map<String, Object> a) {
         Map<String, Object> trades = Reply.map("completioinrate", 100,
                 "ftrades", QHubTradeRoutes.dec(a.get("fsuccessamount")).intValue());
-        Map<String, Object> sup = Reply.map("fid", a.get("id"), "fuid", a.get("uid") == null ? 0 : a.get("uid"),
+        Map<String, Object> sup = Reply.map("fid", a.get("id"), "fuid", a.get("uid") == null ? 0 : s.user(Long.parseLong(String.valueOf(a.get("uid")))).showId,
                 "fstatus", 1, "fcoinid", a.get("fcoinid"), "fcoinName", a.get("fcoinName"),
                 "fcurrency", a.get("fcurrency"), "currencyName", a.get("currencyName"),
                 "ftype", a.get("side"), "famount", a.get("totalValue"), "fprice", a.get("fprice"),

@@ -183,12 +183,36 @@ public class OtcOrdersTest {
         await(() -> hasText(view.findViewById(R.id.appeal_remark), "not handled yet"));
     }
 
+    @Test
+    public void ownAdvertCantBeTakenAndItsOrdersOpenTheOwnersScreens() throws Exception {
+        String mine = advert(SEED, "0", "250000");
+        MainActivity main = otcTab();
+        View otc = fragment(main, NewOTCFragment.class).getView();
+        await(() -> hasText(otc, "250000"));
+        row(otc.findViewById(R.id.rl_otc_buy_list), "250000").performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.otc_coin_amount)).setText("25000");
+        ((EditText) d.findViewById(R.id.otc_coin_count)).setText("0.1");
+        d.findViewById(R.id.tv_pay).performClick();
+        assertEquals(main.getString(R.string.text_order_uid_error), ShadowToast.getTextOfLatestToast());
+        // another user buys from it (the cheapest selling BTC advert) in its own app: the owner sells
+        String taker = (String) StandInServerRule.call("otcAccount", "13900000074", StandInServerRule.seedUser()[2], "BTC", "0");
+        assertEquals(200, code(VSession.post("flashTradeV2", "coinId=9&tradetype=0&type=0&fcount=0.1&payTypeId=0", taker)));
+        assertEquals(Otc_ad_details_Sell_Activity.class.getName(), fromHistory(main, 0, false).getComponent().getClassName());
+        assertEquals(200, code(VSession.post("cancelOrder", "fid=" + lastOrder(mine), taker)));
+        Otc_ad_cancel_Activity cancelled = start(Otc_ad_cancel_Activity.class, fromHistory(main, 3, false));
+        assertEquals(true, hasText(cancelled.findViewById(R.id.title_bar_title), "13900000074 sell BTC"));
+        assertEquals(cancelled.getString(R.string.text_otc_order_account_buy),
+                ((android.widget.TextView) cancelled.findViewById(R.id.tv_buyorsell)).getText().toString());
+    }
+
     // ---- helpers ----
 
     /** A merchant account with 1 BTC in its OTC wallet puts up an advert (side 0 sells, 1 buys) for 0.2 BTC; returns its session. */
     private static String advert(String account, String side, String price) throws Exception {
         String token = (String) StandInServerRule.call("otcAccount", account, StandInServerRule.seedUser()[2], "BTC", "1");
-        VSession.post("create_payment", "fpayid=0&fname=Merchant&account=6222000011112222&fbankname=Bank&tradepass=" + PWD, token);
+        String card = SEED.equals(account) ? "6222999988887777" : "6222000011112222";
+        VSession.post("create_payment", "fpayid=0&fname=Merchant&account=" + card + "&fbankname=Bank&tradepass=" + PWD, token);
         String pays = VSession.post("queryPayment", "", token);
         String payment = pays.replaceAll("(?s).*\"fid\"\\s*:\\s*\"?(\\d+).*", "$1");
         assertEquals(200, code(VSession.post("advertiseCreateOrder", "type=" + side + "&coinid=9&currency=1&amount=0.2&price=" + price
