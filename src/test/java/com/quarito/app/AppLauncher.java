@@ -91,7 +91,10 @@ public class AppLauncher {
         for (String id : System.getProperty("app.click", "").split(",")) {
             if (id.isEmpty()) continue;
             int res = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
-            View v = activity.findViewById(res);
+            // a view of the showing dialog (a start-up notice) is the one the user sees and taps first
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            View v = shown != null && shown.isShowing() ? shown.findViewById(res) : null;
+            if (v == null) v = activity.findViewById(res);
             if (v == null) throw new IllegalArgumentException("no view with id " + id);
             v.performClick();
             settle();

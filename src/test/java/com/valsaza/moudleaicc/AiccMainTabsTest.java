@@ -181,6 +181,8 @@ public class AiccMainTabsTest {
         assertEquals("[USDT, BTC]", texts(tabs(a), R.id.tv_tab_title).toString());
         assertEquals("[merchant0]", texts(tabs(a), R.id.tv_nickName).toString());
         assertEquals("[6.50  CNY]", texts(tabs(a), R.id.tv_fprice).toString());
+        // the chosen tab's word is told apart by its colour
+        assertTrue(((TextView) a.findViewById(R.id.rb_news)).getCurrentTextColor() != ((TextView) a.findViewById(R.id.rb_home)).getCurrentTextColor());
     }
 
     @Test
