@@ -397,11 +397,13 @@ public final class VHubRoutes implements Routes {
         return r.code() == Reply.OK ? Reply.ok(r.msg, "") : r;
     }
 
-    /** One order in the getUserEntrustBean shape, from the Q row: fstatus 1 open, 2 partly filled, 3 filled, 5 cancelled;
+    /** One order in the getUserEntrustBean shape, from the Q row: fstatus 1 open, 2 partly filled, 3 filled, 5 cancelled,
+     *  6 an open stop order not yet triggered (it keeps its stopPrice until the last price reaches it);
      *  fmatchtype the order type as Q's (1 market, 4 stop, 0 limit). */
     private static Map<String, Object> entrust(State s, Map<String, Object> o) {
         Map<String, Object> q = QHubTradeRoutes.entrust(s, o);
         int status = (int) q.get("fstatus");
+        boolean untriggered = "open".equals(o.get("state")) && !"".equals(o.get("stopPrice"));
         boolean buy = "buy".equals(o.get("side"));
         return Reply.map("fid", String.valueOf(o.get("id")), "ftradeid", String.valueOf(o.get("pairId")),
                 "fcoinname", s.pair(String.valueOf(o.get("pairId"))).get("symbol"), "buySymbolName", q.get("buySymbolName"),
@@ -409,7 +411,8 @@ public final class VHubRoutes implements Routes {
                 "fleftcount", q.get("fleftcount"), "famount", q.get("famount"), "fsuccessamount", q.get("fsuccessamount"),
                 "fcompcount", plain(dec(o.get("dealCount"))), "flast", q.get("flast"),
                 "ftype_s", buy ? "买入" : "卖出", "fmatchtype", String.valueOf(q.get("fmatchtype")),
-                "fstatus", status == 4 ? "5" : String.valueOf(status), "fstatus_s", new String[]{"", "未成交", "部分成交", "完全成交", "已撤销"}[status],
+                "fstatus", untriggered ? "6" : status == 4 ? "5" : String.valueOf(status),
+                "fstatus_s", untriggered ? "未触发" : new String[]{"", "未成交", "部分成交", "完全成交", "已撤销"}[status],
                 "stopPrice", o.get("stopPrice"), "fcreatetime", String.valueOf(o.get("time")), "flastupdattime", o.get("time"), "ffees", q.get("ffees"));
     }
 

@@ -158,6 +158,26 @@ public class VSpotOrdersTest {
         assertTrue(rowWith(rows, "市价") == null);
     }
 
+    @Test
+    public void untriggeredStopOrderIsListedUnderUntriggeredAndCancelled() throws Exception {
+        logIn();
+        // a stop buy far above the last price waits untriggered
+        post("cny_buy", "symbol=54&stopPrice=9&tradePrice=9.13&tradeAmount=1&tradePwd=" + MD5Util.stringToMD5(StandInServerRule.seedUser()[2]));
+        CommissionActivity list = entrustList();
+        View rows = list.findViewById(com.valsaza.moudletrading.R.id.rv_order);
+        VSession.idle();   // the list's first answer, before the filter's
+        list.findViewById(com.valsaza.moudletrading.R.id.rl_sx_commissions).performClick();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        sheet.findViewById(com.valsaza.moudletrading.R.id.rb_wcf_sxPop).performClick();
+        sheet.findViewById(com.valsaza.moudletrading.R.id.btn_sure).performClick();
+        until(() -> rowWith(rows, "9.13") != null);
+        rowWith(rows, "9.13").findViewById(com.valsaza.moudletrading.R.id.rl_cx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rowWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        until(() -> rowWith(rows, "9.13") == null);
+        assertFalse(post("getUserEntrust", "status=0&pageNum=1&pagesieze=50").contains("\"fprize\":\"9.13\""));
+    }
+
     /** Filters the history through its sheet: the coin's name typed in, and the side's button (0: none) tapped. */
     private static void filter(CommissionActivity list, String coin, int side) {
         list.findViewById(com.valsaza.moudletrading.R.id.rl_sx_commissions).performClick();
