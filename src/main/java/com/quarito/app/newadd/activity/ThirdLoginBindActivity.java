@@ -3,6 +3,7 @@ package com.quarito.app.newadd.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -73,6 +74,7 @@ public class ThirdLoginBindActivity extends BaseLoginActivity implements View.On
         mSureBind.setOnClickListener(this);
         mNoBind.setOnClickListener(this);
         mPassWord.setInputType(129);
+        mPassWord.setTypeface(Typeface.DEFAULT); // the password type sets monospace, in which the hint doesn't fit
         setBarTitle(mContext.getResources().getString(R.string.text_third_bind_title));
         if (getIntent() != null) {
             mThirdLoginType = getIntent().getIntExtra("thirdlogintype", 1);

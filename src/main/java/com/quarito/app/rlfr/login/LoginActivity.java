@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.graphics.Typeface;
 import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextWatcher;
@@ -157,6 +158,7 @@ public class LoginActivity extends BaseLoginActivity implements OnClickListener,
 		m_inputId.setSingleLine();
 		m_inputPwd.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		m_inputPwd.setTypeface(Typeface.DEFAULT); // the password type sets monospace, in which the hint doesn't fit
 		m_btnLogin = (Button) findViewById(R.id.login_login_btn);
 		m_btnReg = (TextView) findViewById(R.id.login_reg_btn);
 		m_forgetTip = (TextView) findViewById(R.id.login_forget_pwd);
