@@ -96,7 +96,7 @@ public final class MarketRoutes implements Routes {
 
         // NoticeDetailActivity, Notice_into_activity: id -> {farticle} of the home tab's notices
         r.q(c -> {
-            Map<String, Object> n = QHubRoutes.seeded(c.state()).table(QHubRoutes.NOTICES).first("fid", c.param("id"));
+            Map<String, Object> n = QHubRoutes.seeded(c).table(QHubRoutes.NOTICES).first("fid", c.param("id"));
             if (n == null) return Reply.fail("No such notice");
             return Reply.ok(Reply.map("farticle", Reply.map("fid", n.get("fid"), "ftitle", n.get("ftitle"),
                     "fcontent", n.get("fcontext"), "fupdatetime", n.get("fupdatetime"))));

@@ -33,9 +33,9 @@ public final class QHubRoutes implements Routes {
         r.q(c -> Reply.ok(sorted(c.state(), "rose", false)), "/app/v2/downMarket");
 
         // carousel and notice strip (seeded content)
-        r.q(c -> Reply.ok(seeded(c.state()).table(BANNERS).all()), "/app/v2/index/BannerApp");
+        r.q(c -> Reply.ok(seeded(c).table(BANNERS).all()), "/app/v2/index/BannerApp");
         // id: the category (farticletype: 2 announcements, 1 hot topics, 3 media), lan: the language
-        r.q(c -> Reply.ok(Reply.map("data", seeded(c.state()).table(NOTICES).where(n -> c.param("id", "2").equals(String.valueOf(n.get("farticletype")))
+        r.q(c -> Reply.ok(Reply.map("data", seeded(c).table(NOTICES).where(n -> c.param("id", "2").equals(String.valueOf(n.get("farticletype")))
                 && c.param("lan", "2").equals(String.valueOf(n.get("lan")))))), "/app/v2/notice/noticeList");
 
         // favourites: the ids of the pairs the user marked (none with no session); addself adds one (type 0) or removes it (type 1)
@@ -124,8 +124,9 @@ public final class QHubRoutes implements Routes {
         return out;
     }
 
-    /** The home tab's seeded content: two banners and two notices, put in on first use. */
-    static synchronized State seeded(State s) {
+    /** The home tab's seeded content: two banners and two notices with plain pictures the stand-in serves, put in on first use. */
+    static synchronized State seeded(Call c) {
+        State s = c.state();
         Table banners = s.table(BANNERS);
         if (banners.size() == 0) {
             banners.insert(Reply.map("fid", 1, "fkey", "banner1", "ftype", 1, "fvalue", "/img/banner1.png",
@@ -138,10 +139,10 @@ public final class QHubRoutes implements Routes {
             long now = System.currentTimeMillis();
             notices.insert(Reply.map("fid", 1, "ftitle", "Welcome to the exchange", "ftitle_sort", "Welcome",
                     "fcontext", "Trading is open.", "farticletype", 2, "lan", 2, "ftype", 2, "fistop", "true",
-                    "fcreatedate", now, "fupdatetime", now));
+                    "fcreatedate", now, "fupdatetime", now, "findeximg", VMyRoutes.image(c, "notice1.png", "2E7D32")));
             notices.insert(Reply.map("fid", 2, "ftitle", "AICC/USDT is listed", "ftitle_sort", "AICC listed",
                     "fcontext", "The AICC/USDT pair can now be traded.", "farticletype", 2, "lan", 2, "ftype", 2,
-                    "fistop", "false", "fcreatedate", now, "fupdatetime", now));
+                    "fistop", "false", "fcreatedate", now, "fupdatetime", now, "findeximg", VMyRoutes.image(c, "notice2.png", "6A1B9A")));
         }
         return s;
     }
