@@ -405,13 +405,19 @@ public class KLineChartView extends View {
         canvas.drawText(title, 0, area.top - dp(2), textPaint);
     }
 
+    /** Each date under its own candle: every step-th candle counted from the newest, the step wide enough that
+     *  labels don't overlap; a label at an edge is moved inwards to stay in view, and left out if it then meets the next. */
     private void drawDates(Canvas canvas, float h, int first, int last) {
-        Paint p = new Paint(textPaint);
-        p.setTextAlign(Paint.Align.CENTER);
-        for (int c = 0; c < gridColumns; c++) {
-            int i = first + (int) ((last - first) * (c + 0.5f) / gridColumns);
-            if (i >= 0 && i < count()) {
-                canvas.drawText(dateOf(i), getWidth() * (c + 0.5f) / gridColumns, h - dp(2), p);
+        float gap = dp(8);
+        int step = Math.max(1, (int) Math.ceil((textPaint.measureText(dateOf(last)) + gap) / pointWidth()));
+        float next = Float.MAX_VALUE;
+        for (int i = last - (step - (count() - 1 - last) % step) % step; i >= first; i -= step) {
+            String text = dateOf(i);
+            float tw = textPaint.measureText(text);
+            float left = Math.max(0, Math.min(getWidth() - tw, xOf(i) - tw / 2));
+            if (left + tw + gap <= next) {
+                canvas.drawText(text, left, h - dp(2), textPaint);
+                next = left;
             }
         }
     }

@@ -14,9 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,6 +107,9 @@ public class QMarketTest {
         News_Center_Activity centre = start(News_Center_Activity.class, shadowOf(detail).getNextStartedActivity());
         RecyclerView list = centre.findViewById(R.id.rl_news_list);
         await(() -> hasText(list, "AICC listed"));
+        // the row shows the notice's picture from the server (binding it cleared the placeholder)
+        ImageView pic = row(list, "AICC listed").findViewById(R.id.iv_pic);
+        await(() -> pic.getDrawable() != null);
         tapRow(list, "AICC listed");
         Notice_into_activity notice = start(Notice_into_activity.class, shadowOf(centre).getNextStartedActivity());
         await(() -> hasText(notice.findViewById(R.id.tv_body), "The AICC/USDT pair can now be traded."));
@@ -175,6 +182,34 @@ public class QMarketTest {
         await(() -> chart.getAdapter() != null && chart.getAdapter().getCount() > 1);
         await(() -> hasText(kline.findViewById(R.id.rv_buy), "41000.00"));
         await(() -> hasText(kline.findViewById(R.id.rv_transaction), "42500.00"));
+        // the daily view: each candle's date once, under its own candle's body, no two dates overlapping
+        ((ViewGroup) kline.findViewById(R.id.tab_kline)).getChildAt(5).performClick();
+        await(() -> !chart.isLoading() && chart.getAdapter().getCount() <= 2);
+        List<String> dates = new ArrayList<>();
+        List<float[]> spans = new ArrayList<>(), bodies = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint p) {
+                if (text.matches("\\d\\d-\\d\\d \\d\\d:\\d\\d")) {
+                    dates.add(text);
+                    spans.add(new float[]{x, x + p.measureText(text)});
+                }
+            }
+
+            @Override
+            public void drawRect(float l, float t, float r, float b, Paint p) {
+                bodies.add(new float[]{l, r}); // the candles' bodies first, in order
+            }
+        });
+        assertFalse(dates.isEmpty());
+        assertEquals(dates.toString(), new java.util.HashSet<>(dates).size(), dates.size());
+        for (int i = 0; i < dates.size(); i++) {
+            int candle = 0;
+            while (!dates.get(i).equals(chart.getAdapter().getItem(candle).Date)) candle++;
+            float middle = (bodies.get(candle)[0] + bodies.get(candle)[1]) / 2;
+            assertTrue(spans.get(i)[0] <= middle && middle <= spans.get(i)[1]);
+            for (int j = 0; j < i; j++) assertTrue(spans.get(j)[1] < spans.get(i)[0] || spans.get(i)[1] < spans.get(j)[0]);
+        }
         // leaving the screen takes its two tabs down with it
         kc.pause().stop().destroy();
 
