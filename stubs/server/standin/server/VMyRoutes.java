@@ -520,7 +520,8 @@ public final class VMyRoutes implements Routes {
             }
             row = uploads.insert(Reply.map("name", name, "contentType", "image/png", "bytes", png.toByteArray()));
         }
-        return base + "/files/" + row.get("id");
+        // the name in the path too: ids start again when a test resets the server, an image loader's cache keys by URL
+        return base + "/files/" + name.substring(0, name.lastIndexOf('.')) + "/" + row.get("id");
     }
 
     /** TransfersActivity (V) and Otc_tranfer_Activity (Q): coinId, type ("0" from the OTC wallet to the coin wallet,
