@@ -78,8 +78,18 @@ public final class OrdersRoutes implements Routes {
     /** The owner of the order's advert, or null for a seed merchant. */
     static User merchant(State s, Map<String, Object> o) {
         Map<String, Object> a = advert(s, o);
-        Object uid = a == null ? null : a.get("uid");
+        return a == null ? null : owner(s, a);
+    }
+
+    /** The advert's owner, or null for a seed merchant's. */
+    static User owner(State s, Map<String, Object> a) {
+        Object uid = a.get("uid");
         return uid == null ? null : s.user(Long.parseLong(String.valueOf(uid)));
+    }
+
+    /** The user who took the advert (opened the order). */
+    static User taker(State s, Map<String, Object> o) {
+        return s.user(((Number) o.get("uid")).longValue());
     }
 
     /** True when the taker buys (the advert sells). */
@@ -89,11 +99,11 @@ public final class OrdersRoutes implements Routes {
     }
 
     static User buyer(State s, Map<String, Object> o) {
-        return takerBuys(s, o) ? s.user(((Number) o.get("uid")).longValue()) : merchant(s, o);
+        return takerBuys(s, o) ? taker(s, o) : merchant(s, o);
     }
 
     static User seller(State s, Map<String, Object> o) {
-        return takerBuys(s, o) ? merchant(s, o) : s.user(((Number) o.get("uid")).longValue());
+        return takerBuys(s, o) ? merchant(s, o) : taker(s, o);
     }
 
     /**
@@ -256,7 +266,7 @@ public final class OrdersRoutes implements Routes {
     private static Map<String, Object> qOrder(State s, Map<String, Object> o, User viewer) {
         Map<String, Object> a = advert(s, o);
         User m = merchant(s, o);
-        User taker = s.user(((Number) o.get("uid")).longValue());
+        User taker = taker(s, o);
         long created = created(o);
         // the seller's own receiving accounts (payee); a seed merchant shows its bank card
         List<Map<String, Object>> payments = new ArrayList<>();
@@ -277,7 +287,7 @@ public final class OrdersRoutes implements Routes {
                 "fcreatetime", date(created), "fpaytime", o.containsKey("payTime") ? date((Long) o.get("payTime")) : "",
                 "fcompletetime", o.containsKey("doneTime") ? date((Long) o.get("doneTime")) : "", "createTimeLong", Math.max(0, PAY_MILLIS - (System.currentTimeMillis() - created)),
                 "createTimeStamp", String.valueOf(created), "fOtcPayments", payments,
-                "username", viewer.equals(m) ? (taker.realName.isEmpty() ? taker.phone : taker.realName) : a.get("name"));
+                "username", viewer.equals(m) ? taker.otcName() : a.get("name"));
     }
 
     /** The time the order was put in; orders without one take it now, once. */

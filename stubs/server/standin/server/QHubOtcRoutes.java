@@ -114,7 +114,7 @@ public final class QHubOtcRoutes implements Routes {
     private static Map<String, Object> sup(State s, Map<String, Object> a) {
         Map<String, Object> trades = Reply.map("completioinrate", 100,
                 "ftrades", QHubTradeRoutes.dec(a.get("fsuccessamount")).intValue());
-        Map<String, Object> sup = Reply.map("fid", a.get("id"), "fuid", a.get("uid") == null ? 0 : s.user(Long.parseLong(String.valueOf(a.get("uid")))).showId,
+        Map<String, Object> sup = Reply.map("fid", a.get("id"), "fuid", a.get("uid") == null ? 0 : OrdersRoutes.owner(s, a).showId,
                 "fstatus", 1, "fcoinid", a.get("fcoinid"), "fcoinName", a.get("fcoinName"),
                 "fcurrency", a.get("fcurrency"), "currencyName", a.get("currencyName"),
                 "ftype", a.get("side"), "famount", a.get("totalValue"), "fprice", a.get("fprice"),

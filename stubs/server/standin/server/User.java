@@ -62,6 +62,11 @@ public final class User {
         return kycStatus == 1;
     }
 
+    /** The name an OTC counterparty sees: the real name, else the phone. */
+    public String otcName() {
+        return realName.isEmpty() ? phone : realName;
+    }
+
     // otcassets: made a merchant by the back office (StandInServer.makeMerchant)
     public boolean merchant;
 }

@@ -45,7 +45,7 @@ public final class VTradingRoutes implements Routes {
             boolean buy = c.user().equals(OrdersRoutes.buyer(s, o));
             String merchant = a == null ? "" : String.valueOf(a.get("name"));
             String merchantPhone = a == null ? "" : String.valueOf(a.get("phone"));
-            String me = c.user().realName.isEmpty() ? c.user().phone : c.user().realName;
+            String me = c.user().otcName();
             // fcreatetime is the order's time; remainingTimeLong the payment countdown in milliseconds
             long left = Math.max(0, 15 * 60 * 1000L - (System.currentTimeMillis() - created(o)));
             return Reply.ok(Reply.map("fid", row.get("fid"), "forderid", row.get("forderid"), "coinName", row.get("coinName"),
@@ -176,7 +176,7 @@ public final class VTradingRoutes implements Routes {
             String type = "0".equals(c.param("type")) ? "0" : "1";
             String symbol = String.valueOf(coin.get("symbol"));
             if ("0".equals(type) && !s.freeze(u, State.OTC_WALLET, symbol, amount)) return Reply.fail("Insufficient balance");
-            String name = u.realName.isEmpty() ? u.phone : u.realName;
+            String name = u.otcName();
             Map<String, Object> a = s.table(State.ADVERTS).insert(Reply.map("uid", u.id, "state", "open", "side", type, "ftype", type,
                     "fstatus", "1", "nickName", name, "name", name, "phone", u.phone, "fcoinid", String.valueOf(coin.get("id")),
                     "fcoinName", symbol, "fprice", price.stripTrailingZeros().toPlainString(), "famount", amount.stripTrailingZeros().toPlainString(),
