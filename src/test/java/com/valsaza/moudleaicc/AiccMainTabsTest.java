@@ -95,15 +95,17 @@ public class AiccMainTabsTest {
     @Test
     public void homeShowsNoticeMarketStripAndRisingList() throws Exception {
         AiccMainActiivty a = open(0);
-        until(() -> texts(tabs(a), R.id.tv_sellsymbolName).size() > 0);
+        // the rising list alone: the turnover list beside it in the pager may load first
+        View rising = ((com.valsaza.moudleaicc.fragment.AiccHomeFragment) FragmentFactory.getFragement(0)).getMFragments().get(0).getView();
+        until(() -> texts(rising, R.id.tv_sellsymbolName).size() > 0);
         // the notices scroll in the text banner, the first one shown
         assertEquals("关于 ECOC/USDT 交易对上线的公告",
                 ((TextView) ((ViewGroup) a.findViewById(R.id.tv_banner2)).getChildAt(0)).getText().toString());
         assertEquals("[BTC/USDT]", texts(tabs(a), R.id.tv_name_gain).toString());
         assertEquals("[+1.2%]", texts(tabs(a), R.id.tv_up_or_down_gain).toString());
         // rising list: highest rise first (AICC 0.48 -> 0.50)
-        assertEquals("AICC", texts(tabs(a), R.id.tv_sellsymbolName).get(0));
-        assertEquals("+4.17 %", texts(tabs(a), R.id.tv_rose).get(0));
+        assertEquals("AICC", texts(rising, R.id.tv_sellsymbolName).get(0));
+        assertEquals("+4.17 %", texts(rising, R.id.tv_rose).get(0));
     }
 
     @Test
