@@ -114,7 +114,8 @@ public final class QHubOtcRoutes implements Routes {
     private static Map<String, Object> sup(State s, Map<String, Object> a) {
         Map<String, Object> trades = Reply.map("completioinrate", 100,
                 "ftrades", QHubTradeRoutes.dec(a.get("fsuccessamount")).intValue());
-        Map<String, Object> sup = Reply.map("fid", a.get("id"), "fuid", a.get("uid") == null ? 0 : OrdersRoutes.owner(s, a).showId,
+        User owner = OrdersRoutes.owner(s, a);
+        Map<String, Object> sup = Reply.map("fid", a.get("id"), "fuid", owner == null ? 0 : owner.showId,
                 "fstatus", 1, "fcoinid", a.get("fcoinid"), "fcoinName", a.get("fcoinName"),
                 "fcurrency", a.get("fcurrency"), "currencyName", a.get("currencyName"),
                 "ftype", a.get("side"), "famount", a.get("totalValue"), "fprice", a.get("fprice"),

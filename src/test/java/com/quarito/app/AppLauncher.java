@@ -92,8 +92,8 @@ public class AppLauncher {
             if (id.isEmpty()) continue;
             int res = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
             // a view of the showing dialog (a start-up notice) is the one the user sees and taps first
-            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            View v = shown != null && shown.isShowing() ? shown.findViewById(res) : null;
+            android.app.Dialog shown = showingDialog();
+            View v = shown != null ? shown.findViewById(res) : null;
             if (v == null) v = activity.findViewById(res);
             if (v == null) throw new IllegalArgumentException("no view with id " + id);
             v.performClick();
@@ -109,8 +109,8 @@ public class AppLauncher {
         }
         View root = activity.getWindow().getDecorView();
         // a dialog that the taps opened (a bottom sheet) is what the user sees then: its window is drawn
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) root = dialog.getWindow().getDecorView();
+        android.app.Dialog dialog = showingDialog();
+        if (dialog != null) root = dialog.getWindow().getDecorView();
 
         System.out.println("=== " + cls.getName() + " view tree ===");
         dump(root, "", activity.getResources());
@@ -126,6 +126,12 @@ public class AppLauncher {
         }
         System.out.println("=== screenshot " + root.getWidth() + "x" + root.getHeight() + ": " + png.getAbsolutePath());
         controller.pause().stop().destroy();
+    }
+
+    /** The dialog the user sees over the screen, or null. */
+    private static android.app.Dialog showingDialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
     }
 
     /** A V screen: signs in on the V login screen first, as the V hub's login gate sends the user there. */

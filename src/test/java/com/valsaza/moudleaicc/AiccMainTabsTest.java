@@ -92,11 +92,16 @@ public class AiccMainTabsTest {
         return a.findViewById(R.id.frame_content);
     }
 
+    /** The view of one of the home tab's lists (0 rising, 1 turnover), made by the home pager. */
+    private static View homeList(int i) {
+        return ((com.valsaza.moudleaicc.fragment.AiccHomeFragment) FragmentFactory.getFragement(0)).getMFragments().get(i).getView();
+    }
+
     @Test
     public void homeShowsNoticeMarketStripAndRisingList() throws Exception {
         AiccMainActiivty a = open(0);
         // the rising list alone: the turnover list beside it in the pager may load first
-        View rising = ((com.valsaza.moudleaicc.fragment.AiccHomeFragment) FragmentFactory.getFragement(0)).getMFragments().get(0).getView();
+        View rising = homeList(0);
         until(() -> texts(rising, R.id.tv_sellsymbolName).size() > 0);
         // the notices scroll in the text banner, the first one shown
         assertEquals("关于 ECOC/USDT 交易对上线的公告",
@@ -127,7 +132,7 @@ public class AiccMainTabsTest {
     public void turnoverListRanksThePairsByTheirTurnoverInCny() throws Exception {
         AiccMainActiivty a = open(0);
         VSession.withText(a.findViewById(R.id.tl_7), "成交额榜").performClick();
-        View list = ((com.valsaza.moudleaicc.fragment.AiccHomeFragment) FragmentFactory.getFragement(0)).getMFragments().get(1).getView();
+        View list = homeList(1);
         until(() -> texts(list, R.id.tv_sellsymbolName).size() == 5);
         // the seeded trades of the last day: BTC about 1 002 250 USDT, 7 015 750 CNY; ECOC 205.63 CNY above AICC 82.39 CNY
         assertEquals("[BTC, ETH, LTC, ECOC, AICC]", texts(list, R.id.tv_sellsymbolName).toString());
