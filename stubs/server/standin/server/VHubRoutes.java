@@ -399,7 +399,8 @@ public final class VHubRoutes implements Routes {
 
     /** One order in the getUserEntrustBean shape, from the Q row: fstatus 1 open, 2 partly filled, 3 filled, 5 cancelled,
      *  6 an open stop order not yet triggered (it keeps its stopPrice until the last price reaches it);
-     *  fmatchtype the order type as Q's (1 market, 4 stop, 0 limit). */
+     *  fmatchtype the order type as Q's (1 market, 4 stop, 0 limit); fstatus_s 未成交 for an untriggered one too, the
+     *  text for which the entrust list shows 撤单. */
     private static Map<String, Object> entrust(State s, Map<String, Object> o) {
         Map<String, Object> q = QHubTradeRoutes.entrust(s, o);
         int status = (int) q.get("fstatus");
@@ -412,7 +413,7 @@ public final class VHubRoutes implements Routes {
                 "fcompcount", plain(dec(o.get("dealCount"))), "flast", q.get("flast"),
                 "ftype_s", buy ? "买入" : "卖出", "fmatchtype", String.valueOf(q.get("fmatchtype")),
                 "fstatus", untriggered ? "6" : status == 4 ? "5" : String.valueOf(status),
-                "fstatus_s", untriggered ? "未触发" : new String[]{"", "未成交", "部分成交", "完全成交", "已撤销"}[status],
+                "fstatus_s", new String[]{"", "未成交", "部分成交", "完全成交", "已撤销"}[status],
                 "stopPrice", o.get("stopPrice"), "fcreatetime", String.valueOf(o.get("time")), "flastupdattime", o.get("time"), "ffees", q.get("ffees"));
     }
 

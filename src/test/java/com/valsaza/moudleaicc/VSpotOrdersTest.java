@@ -161,7 +161,8 @@ public class VSpotOrdersTest {
     @Test
     public void untriggeredStopOrderIsListedUnderUntriggeredAndCancelled() throws Exception {
         logIn();
-        // a stop buy far above the last price waits untriggered
+        java.math.BigDecimal usdt = total("buyCoinTotal");
+        // a stop buy far above the last price waits untriggered, 9.13 USDT frozen
         post("cny_buy", "symbol=54&stopPrice=9&tradePrice=9.13&tradeAmount=1&tradePwd=" + MD5Util.stringToMD5(StandInServerRule.seedUser()[2]));
         CommissionActivity list = entrustList();
         View rows = list.findViewById(com.valsaza.moudletrading.R.id.rv_order);
@@ -171,11 +172,14 @@ public class VSpotOrdersTest {
         sheet.findViewById(com.valsaza.moudletrading.R.id.rb_wcf_sxPop).performClick();
         sheet.findViewById(com.valsaza.moudletrading.R.id.btn_sure).performClick();
         until(() -> rowWith(rows, "9.13") != null);
+        assertEquals(0, usdt.subtract(new java.math.BigDecimal("9.13")).compareTo(total("buyCoinTotal")));
+        assertTrue(rowWith(rows, "9.13").findViewById(com.valsaza.moudletrading.R.id.tv_cx).isShown());
         rowWith(rows, "9.13").findViewById(com.valsaza.moudletrading.R.id.rl_cx).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         rowWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         until(() -> rowWith(rows, "9.13") == null);
         assertFalse(post("getUserEntrust", "status=0&pageNum=1&pagesieze=50").contains("\"fprize\":\"9.13\""));
+        assertEquals(0, usdt.compareTo(total("buyCoinTotal")));
     }
 
     /** Filters the history through its sheet: the coin's name typed in, and the side's button (0: none) tapped. */
