@@ -36,10 +36,14 @@ public final class Accounts {
                 "fregistertime", u.registeredAt,
                 "flastlogintime", u.lastLoginAt,
                 "level", u.level,
-                "score", u.score,
-                "identifier", "u" + u.showId,
-                "urlSig", "");
+                "score", u.score);
+        m.putAll(imInfo(u));
         return m;
+    }
+
+    /** The user's IM sign-in (ImInfoBean): identifier and signature, as the login answer and api/getImInfo carry them. */
+    public static Map<String, Object> imInfo(User u) {
+        return Reply.map("identifier", "u" + u.showId, "urlSig", "");
     }
 
     /** The security level SafeActivity shows: 低 / 中 / 高 by how many of phone, e-mail, Google, trade password, real name are set. */

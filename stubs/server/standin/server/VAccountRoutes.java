@@ -1,5 +1,5 @@
 // Part of the back end's stand-in server (see StandInServer): the V front end's account methods
-// (AiccHomeService): log in and out, register, the verification codes, user info, real-name
+// (AiccHomeService): log in and out, register, the verification codes, user info, the IM sign-in, real-name
 // status, the login-password check, forgotten password by phone or e-mail.
 package standin.server;
 
@@ -39,6 +39,9 @@ public final class VAccountRoutes implements Routes {
 
         // AiccMyFragment, PersonalActivity, SafeActivity -> LoginBeans (userinfo of the session's user)
         r.vUser(c -> Reply.ok(Accounts.loginData(c.state(), c.user(), c.token())), "getUserInfo");
+
+        // ChatActivity, LoginActivity (when the IM sign-in needs fresh credentials) -> ImInfoBean of the session's user
+        r.vUser(c -> Reply.ok(Accounts.imInfo(c.user())), "getImInfo");
 
         // PersonalActivity, SafeActivity, CertificationActivity -> status
         r.vUser(c -> Reply.ok(Accounts.realStatus(c.user())), "getRealAuthStatus");

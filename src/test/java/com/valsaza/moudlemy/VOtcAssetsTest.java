@@ -28,6 +28,7 @@ import com.valsaza.moudlemy.activity.activity.CurrencyActivity;
 import com.valsaza.moudlemy.activity.activity.DetailsAssetActivity;
 import com.valsaza.moudlemy.activity.activity.MsgCenterActivity;
 import com.valsaza.moudlemy.activity.activity.RechargeActivity;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.valsaza.moudletrading.activity.ChatActivity;
 import com.valsaza.moudletrading.activity.otc.buy.BuyDetailActivity;
 import com.valsaza.moudletrading.activity.otcshop.OtcShopActivity;
@@ -105,6 +106,8 @@ public class VOtcAssetsTest {
         assertEquals("merchant0", ((TextView) screen.findViewById(R.id.tv_name_chat)).getText().toString());
         assertEquals("订单未付款", ((TextView) screen.findViewById(R.id.tv_state_chat)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_time_chat).getVisibility());
+        // the IM isn't signed in yet: the screen fetches api/getImInfo, signs in and sets up the order's conversation
+        assertConversation(screen, chat.getStringExtra("fbussinessIdentifier"));
 
         // the order's screen: its chat entry opens the same chat
         Activity detail = Robolectric.buildActivity(BuyDetailActivity.class, new Intent().putExtra("fid", order)).setup().get();
@@ -115,6 +118,15 @@ public class VOtcAssetsTest {
         assertEquals("merchant0", fromOrder.getStringExtra("username"));
         long leftThere = Long.parseLong(fromOrder.getStringExtra("fcreatetime"));
         assertTrue(String.valueOf(leftThere), leftThere > 14 * 60 * 1000L && leftThere <= left);
+        assertConversation(Robolectric.buildActivity(ChatActivity.class, fromOrder).setup().get(), chat.getStringExtra("fbussinessIdentifier"));
+    }
+
+    private static void assertConversation(Activity screen, String conversation) {
+        assertTrue(conversation, conversation.startsWith("otc"));
+        ChatLayout layout = screen.findViewById(R.id.chat_layout);
+        until(() -> layout.getChatInfo() != null);
+        assertNotNull("no conversation set up", layout.getChatInfo());
+        assertEquals(conversation, layout.getChatInfo().getId());
     }
 
     @Test
