@@ -54,7 +54,7 @@ class SortAdapter : RecyclerView.Adapter<SortAdapter.ViewHolder>() {
      * none matches.
      */
     fun getPositionForSection(section: Int): Int {
-        for (i in 0..itemCount - 1) {
+        for (i in 0 until mData!!.size) {
             val sortStr = mData!![i].letters?.toUpperCase()
             val firstChar = sortStr!![0]
             if (firstChar.code == section) {
@@ -112,7 +112,8 @@ class SortAdapter : RecyclerView.Adapter<SortAdapter.ViewHolder>() {
         if (getItemViewType(position) == TYPE_HEADER)
             return
 
-        val section = getSectionForPosition(position)
+        val pos = if (mHeaderView == null) position else position - 1
+        val section = getSectionForPosition(pos)
         Log.e("111", "section :  $section")
         Log.e("111", "position :  $position")
 
@@ -121,15 +122,15 @@ class SortAdapter : RecyclerView.Adapter<SortAdapter.ViewHolder>() {
         // In both branches, the tag shows only on the first row of its section, so each letter
         // heading appears once.
         if (position == 1) {
-            if (position == getPositionForSection(section)) {
+            if (pos == getPositionForSection(section)) {
                 holder.tvTag!!.visibility = View.VISIBLE
-                holder.tvTag!!.text = mData!![position].letters
+                holder.tvTag!!.text = mData!![pos].letters
             } else
                 holder.tvTag!!.visibility = View.GONE
         } else {
-            if (position == getPositionForSection(section)) {
+            if (pos == getPositionForSection(section)) {
                 holder.tvTag!!.visibility = View.VISIBLE
-                holder.tvTag!!.text = mData!![position].letters
+                holder.tvTag!!.text = mData!![pos].letters
             } else
                 holder.tvTag!!.visibility = View.GONE
         }
@@ -142,11 +143,11 @@ class SortAdapter : RecyclerView.Adapter<SortAdapter.ViewHolder>() {
                 }
             })
         }
-        holder.tvName!!.text = mData!![position].name
+        holder.tvName!!.text = mData!![pos].name
 
         holder.tvName!!.setOnClickListener(  object : View.OnClickListener{
             override fun onClick(v: View?) {
-                Toast.makeText( mContext,mData!![position].name,Toast.LENGTH_SHORT).show()
+                Toast.makeText( mContext,mData!![pos].name,Toast.LENGTH_SHORT).show()
             }
         }
         )
@@ -154,7 +155,7 @@ class SortAdapter : RecyclerView.Adapter<SortAdapter.ViewHolder>() {
     }
 
     override fun getItemCount(): Int {
-        return mData!!.size
+        return mData!!.size + (if (mHeaderView == null) 0 else 1)
     }
 
 
