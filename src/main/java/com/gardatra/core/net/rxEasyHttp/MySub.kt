@@ -41,7 +41,7 @@ abstract class MySub<T>(private val activity: Activity, context: Context?, progr
         // onErrors runs only for codes with no digit 4 or 5 whose message contains none of the
         // listed words. For example, 1003 passes and 1004 does not.
         if (e!!.code != 1000 && e.code != 500  && e.code != 400 && e.code != 502&& e.code != 300&& e.code != 405 &&!e.code.toString().contains("4") && !e.code.toString().contains("5") &&
-                !e.message!!.contains("解析") && !e.message!!.contains("连接") && !e.message!!.contains("超时") && !e.message!!.contains("域名") && !e.message!!.contains("网络") && !e.message!!.contains("网络超时")) {
+                !e.message.orEmpty().contains("解析") && !e.message.orEmpty().contains("连接") && !e.message.orEmpty().contains("超时") && !e.message.orEmpty().contains("域名") && !e.message.orEmpty().contains("网络") && !e.message.orEmpty().contains("网络超时")) {
             onErrors(e)
         }
 
