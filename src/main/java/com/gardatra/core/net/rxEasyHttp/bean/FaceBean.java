@@ -117,7 +117,7 @@ public class FaceBean implements Serializable {
      * Package-private type, so code outside this package cannot name it, even though getImages is
      * public.
      */
-    class imagess {
+    class imagess implements Serializable {
         /**
          * 最佳人脸图片
          */
@@ -135,7 +135,7 @@ public class FaceBean implements Serializable {
     /**
      * Not static, so each instance needs an enclosing FaceBean, as in bean.new attack_results().
      */
-    public class attack_results {
+    public class attack_results implements Serializable {
 
         /**
          * result is stored on its own and is never derived here from score and threshold.
@@ -173,14 +173,14 @@ public class FaceBean implements Serializable {
     /**
      * Also not static, so it needs an enclosing FaceBean like attack_results.
      */
-    public class verifications {
+    public class verifications implements Serializable {
 
         private idcards idcard;
 
         /**
          * Needs an enclosing verifications instance, as in v.new idcards().
          */
-        public class idcards {
+        public class idcards implements Serializable {
             /**
              * 置信度
              */
