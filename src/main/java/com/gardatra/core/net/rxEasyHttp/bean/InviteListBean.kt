@@ -12,7 +12,7 @@ class InviteListBean : Serializable {
     var direct_number: String? = null
     var children: List<Children>? = null
 
-    class Children {
+    class Children : Serializable {
         var floginname: String? = null
         var team_number: String? = null
         var fregistertime: String? = null
