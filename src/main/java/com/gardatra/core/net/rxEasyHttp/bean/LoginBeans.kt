@@ -22,7 +22,7 @@ class LoginBeans : Serializable {
     var fOtcFlag: String? = ""
     var realValidateType: String? = ""
 
-    class userinfos {
+    class userinfos : Serializable {
 
         var fid: String? = ""
 
