@@ -10,12 +10,12 @@ class MarketIndexBean : Serializable {
     var typeMap: ArrayList<TypeBean> = arrayListOf()
     var tradeTypeList: ArrayList<TradeTypeBean> = arrayListOf()
 
-    class TypeBean {
+    class TypeBean : Serializable {
         var typeName: String = ""
         var typeID: Int = 0
     }
 
-    class TradeTypeBean {
+    class TradeTypeBean : Serializable {
         var name: String = ""
         var id: Int = 0
     }
