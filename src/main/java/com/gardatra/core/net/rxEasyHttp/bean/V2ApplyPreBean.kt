@@ -39,7 +39,7 @@ class V2ApplyPreBean : Serializable {
     /**
      * One selectable option; the outer bean's supportList is null until set.
      */
-    class SupportList {
+    class SupportList : Serializable {
         /**
          * Stays 0 when no value is set, so 0 here can mean "missing" as well as a real id.
          */
