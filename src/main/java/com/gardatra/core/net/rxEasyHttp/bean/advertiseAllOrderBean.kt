@@ -14,7 +14,7 @@ class advertiseAllOrderBean : Serializable {
      */
     var jsonArray: List<jsonArrays>? = null
 
-    class jsonArrays {
+    class jsonArrays : Serializable {
 
         var id: String? = null
         var fcoinid: String? = null
