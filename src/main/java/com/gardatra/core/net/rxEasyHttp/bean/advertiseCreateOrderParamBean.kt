@@ -12,13 +12,13 @@ class advertiseCreateOrderParamBean : Serializable {
     var settlementList: List<settlementLists>? = null
     var paymentList: List<paymentLists>? = null
 
-    class tradeTypeLists  {
+    class tradeTypeLists : Serializable {
 
         var tradeId: String? = null
         var tradeName: String? = null
     }
 
-    class coinLists  {
+    class coinLists : Serializable {
 
         var coinId: String? = null
         var coinName: String? = null
@@ -32,7 +32,7 @@ class advertiseCreateOrderParamBean : Serializable {
         var coinBuyNum: String? = null
     }
 
-    class settlementLists  {
+    class settlementLists : Serializable {
 
         var coinid: String? = null
         var coinname: String? = null
@@ -43,7 +43,7 @@ class advertiseCreateOrderParamBean : Serializable {
         var fdailybuymaximum: String? = null
     }
 
-    class paymentLists  {
+    class paymentLists : Serializable {
 
         var fid: String? = null
         var fpayid: String? = null
