@@ -20,7 +20,7 @@ class allOrderCurrentBean : Serializable {
     var data: List<datas>? = null
 
     // 列表信息
-    class datas {
+    class datas : Serializable {
         var ftypeString: String = ""
         var fstatusString: String = ""
 
