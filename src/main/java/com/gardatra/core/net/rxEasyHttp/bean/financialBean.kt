@@ -15,7 +15,7 @@ class financialBean : Serializable {
     var userOtcWallet: List<userOtcWallets>? = null
 
     // 列表信息
-    class userOtcWallets {
+    class userOtcWallets : Serializable {
         // cny
         var cnyPrice: String = ""
         var firstTradeId: String = ""
