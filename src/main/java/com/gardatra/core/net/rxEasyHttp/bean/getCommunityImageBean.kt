@@ -9,7 +9,7 @@ class getCommunityImageBean : Serializable {
      */
     var baseData: baseDatas? = null
 
-    class baseDatas {
+    class baseDatas : Serializable {
 
         var id: String = ""
         var value: String = ""
