@@ -15,7 +15,7 @@ class getInviteUserListBean : Serializable{
     var teamNumber: String? = null
     var inviteUserList: List<inviteUserLists>? = null
 
-    class inviteUserLists {
+    class inviteUserLists : Serializable {
         var telephone: String? = null
         var registerTime: Long? = 0L
         var status: String? = null
