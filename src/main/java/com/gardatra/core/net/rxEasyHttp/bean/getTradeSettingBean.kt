@@ -14,7 +14,7 @@ class getTradeSettingBean : Serializable{
      * selltrades and buytrades declare the same fields, so a change to one belongs in the other
      * too.
      */
-    class selltrades {
+    class selltrades : Serializable {
         var fuserlimit: String? = ""
         var fcoinid: String? = ""
         var ffees: String? = ""
@@ -30,7 +30,7 @@ class getTradeSettingBean : Serializable{
         var fstatus: String? = ""
     }
 
-    class buytrades {
+    class buytrades : Serializable {
         var fuserlimit: String? = ""
         var fcoinid: String? = ""
         var ffees: String? = ""
