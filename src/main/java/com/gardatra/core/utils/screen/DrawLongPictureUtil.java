@@ -8,6 +8,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -102,8 +105,13 @@ public class DrawLongPictureUtil {
             height += b.getHeight() * width / b.getWidth();
         }
         int textLine = TEXT_SIZE + PADDING;
+        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(Color.BLACK);
+        textPaint.setTextSize(TEXT_SIZE);
+        StaticLayout contentLayout = hasContent ? new StaticLayout(info.getContent(), textPaint,
+                Math.max(1, width - 2 * PADDING), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false) : null;
         if (hasContent) {
-            height += textLine + PADDING;
+            height += contentLayout.getHeight() + 2 * PADDING;
         }
         if (hasUrl) {
             height += textLine + PADDING;
@@ -116,8 +124,11 @@ public class DrawLongPictureUtil {
         paint.setTextSize(TEXT_SIZE);
         int top = 0;
         if (hasContent) {
-            canvas.drawText(info.getContent(), PADDING, top + PADDING + TEXT_SIZE, paint);
-            top += textLine + PADDING;
+            canvas.save();
+            canvas.translate(PADDING, top + PADDING);
+            contentLayout.draw(canvas);
+            canvas.restore();
+            top += contentLayout.getHeight() + 2 * PADDING;
         }
         for (Bitmap b : images) {
             int h = b.getHeight() * width / b.getWidth();
