@@ -15,6 +15,10 @@ import com.gardatra.core.xmpp.rxbus.RxBus;
 import com.gardatra.core.xmpp.rxbus.event.FriendListenerEvent;
 import com.gardatra.core.xmpp.rxbus.event.HandleEvent;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -23,9 +27,11 @@ import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -66,6 +72,7 @@ public class ConnectionService extends Service {
     private SSLContext mSSLContext;
     private DbHelper dbHelper;
     private User user;
+    private XMPPTCPConnection listenedConnection;
 
     public User GetUser() {
         if (this.user != null)
@@ -134,6 +141,10 @@ public class ConnectionService extends Service {
      * 设置消息监听
      */
     public void initListener() {
+        if (listenedConnection == connection) {
+            return;
+        }
+        listenedConnection = connection;
         //初始化ChatManager类
         ChatManager chatManager = ChatManager.getInstanceFor(connection);
 
@@ -248,12 +259,19 @@ public class ConnectionService extends Service {
             List<Message> messages = offlineMessageManager.getMessages();
             for (Message msg : messages) {
                 msg.setFrom(msg.getFrom().split("/")[0]);
-                JSONObject object = new JSONObject(msg.getBody());
-                object.getString("type");
-                String data = object.getString("data");
+                if (TextUtils.isEmpty(msg.getBody())) {
+                    continue;
+                }
+                try {
+                    JSONObject object = new JSONObject(msg.getBody());
+                    object.getString("type");
+                    String data = object.getString("data");
 
-                dbHelper.insertOneMsg(user.getUser_id(), msg.getFrom(),
-                        data, System.currentTimeMillis() + "", msg.getFrom(), 2);
+                    dbHelper.insertOneMsg(user.getUser_id(), msg.getFrom(),
+                            data, System.currentTimeMillis() + "", msg.getFrom(), 2);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
 
             }
             offlineMessageManager.deleteMessages();//删除离线消息
@@ -375,10 +393,13 @@ public class ConnectionService extends Service {
      * 接受好友请求
      */
     public void accept(String s) {
-        Presence presence2 = new Presence(Presence.Type.subscribe);
+        Presence presence2 = new Presence(Presence.Type.subscribed);
         presence2.setTo(s);
+        Presence presence3 = new Presence(Presence.Type.subscribe);
+        presence3.setTo(s);
         try {
             connection.sendStanza(presence2);
+            connection.sendStanza(presence3);
         } catch (SmackException.NotConnectedException e) {
             e.printStackTrace();
         }
@@ -417,15 +438,39 @@ public class ConnectionService extends Service {
         manager.addInvitationListener(invitationListener);
     }
 
-    //这个类实现了HostnameVerifier接口，其中一个方法为验证主机名，这里直接return true；
+    //这个类实现了HostnameVerifier接口，其中一个方法为验证主机名，这里交给系统默认的主机名校验；
     private class MyHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String s, SSLSession sslSession) {
-            return true;
+            return isLoopback() || HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
         }
     }
 
-    //这个类实现了X509TrustManager接口，信任所有证书，只记录日志
+    //服务器在本机（quarito.xmpp 指向回环地址）时不经过网络，其自签名证书照旧接受
+    private static boolean isLoopback() {
+        try {
+            return InetAddress.getByName(SERVER_IP).isLoopbackAddress();
+        } catch (UnknownHostException e) {
+            return false;
+        }
+    }
+
+    private static X509TrustManager defaultTrustManager() throws CertificateException {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager tm : factory.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("no default trust manager");
+    }
+
+    //这个类实现了X509TrustManager接口，服务器证书交给系统默认的信任管理器校验，并记录日志
     private class MyTrustManager implements X509TrustManager {
 
         @Override
@@ -436,6 +481,9 @@ public class ConnectionService extends Service {
         @Override
         public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
             Log.i("12345", "checkServerTrusted:" + s);
+            if (!isLoopback()) {
+                defaultTrustManager().checkServerTrusted(x509Certificates, s);
+            }
         }
 
         @Override
