@@ -379,6 +379,7 @@ public class BaseFragmentNoSlideActivity extends FragmentActivity {
 	}
 
 	public void showSweetAlert(String m_info){
+		dismissSweetAlert();
 		m_sweetLoading = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		m_sweetLoading.getProgressHelper().setBarColor(getResources().getColor(R.color.Main));
 		m_sweetLoading.setTitleText(m_info);
@@ -419,6 +420,14 @@ public class BaseFragmentNoSlideActivity extends FragmentActivity {
 		}
 		// Each MobclickAgent.onResume is paired with the MobclickAgent.onPause in onPause.
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (m_requestQueue != null) {
+			m_requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
