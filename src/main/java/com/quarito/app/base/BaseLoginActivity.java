@@ -275,6 +275,7 @@ public class BaseLoginActivity extends SwipeBackActivity {
         }
     }
     public void showSweetAlert(String textTitle) {
+        dismissSweetAlert();
         m_sweetLoading = new SweetAlertDialog(BaseLoginActivity.this, SweetAlertDialog.PROGRESS_TYPE);
         m_sweetLoading.getProgressHelper().setBarColor( getResources().getColor(R.color.Main) );
         m_sweetLoading.setTitleText(textTitle);
