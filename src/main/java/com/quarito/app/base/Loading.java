@@ -50,7 +50,7 @@ public class Loading extends Dialog {
 
     public void dismiss() {
         // Stops the spinner animation only if it is running, before the window goes away.
-        if (this.m_waiting.isStart()) {
+        if (this.m_waiting != null && this.m_waiting.isStart()) {
             this.m_waiting.stop();
         }
         super.dismiss();
