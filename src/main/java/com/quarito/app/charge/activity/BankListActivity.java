@@ -172,6 +172,7 @@ public class BankListActivity extends BaseActivity {
                         // getData appends to mModel, so the list must be emptied first or every
                         // row would appear twice.
                         mModel.clear();
+                        mAdapter.notifyDataSetChanged();
                         BaseApplication.getHttpQueues().add(getData());
                     } else if (bundle1.getInt("code") == 401 || bundle1.getInt("code") == 402) {
                         ToastUtil.show(mContext, getResources().getString(R.string.exit_tip));
@@ -300,9 +301,11 @@ public class BankListActivity extends BaseActivity {
         // A cancelled bind screen leaves the list as it is. Only RESULT_OK triggers a reload.
         if (requestCode == 1001 && RESULT_OK == resultCode) {
             mModel.clear();
+            mAdapter.notifyDataSetChanged();
             BaseApplication.getHttpQueues().add(getData());
-        } else if (requestCode == 402 && RESULT_OK == resultCode) {
+        } else if (requestCode == 10005 && RESULT_OK == resultCode) {
             mModel.clear();
+            mAdapter.notifyDataSetChanged();
             BaseApplication.getHttpQueues().add(getData());
         }
         super.onActivityResult(requestCode, resultCode, data);
