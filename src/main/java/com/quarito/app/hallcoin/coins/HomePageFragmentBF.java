@@ -132,6 +132,7 @@ public class HomePageFragmentBF extends Fragment implements HomePageView {
     @Override
     public void onDestroyView() {
         netOk=false;
+        m_handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
