@@ -87,6 +87,7 @@ public class HomePagePresenterImpl implements HomePagePresenter {
                             result = obj.getDouble("rose");
                             String symbol = obj.getString("symbol");
 
+                            url = null;
                             if (obj.has("url")) {
                                 url = obj.getString("url");
                             }
