@@ -250,7 +250,11 @@ public class KLineHorNewActivity extends Activity implements View.OnClickListene
         maslipcandlestickchart.touchDown(new PointF(getX, getY));
         maStickChart.touchDown(new PointF(getX, getY));
 
-        OHLCEntity infocandle = (OHLCEntity) maslipcandlestickchart.getStickData().get(1);
+        if (locate < 0 || locate >= maslipcandlestickchart.getStickData().size()
+                || locate >= maStickChart.getStickData().size()) {
+            return;
+        }
+        OHLCEntity infocandle = (OHLCEntity) maslipcandlestickchart.getStickData().get(locate);
         String t1 = "";
         String t2 = "";
         // The MA values are stored scaled by datamultiple, so they are divided back for display:
@@ -271,7 +275,7 @@ public class KLineHorNewActivity extends Activity implements View.OnClickListene
         mCandleTitle4.setText(mContext.getResources().getString(R.string.kline_close) + NUtil.getFBStr(NUtil.getKlineData(infocandle.getClose())));
         String _vmaInfo = "VOL";
         String str = String.format(":%s\t\t\t<font color=\"%s\">%s</font>\t\t\t<font color=\"%s\">%s</font>",
-                NUtil.getPot2f(maStickChart.getStickData().get(1).getHigh()), XMA5COLORSTR, t1, XMA10COLORSTR, t2) +
+                NUtil.getPot2f(maStickChart.getStickData().get(locate).getHigh() / datamultiple), XMA5COLORSTR, t1, XMA10COLORSTR, t2) +
                 "";
         _vmaInfo += str;
         mStickTitle.setText(Html.fromHtml(_vmaInfo));
@@ -502,7 +506,7 @@ public class KLineHorNewActivity extends Activity implements View.OnClickListene
                 mCandleTitle4.setText(mContext.getResources().getString(R.string.kline_close) + NUtil.getFBStr(NUtil.getKlineData(infocandle.getClose())));
                 String _vmaInfo = "VOL";
                 String str = String.format(":%s\t\t\t<font color=\"%s\">%s</font>\t\t\t<font color=\"%s\">%s</font>",
-                        NUtil.getPot2f(maStickChart.getStickData().get(index).getHigh()),
+                        NUtil.getPot2f(maStickChart.getStickData().get(index).getHigh() / datamultiple),
                         XMA5COLORSTR, t1,
                         XMA10COLORSTR, t2) +
                         "";
@@ -641,7 +645,7 @@ public class KLineHorNewActivity extends Activity implements View.OnClickListene
                 mCandleTitle4.setText(mContext.getResources().getString(R.string.kline_close) + NUtil.getFBStr(NUtil.getKlineData(infocandle.getClose())));
                 String _vmaInfo = "VOL";
                 String str = String.format(":%s\t\t\t<font color=\"%s\">%s</font>\t\t\t<font color=\"%s\">%s</font>",
-                        NUtil.getPot2f(infovmacandle.getHigh()),
+                        NUtil.getPot2f(infovmacandle.getHigh() / datamultiple),
                         XMA5COLORSTR, t1,
                         XMA10COLORSTR, t2) +
                         "";
