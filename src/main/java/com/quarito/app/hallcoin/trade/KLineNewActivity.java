@@ -584,9 +584,9 @@ public class KLineNewActivity extends BaseNoSlideActivity implements View.OnClic
                         IStickEntity stickE = maStickChart
                                 .getStickData().get(currentIndex);
                         // Volume bars are built with the volume as their high and 0 as their low,
-                        // so getHigh() is the bar's volume value.
+                        // so getHigh() is the volume scaled by datamultiple.
                         String content = "VOL" + String.format(":%s\t\t\t<font color=\"%s\">%s</font>\t\t\t<font color=\"%s\">%s</font>",
-                                NUtil.getPot2f(stickE.getHigh()), XMA5COLORSTR, ma5Val, XMA10COLORSTR, ma10Val);
+                                NUtil.getPot2f(stickE.getHigh() / datamultiple), XMA5COLORSTR, ma5Val, XMA10COLORSTR, ma10Val);
                         mStickTitle.setText(Html.fromHtml(content));
                         // The touch y comes from the candle chart. The modulo folds it into the
                         // volume chart's height. With a height of 200, y = 350 becomes 150.
@@ -652,14 +652,19 @@ public class KLineNewActivity extends BaseNoSlideActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Restores the segment index and date tab chosen in landscape, defaulting to 0 and 2. The
-        // reload then uses whatever mBcDateStr was last set here.
+        // reload then uses the step and axis format of that date tab.
         if (requestCode == 1000 && resultCode == RESULT_OK){
             int index = data.getIntExtra("index", 0);
             mCheck = data.getIntExtra("check", 2);
             checkindex = index;
             setSelected(mCheck);
             mControl.setSelectedIndex(index);
-            updateKlineData();
+            View[] tabs = {mDate1, mDate2, mDate3, mDate4, mDate5, mDate6, mDate7};
+            if (mCheck >= 1 && mCheck <= tabs.length) {
+                onClick(tabs[mCheck - 1]);
+            } else {
+                updateKlineData();
+            }
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -763,7 +768,7 @@ public class KLineNewActivity extends BaseNoSlideActivity implements View.OnClic
                 mCandleTitle4.setText(mContext.getResources().getString(R.string.kline_close) + NUtil.getFBStr(NUtil.getKlineData(stickE.getClose())));
 
                 String dw = "VOL"+ String.format(":%s\t\t\t<font color=\"%s\">%s</font>\t\t\t<font color=\"%s\">%s</font>",
-                        NUtil.getPot2f(colorStickEntity.getHigh()),
+                        NUtil.getPot2f(colorStickEntity.getHigh() / datamultiple),
                         XMA5COLORSTR,
                         ma5Val,
                         XMA10COLORSTR,
