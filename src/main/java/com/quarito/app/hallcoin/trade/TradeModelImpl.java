@@ -107,7 +107,7 @@ public class TradeModelImpl implements TradeModel {
         params.put("symbol", NUtil.encryptPar(coinId));
         params.put("tradeAmount", NUtil.encryptPar(count));
         params.put("tradeCnyPrice", NUtil.encryptPar(price));
-        params.put("tradePwd", NUtil.encryptPar(tradePwd));
+        params.put("tradePwd", NUtil.encryptPar(MD5Util.encrypt(tradePwd)));
         String sign = SignUtil.signkey(UserInfoModel.getInstance().getAccessKey(), UserInfoModel.getInstance().getSecretKey(), params, "MD5");
         url = NetUtil.getInstance().getUrl(String.format("/app/v1/sellCoinSubmit.shtml?%s",   NUtil.getParams(params)));
         jsonObjectRequest =new CookieJsonRequest(sign, UserInfoModel.getInstance().getAccessKey(),Request.Method.POST, url, response, error);
