@@ -683,6 +683,7 @@ public class TradePresenterImpl implements TradePresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                tradeView.onResponceError(error);
             }
         });
         VolleyErrorUtil.setVolleyRetry(jsonObjectRequest);
@@ -692,8 +693,8 @@ public class TradePresenterImpl implements TradePresenter {
     @Override
     public void requestCancelEntrustV(int fid) {
         JsonObjectRequest jsonObjectRequest = null;
-        // Stored order lists are not changed here; the view only gets type 8 and the server
-        // message.
+        // Stored order lists are not changed here; the view gets type 8 and the server message,
+        // or the network error.
         jsonObjectRequest = tradeModel.requestCancelEntrustV(fid, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -730,7 +731,7 @@ public class TradePresenterImpl implements TradePresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                tradeView.onResponceError(error);
             }
         });
         VolleyErrorUtil.setVolleyRetry(jsonObjectRequest);
