@@ -275,11 +275,13 @@ public class XRequest {
                         .fromJson(response, new TypeToken<Map<String, Object>>() {
                         }.getType());
 
-               // Success here means state equals "SUCCESS". Any other state calls no listener
-               // method, so the caller gets no callback.
+               // Success here means state equals "SUCCESS". Any other state goes to onFailed
+               // with the fixed network error text.
                String state = DataUtil.getDataValue(responseMap,"state");
                if(state.equals("SUCCESS")){
                    requestListener.onSuccess(responseMap);
+               }else{
+                   requestListener.onFailed("网络连接错误");
                }
             }
 
