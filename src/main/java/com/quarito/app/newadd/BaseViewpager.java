@@ -29,17 +29,17 @@ public class BaseViewpager extends ViewPager {
 
 
     /**
-     * Answers only with the flag and never calls the superclass handler, so while the flag is
+     * Calls the superclass handler only while the flag is set, so while the flag is
      * false the pager takes no touches.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return this.isSlide;
+        return this.isSlide && super.onInterceptTouchEvent(ev);
     }
 
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return this.isSlide;
+        return this.isSlide && super.onTouchEvent(ev);
     }
 }
