@@ -59,7 +59,6 @@ public class TradeCommissionActivity extends BaseActivity {
         // A missing extra defaults to 0, which opens the current-entrust view.
         status = getIntent().getIntExtra("status", 0);
 
-        EventBus.getDefault().register(this);
         set_Bar_Bg(R.color.white);
         set_title_color(R.color.black);
         setBacklogo(R.mipmap.arrow_back_left_crude);
@@ -69,6 +68,7 @@ public class TradeCommissionActivity extends BaseActivity {
             setBarTitle(getResources().getString(R.string.trade_detail_entrust_before));
         }
         initView();
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -189,11 +189,12 @@ public class TradeCommissionActivity extends BaseActivity {
             @Override
             public void onFailed(String error) {
                 ToastUtil.show(mContext, error);
-                // pageNum is not rolled back on failure. If loading page 2 fails, the next
-                // load-more asks for page 3.
+                // A failed load-more steps pageNum back, so the next load-more asks for the
+                // same page again.
                 if (pageNum == 1) {
                     refreshLayout.finishRefresh(false);
                 } else {
+                    pageNum--;
                     refreshLayout.finishLoadMore(false);
                 }
             }
