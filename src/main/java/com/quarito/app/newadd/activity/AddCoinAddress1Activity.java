@@ -157,7 +157,7 @@ public class AddCoinAddress1Activity extends BaseActivity implements View.OnClic
 							ToastUtil.show(mContext,getResources().getString(R.string.text_trade_code_hint));
 						} else if (StringUtil.isEmpty(pcode)) {
 							if (mIsBindPhone == 0) { //0未绑定,1已绑定。
-								addAddress(address,remark,pcode,"",tradePass);
+								addAddress(address,remark,"",gcode,tradePass);
 							} else {
 								ToastUtil.show(mContext,getResources().getString(R.string.text_bindbank_identifying_hint));
 							}
