@@ -248,12 +248,14 @@ public class AddCoinAddressActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailed(String error) {
 
+                dismissLoading();
                 ToastUtil.show(mContext, error);
 
             }
 
             @Override
             public void needLogin() {
+                dismissLoading();
                 LoginUtil.goLoginActivityForResult(mContext, 10005);
             }
         });
