@@ -78,7 +78,7 @@ public class Alarm_clock_Activity extends BaseActivity implements View.OnClickLi
             case R.id.tv_start_alarm:
                 // priceLock is "1" while the alarm is on. The button then closes the alarm, and
                 // the price fields are ignored.
-                if (priceLock.equals("1")){
+                if ("1".equals(priceLock)){
                     close();
                 }else {
                     String top = et_top.getText().toString();
