@@ -108,8 +108,8 @@ public class AlarmclockRemindActivity extends BaseActivity {
     }
 
     /**
-     * Builds the list request without queuing it. The listener appends to mModel and never clears
-     * it, so every caller must clear mModel before queuing this again.
+     * Builds the list request without queuing it. On success the listener clears mModel and then
+     * appends the returned rows, so each response replaces the list.
      */
     public JsonObjectRequest getData(){
         params = new TreeMap<>();
@@ -141,6 +141,7 @@ public class AlarmclockRemindActivity extends BaseActivity {
                         // getString also coerces a JSON array value to its text, so this parses
                         // "data" whether it arrives as an array or as an encoded string.
                         JSONArray jsonArray=new JSONArray(response.getString("data"));
+                        mModel.clear();
 
                         for (int i=0;i<jsonArray.length();i++){
 
@@ -311,8 +312,7 @@ public class AlarmclockRemindActivity extends BaseActivity {
                     Bundle b1 = msg.getData();
                     if (b1.getInt("code") == 200) {
 
-                        // Clear first, because getData appends; without this the list would show
-                        // every row twice.
+                        // Clear first; the reload then refills the list.
                         mModel.clear();
                         BaseApplication.getHttpQueues().add(getData());
 
