@@ -213,7 +213,7 @@ public class All_Coin_Type_Activity extends BaseActivity {
                     } else {
                         Log.e(TAG, "getlist: "+s );
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     Log.e(TAG, "getlist: "+e.toString() );
                 }
