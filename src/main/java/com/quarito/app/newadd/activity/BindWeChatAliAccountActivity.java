@@ -236,11 +236,13 @@ public class BindWeChatAliAccountActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailed(String message) {
+                dismissLoading();
                 ToastUtil.show(mContext, message);
             }
 
             @Override
             public void needLogin() {
+                dismissLoading();
                 LoginUtil.goLoginActivityForResult(mContext, 1005);
             }
         });
