@@ -57,7 +57,7 @@ public class ChargeWebActivity extends Activity implements View.OnClickListener{
     private void initData() {
         settings = mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //设置WEB页面启用JAVASCRIPT脚本功能
         settings.setJavaScriptEnabled(true);
@@ -110,6 +110,7 @@ public class ChargeWebActivity extends Activity implements View.OnClickListener{
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
             if (mWebView.canGoBack()){
                 mWebView.goBack();
+                return true;
             }else {
                 finish();
             }
