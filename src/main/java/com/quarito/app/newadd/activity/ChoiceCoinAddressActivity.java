@@ -217,9 +217,11 @@ public class ChoiceCoinAddressActivity extends BaseActivity {
         if (requestCode == 200 && resultCode == RESULT_OK) {
             // Cleared before refetching so the existing rows are not duplicated.
             mCoinAddresssModel.clear();
+            mAdapter.notifyDataSetChanged();
             BaseApplication.getHttpQueues().add(getCoinAddress(mCoinID + ""));
-        } else if (requestCode == 402 && resultCode == RESULT_OK) {
+        } else if (requestCode == 10005 && resultCode == RESULT_OK) {
             mCoinAddresssModel.clear();
+            mAdapter.notifyDataSetChanged();
             BaseApplication.getHttpQueues().add(getCoinAddress(mCoinID + ""));
         }
         super.onActivityResult(requestCode, resultCode, data);
