@@ -177,6 +177,7 @@ public class CoinAddressActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick (AdapterView<?> parent , View view , int position , long id){
                 mCoinAddresssModel.clear();
+                mAdapter.notifyDataSetChanged();
                 mCoinID = mModel.get(position).getId();
                 mCoinShortName=mModel.get(position).getShortname();
                 mCoinName=mModel.get(position).getName();
@@ -351,6 +352,7 @@ public class CoinAddressActivity extends BaseActivity implements View.OnClickLis
                 // Popup positions index mModel because that list backs the popup adapter. The old
                 // addresses are cleared before the new coin's list is requested.
                 mCoinAddresssModel.clear();
+                mAdapter.notifyDataSetChanged();
                 mCoinID = mModel.get(position).getId();
                 mCoinShortName=mModel.get(position).getShortname();
                 mCoinName=mModel.get(position).getName();
@@ -406,11 +408,13 @@ public class CoinAddressActivity extends BaseActivity implements View.OnClickLis
         if(requestCode == 200 && resultCode == RESULT_OK){
             // 添加页面回调结果
             mCoinAddresssModel.clear();
+            mAdapter.notifyDataSetChanged();
             // 获取地址
             BaseApplication.getHttpQueues().add(getCoinAddress(mCoinID + ""));
-        }else if(requestCode == 402 && resultCode == RESULT_OK){
+        }else if(requestCode == 10005 && resultCode == RESULT_OK){
             // 删除页面回调结果 重新进入地址列表
             mCoinAddresssModel.clear();
+            mAdapter.notifyDataSetChanged();
             // 获取地址
             BaseApplication.getHttpQueues().add(getCoinAddress(mCoinID + ""));
         }
