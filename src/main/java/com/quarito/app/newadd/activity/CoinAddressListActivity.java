@@ -217,14 +217,16 @@ public class CoinAddressListActivity extends BaseActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any add or delete that returns RESULT_OK starts from an empty list, then fetches again
         // for the same coin.
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if ((requestCode == 200 || requestCode == 10005) && resultCode == RESULT_OK) {
             // 添加页面回调结果
             mCoinAddresssModel.clear();
+            mAdapter.notifyDataSetChanged();
             // 获取地址
             getCoinAddress();
         } else if (requestCode == 402 && resultCode == RESULT_OK) {
             // 删除页面回调结果 重新进入地址列表
             mCoinAddresssModel.clear();
+            mAdapter.notifyDataSetChanged();
             // 获取地址
             getCoinAddress();
         }
