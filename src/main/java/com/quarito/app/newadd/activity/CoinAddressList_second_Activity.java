@@ -172,9 +172,11 @@ public class CoinAddressList_second_Activity extends BaseActivity implements Vie
         // refetches it.
         if (requestCode == 200 && resultCode == RESULT_OK) {
             mCoinAddresssModel.clear();
+            mAdapter.notifyDataSetChanged();
             getCoinAddress(mCoinID);
         }else if (requestCode == 402 && resultCode == RESULT_OK){
             mCoinAddresssModel.clear();
+            mAdapter.notifyDataSetChanged();
             getCoinAddress(mCoinID);
         }
     }
