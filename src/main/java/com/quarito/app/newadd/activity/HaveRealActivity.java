@@ -50,8 +50,9 @@ public class HaveRealActivity extends BaseActivity {
                 }
                 String mCardNo = realMsgModel.getCardNo();
                 if (!StringUtil.isEmpty(mCardNo)) {
-                    String mStr0 = mCardNo.substring(0, 6);
-                    String mStr1 = mCardNo.substring(mCardNo.length() - 4);
+                    boolean mLong = mCardNo.length() > 10;
+                    String mStr0 = mCardNo.substring(0, mLong ? 6 : mCardNo.length() / 3);
+                    String mStr1 = mCardNo.substring(mCardNo.length() - (mLong ? 4 : mCardNo.length() / 3));
                     mStrCardNum = mStr0 + "********" + mStr1;
                     mCardNum.setText(mStrCardNum);
                 }
