@@ -105,6 +105,7 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
                 // Pull-down starts over: clear the rows and reset to page 1 before the request is
                 // built.
                 mModel.clear();
+                mApdater.notifyDataSetChanged();
                 mCurrentPage = 1;
                 BaseApplication.getHttpQueues().add(getData(mCurrentPage));
             }
@@ -177,6 +178,7 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
                                 // a string.
                                 JSONObject json = new JSONObject(response.getString("data"));
                                 JSONArray data = new JSONArray(json.getString("data"));
+                                List<HuoDongModel> rows = new ArrayList<>();
 
                                 // Rows are appended, not replaced. Pull-down clears mModel first,
                                 // while pull-up adds the next page after the rows already shown.
@@ -188,12 +190,13 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
                                     models.setFtype_s(jsons.getString("ftype_s"));
                                     models.setFamount(jsons.getString("famount"));
                                     // The keys are read with strict getters, so a missing key
-                                    // throws and ends the loop. Rows added before it stay in
-                                    // mModel, and no handler message is sent for that response.
+                                    // throws and ends the loop. Rows are held aside and reach
+                                    // mModel only once every row has parsed.
                                     models.setFstate(jsons.getBoolean("fstate"));
                                     models.setFlastupdate(jsons.getString("fupdatetime"));
-                                    mModel.add(models);
+                                    rows.add(models);
                                 }
+                                mModel.addAll(rows);
                             }
                             // This message is sent for every parsed response, whatever the code,
                             // so the handler always decides how to show success, logout or error.
@@ -205,6 +208,8 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
                             mHandlers.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dismissLoading();
+                            mRefreshList.onRefreshComplete();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -303,6 +308,7 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
                         // After a successful redeem the list is emptied and page 1 is fetched
                         // again, so the new record shows from the top.
                         mModel.clear();
+                        mCurrentPage = 1;
                         BaseApplication.getHttpQueues().add(getData(1));
                     } else if ((data_ok.getInt("code") == 401) || (data_ok.getInt("code") == 402)) {
                         ToastUtil.show(mContext, getResources().getString(R.string.exit_tip));
@@ -324,9 +330,11 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 1000 with RESULT_OK reloads page 1.
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
+        // Request code 1000 or the login request 10005 with RESULT_OK reloads page 1.
+        if ((requestCode == 1000 || requestCode == 10005) && resultCode == RESULT_OK) {
             mModel.clear();
+            mApdater.notifyDataSetChanged();
+            mCurrentPage = 1;
             BaseApplication.getHttpQueues().add(getData(1));
         }
         super.onActivityResult(requestCode, resultCode, data);
