@@ -44,8 +44,8 @@ import org.json.JSONObject;
 public class HuodongRecordActivity extends BaseActivity {
     private Context mContext;
     /**
-     * Pages are 1-based. Pull-down resets this to 1, and pull-up raises it by one before the
-     * request is sent.
+     * Pages are 1-based. Pull-down resets this to 1, and pull-up requests the next page and
+     * raises it only once that page has loaded.
      */
     private int mCurrentPage = 1;        //记录当前页面
     private PullToRefreshListView mRefreshList;//刷新上拉列表
@@ -101,6 +101,7 @@ public class HuodongRecordActivity extends BaseActivity {
                 // Old rows are dropped before page 1 is requested, so the new rows replace them
                 // instead of being appended.
                 mModel.clear();
+                mApdater.notifyDataSetChanged();
                 mCurrentPage = 1;//从第1页开始取得信息
                 BaseApplication.getHttpQueues().add(getData(1));
             }
@@ -108,8 +109,7 @@ public class HuodongRecordActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Rows from each page are appended to mModel, so the list grows page by page.
-                mCurrentPage += 1;
-                BaseApplication.getHttpQueues().add(getData(mCurrentPage));
+                BaseApplication.getHttpQueues().add(getData(mCurrentPage + 1));
             }
         });
     }
@@ -187,6 +187,7 @@ public class HuodongRecordActivity extends BaseActivity {
                                     model.setFlastupdate(obj.getString("fupdatetime"));
                                     mModel.add(model);
                                 }
+                                mCurrentPage = page;
                             }
                             Message msg = mHandler.obtainMessage();
                             msg.what = 0;
@@ -220,6 +221,8 @@ public class HuodongRecordActivity extends BaseActivity {
         // list from page 1.
         if (requestCode == 0x2715 && resultCode == RESULT_OK) {
             mModel.clear();
+            mApdater.notifyDataSetChanged();
+            mCurrentPage = 1;
             BaseApplication.getHttpQueues().add(getData(1));
         }
         super.onActivityResult(requestCode, resultCode, data);
