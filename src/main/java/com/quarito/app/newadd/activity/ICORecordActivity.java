@@ -103,6 +103,7 @@ public class ICORecordActivity extends BaseActivity {
                 // Clearing the list and resetting the page makes the reloaded page 1 replace the
                 // old rows instead of being appended to them.
                 mModel.clear();
+                mApdater.notifyDataSetChanged();
                 mCurrentPage = 1;
                 BaseApplication.getHttpQueues().add(getData(mCurrentPage));
             }
@@ -149,6 +150,10 @@ public class ICORecordActivity extends BaseActivity {
                     }
                     Bundle bundles = msg.getData();
                     mRefreshList.onRefreshComplete();
+                    if (bundles.getInt("code") != 200 && mIsRefresh) {
+                        mCurrentPage--;
+                    }
+                    mIsRefresh = false;
                     if (bundles.getInt("code") == 200) {
 						mApdater.notifyDataSetChanged();
                     } else if (bundles.getInt("code") == 401 || bundles.getInt("code") == 402){
@@ -179,6 +184,10 @@ public class ICORecordActivity extends BaseActivity {
                     }
                     break;
                 default:
+                    if (mIsRefresh) {
+                        mCurrentPage--;
+                        mIsRefresh = false;
+                    }
                     mRefreshList.onRefreshComplete();
                     NetRequest.showLoading(mContext,null,msg.what);
                     break;
@@ -263,6 +272,8 @@ public class ICORecordActivity extends BaseActivity {
                             mHandler.sendMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mApdater.notifyDataSetChanged();
+                            mHandler.sendEmptyMessage(0);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -320,7 +331,10 @@ public class ICORecordActivity extends BaseActivity {
             case 10005 :
                 if (resultCode == RESULT_OK){
                     // 刷新数据
-                    BaseApplication.getHttpQueues().add(getData(1));
+                    mModel.clear();
+                    mApdater.notifyDataSetChanged();
+                    mCurrentPage = 1;
+                    BaseApplication.getHttpQueues().add(getData(mCurrentPage));
                 }
                 break;
         }
