@@ -132,6 +132,7 @@ public class MyICORecordActivity extends BaseActivity {
                         // Clear and reset to page 1 before requesting, or the first page would be
                         // appended after the old rows.
                         mModel.clear();
+                        mApdater.notifyDataSetChanged();
                         mCurrentPage = 1;
                         BaseApplication.getHttpQueues().add(getData(mCurrentPage));
                     }
@@ -351,7 +352,10 @@ public class MyICORecordActivity extends BaseActivity {
         // Only a completed login, one that returns RESULT_OK, triggers a reload; a cancelled login
         // leaves the list unchanged.
         if (requestCode == 10005 && resultCode == RESULT_OK) {
-            BaseApplication.getHttpQueues().add(getData(1));
+            mModel.clear();
+            mApdater.notifyDataSetChanged();
+            mCurrentPage = 1;
+            BaseApplication.getHttpQueues().add(getData(mCurrentPage));
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
