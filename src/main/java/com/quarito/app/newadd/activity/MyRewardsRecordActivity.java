@@ -109,6 +109,7 @@ public class MyRewardsRecordActivity  extends BaseActivity{
                 // the request goes out, because the response appends to mModel rather than
                 // replacing it.
                 mModel.clear();
+                mApdater.notifyDataSetChanged();
                 mCurrentPage = 1;
                 BaseApplication.getHttpQueues().add(getData(mCurrentPage));
             }
@@ -142,6 +143,10 @@ public class MyRewardsRecordActivity  extends BaseActivity{
                     }
                     Bundle bundle = msg.getData();
                     mRefreshList.onRefreshComplete();
+                    if (mIsRefresh && bundle.getInt("code") != 200) {
+                        mCurrentPage--;
+                    }
+                    mIsRefresh = false;
                     if (bundle.getInt("code") == 200) {
 
                         mApdater.notifyDataSetChanged();
@@ -179,6 +184,10 @@ public class MyRewardsRecordActivity  extends BaseActivity{
                     // The refresh is completed here too, so the pull indicator does not keep
                     // spinning after a failure.
                     mRefreshList.onRefreshComplete();
+                    if (mIsRefresh) {
+                        mCurrentPage--;
+                        mIsRefresh = false;
+                    }
                     NetRequest.showLoading(mContext, null, msg.what);
                     break;
             }
@@ -323,6 +332,9 @@ public class MyRewardsRecordActivity  extends BaseActivity{
             // The list is reloaded only when login returned RESULT_OK. Cancelling login leaves the
             // screen as it was.
             if (resultCode == RESULT_OK) {
+                mModel.clear();
+                mApdater.notifyDataSetChanged();
+                mCurrentPage = 1;
                 BaseApplication.getHttpQueues().add(getData(1));
             }
         }
