@@ -128,6 +128,7 @@ public class MySupportRecordActivity extends BaseActivity {
 						// Clearing before the request means page 1 replaces the list instead of
 						// being appended to it.
 						mModel.clear();
+						mApdater.notifyDataSetChanged();
 						mCurrentPage = 1;
 						BaseApplication.getHttpQueues().add(getData(mCurrentPage));
 					}
@@ -136,7 +137,7 @@ public class MySupportRecordActivity extends BaseActivity {
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// The page number goes up before the request is sent, so each pull-up asks
-						// for the page after the last one requested.
+						// for the page after the last one loaded.
 						mCurrentPage++;
 						BaseApplication.getHttpQueues().add(getData(mCurrentPage));
 						mIsRefresh = true;
@@ -185,17 +186,27 @@ public class MySupportRecordActivity extends BaseActivity {
 									mModel.add(model);
 								}
 							} else {
+								rollBackPage(num);
 								data.putString("msg", response.getString("msg"));
 							}
 							msg.setData(data);
 							mHandler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							rollBackPage(num);
+							Message msg = mHandler.obtainMessage();
+							msg.what = 0;
+							Bundle data = new Bundle();
+							data.putInt("code", -1);
+							data.putString("msg", String.valueOf(e.getMessage()));
+							msg.setData(data);
+							mHandler.sendMessage(msg);
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						rollBackPage(num);
 						VolleyErrorHelper.doError(mHandler, error);
 					}
 				});
@@ -352,8 +363,17 @@ public class MySupportRecordActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 10005 && resultCode == RESULT_OK) {
-			BaseApplication.getHttpQueues().add(getData(1));
+			mModel.clear();
+			mApdater.notifyDataSetChanged();
+			mCurrentPage = 1;
+			BaseApplication.getHttpQueues().add(getData(mCurrentPage));
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	private void rollBackPage(int num) {
+		if (num > 1 && mCurrentPage == num) {
+			mCurrentPage--;
+		}
 	}
 }
