@@ -171,6 +171,7 @@ public class NewCoinAddressActivity extends BaseActivity implements
 							msg.what = 1;
 							Bundle bundle = new Bundle();
 							bundle.putInt("code", response.getInt("code"));
+							bundle.putString("msg", response.optString("msg"));
 							msg.setData(bundle);
 							handler.sendMessage(msg);
 						} catch (Exception e) {
@@ -234,6 +235,7 @@ public class NewCoinAddressActivity extends BaseActivity implements
 							msg.what = 2;
 							Bundle bundle = new Bundle();
 							bundle.putInt("code", response.getInt("code"));
+							bundle.putString("msg", response.optString("msg"));
 							msg.setData(bundle);
 							handler.sendMessage(msg);
 						} catch (Exception e) {
@@ -350,6 +352,7 @@ public class NewCoinAddressActivity extends BaseActivity implements
             	// Cleared first so the newly chosen coin's addresses replace the old ones instead
             	// of being appended.
             	mCoinAddresssModel.clear();
+            	mAdapter.notifyDataSetChanged();
             	mCoinID = mModel.get(position).getId();
 				mCoinShortName = mModel.get(position).getShortname();
 				mCoinName = mModel.get(position).getName();
@@ -404,11 +407,13 @@ public class NewCoinAddressActivity extends BaseActivity implements
 		// first to avoid duplicates.
 		if (requestCode == 200 && resultCode == RESULT_OK) {
 			mCoinAddresssModel.clear();
+			mAdapter.notifyDataSetChanged();
 			BaseApplication
 			.getHttpQueues()
 			.add(getCoinAddress(""+mCoinID));
-		}else if (requestCode == 402 && resultCode == RESULT_OK) {
+		}else if (requestCode == 10005 && resultCode == RESULT_OK) {
 			mCoinAddresssModel.clear();
+			mAdapter.notifyDataSetChanged();
 			BaseApplication
 			.getHttpQueues()
 			.add(getCoinAddress(""+mCoinID));
