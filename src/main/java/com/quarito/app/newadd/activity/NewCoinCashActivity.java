@@ -259,7 +259,7 @@ public class NewCoinCashActivity extends BaseActivity implements View.OnClickLis
             mCoinName = getIntent().getStringExtra("name");
             mCoinShortName = getIntent().getStringExtra("shortname");
             // The mapping is BTC to 1, LTC to 2 and everything else to 3. mType is passed to the
-            // withdrawal request and is set only here from the launch intent.
+            // withdrawal request and is set here from the launch intent and again when a coin is picked.
             if (mCoinShortName.equals("BTC")) {
                 mType = 1;
             } else if (mCoinShortName.equals("LTC")) {
@@ -418,8 +418,8 @@ public class NewCoinCashActivity extends BaseActivity implements View.OnClickLis
                             ToastUtil.show(mContext, "提现数量不能大于" + mCashlimit.getMaxWithdraw());
                             break;
                         } else {
-                            // The address is sent as mCoinAddressID, which is set only from the
-                            // picker result in onActivityResult. It stays 0 until an address is
+                            // The address is sent as mCoinAddressID, which is set from the picker
+                            // result in onActivityResult and cleared when the coin changes. It stays 0 until an address is
                             // picked, and becomes 1 if the picker returns no "id" extra. The fee
                             // is sent as mFeeValuse, the chosen "value" string, not the displayed
                             // fee.
@@ -442,7 +442,7 @@ public class NewCoinCashActivity extends BaseActivity implements View.OnClickLis
         boolean rs = false;
         if (tx_mount.length() <= 0){
             ToastUtil.show(mContext,mContext.getResources().getString(R.string.wallet_tip_null_tx_mount));
-        } else if (StringUtil.isEmpty(tx_mount)){
+        } else if (StringUtil.isEmpty(tx_mount) || !isNumber(tx_mount)){
             ToastUtil.show(mContext,mContext.getResources().getString(R.string.wallet_tip_error_tx_mount));
         }
         else if (tradepwd.length() <= 0){
@@ -778,6 +778,15 @@ public class NewCoinCashActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
                 mCoinShortName = mCoinListModel.get(position).getM_shortname();
+                if (mCoinShortName.equals("BTC")) {
+                    mType = 1;
+                } else if (mCoinShortName.equals("LTC")) {
+                    mType = 2;
+                } else {
+                    mType = 3;
+                }
+                mCoinAddressID = 0;
+                m_addrInput.setText("");
                 m_kyVtrCoin.setText(""+String.format("%.4f",mCoinListModel.get(position).getM_total()));
                 m_frozenCoin.setText(""+String.format("%.4f",mCoinListModel.get(position).getM_frozen()));
                 mCanuseCoin = mCoinListModel.get(position).getM_total();
