@@ -311,10 +311,16 @@ public class NewRmbCashActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.show(mContext, mContext.getResources().getString(R.string.text_need_bank_choice));
                 }else if(StringUtil.isEmpty(carshingNum)){
                     ToastUtil.show(mContext, mContext.getResources().getString(R.string.licai_insert_je));
+                }else if(!isAmount(carshingNum)){
+                    ToastUtil.show(mContext, mContext.getResources().getString(R.string.trade_amount_small_zero));
                 }else if(StringUtil.isEmpty(strTransPass)){
                     ToastUtil.show(mContext, mContext.getResources().getString(R.string.trade_input_pwd));
                 }else if(StringUtil.isEmpty(googleStr)){
                     if(mIsBindGooGle == 0){
+                        if(mIsBindPhone != 0 && StringUtil.isEmpty(initStr)){
+                            ToastUtil.show(mContext, mContext.getResources().getString(R.string.register_code2));
+                            return;
+                        }
                         if(!StringUtil.isEmpty(carshingNum)){
                             // A limit of 0 means the limit is not loaded yet, so that bound is
                             // skipped. For example, with min 100 and max 0, 150 is accepted and 50
@@ -372,6 +378,15 @@ public class NewRmbCashActivity extends BaseActivity implements View.OnClickList
                 break;
         }
     }
+    private boolean isAmount(String str) {
+        try {
+            Double.valueOf(str);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
      * Handles the code-send reply (0) and the limit fetch (4). Codes 401 and 402 clear the login
      * and open LoginActivity with request code 10005.
