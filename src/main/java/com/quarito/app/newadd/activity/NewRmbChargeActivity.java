@@ -744,10 +744,17 @@ public class NewRmbChargeActivity extends BaseActivity implements View.OnClickLi
                                 mBankName.setText("");
                                 mBankName.setEnabled(false);
                             } else {
-                                // The first bank is preselected so confirm works without opening
-                                // the chooser.
-                                mBankID = "" + mBankInfo.get(0).getId();
-                                mBankName.setText(mBankInfo.get(0).getBankName());
+                                // The bank already chosen stays selected if it is still listed;
+                                // otherwise the first bank is preselected so confirm works without
+                                // opening the chooser.
+                                int sel = 0;
+                                for (int i = 0; i < mBankInfo.size(); i++) {
+                                    if (("" + mBankInfo.get(i).getId()).equals(mBankID)) {
+                                        sel = i;
+                                    }
+                                }
+                                mBankID = "" + mBankInfo.get(sel).getId();
+                                mBankName.setText(mBankInfo.get(sel).getBankName());
                                 mBtnSure.setEnabled(true);
                                 mBankName.setEnabled(true);
                             }
