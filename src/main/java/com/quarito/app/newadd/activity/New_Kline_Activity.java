@@ -244,9 +244,10 @@ public class New_Kline_Activity extends BaseActivity{
                             JSONObject sell = sells.getJSONObject(i);
                             // Sell level i is written into the same row object as buy level i, so
                             // one row shows both sides at the same depth.
-                            Market_Depth_Model model = market_depth_models.get(i);
+                            Market_Depth_Model model = i < market_depth_models.size() ? market_depth_models.get(i) : null;
                             if (model == null){
                                 model = new Market_Depth_Model();
+                                market_depth_models.add(model);
                             }
                             model.setSellStatus(String.valueOf(i+1));
                             model.setSellAmount(sell.optString("amount","0"));
