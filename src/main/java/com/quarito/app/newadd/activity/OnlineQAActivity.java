@@ -222,6 +222,7 @@ public class OnlineQAActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailed(String msg) {
+				dismissLoading();
 				ToastUtil.show(mContext, msg);
 			}
 
@@ -253,6 +254,7 @@ public class OnlineQAActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailed(String msg) {
+				dismissLoading();
 				ToastUtil.show(mContext, msg);
 			}
 
