@@ -136,6 +136,10 @@ public class Otc_Asset_Activity extends BaseActivity implements View.OnClickList
 
     }
 
+    private static String amountOf(JSONObject source, String key) {
+        return source.isNull(key) ? "0" : source.optString(key, "0");
+    }
+
     @Override
     public void onClick(View v) {
 
@@ -191,9 +195,9 @@ public class Otc_Asset_Activity extends BaseActivity implements View.OnClickList
                         JSONObject object1 = object.getJSONObject("data");
                         // Missing amount fields fall back to "0", so BigDecimal always receives a
                         // number string.
-                        cnyAsset = new BigDecimal(object.getJSONObject("data").optString("cnyAssets", "0"));
-                        btcAsset = new BigDecimal(object.getJSONObject("data").optString("btcAssets", "0"));
-                        usdAsset = new BigDecimal(object.getJSONObject("data").optString("usdAssets", "0"));
+                        cnyAsset = new BigDecimal(amountOf(object.getJSONObject("data"), "cnyAssets"));
+                        btcAsset = new BigDecimal(amountOf(object.getJSONObject("data"), "btcAssets"));
+                        usdAsset = new BigDecimal(amountOf(object.getJSONObject("data"), "usdAssets"));
 
                         // Cleared before refilling so that repeated loads do not list the same
                         // coins twice.
@@ -205,11 +209,11 @@ public class Otc_Asset_Activity extends BaseActivity implements View.OnClickList
                             user_otc_wallet_object = user_otc_wallet_array.getJSONObject(i);
                             user_otc_wallet_model = new User_Otc_Wallet_Model();
                             user_otc_wallet_model.setId(user_otc_wallet_object.optInt("id", 0));
-                            user_otc_wallet_model.setBtcPrice(new BigDecimal(user_otc_wallet_object.optString("btcPrice", "0")));
-                            user_otc_wallet_model.setCnyPrice(new BigDecimal(user_otc_wallet_object.optString("cnyPrice", "0")));
-                            user_otc_wallet_model.setUsdPrice(new BigDecimal(user_otc_wallet_object.optString("usdPrice", "0")));
-                            user_otc_wallet_model.setTotal(new BigDecimal(user_otc_wallet_object.optString("total", "0")));
-                            user_otc_wallet_model.setFrozen(new BigDecimal(user_otc_wallet_object.optString("frozen", "0")));
+                            user_otc_wallet_model.setBtcPrice(new BigDecimal(amountOf(user_otc_wallet_object, "btcPrice")));
+                            user_otc_wallet_model.setCnyPrice(new BigDecimal(amountOf(user_otc_wallet_object, "cnyPrice")));
+                            user_otc_wallet_model.setUsdPrice(new BigDecimal(amountOf(user_otc_wallet_object, "usdPrice")));
+                            user_otc_wallet_model.setTotal(new BigDecimal(amountOf(user_otc_wallet_object, "total")));
+                            user_otc_wallet_model.setFrozen(new BigDecimal(amountOf(user_otc_wallet_object, "frozen")));
                             user_otc_wallet_model.setCoinId(user_otc_wallet_object.optInt("coinId", 0));
                             user_otc_wallet_model.setFcoinName(user_otc_wallet_object.optString("fcoinName", ""));
                             user_otc_wallet_model.setFirstTradeId(user_otc_wallet_object.optInt("firstTradeId", 0));
