@@ -84,6 +84,9 @@ public class Otc_ad_appeal_Activity extends BaseActivity implements View.OnClick
         appeal_proof.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (otc_order_model == null) {
+                    return;
+                }
                 Intent intent = new Intent(Otc_ad_appeal_Activity.this, Otc_create_appeal_Activity.class);
                 intent.putExtra("fid", String.valueOf(otc_order_model.getFid()));
                 intent.putExtra("type", String.valueOf(otc_order_model.getFtype()));
@@ -158,7 +161,7 @@ public class Otc_ad_appeal_Activity extends BaseActivity implements View.OnClick
                             setBarTitle(getResources().getText(R.string.text_from)+" "+otc_order_model.getUsername()+" "+getResources().getText(R.string.trade_detail_buy_text)+" "+otc_order_model.getCoinName());
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
