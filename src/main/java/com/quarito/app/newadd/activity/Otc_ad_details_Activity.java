@@ -201,6 +201,10 @@ public class Otc_ad_details_Activity extends BaseActivity implements View.OnClic
                     JSONObject jsonObject = new JSONObject(map);
                     int code = jsonObject.getInt("code");
                     if (code==200){
+                        if (otc_order_model == null) {
+                            finish();
+                            return;
+                        }
                         Intent i = new Intent(Otc_ad_details_Activity.this,Otc_ad_cancel_Activity.class);
                         // Every value is sent as text via String.valueOf, so fid 0 arrives as "0"
                         // and BigDecimal keeps its scale, e.g. "6.50".
@@ -337,7 +341,7 @@ public class Otc_ad_details_Activity extends BaseActivity implements View.OnClic
                     // The title always uses the buy wording, whatever ftype is.
                     setBarTitle(getResources().getText(R.string.text_from)+" "+otc_order_model.getUsername()+" "+getResources().getText(R.string.trade_detail_buy_text)+" "+otc_order_model.getCoinName());
                     adapter.notifyDataSetChanged();
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
