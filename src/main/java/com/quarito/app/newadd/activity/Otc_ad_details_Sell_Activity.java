@@ -191,8 +191,7 @@ public class Otc_ad_details_Sell_Activity extends BaseActivity implements View.O
                         // A fresh model is built on each successful reply. BigDecimal keeps the
                         // scale of the string it parses, so "100.50" is shown as 100.50. A
                         // non-numeric price, count, amount or fee makes BigDecimal throw
-                        // NumberFormatException, which the JSONException catch below does not
-                        // handle.
+                        // NumberFormatException, which the catch below also handles.
                         otc_order_model = new Otc_Order_Model();
                         //订单ID
                         otc_order_model.setFid(otcOrder.optInt("fid", 0));
@@ -327,7 +326,7 @@ public class Otc_ad_details_Sell_Activity extends BaseActivity implements View.O
                         adapter.notifyDataSetChanged();
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
