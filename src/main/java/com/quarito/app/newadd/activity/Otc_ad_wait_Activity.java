@@ -76,6 +76,9 @@ public class Otc_ad_wait_Activity extends BaseActivity implements View.OnClickLi
         otc_order_appeal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (otc_order_model == null) {
+                    return;
+                }
                 // The appeal unlocks 20 minutes after payment: 20 * 60 * 1000 = 1,200,000 ms is
                 // subtracted from now, and that cutoff is compared with fpaytime.
                 long currentMillis = System.currentTimeMillis() - 20 * 60 * 1000;//20分钟前时间戳
@@ -219,7 +222,7 @@ public class Otc_ad_wait_Activity extends BaseActivity implements View.OnClickLi
                         setBarTitle(getResources().getText(R.string.text_from) + " " + otc_order_model.getUsername() + " " + getResources().getText(R.string.trade_detail_buy_text) + " " + otc_order_model.getCoinName());
                         adapter.notifyDataSetChanged();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
