@@ -240,7 +240,7 @@ public class Otc_create_appeal_Activity extends BaseActivity implements View.OnC
                     selectList.add(currentPos, bitmap);
                 } else {
                     // When the list is not full, position 0 appends and position p replaces item
-                    // p-1. currentPos is only set by an item tap. On the first upload it is 0,
+                    // p-1. currentPos is set by an item tap; the add button resets it to 0,
                     // which appends.
                     if (currentPos == 0) {
                         selectList.add(bitmap);
@@ -268,11 +268,13 @@ public class Otc_create_appeal_Activity extends BaseActivity implements View.OnC
 
             @Override
             public void onFailed(String msg) {
+                dismissLoading();
                 ToastUtil.show(mContext, msg);
             }
 
             @Override
             public void needLogin() {
+                dismissLoading();
                 // 1005 is the request code for the login screen.
                 LoginUtil.goLoginActivityForResult(mContext, 1005);
             }
@@ -283,6 +285,7 @@ public class Otc_create_appeal_Activity extends BaseActivity implements View.OnC
         @Override
         public void onAddPicClick() {
             if (adds.size() < 6) {
+                currentPos = 0;
                 Intent intent = new Intent(mContext, SelectPhotoActivity.class);
                 startActivityForResult(intent, 1000);
             } else {
