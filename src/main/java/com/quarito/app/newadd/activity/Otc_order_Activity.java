@@ -87,6 +87,7 @@ public class Otc_order_Activity extends BaseActivity {
 
             @Override
             public void onFailed(String msg) {
+                dismissLoading();
                 ToastUtil.show(mContext,msg);
             }
 
