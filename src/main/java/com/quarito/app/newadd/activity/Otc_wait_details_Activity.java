@@ -96,6 +96,9 @@ public class Otc_wait_details_Activity extends BaseActivity implements View.OnCl
         otc_order_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (otc_order_model == null) {
+                    return;
+                }
                 confirm_dialog();
             }
         });
@@ -103,6 +106,9 @@ public class Otc_wait_details_Activity extends BaseActivity implements View.OnCl
         otc_order_apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (otc_order_model == null) {
+                    return;
+                }
                 long limitDate = 1200000; // 20分钟
                 Date currentDate=new Date(System.currentTimeMillis()-limitDate);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -304,7 +310,7 @@ public class Otc_wait_details_Activity extends BaseActivity implements View.OnCl
                         adapter.notifyDataSetChanged();
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     Log.e(TAG, "getlist: "+e.toString() );
                 }
