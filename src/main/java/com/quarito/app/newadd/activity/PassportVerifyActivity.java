@@ -276,6 +276,7 @@ public class PassportVerifyActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailed(String result) {
+                dismissLoading();
                 ToastUtil.show(mContext, result);
             }
 
@@ -475,6 +476,7 @@ public class PassportVerifyActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailed(String result) {
+                dismissLoading();
                 ToastUtil.show(mContext, result);
             }
 
