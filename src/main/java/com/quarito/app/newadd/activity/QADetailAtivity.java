@@ -205,7 +205,8 @@ public class QADetailAtivity extends BaseActivity implements View.OnClickListene
 			// 10005 is the request code used in needLogin. After a successful login, the detail is
 			// loaded again.
 			case 10005:
-
+				mData.clear();
+				mAdapter.notifyDataSetChanged();
 				commitQuestion(mQestionID+"");
 			}
 		}
