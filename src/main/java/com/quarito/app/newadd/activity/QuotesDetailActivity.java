@@ -400,6 +400,7 @@ public class QuotesDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailed(String failedStr) {
+                dismissLoading();
                 ToastUtil.show(mContext, failedStr);
             }
 
@@ -456,10 +457,12 @@ public class QuotesDetailActivity extends BaseActivity implements View.OnClickLi
             }
             @Override
             public void onFailed(String failedStr) {
+                dismissLoading();
                 ToastUtil.show(mContext, failedStr);
             }
             @Override
             public void needLogin() {
+                dismissLoading();
             }
         });
     }
@@ -482,8 +485,9 @@ public class QuotesDetailActivity extends BaseActivity implements View.OnClickLi
                     iv_price_01.setImageResource(R.mipmap.normal02_icon);
                     sortDataByPrice();
                 }else if(sortPrice1 == 1){  /*当前为正序1*/
-                    // Descending is reached only from ascending, so the reverse that follows turns
+                    // The lists are re-sorted ascending first, so the reverse that follows turns
                     // an ascending list into a descending one.
+                    sortDataByPrice();
                     sortPrice1 = 2;
                     iv_price_01.setImageResource(R.mipmap.normal03_icon);
                     sortDataByPrice();
@@ -503,6 +507,7 @@ public class QuotesDetailActivity extends BaseActivity implements View.OnClickLi
                     iv_price_02.setImageResource(R.mipmap.normal02_icon);
                     sortDataByRose();
                 }else if(sortPrice2 == 1){
+                    sortDataByRose();
                     sortPrice2 = 2;
                     iv_price_02.setImageResource(R.mipmap.normal03_icon);
                     sortDataByRose();
