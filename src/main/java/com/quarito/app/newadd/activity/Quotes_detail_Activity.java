@@ -176,7 +176,7 @@ public class Quotes_detail_Activity extends BaseActivity implements View.OnClick
                     } else {
                         Log.e(TAG, "getlist: " + s);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     Log.e(TAG, "getlist: " + e.toString());
                 }
@@ -201,6 +201,7 @@ public class Quotes_detail_Activity extends BaseActivity implements View.OnClick
     //获取自选
     public void getsecond() {
         self_markets.clear();
+        trade_id_list.clear();
         //获取连接
         String url = NetUtil.getUrl("/app/v2/coin/selectself");
         params = new TreeMap<>();
