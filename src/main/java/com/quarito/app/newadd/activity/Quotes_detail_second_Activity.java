@@ -326,12 +326,10 @@ public class Quotes_detail_second_Activity extends BaseActivity implements View.
                             Index_Market index_market = new Index_Market();
                             index_market.setCoin_name(jsonObject.optString("tradeName", ""));
                             index_market.setMining(jsonObject.optBoolean("mining", false));
-                            // A missing "rose" or "price" gives new BigDecimal("") and throws
-                            // NumberFormatException. The JSONException catch below does not handle
-                            // this.
-                            index_market.setRose(new BigDecimal(jsonObject.optString("rose", "")));
+                            // A missing "rose" or "price" is read as zero.
+                            index_market.setRose(new BigDecimal(jsonObject.optString("rose", "0")));
                             index_market.setTotal(new BigDecimal(jsonObject.optString("total", "0")));
-                            index_market.setPrice(new BigDecimal(jsonObject.optString("price")));
+                            index_market.setPrice(new BigDecimal(jsonObject.optString("price", "0")));
                             index_market.setPriceCNY(new BigDecimal(jsonObject.optString("priceCNY", "0")));
                             index_market.setCnyDigit(jsonObject.optInt("cnyDigit", 2));
                             index_market.setType(jsonObject.optInt("type", 0));
