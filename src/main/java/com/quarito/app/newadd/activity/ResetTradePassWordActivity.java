@@ -161,11 +161,11 @@ public class ResetTradePassWordActivity extends BaseActivity implements View.OnC
                         }
                 }
                 if (StringUtil.isEmpty(phoneCode)) {
-                        if (mIsBindGooGle == 0){
+                        if (mIsBindPhone == 0){
                             resetTradePwd(psTradeNew,psTradeSure,"",googleCode);
                             return;
                         }else{
-                            ToastUtil.show(mContext,getResources().getString(R.string.text_insert_googlemodifty));
+                            ToastUtil.show(mContext,getResources().getString(R.string.text_bindbank_identifying_hint));
                             return;
                         }
                 }
@@ -178,7 +178,6 @@ public class ResetTradePassWordActivity extends BaseActivity implements View.OnC
         SortedMap<String, String> params = new TreeMap<>();
         params.put("msgtype", NUtil.encryptPar(isVoice ? CODE_VOICE : CODE_MESSAGE));
         params.put("type", "107");
-        params.put("msgtype", "1");
         XRequest.requestApiPost("/app/v1/sendValidateCode.shtml?%s", params, new XRequestListener() {
             @Override
             public void onSuccess(Map<String, Object> result) {
@@ -231,6 +230,7 @@ public class ResetTradePassWordActivity extends BaseActivity implements View.OnC
         params.put("newpassword", MD5Util.encrypt(NUtil.encryptPar(newPwd)));
         params.put("repassword", MD5Util.encrypt(NUtil.encryptPar(rePwd)));
         params.put("phoneCode", NUtil.encryptPar(phomeCode));
+        params.put("googleCode", NUtil.encryptPar(googleCode));
         XRequest.requestApiPost("/app/v1/ModifyTradePassword.shtml?%s", params, new XRequestListener() {
             @Override
             public void onSuccess(Map<String, Object> result) {
