@@ -69,6 +69,7 @@ public class ScoresGetRecordActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mModel.clear();
+                m_adapter.notifyDataSetChanged();
                 mCurrentPage = 1;
                 getData(mCurrentPage);
             }
@@ -117,6 +118,9 @@ public class ScoresGetRecordActivity extends BaseActivity {
             }
             @Override
             public void onFailed(String msg) {
+                if (mLoading != null && mLoading.isShowing())
+                    mLoading.dismiss();
+                mRefreshList.onRefreshComplete();
                 ToastUtil.show(mContext,msg);
             }
 
