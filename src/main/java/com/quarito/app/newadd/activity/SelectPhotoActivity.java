@@ -36,8 +36,18 @@ public class SelectPhotoActivity extends android.app.Activity {
             return;
         }
         try {
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = true;
             InputStream in = getContentResolver().openInputStream(data.getData());
-            Bitmap picked = BitmapFactory.decodeStream(in);
+            BitmapFactory.decodeStream(in, null, opts);
+            in.close();
+            opts.inSampleSize = 1;
+            while (Math.max(opts.outWidth, opts.outHeight) / (opts.inSampleSize * 2) >= MAX_SIDE) {
+                opts.inSampleSize *= 2;
+            }
+            opts.inJustDecodeBounds = false;
+            in = getContentResolver().openInputStream(data.getData());
+            Bitmap picked = BitmapFactory.decodeStream(in, null, opts);
             in.close();
             float scale = Math.min(1f, MAX_SIDE / (float) Math.max(picked.getWidth(), picked.getHeight()));
             Bitmap bitmap = Bitmap.createScaledBitmap(picked, Math.max(1, (int) (picked.getWidth() * scale)),
