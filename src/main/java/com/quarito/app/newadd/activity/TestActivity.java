@@ -109,6 +109,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_test);
         mContext = this;
+        initView();
+        initData();
     }
 
     private void initView() {
