@@ -141,6 +141,7 @@ public class ToRealActivity extends BaseActivity implements View.OnClickListener
         }
         switch (v.getId()) {
 
+            case R.id.real_remind_check:
             case R.id.check_lay:
                 if (mIsCheck) {
                     mIsCheck = false;
