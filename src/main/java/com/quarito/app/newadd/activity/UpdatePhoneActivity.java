@@ -208,6 +208,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 1:
                 case 0:
                     Bundle b = msg.getData();
                     // Code 200 shows the server message. Codes 401 and 402 clear the login and
