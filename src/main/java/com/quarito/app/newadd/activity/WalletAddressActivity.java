@@ -315,6 +315,7 @@ public class WalletAddressActivity extends BaseFragmentActivity implements View.
                     message.what = 1;
                     Bundle b = new Bundle();
                     b.putInt("code", response.getInt("code"));
+                    b.putString("msg", response.optString("msg"));
                     message.setData(b);
                     handler.sendMessage(message);
                 } catch (Exception e) {
@@ -426,5 +427,13 @@ public class WalletAddressActivity extends BaseFragmentActivity implements View.
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
