@@ -169,6 +169,14 @@ public class WalletAddressNewActivity extends BaseFragmentActivity implements Vi
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Builds the three coin tabs and their pages, and starts loading the coin list that supplies
      * each page's coin id.
