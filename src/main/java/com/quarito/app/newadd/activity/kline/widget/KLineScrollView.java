@@ -56,7 +56,7 @@ public class KLineScrollView extends NestedScrollView {
 				intercept = true;
 			}else if(xMove-xDown != 0 && Math.abs(yMove-yDown) <= MIN_DISTANCE_FOR_FLING) {
 				intercept = false;
-			}else {
+			}else if(xMove-xDown != 0 || yMove-yDown != 0) {
 				intercept = true;
 			}
 			break;
