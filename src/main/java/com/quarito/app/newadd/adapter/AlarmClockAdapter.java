@@ -35,6 +35,7 @@ public class AlarmClockAdapter extends BaseAdapter {
 	}
 
 	public void updateView(List<AlarmClockModel> mList) {
+		this.mList = mList;
 		notifyDataSetChanged();
 	}
 
@@ -89,6 +90,8 @@ public class AlarmClockAdapter extends BaseAdapter {
 			hodler.pricelow.setFocusable(false);
 			hodler.switchbutton.setSwitch(true);
 		} else {
+			hodler.pricehigh.setText("");
+			hodler.pricelow.setText("");
 			hodler.pricehigh.setFocusable(true);
 			hodler.pricehigh.setFocusableInTouchMode(true);
 			hodler.pricelow.setFocusable(true);
@@ -105,8 +108,8 @@ public class AlarmClockAdapter extends BaseAdapter {
 					public void onChange(SwitchButton sb, boolean state) {
 						// Nothing is checked or reported without a listener. The order is: empty
 						// low, then empty high, then high below low. Each failure turns the switch
-						// back off. Equal prices pass. Text that is not a number throws from
-						// Double.parseDouble.
+						// back off. Equal prices pass. Text that is not a number also turns the
+						// switch back off.
 						if (listener != null) {
 							String pricelow = hodler.pricelow.getText()
 									.toString();
@@ -120,8 +123,17 @@ public class AlarmClockAdapter extends BaseAdapter {
 									ToastUtil.show(context, "请输入最高价");
 									hodler.switchbutton.setSwitch(false);
 								} else {
-									if (Double.parseDouble(pricehigh) < Double
-											.parseDouble(pricelow)) {
+									double high;
+									double low;
+									try {
+										high = Double.parseDouble(pricehigh);
+										low = Double.parseDouble(pricelow);
+									} catch (NumberFormatException e) {
+										ToastUtil.show(context, "请输入正确的价格");
+										hodler.switchbutton.setSwitch(false);
+										return;
+									}
+									if (high < low) {
 										ToastUtil.show(context, "最高价不能小于最低价");
 										hodler.switchbutton.setSwitch(false);
 									} else {
