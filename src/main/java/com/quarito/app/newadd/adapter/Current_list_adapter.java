@@ -163,10 +163,10 @@ public class Current_list_adapter extends RecyclerView.Adapter<Current_list_adap
     }
 
     /**
-     * Sends the order id to the cancel endpoint. On success the row at position is removed. On
+     * Sends the order id to the cancel endpoint. On success the row with that id is removed. On
      * failure the returned code is shown as a toast, and needLogin does nothing here.
      */
-    private void cancelEntrust(String id, final int position) {
+    private void cancelEntrust(final String id, final int position) {
         params = new TreeMap<>();
         params.put("id", id);
         XRequest.requestApiPost("/app/v1/cancelEntrust.shtml?%s", params, new XRequestListener() {
@@ -174,7 +174,12 @@ public class Current_list_adapter extends RecyclerView.Adapter<Current_list_adap
             public void onSuccess(Map<String, Object> result) {
                 // Removal shifts later items up. The full redraw rebinds every row, so each click
                 // listener picks up its new position.
-                list.remove(position);
+                for (int i = 0; i < list.size(); i++) {
+                    if (id.equals(String.valueOf(list.get(i).getFid()))) {
+                        list.remove(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
                 ToastUtil.show(context, context.getResources().getString(R.string.cancel_order_success));
             }
