@@ -22,12 +22,13 @@ public class Kline_depth_adapter extends RecyclerView.Adapter<Kline_depth_adapte
     private Context context;
 
     /**
-     * This constructor sets only num and context. Binding and getItemCount read
-     * market_depth_models, which only the other constructor assigns.
+     * This constructor sets num and context. Binding and getItemCount read
+     * market_depth_models, which this constructor starts as an empty list.
      */
     public Kline_depth_adapter(int num, Context context) {
         this.num = num;
         this.context = context;
+        this.market_depth_models = new ArrayList<>();
     }
 
     /**
