@@ -63,7 +63,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
             hodler = (ViewHolder) convertView.getTag();
         }
         QuestionDetailModel detail = mList.get(position);
-        // Only position 0 touches the title block, type, time and status. Status 1 shows the
+        // Only position 0 shows the title block and sets type, time and status. Status 1 shows the
         // unhandled text, colour and icon, and any other value shows the handled ones.
         if (position == 0){
             hodler.mTitleLay.setVisibility(View.VISIBLE);
@@ -78,6 +78,9 @@ public class QuestionDetailAdapter extends BaseAdapter {
                 hodler.questionstatue.setTextColor(context.getResources().getColor(R.color.Main));
                 hodler.questiontstatueimg.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.icon_question_deal));
             }
+        }else{
+            hodler.mTitleLay.setVisibility(View.GONE);
+            hodler.time.setText("");
         }
 
         // The first matching substring wins, checked in the order 绑定, 充值, 业务. A type containing
