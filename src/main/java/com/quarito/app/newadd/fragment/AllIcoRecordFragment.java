@@ -113,6 +113,7 @@ public class AllIcoRecordFragment extends Fragment {
                 // The list is cleared before page 1 is requested so the reload replaces the rows
                 // instead of appending to them.
                 mModel.clear();
+                mApdater.notifyDataSetChanged();
                 mCurrentPage = 1;
                 BaseApplication.getHttpQueues().add(getData(mCurrentPage));
             }
