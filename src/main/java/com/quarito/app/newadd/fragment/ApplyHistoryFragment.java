@@ -222,7 +222,7 @@ public class ApplyHistoryFragment extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 402 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == 10005 && resultCode == Activity.RESULT_OK) {
 			mData.clear();
 			BaseApplication.getHttpQueues().add(getHistory());
 		}
