@@ -150,6 +150,7 @@ public class CurrentApplyFragment extends Fragment  implements CurrentLeverApply
 		// Emptied before the request is queued, so rows from an earlier load never mix with the
 		// new response.
 		mData.clear();
+		mAdapter.notifyDataSetChanged();
 		BaseApplication.getHttpQueues().add(getCurrentApply());
 		BaseApplication.getHttpQueues().add(getWarn());
 	}
@@ -264,7 +265,7 @@ public class CurrentApplyFragment extends Fragment  implements CurrentLeverApply
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// After a return from LeverReturnActivity, both this list and the host's history list are
 		// reloaded.
-		if (requestCode == 402 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == 10005 && resultCode == Activity.RESULT_OK) {
 			mData.clear();
 			initData();
 		}else if(requestCode == 2002 && resultCode == Activity.RESULT_OK){
