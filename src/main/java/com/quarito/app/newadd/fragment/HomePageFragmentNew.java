@@ -362,7 +362,7 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
             }
         };
 
-        // Each Timer owns a background thread that keeps running until onDestroy cancels it.
+        // Each Timer owns a background thread that keeps running until onDestroyView cancels it.
         timer1 = new Timer();
         timer1.schedule(task1, 0, 3000);
 
@@ -620,6 +620,8 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        timer1.cancel();
+        timer2.cancel();
     }
 
     /**
@@ -847,6 +849,7 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
     public void getIndexMarket() {
         self_markets.clear();
         trade_id_list.clear();
+        self_adapter.notifyDataSetChanged();
         TreeMap<String, String> params = new TreeMap<>();
         final RequestParams xparams = RequestUtil.getRquestParams("/app/v2/getIndexMarket", params);
         x.http().post(xparams, new Callback.CacheCallback<String>() {
@@ -944,6 +947,7 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
     public void getsecond(){
         self_markets.clear();
         trade_id_list.clear();
+        self_adapter.notifyDataSetChanged();
         String url_front = "/app/v2/coin/selectself";
         String url = NetUtil.getUrl(url_front);
          params = new TreeMap<>();
@@ -963,6 +967,8 @@ public class HomePageFragmentNew extends Fragment implements View.OnClickListene
                     JSONObject jsonObject = new JSONObject(s);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
+                        self_markets.clear();
+                        trade_id_list.clear();
                         JSONArray data = jsonObject.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject obj = data.getJSONObject(i);
