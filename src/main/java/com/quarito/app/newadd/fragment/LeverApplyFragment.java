@@ -496,7 +496,7 @@ public class LeverApplyFragment extends Fragment implements View.OnClickListener
 			mStrName = data.getStringExtra("strname");
 
 			BaseApplication.getHttpQueues().add(getLeverMsg(mCointID + ""));
-		} else if (requestCode==402&&resultCode==Activity.RESULT_OK){
+		} else if (requestCode==10005&&resultCode==Activity.RESULT_OK){
 			BaseApplication.getHttpQueues().add(getLeverMsg(mCointID + ""));
 			BaseApplication.getHttpQueues().add(getCoinMsgss());
 		}
