@@ -86,6 +86,7 @@ public class LoginRecordFragment extends Fragment {
 				// Clear first so the page-1 response replaces the rows instead of being appended
 				// after them.
 				mModel.clear();
+				mApdater.notifyDataSetChanged();
 				mCurrentPage = 1;
 				getData(mCurrentPage);
 			}
@@ -143,6 +144,10 @@ public class LoginRecordFragment extends Fragment {
 			@Override
 			public void onFailed(String error) {
 				ToastUtil.show(mContext, error);
+				if (page > 1 && mCurrentPage == page) {
+					mCurrentPage = page - 1;
+				}
+				mRefreshList.onRefreshComplete();
 			}
 
 			@Override
