@@ -321,7 +321,7 @@ public class NewOTCFragment extends Fragment implements View.OnClickListener {
                     // so 123.456 becomes 123.45; both 100 and 50000 are accepted. getMatchOrder
                     // still receives the text as typed, while payMoney keeps the truncated value
                     // shown in the confirm dialog and sent by buyCoin.
-                    payMoney = new BigDecimal(Double.valueOf(et_otc_buy.getText().toString())).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
+                    payMoney = BigDecimal.valueOf(Double.valueOf(et_otc_buy.getText().toString())).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
                     if (payMoney < 100 || payMoney > 50000) {
                         ToastUtil.show(getContext(), getContext().getResources().getString(R.string.string_please_input_right_money));
                         return;
@@ -845,7 +845,7 @@ public class NewOTCFragment extends Fragment implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 String str = s.toString();
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(s) && !".".equals(str)) {
                     // Count is amount ÷ price at 8 decimals, rounded half-down; for example 100 ÷
                     // 7 gives 14.28571429. The advert price must be nonzero, because
                     // BigDecimal.divide throws on a zero divisor. Clearing the field leaves the
@@ -871,7 +871,7 @@ public class NewOTCFragment extends Fragment implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 String str = s.toString();
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(s) && !".".equals(str)) {
                     // Amount is count × price with no rounding, so 1.5 × 7.117 shows 10.6755; the
                     // scale grows with both inputs.
                     BigDecimal multiply = new BigDecimal(str).multiply(advertise_model.getFprice());
@@ -994,7 +994,7 @@ public class NewOTCFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(Map<String, Object> result) {
                 try {
-                    JSONObject jobo = new JSONObject(result.toString());
+                    JSONObject jobo = new JSONObject(result);
                     int code = jobo.getInt("code");
                     if (code == 200) {
                         if (ftype == 0) {
