@@ -65,6 +65,7 @@ import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -72,6 +73,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.Timer;
@@ -213,7 +215,9 @@ public class NewTradeFragment extends Fragment implements View.OnClickListener {
             view = localInflater.inflate(R.layout.fragment_trade_bs_new, container, false);
         }
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mContext = getActivity();
         mActivity = (MainActivity) getActivity();
         initView(view);
@@ -223,6 +227,7 @@ public class NewTradeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopTimer();
         EventBus.getDefault().unregister(this);
     }
 
@@ -278,10 +283,10 @@ public class NewTradeFragment extends Fragment implements View.OnClickListener {
                 String s1 = et_input_amount.getText().toString();
                 String s2 = et_price.getText().toString();
 
-                if (!StringUtil.isEmpty(s2) && (Double.valueOf(s2) != 0)) {
+                if (!StringUtil.isEmpty(s2) && !".".equals(s2) && (Double.valueOf(s2) != 0)) {
                     trade_down_val1.setText("" + getMaxBuyAmount());
                 }
-                if (!StringUtil.isEmpty(s1) && !StringUtil.isEmpty(s2)) {
+                if (!StringUtil.isEmpty(s1) && !StringUtil.isEmpty(s2) && !".".equals(s1) && !".".equals(s2)) {
                     BigDecimal b1 = new BigDecimal(s1);
                     BigDecimal b2 = new BigDecimal(s2);
                     BigDecimal results = b1.multiply(b2);
@@ -333,7 +338,7 @@ public class NewTradeFragment extends Fragment implements View.OnClickListener {
                 String s1 = et_input_amount.getText().toString();
                 String s2 = et_price.getText().toString();
 
-                if (!StringUtil.isEmpty(s1) && !StringUtil.isEmpty(s2)) {
+                if (!StringUtil.isEmpty(s1) && !StringUtil.isEmpty(s2) && !".".equals(s1) && !".".equals(s2)) {
                     BigDecimal b1 = new BigDecimal(s1);
                     BigDecimal b2 = new BigDecimal(s2);
                     BigDecimal results = b1.multiply(b2);
@@ -448,6 +453,8 @@ public class NewTradeFragment extends Fragment implements View.OnClickListener {
         tab_layout = (TabLayout) view.findViewById(R.id.tab_layout);
         trade_commission_fragment = new Trade_Commission_fragment();
         trade_histroy_fragment = new Trade_Commission_histroy_fragment();
+        fragmentArrayList.clear();
+        titleDatas.clear();
         fragmentArrayList.add(trade_commission_fragment);
         fragmentArrayList.add(trade_histroy_fragment);
         titleDatas.add(mContext.getResources().getString(R.string.string_current_wt));
@@ -711,6 +718,9 @@ public class NewTradeFragment extends Fragment implements View.OnClickListener {
 
     private String getMaxBuyAmount() {
         String priceStr = et_price.getText().toString().trim();
+        if (StringUtil.isEmpty(priceStr) || StringUtil.isEmpty(second_money)) {
+            return "0";
+        }
         BigDecimal d = new BigDecimal(priceStr);
 
         LogUtil.i("getUserTradeCapital", "---------------");
@@ -722,6 +732,9 @@ public class NewTradeFragment extends Fragment implements View.OnClickListener {
             if (result > 0) {
                 d = tem;
             }
+        }
+        if (d.signum() == 0) {
+            return "0";
         }
         BigDecimal maxBuyAmount = new BigDecimal(second_money);
        return maxBuyAmount.divide(d, 2, 1).toString();
@@ -933,7 +946,7 @@ public class NewTradeFragment extends Fragment implements View.OnClickListener {
                 bt_four_cell.setTextColor(getResources().getColor(R.color.text_gray));
             }
 
-            NumberFormat nf = new DecimalFormat(".0000");
+            NumberFormat nf = new DecimalFormat(".0000", DecimalFormatSymbols.getInstance(Locale.US));
             String bbs = nf.format(Double.parseDouble("".equals(trade_down_val1.getText().toString()) ? "0" : trade_down_val1.getText().toString()));
             double ui = Double.parseDouble(bbs) * 0.2;
             et_input_amount.setText("" + ui);
@@ -968,7 +981,7 @@ public class NewTradeFragment extends Fragment implements View.OnClickListener {
                 bt_three_cell.setTextColor(getResources().getColor(R.color.text_gray));
                 bt_four_cell.setTextColor(getResources().getColor(R.color.text_gray));
             }
-            NumberFormat nf = new DecimalFormat(".0000");
+            NumberFormat nf = new DecimalFormat(".0000", DecimalFormatSymbols.getInstance(Locale.US));
             String bbs = nf.format(Double.parseDouble("".equals(trade_down_val1.getText().toString()) ? "0" : trade_down_val1.getText().toString()));
             double ui = Double.parseDouble(bbs) * 0.25;
             et_input_amount.setText("" + ui);
@@ -1005,7 +1018,7 @@ public class NewTradeFragment extends Fragment implements View.OnClickListener {
                 bt_four_cell.setTextColor(getResources().getColor(R.color.text_gray));
 
             }
-            NumberFormat nf = new DecimalFormat(".0000");
+            NumberFormat nf = new DecimalFormat(".0000", DecimalFormatSymbols.getInstance(Locale.US));
             String bbs = nf.format(Double.parseDouble("".equals(trade_down_val1.getText().toString()) ? "0" : trade_down_val1.getText().toString()));
             double ui = Double.parseDouble(bbs) * 0.5;
             et_input_amount.setText("" + ui);
@@ -1038,7 +1051,7 @@ public class NewTradeFragment extends Fragment implements View.OnClickListener {
                 bt_two_cell.setTextColor(getResources().getColor(R.color.text_gray));
                 bt_three_cell.setTextColor(getResources().getColor(R.color.text_gray));
             }
-            NumberFormat nf = new DecimalFormat(".0000");
+            NumberFormat nf = new DecimalFormat(".0000", DecimalFormatSymbols.getInstance(Locale.US));
             String bbs = nf.format(Double.parseDouble("".equals(trade_down_val1.getText().toString()) ? "0" : trade_down_val1.getText().toString()));
             double ui = Double.parseDouble(bbs) * 1;
             et_input_amount.setText("" + ui);
