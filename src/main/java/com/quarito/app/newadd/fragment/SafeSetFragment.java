@@ -103,6 +103,7 @@ public class SafeSetFragment extends Fragment {
 				// onSuccess appends rows, so the list is cleared before reloading page 1 to avoid
 				// duplicates.
 				mModel.clear();
+				mApdater.notifyDataSetChanged();
 				mCurrentPage = 1;
 				getData(mCurrentPage);
 			}
@@ -149,6 +150,10 @@ public class SafeSetFragment extends Fragment {
 			
 			@Override
 			public void onFailed(String error) {
+				if (currentPage > 1 && mCurrentPage == currentPage) {
+					mCurrentPage = currentPage - 1;
+				}
+				mRefreshList.onRefreshComplete();
 				ToastUtil.show(mContext,error);
 			}
 			
