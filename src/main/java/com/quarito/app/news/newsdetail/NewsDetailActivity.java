@@ -103,6 +103,7 @@ public class NewsDetailActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dismissLoading();
                 VolleyErrorUtil.doError(m_context, error);
             }
         });
