@@ -105,7 +105,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
+        if (requestCode == 1 && data != null) {
             m_iCurCc = data.getIntExtra("code", m_iCurCc);
             m_ctyName = data.getStringExtra("country");
             mCountry.setText(m_ctyName);
