@@ -751,6 +751,7 @@ public class LoginActivity extends BaseLoginActivity implements OnClickListener,
 
 	@Override
 	public void showSweetAlert(String str) {
+		dismissSweetAlert();
 		m_sweetLoading = new SweetAlertDialog(this,
 				SweetAlertDialog.PROGRESS_TYPE);
 		m_sweetLoading.getProgressHelper().setBarColor(
@@ -943,10 +944,11 @@ public class LoginActivity extends BaseLoginActivity implements OnClickListener,
 					Bundle data = msg.getData();
 
 					if (data.getInt("code") == 200) {
-						new Intent().putExtra("result", 10000);
+						Intent intent = new Intent().putExtra("result", 10000);
 						UserInfo info = UserInfoModel.getInstance().getM_userInfo();
 						BaseApplication.getHttpQueues().add(getRealstatus());
 						if (info.getM_realvalidate() != 0 && info.getM_realvalidate() != 3) {
+							setResult(RESULT_OK, intent);
 							finish();
 						} else {
 							mIntent = new Intent(mContext, ToRealActivity.class);
