@@ -202,8 +202,8 @@ public class SetLockActivity extends Activity implements LockPatternView.OnPatte
                 break;
             case R.id.cancel_lock:
                 SharedPreferences sharedata = getSharedPreferences("abs_lay_status", 0);
-                // Cancelling stores an empty string rather than removing the key.
-                sharedata.edit().putString("abs_lay_status", "").commit();
+                // Cancelling removes the key, so no pattern is stored.
+                sharedata.edit().remove("abs_lay_status").commit();
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
