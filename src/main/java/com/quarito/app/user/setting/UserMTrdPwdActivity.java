@@ -260,10 +260,10 @@ public class UserMTrdPwdActivity extends BaseActivity implements View.OnClickLis
 						break;
 					}
 				}else if(StringUtil.isEmpty(phoneCode)){
-					if(mIsBindGooGle==0){
+					if(mIsBindPhone==0){
 						BaseApplication.getHttpQueues().add(requestMTradePwd(old, now, renow, "", googleCode, m_handler));
 					}else{
-						ToastUtil.show(mContext, getResources().getString(R.string.text_insert_googlemodifty));
+						ToastUtil.show(mContext, getResources().getString(R.string.set_trade_tip_code));
 						break;
 					}
 				}else{
