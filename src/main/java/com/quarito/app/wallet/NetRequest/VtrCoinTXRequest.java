@@ -99,6 +99,7 @@ public class VtrCoinTXRequest {
             message.setData(bundle);
             handler.sendMessage(message);
         }catch (Exception e){
+            VolleyErrorHelper.doError(handler, new VolleyError(e));
         }
     }
 
@@ -179,6 +180,7 @@ public class VtrCoinTXRequest {
             message.setData(bundle);
             handler.sendMessage(message);
         }catch (Exception e){
+            VolleyErrorHelper.doError(handler, new VolleyError(e));
         }
     }
 
@@ -341,6 +343,7 @@ public class VtrCoinTXRequest {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            VolleyErrorHelper.doError(handler, new VolleyError(e));
                         }
                     }
                 },
