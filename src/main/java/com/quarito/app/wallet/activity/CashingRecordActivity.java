@@ -137,7 +137,7 @@ public class CashingRecordActivity extends BaseActivity {
                         try {
                             // This reads the model's counter when the reply arrives, not the
                             // currentpage argument.
-                            if(TiXianRecordsModel.getInstance().getM_currentPage()==1) {
+                            if(TiXianRecordsModel.getInstance().getM_currentPage()==1&&array.getInt("code")==200) {
                                 TiXianRecordsModel.getInstance().reset();
                             }
                             Message msg = mHandler.obtainMessage();
@@ -183,6 +183,7 @@ public class CashingRecordActivity extends BaseActivity {
                             mHandler.sendMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            VolleyErrorHelper.doError(mHandler, new VolleyError(e));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -306,6 +307,7 @@ public class CashingRecordActivity extends BaseActivity {
         // 10005 is the login request code used in the handler. Reload page 1 only when login
         // returned RESULT_OK.
         if(requestCode==10005&&resultCode==Activity.RESULT_OK) {
+            TiXianRecordsModel.getInstance().setM_currentPage(1);
             BaseApplication.getHttpQueues().add(getData(1));
         }
         super.onActivityResult(requestCode, resultCode, data);
