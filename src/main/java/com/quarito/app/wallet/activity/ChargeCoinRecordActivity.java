@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -94,7 +95,9 @@ public class ChargeCoinRecordActivity extends BaseActivity {
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-                mModel=new ArrayList<>();
+                mModel.clear();
+                mAdapter.notifyDataSetChanged();
+                mCurrentPage = 1;
                 BaseApplication.getHttpQueues().add(getData(1));
             }
 
@@ -113,7 +116,7 @@ public class ChargeCoinRecordActivity extends BaseActivity {
      * Builds a signed request for one page. Every parameter value goes through NUtil.encryptPar
      * before signing, so the signature covers the encoded values.
      */
-    public JsonObjectRequest getData(int currentPage) {
+    public JsonObjectRequest getData(final int currentPage) {
         params = new TreeMap<String, String>();
         params.put("currentPage", NUtil.encryptPar(currentPage));
         params.put("pageSize", NUtil.encryptPar("10"));
@@ -159,11 +162,17 @@ public class ChargeCoinRecordActivity extends BaseActivity {
                             mHandler.sendMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mListView.onRefreshComplete();
+                            VolleyErrorHelper.doError(mHandler, new ParseError(e));
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (currentPage > 1 && currentPage == mCurrentPage) {
+                    mCurrentPage--;
+                }
+                mListView.onRefreshComplete();
                 VolleyErrorHelper.doError(mHandler,volleyError);
             }
         });
@@ -208,6 +217,9 @@ public class ChargeCoinRecordActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reload page 1 only after a successful login from request 10005.
         if(requestCode==10005&&resultCode==Activity.RESULT_OK) {
+            mModel.clear();
+            mAdapter.notifyDataSetChanged();
+            mCurrentPage = 1;
             BaseApplication.getHttpQueues().add(getData(1));
         }
         super.onActivityResult(requestCode, resultCode, data);
