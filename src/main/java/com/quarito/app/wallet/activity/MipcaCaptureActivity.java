@@ -86,4 +86,13 @@ public class MipcaCaptureActivity extends BaseActivity implements SurfaceHolder.
         super.onPause();
         releaseCamera();
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SurfaceHolder holder = ((SurfaceView) findViewById(R.id.preview_view)).getHolder();
+        if (mCamera == null && holder.getSurface().isValid()) {
+            surfaceCreated(holder);
+        }
+    }
 }
