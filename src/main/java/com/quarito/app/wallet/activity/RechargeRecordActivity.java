@@ -123,6 +123,7 @@ public class RechargeRecordActivity extends BaseActivity {
                         // A successful cancel clears the list and reloads from page 1, so the list
                         // is rebuilt from the server instead of being patched in place.
                         mModel.clear();
+                        mApdater.notifyDataSetChanged();
                         mCurrentPage = 1;
                         BaseApplication.getHttpQueues().add(getData(mCurrentPage));
                     } else if (bundle.getInt("code") == 401 || bundle.getInt("code") == 402) {
@@ -193,15 +194,15 @@ public class RechargeRecordActivity extends BaseActivity {
                 // Clearing before the request makes page 1 replace the list rather than append to
                 // it.
                 mModel.clear();
+                mApdater.notifyDataSetChanged();
                 mCurrentPage = 1;
                 BaseApplication.getHttpQueues().add(getData(mCurrentPage));
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number advances when the request is queued, not when it succeeds.
-                mCurrentPage = mCurrentPage + 1;
-                BaseApplication.getHttpQueues().add(getData(mCurrentPage));
+                // The page number advances when the request succeeds, not when it is queued.
+                BaseApplication.getHttpQueues().add(getData(mCurrentPage + 1));
                 mIsRefresh = true;
             }
         });
@@ -215,7 +216,7 @@ public class RechargeRecordActivity extends BaseActivity {
         });
     }
 
-    public JsonObjectRequest getData(int page) {
+    public JsonObjectRequest getData(final int page) {
         // A new sorted map is built on each call. The same map feeds both the signature and the
         // query string, so both see the keys in the same alphabetical order.
         params = new TreeMap<String, String>();
@@ -253,6 +254,7 @@ public class RechargeRecordActivity extends BaseActivity {
                                     // caller having cleared the list first.
                                     mModel.add(model);
                                 }
+                                mCurrentPage = page;
                             } else {
                                 bundle.putString("msg", jsonObject.getString("msg"));
                             }
@@ -260,6 +262,7 @@ public class RechargeRecordActivity extends BaseActivity {
                             mHandler.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            VolleyErrorHelper.doError(mHandler, new VolleyError(e));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -314,8 +317,11 @@ public class RechargeRecordActivity extends BaseActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10005 && resultCode == RESULT_OK) {
-            // Reloads page 1 after login. mCurrentPage and the current list are left unchanged.
-            BaseApplication.getHttpQueues().add(getData(1));
+            // Reloads page 1 after login, replacing the current list and resetting mCurrentPage.
+            mModel.clear();
+            mApdater.notifyDataSetChanged();
+            mCurrentPage = 1;
+            BaseApplication.getHttpQueues().add(getData(mCurrentPage));
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
