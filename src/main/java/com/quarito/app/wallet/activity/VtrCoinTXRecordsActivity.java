@@ -97,6 +97,7 @@ public class VtrCoinTXRecordsActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The model is cleared first so page 1 is loaded into an empty list.
                 VtrCoinTXRecordsModel.getInstance().reset();
+                m_adapter.notifyDataSetChanged();
                 RequestQueue queue = BaseApplication.getHttpQueues();
                 queue.add(VtrCoinTXRequest.getInstance().requestVtrCoinsTXRecordsV(m_coinID, 1, m_handler));
             }
@@ -126,10 +127,10 @@ public class VtrCoinTXRecordsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop()
+    protected void onDestroy()
     {
-        super.onStop();
-        // The shared model is cleared whenever the screen stops, so records are not kept between
+        super.onDestroy();
+        // The shared model is cleared when the screen is destroyed, so records are not kept between
         // visits.
         VtrCoinTXRecordsModel.getInstance().reset();
     }
@@ -196,6 +197,7 @@ public class VtrCoinTXRecordsActivity extends BaseActivity {
                         // After a successful cancel the model is cleared and page 1 is reloaded,
                         // so the list shows the server's current state.
                         VtrCoinTXRecordsModel.getInstance().reset();
+                        m_adapter.notifyDataSetChanged();
                         RequestQueue queue = BaseApplication.getHttpQueues();
                         queue.add(VtrCoinTXRequest.getInstance().requestVtrCoinsTXRecordsV(m_coinID, 1, m_handler));
                     } else if(bundle.getInt("code") == 401 || bundle.getInt("code") == 402){
