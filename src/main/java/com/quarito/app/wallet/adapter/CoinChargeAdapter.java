@@ -26,15 +26,23 @@ import java.util.List;
  * others use white.
  */
 public class CoinChargeAdapter extends BaseMyAdapter<VirtulationTypesModel> {
+    private static RequestQueue sSharedQueue = null;
     private RequestQueue requestQueue = null;
     private ImageLoader imageLoader = null;
+
+    private static synchronized RequestQueue getSharedQueue(Context context) {
+        if (sSharedQueue == null) {
+            sSharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sSharedQueue;
+    }
 
 
     public CoinChargeAdapter(Context context, List<VirtulationTypesModel> list) {
         super(context, list);
-        // Each adapter builds its own Volley request queue. Its image loader uses the cache from
+        // All adapters share one Volley request queue. Its image loader uses the cache from
         // BitmapCache.getInstance().
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = getSharedQueue(context);
         imageLoader = new ImageLoader(requestQueue, BitmapCache.getInstance());
     }
 
