@@ -241,24 +241,24 @@ class AddAddressActivity : BaseActivity(), AddressCos.View {
                         // For example, positions (1, 0, 2) give listProvince[1] + listCity[1][0] +
                         // listDis[1][0][2], read from the same nested lists the picker was given.
                         var str: String =
-                            listProvince.get(options1) + listCity.get(options1).get(options2) + listDis.get(options1).get(
+                            listProvince.get(options1) + (listCity.get(options1).getOrNull(options2) ?: "") + (listDis.get(options1).getOrNull(
                                 options2
-                            ).get(options3)
+                            )?.getOrNull(options3) ?: "")
                         tv_location.visibility = View.VISIBLE
                         Log.e(
                             "1111",
-                            listProvinceID.get(options1) + listCityID.get(options1).get(options2) + listDisID.get(
+                            listProvinceID.get(options1) + (listCityID.get(options1).getOrNull(options2) ?: "") + (listDisID.get(
                                 options1
-                            ).get(
+                            ).getOrNull(
                                 options2
-                            ).get(options3)
+                            )?.getOrNull(options3) ?: "")
                         )
                         //返回的分别是三个级别的选中位置
                         proviceID = "" + listProvinceID.get(options1)
-                        cityID = "" + listCityID.get(options1).get(options2)
-                        dirsrcID = "" + listDisID.get(options1).get(
+                        cityID = "" + (listCityID.get(options1).getOrNull(options2) ?: "")
+                        dirsrcID = "" + (listDisID.get(options1).getOrNull(
                             options2
-                        ).get(options3)
+                        )?.getOrNull(options3) ?: "")
                         tv_location.text = str
                     }
                 }).build<String>()
