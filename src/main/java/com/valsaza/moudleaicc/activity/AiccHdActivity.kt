@@ -100,13 +100,15 @@ class AiccHdActivity: BaseActivity(),HdCos.View,ShareUtil.Companion.OnShareResul
                         return
                     }
                 if (price!=null){
-                    val bd = BigDecimal(s.toString()).multiply(BigDecimal(price))
+                    val amount = s.toString().toBigDecimalOrNull() ?: return
+                    val bd = amount.multiply(BigDecimal(price))
                 popDialog!!.findViewById<TextView>(R.id.et_zhehe).setText("折合 : "+bd.toPlainString()+"USDT")
                 }
             }
         })
         popDialog!!.findViewById<TextView>(R.id.tv_all).setOnClickListener {
             var tx=popDialog!!.findViewById<EditText>(R.id.et_nums)
+            if (BigDecimal(price).signum()==0) return@setOnClickListener
             val bd = BigDecimal(totlas).divide(BigDecimal(price),RoundingMode.HALF_EVEN)
             tx.setText(bd.toPlainString())
         }
