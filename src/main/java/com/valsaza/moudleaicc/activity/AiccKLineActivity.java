@@ -192,6 +192,7 @@ public class AiccKLineActivity extends BaseActivity implements KlineCos.View {
 
         initRefreshLayout(mSrl);
         mSrl.setEnableLoadMore(false);
+        pre = new KlinePre(this, this);
          coindName= getIntent().getStringExtra("NAME");
          tradeId = getIntent().getStringExtra("tradeId");
          // This pair opens on the daily tab. defaultIndex and currentStep must change together,
@@ -331,7 +332,7 @@ public class AiccKLineActivity extends BaseActivity implements KlineCos.View {
 
     /**
      * Creates a new KlinePre on every call, including every poll. Other uses of pre, such as the
-     * favourite toggle, depend on this method having run at least once.
+     * favourite toggle, use the instance made in initView until this method has run.
      */
     private void refresh() {
         Log.i("AiccKLine","执行了refresh");
@@ -440,8 +441,9 @@ public class AiccKLineActivity extends BaseActivity implements KlineCos.View {
                     Toast("保存失败");
                     Tools.HideLoading();
                 } else {
-                    // Every captured path is collected here, and the whole list is handed to the
-                    // long-picture drawer.
+                    // The path captured by this press is collected here, and the list is handed to
+                    // the long-picture drawer.
+                    mCurrentSelectedPath = new ArrayList<>();
                     mCurrentSelectedPath.add(KlinePath);
                     DrawLongPictureUtil pictureUtil = new DrawLongPictureUtil(AiccKLineActivity.this);
                     pictureUtil.setListener(new DrawLongPictureUtil.Listener() {
