@@ -121,7 +121,7 @@ class EmailRgsActivity :  BaseActivity(), LoginCos.View {
                     "loginname" to email,
                     "code" to emailcode,
                     "phoen" to email,
-                    "areanum" to "86",
+                    "areanum" to areanum,
                      "type" to "1")
             }
         }
