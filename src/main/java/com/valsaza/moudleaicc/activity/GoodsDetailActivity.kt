@@ -230,9 +230,9 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailCos.View {
                 options3: Int,
                 v: View?
             ) {
-                // options1 is the picked row of mFormatNameList, used here directly as an index
-                // into mFormatList.
-                var bean = mFormatList?.get(options1)
+                // options1 is the picked row of mFormatNameList, used here as an index into the
+                // entries of mFormatList that have a name.
+                var bean = mFormatList?.filter { it?.name != null }?.get(options1)
 
                 // Writes the chosen format into mDetailData, which is the object later sent to the
                 // order screen.
