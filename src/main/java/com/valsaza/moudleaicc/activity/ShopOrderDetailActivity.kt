@@ -216,7 +216,7 @@ class ShopOrderDetailActivity : BaseActivity() , AddressCos.View , ShopOrderCos.
             findViewById<TextView>(R.id.tv_deliveryId_orderDetail).text = orderData?.logistics_number
         }
 
-        setAddressData(orderData?.userAddress!!)
+        setAddressData(orderData?.userAddress)
 
     }
 
