@@ -46,12 +46,13 @@ public final class VTradingRoutes implements Routes {
             String merchant = a == null ? "" : String.valueOf(a.get("name"));
             String merchantPhone = a == null ? "" : String.valueOf(a.get("phone"));
             String me = c.user().otcName();
-            // fcreatetime is the order's time; remainingTimeLong the payment countdown in milliseconds
+            // fcreatetime is the order's time; remainingTimeLong the payment countdown in milliseconds;
+            // isIm "1": both sides can chat about the order (the IM stand-in signs every user in)
             long left = Math.max(0, 15 * 60 * 1000L - (System.currentTimeMillis() - created(o)));
             return Reply.ok(Reply.map("fid", row.get("fid"), "forderid", row.get("forderid"), "coinName", row.get("coinName"),
                     "fcoinid", row.get("fcoinid"), "fcount", row.get("fcount"), "fprice", row.get("fprice"),
                     "famount", row.get("famount"), "fstatus", row.get("fstatus"), "isBuy", buy ? "1" : "0",
-                    "isAppealUser", row.get("isAppealUser"), "isIm", "0", "fbussinessIdentifier", "otc" + o.get("advertiseId"),
+                    "isAppealUser", row.get("isAppealUser"), "isIm", "1", "fbussinessIdentifier", "otc" + o.get("advertiseId"),
                     "fcreatetime", String.valueOf(created(o)), "remainingTime", String.valueOf(left / 1000), "remainingTimeLong", String.valueOf(left),
                     "buyfrealname", buy ? me : merchant, "buyftelephone", buy ? c.user().phone : merchantPhone,
                     "sellfrealname", buy ? merchant : me, "sellftelephone", buy ? merchantPhone : c.user().phone,

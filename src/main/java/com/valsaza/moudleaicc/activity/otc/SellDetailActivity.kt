@@ -112,7 +112,7 @@ class SellDetailActivity : BaseActivity(), DetailCos.View {
                 startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + buyPhone)))
             }
             R.id.ll_quxiaos -> {
-                if (orderInfoBean == null && orderInfoBean?.isIm != "1")
+                if (orderInfoBean == null || orderInfoBean?.isIm != "1")
                     return
 
                 val intent: Intent = Intent(activity, ChatActivity::class.java)
@@ -128,9 +128,9 @@ class SellDetailActivity : BaseActivity(), DetailCos.View {
                 finish()
             }
             R.id.btn_buy -> {
-                // isAppealUser "0" or "1" is passed on as state 0 or 1; any other value does
-                // nothing. This needs an order already loaded.
-                when (orderInfoBean!!.isAppealUser) {
+                // isAppealUser "0" or "1" is passed on as state 0 or 1; any other value, or no
+                // loaded order, does nothing.
+                when (orderInfoBean?.isAppealUser) {
                     "0" -> {
                         startActivity<OtcAppealActivity>("forderid" to orderInfoBean!!.fid, "fphone" to orderInfoBean!!.sellftelephone, "state" to 0)
                     }
@@ -183,7 +183,7 @@ class SellDetailActivity : BaseActivity(), DetailCos.View {
                         }
                     }
                 }
-                timesCoundown!!.start()
+                timesCoundown?.start()
             }
             // After btn_biaoji was pressed, status "0" opens the waiting screen as WAIT; otherwise
             // status "1" opens it as PAID. Every refresh that matches opens it again.
