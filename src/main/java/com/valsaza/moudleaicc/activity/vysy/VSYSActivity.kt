@@ -278,7 +278,7 @@ class VSYSActivity : BaseActivity(), SendCodeCos.View, VsysCos.View, ShareUtil.C
                 val simpleDateFormat3 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 val date3 = simpleDateFormat3.parse(Tools.getDate())
                 val ts3 = date3.time
-                if (ts3 < resultTimes!!) {
+                if (resultTimes == null || ts3 < resultTimes!!) {
                     popDialog_Submit!!.show()
                 } else {
                     if (this.buyCount != null) {
