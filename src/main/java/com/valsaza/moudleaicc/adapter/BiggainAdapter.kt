@@ -8,13 +8,16 @@ import com.valsaza.moudleaicc.R
 import com.gardatra.core.net.rxEasyHttp.bean.FileterData
 
 /**
- * Each item fills up to three fixed slots, ll0_gain to ll2_gain, from its dataList. This code only
- * ever makes a slot visible, so a slot's hidden state comes from the layout.
+ * Each item fills up to three fixed slots, ll0_gain to ll2_gain, from its dataList. Every slot is
+ * hidden first and then made visible only when its entry is bound.
  */
 class BiggainAdapter(data: MutableList<FileterData>?) :
     BaseQuickAdapter<FileterData, BaseViewHolder>(R.layout.item_home_big_gain, data){
     override fun convert(helper: BaseViewHolder?, item: FileterData?) {
-        // A null item, a null dataList or an empty one binds nothing.
+        helper?.setVisible(R.id.ll0_gain, false)
+        helper?.setVisible(R.id.ll1_gain, false)
+        helper?.setVisible(R.id.ll2_gain, false)
+        // A null item, a null dataList or an empty one shows no slot.
         item?.dataList?.let { dataList ->
         for (i in 0 until dataList.size) {
             when (i){
