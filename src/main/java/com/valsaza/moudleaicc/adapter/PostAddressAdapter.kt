@@ -32,9 +32,10 @@ class PostAddressAdapter(data: List<AddressBean>?) :
     override fun convert(helper: BaseViewHolder?, item: AddressBean?) {
         if (item == null) return
 
-        // The province match resets the text, and city and district names are appended after it.
+        // The text is reset first; the province name, then city and district names are appended.
         // For example, names "P", "C", "D" and address "12 Road" show as "PCD12 Road". Ids are
         // compared as strings, so ResultBean.id is converted with toString first.
+        bean = ""
         for (j in beanResults.indices) {
             if (item.provinceId == beanResults[j].id.toString()) {
                 bean = ""
@@ -55,10 +56,13 @@ class PostAddressAdapter(data: List<AddressBean>?) :
         helper!!.getView<TextView>(R.id.tv_name).text = item.name
         helper.getView<TextView>(R.id.tv_phone).text = item.mobile
         // Only the value "1" marks the default address.
+        helper.getView<RadioButton>(R.id.rb_button).setOnCheckedChangeListener(null)
         helper.getView<RadioButton>(R.id.rb_button).isChecked = item.isDefault == "1"
-        // The detailed address view is written only when at least one region name was found.
+        // The detailed address is shown only when at least one region name was found; else cleared.
         if (!TextUtils.isEmpty(bean)) {
             helper.setText(R.id.tv_xiangxi, bean + item.address)
+        } else {
+            helper.setText(R.id.tv_xiangxi, "")
         }
         //编辑按钮点击事件
         helper.getView<TextView>(R.id.tv_edit).setOnClickListener { v: View? ->
