@@ -239,8 +239,8 @@ public class AiccDepthFragment extends BaseFragment implements KlineCos.View {
                 symbol = depth.getCoinDigit() + "";
                 refresh();
             }
-            // Expects "BASE/QUOTE" here. split[1] needs at least one slash.
-            if (!TextUtils.isEmpty(depth.getCoinName())) {
+            // Expects "BASE/QUOTE" here. A name with no slash is skipped.
+            if (!TextUtils.isEmpty(depth.getCoinName()) && depth.getCoinName().split("/").length > 1) {
                 String[] split = depth.getCoinName().split("/");
                 tv_price.setText("价格" + "(" + split[1] + ")");
                 tv_amount_buy.setText("数量(" + split[0] + ")");
