@@ -65,8 +65,8 @@ class AiccMarketFragment : BaseFragment() {
             allMarketFragment.arguments=bundle
             mFragments.add(allMarketFragment)
         }
-        // If fragmentManager is null the pager gets no adapter and shows nothing.
-        inflate.vp_2.adapter = fragmentManager?.let { MyPagerAdapter(it) }
+        // Pages are owned by this fragment's child fragment manager.
+        inflate.vp_2.adapter = MyPagerAdapter(childFragmentManager)
         // Checked before the listener is set, so this initial check does not move the pager.
         inflate.rb_all_marketRadio.isChecked=true
         inflate.vp_2.currentItem=1
