@@ -22,7 +22,7 @@ class AiccMyFragment: BaseFragment(), UserInfoCos.View {
     private var mHelpUrl :String =""
     override fun IndexHelpSuc(objects: ApiResult<List<IndexHelpBean>>) {
          // Only the first help entry's url is kept, for the help-centre click.
-         mHelpUrl =  "${objects.data[0].url}"
+         objects.data?.firstOrNull()?.let { mHelpUrl =  "${it.url}" }
     }
 
     override fun setView(): Int {
