@@ -176,8 +176,8 @@ class AiccOTCFragment : BaseFragment(), getTradeSettingCos.View {
             }
         })
 
-        (inflate.findViewById(R.id.tl_7) as SlidingTabLayout).setViewPager((inflate.findViewById(R.id.vp_4) as ViewPager), mTitlesZX, activity, mFragmentsZX)
-        (inflate.findViewById(R.id.tl_88) as SlidingTabLayout).setViewPager((inflate.findViewById(R.id.vp_5) as ViewPager), mTitlesZXSell, activity, mFragmentsZXSell)
+        if (mFragmentsZX.isNotEmpty()) (inflate.findViewById(R.id.tl_7) as SlidingTabLayout).setViewPager((inflate.findViewById(R.id.vp_4) as ViewPager), mTitlesZX.take(mFragmentsZX.size).toTypedArray(), activity, mFragmentsZX)
+        if (mFragmentsZXSell.isNotEmpty()) (inflate.findViewById(R.id.tl_88) as SlidingTabLayout).setViewPager((inflate.findViewById(R.id.vp_5) as ViewPager), mTitlesZXSell.take(mFragmentsZXSell.size).toTypedArray(), activity, mFragmentsZXSell)
     }
 
     override fun initData() {
@@ -192,9 +192,11 @@ class AiccOTCFragment : BaseFragment(), getTradeSettingCos.View {
         when (v?.id) {
             R.id.tv_KJ -> {
                 // Switching to 快捷 hides all 自选 tabs and pagers and always selects buy styling.
-                // flagClick itself is left unchanged.
+                // flagClick is set to buy to match.
                 if (isZX) {//转向快捷
                     isZX = false
+                    flagClick = true
+                    (Myadapter?.currentFragment as? BuyFragment)?.IStradetype("0")
                     inflate.findViewById<TextView>(R.id.tv_KJ).setBackgroundResource(R.mipmap.otc_kj)
                     inflate.findViewById<LinearLayout>(R.id.ll_title_kj).visibility = View.VISIBLE
                     inflate.findViewById<ImageView>(R.id.iv_sx).visibility = View.GONE
