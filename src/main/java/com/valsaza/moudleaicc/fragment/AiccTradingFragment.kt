@@ -413,7 +413,7 @@ class AiccTradingFragment : BaseFragment(), buyCoinSubmitCos.View,
                                 if (inflate.tv_xj.text == "市价委托") {
                                     //当成交类型为市价委托的时候，百分之百应该显示可用资产数量
                                     inflate.et_num.setText(assets)
-                                } else {
+                                } else if ((inflate.et_jg.text.toString().toBigDecimalOrNull()?.signum() ?: 0) > 0) {
                                     //当处于百分之百时，数量就是可用额度除以当前价格
                                     inflate.et_num.setText(
                                         Tools.RoundingLimit(
@@ -1176,7 +1176,7 @@ class AiccTradingFragment : BaseFragment(), buyCoinSubmitCos.View,
                                 }
                             } else {
                                 val price = inflate.et_jg.text
-                                if (!TextUtils.isEmpty(price)) {
+                                if ((price.toString().toBigDecimalOrNull()?.signum() ?: 0) > 0) {
                                     val price = inflate.et_jg.text.toString()
                                     //滑动条最大值是可用额度除以价格
                                     inflate.scale.setMax(
@@ -1236,8 +1236,8 @@ class AiccTradingFragment : BaseFragment(), buyCoinSubmitCos.View,
         if (isVisibleToUser() && isShowing)
         {
             Log.i("Tien", " onresume")
-            rxjavaTimeUtis = RxjavaTimeUtis()
             rxjavaTimeUtis?.cancel()
+            rxjavaTimeUtis = RxjavaTimeUtis()
             rxjavaTimeUtis?.interval(5 * 1000, object : RxjavaTimeUtis.IRxNext {
                 override fun doNext(number: Long) {
                     refresh()
