@@ -29,6 +29,7 @@ class MarketAllFragment : BaseFragment(), MarketAllCos.View {
     override fun buyCoinV2Suc(objects: ApiResult<MutableList<BuyCoinV2Bean>>) {
         if (objects.data!= null) {
             mTitle.clear()
+            mFragments.clear()
             objects.data!!.forEach {
                 mTitle.add(TabEntity(it!!.buyName,0,0))
                 var fragment = AiccOptionalFragment()
@@ -51,6 +52,7 @@ class MarketAllFragment : BaseFragment(), MarketAllCos.View {
     override fun setIndexSuc(objects: ApiResult<MarketIndexBean>) {
         if (objects.data!= null&&objects.data!!.tradeTypeList.size!=0&&objects.data!!.typeMap.size!=0) {
             mTitle.clear()
+            mFragments.clear()
             for(i in 0 until objects.data!!.tradeTypeList!!.size){
                 objects.data!!.tradeTypeList.get(i)!!.apply {
                     mTitle.add(TabEntity(name,0,0))
