@@ -71,9 +71,11 @@ class NewListFragment : BaseFragment(), upMarketCos.View {
     var data: ApiResults<NewListBean>? = null
 
     override fun newCoinMarketSuc(objects: ApiResults<NewListBean>) {
-        // The response is kept even when its list is null. Clicks then index into that response.
-        data = objects
-        if (objects.data != null) adapter!!.setNewData(objects.data)
+        // The response is kept only when its list is present. Clicks then index into that response.
+        if (objects.data != null) {
+            data = objects
+            adapter!!.setNewData(objects.data)
+        }
     }
 
     var adapter: TopListAdapter? = null
