@@ -74,8 +74,10 @@ class RisingListFragment : BaseFragment(), upMarketCos.View {
     var data: ApiResults<NewListBean>? = null
 
     override fun upMarketSuc(objects: ApiResults<NewListBean>) {
-        data = objects
-        if (objects.data != null) adapter!!.setNewData(objects.data)
+        if (objects.data != null) {
+            data = objects
+            adapter!!.setNewData(objects.data)
+        }
     }
 
     var adapter: TopListAdapter? = null
