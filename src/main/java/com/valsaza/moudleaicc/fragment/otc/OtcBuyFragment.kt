@@ -177,10 +177,11 @@ class OtcBuyFragment : BaseFragment(), listAdvertiseCos.View {
                                             // price, so 130 at 6.5 gives 20 coins. In quantity
                                             // mode the input is coins times the price, so 20 at
                                             // 6.5 gives 130 CNY.
+                                            val amount = inputs.toBigDecimalOrNull() ?: return
                                             if (isOnclick) {
-                                                dialog.findViewById<TextView>(R.id.tv_zhehe).setText("折合" + MathUtils.div(BigDecimal(inputs), BigDecimal(item.fprice)).toPlainString() + " " + item.fcoinName)
+                                                dialog.findViewById<TextView>(R.id.tv_zhehe).setText("折合" + MathUtils.div(amount, BigDecimal(item.fprice)).toPlainString() + " " + item.fcoinName)
                                             } else {
-                                                dialog.findViewById<TextView>(R.id.tv_zhehe).setText("折合" + MathUtils.muls(BigDecimal(inputs), BigDecimal(item.fprice)).toPlainString() + " " + "CNY")
+                                                dialog.findViewById<TextView>(R.id.tv_zhehe).setText("折合" + MathUtils.muls(amount, BigDecimal(item.fprice)).toPlainString() + " " + "CNY")
                                             }
                                         }
                                     }
@@ -291,9 +292,9 @@ class OtcBuyFragment : BaseFragment(), listAdvertiseCos.View {
         popDialog?.findViewById<Button>(R.id.btn_buy_or_sell)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val map2 = HashMap<String, String>()
-                // Empty input stops here with a prompt and sends no request.
+                // Empty or non-numeric input stops here with a prompt and sends no request.
                 val inputNum = popDialog?.findViewById<EditText>(R.id.et_money_or_num)?.text.toString()
-                if (inputNum.isNullOrEmpty()) {
+                if (inputNum.toBigDecimalOrNull() == null) {
                     Toast("请输入数量")
                     return
                 }
@@ -333,7 +334,7 @@ class OtcBuyFragment : BaseFragment(), listAdvertiseCos.View {
                     beanList!!.addAll(bean)
                     adapter!!.addData(bean)
                 } else {
-                    beanList = bean
+                    beanList = ArrayList(bean)
                     adapter!!.setNewData(bean)
                 }
             }
