@@ -200,16 +200,14 @@ class DividendActivity : BaseActivity(), HomeSendCodeCos.View, DividendCos.View 
 
     override fun getMyStockRecordSuc(objects: ApiResults<getMyStockRecordBean>) {
         var datas = objects.data
-        datas?.let {
-            if (datas == null && pageNum != 1) {
-                refreshslayout.finishLoadMoreWithNoMoreData()
-                return
-            }
-            if (pageNum == 1) {
-                adapter!!.setNewData(datas)
-            } else {
-                adapter!!.addData(datas)
-            }
+        if (datas == null && pageNum != 1) {
+            refreshslayout.finishLoadMoreWithNoMoreData()
+            return
+        }
+        if (pageNum == 1) {
+            adapter!!.setNewData(datas)
+        } else {
+            datas?.let { adapter!!.addData(it) }
         }
     }
 
