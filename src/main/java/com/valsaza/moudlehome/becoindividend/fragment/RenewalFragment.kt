@@ -86,7 +86,7 @@ class RenewalFragment: BaseFragment(),DividendCos.View {
         if (data != null) {
 
 
-            if (data == null && pageNum != 1) {
+            if (data.isEmpty() && pageNum != 1) {
                 inflate.refreshlayout.finishLoadMoreWithNoMoreData()
                 return
             }
