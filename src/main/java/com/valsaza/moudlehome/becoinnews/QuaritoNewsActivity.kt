@@ -50,6 +50,7 @@ class QuaritoNewsActivity: BaseActivity(),QuaritoNewsCos.View {
     var pre:QuaritoNewsPre? = null
     var adapter:QuaritoAdapter? = null
     var pageNum:Int = 1
+    private var searchKeyword: String? = null
 
     private fun refresh(){
 
@@ -57,6 +58,7 @@ class QuaritoNewsActivity: BaseActivity(),QuaritoNewsCos.View {
         var map:HashMap<String,String> = HashMap()
         map.put("page",pageNum.toString())
         map.put("rows","10")
+        searchKeyword?.let { map.put("keyWord", it) }
         pre?.flashs(map)
     }
 
@@ -194,6 +196,7 @@ class QuaritoNewsActivity: BaseActivity(),QuaritoNewsCos.View {
                 // Resetting to page 1 makes flashsSuc replace the list with the search results
                 // instead of appending them.
                 pageNum = 1
+                searchKeyword = data.getStringExtra("keyword")
                 var map = HashMap<String, String>()
                 map.put("page", pageNum.toString())
                 map.put("rows", "10")
