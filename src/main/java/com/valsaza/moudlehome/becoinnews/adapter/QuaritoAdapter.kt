@@ -32,8 +32,8 @@ class QuaritoAdapter(data: List<flashsBean>?) : BaseQuickAdapter<flashsBean, Bas
         helper.setText(R.id.tv_badnew,"利空  "+item.down)
         var tv_goodnew = helper.getView<TextView>(R.id.tv_goodnew)
         var tv_badnew = helper.getView<TextView>(R.id.tv_badnew)
-        // Only types "1", "2" and "0" set icons. Type "1" touches only the good view, and "2"
-        // touches only the bad view.
+        // Both views get an icon on every bind. Type "1" marks the good view, "2" marks the bad
+        // view, and any other type shows both in grey.
         when(item.type){
             "1"->{
                 tv_goodnew.setCompoundDrawablesWithIntrinsicBounds(
@@ -42,6 +42,11 @@ class QuaritoAdapter(data: List<flashsBean>?) : BaseQuickAdapter<flashsBean, Bas
                 )
                 // Padding is in pixels, not dp.
                 tv_goodnew.compoundDrawablePadding = 5
+                tv_badnew.setCompoundDrawablesWithIntrinsicBounds(
+                    mContext.resources.getDrawable(R.mipmap.bad_grey),
+                    null, null, null
+                )
+                tv_badnew.compoundDrawablePadding = 5
             }
             "2"->{
                 tv_badnew.setCompoundDrawablesWithIntrinsicBounds(
@@ -49,8 +54,13 @@ class QuaritoAdapter(data: List<flashsBean>?) : BaseQuickAdapter<flashsBean, Bas
                     null, null, null
                 )
                 tv_badnew.compoundDrawablePadding = 5
+                tv_goodnew.setCompoundDrawablesWithIntrinsicBounds(
+                    mContext.resources.getDrawable(R.mipmap.good_grey),
+                    null, null, null
+                )
+                tv_goodnew.compoundDrawablePadding = 5
             }
-            "0"->{
+            else->{
                 tv_goodnew.setCompoundDrawablesWithIntrinsicBounds(
                     mContext.resources.getDrawable(R.mipmap.good_grey),
                     null, null, null
