@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -283,6 +284,7 @@ class ShareFrActivity : BaseActivity(), ShareFrCos.View, ShareUtil.Companion.OnS
                                 }
 
                                 override fun onFail() {
+                                    Tools.HideLoading()
                                     Toast("合成失败")
                                 }
 
@@ -301,6 +303,11 @@ class ShareFrActivity : BaseActivity(), ShareFrCos.View, ShareUtil.Companion.OnS
                         Tools.HideLoading()
                         Toast.makeText(this@ShareFrActivity.context, "保存失败，请重试", Toast.LENGTH_LONG).show()
                     }
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    Tools.HideLoading()
+                    Toast.makeText(this@ShareFrActivity.context, "保存失败，请重试", Toast.LENGTH_LONG).show()
                 }
             })
     }
