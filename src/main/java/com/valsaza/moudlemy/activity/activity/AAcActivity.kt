@@ -135,7 +135,10 @@ class AAcActivity : BaseActivity(), del_withdraw_addressCos.View, WithrawMoneyAd
         if (adapter != null) {
             val list = objects.data
             if (list != null) {
-                adapter!!.setNewData(list[position].address)
+                val item = if (isResult == 1) list.firstOrNull { it.id == addres?.id } else list[position]
+                if (item != null) {
+                    adapter!!.setNewData(item.address)
+                }
             }
         }
     }
