@@ -15,6 +15,7 @@ class AccountSelectActivity : BaseActivity() {
             finishs()
         }
         exAdapter = ExAdapter()
+        expand_list.setAdapter(exAdapter)
         expand_list.setOnGroupClickListener { parent, _, groupPosition, _ ->
             val groupExpanded = parent.isGroupExpanded(groupPosition)
             if (groupExpanded) {
