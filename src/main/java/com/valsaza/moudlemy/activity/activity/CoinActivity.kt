@@ -92,7 +92,7 @@ class CoinActivity : BaseActivity(), CoinCos.View, getUserSettingCos.View, Withr
                     sValue = sValue.trim()
                     if (withdrawFee != null && !TextUtils.isEmpty(withdrawFee)) {
 
-                        var S_nums = BigDecimal(sValue)
+                        var S_nums = sValue.toBigDecimalOrNull() ?: return
                         var u_nums = BigDecimal(withdrawFee)
                         var s_nums = S_nums.subtract(u_nums).toPlainString()
                         var BL = BigDecimal(s_nums)
@@ -158,13 +158,17 @@ class CoinActivity : BaseActivity(), CoinCos.View, getUserSettingCos.View, Withr
                     return
                 }
                 var STr = findViewById<EditText>(R.id.et_min_nunm).text.toString();
-                var S_nums = BigDecimal(STr)
-                var D_nums = BigDecimal(withdrawMin)
-                var D2_nums = BigDecimal(withdrawMax)
-                if (S_nums.compareTo(D_nums) == -1) {
+                var S_nums = STr.toBigDecimalOrNull()
+                if (S_nums == null) {
+                    Toast("请输入提币数量")
+                    return
+                }
+                var D_nums = withdrawMin.toBigDecimalOrNull()
+                var D2_nums = withdrawMax.toBigDecimalOrNull()
+                if (D_nums != null && S_nums.compareTo(D_nums) == -1) {
                     Toast("提现最小数量为:" + withdrawMin)
                     return
-                } else if (S_nums.compareTo(D2_nums) == 1) {
+                } else if (D2_nums != null && S_nums.compareTo(D2_nums) == 1) {
                     Toast("提现最大数量为:" + withdrawMax)
                     return
                 }
@@ -362,7 +366,7 @@ class CoinActivity : BaseActivity(), CoinCos.View, getUserSettingCos.View, Withr
     //返回 地址
     override fun getVWAddressResult(objects: ApiResult<MutableList<MoneyAddressBean>>) {
         //有地址时跳转地址管理选择地址
-        if (ObjectUtils.isNotEmpty(objects.data.get(0).address)) {
+        if (ObjectUtils.isNotEmpty(objects.data) && ObjectUtils.isNotEmpty(objects.data.get(0).address)) {
 
             val intent = Intent(this, AAcActivity::class.java)
             intent.putExtra("addres", objects.data.get(0))
