@@ -94,9 +94,9 @@ class HistoryActivity : BaseActivity(), RecordCos.View {
         coinID?.let {
             map["symbol"] = it
         }
-        // Later pages are requested with datetype "0" while refresh() sends "4"; the value stays
+        // Later pages are requested with the same datetype "4" that refresh() sends; the value stays
         // in the shared map until the next refresh.
-        map["datetype"] = "0"
+        map["datetype"] = "4"
         map["currentPage"] = pageSize.toString()
         map["type"] = "2"//过滤状态2
         pre!!.record(map)
