@@ -37,8 +37,9 @@ class MyTeamActivity :BaseActivity(),TeamCos.View{
     var mUserRelation : MyTeamBean.UserRelation ?= null
 
     override fun updateAreaSuc(objects: ApiResult<String>) {
-        // Refetches with the current page and keyword so the header counts are reloaded after an
-        // area change.
+        // Refetches from page 1 with the current keyword so the list is replaced and the header
+        // counts are reloaded after an area change.
+        page=1
         loadData()
     }
 
