@@ -149,11 +149,11 @@ class PersonalActivity : BaseActivity(), SafeCos.View ,
 
                 R.id.rl_dlmm -> {
                     isPhone()
-                    AnkoInternals.internalStartActivity(this, ResetLoginPsdActivity::class.java, arrayOf())
+                    if (!lacksPhone()) AnkoInternals.internalStartActivity(this, ResetLoginPsdActivity::class.java, arrayOf())
                 }
                 R.id.rl_jyml -> {
                     isPhone()
-                    AnkoInternals.internalStartActivity(this, JyPsdActivity::class.java, arrayOf())
+                    if (!lacksPhone()) AnkoInternals.internalStartActivity(this, JyPsdActivity::class.java, arrayOf())
                 }
                 R.id.rl_rz_h -> {
                     // Throws if userInfo is still null. When the nested userinfo is null, no check
@@ -182,12 +182,17 @@ class PersonalActivity : BaseActivity(), SafeCos.View ,
             val userinfo = it.userinfo
             if (userinfo != null) {
                 val ftelephone = userinfo.ftelephone
-                if (ftelephone != null && ftelephone == null) {
+                if (TextUtils.isEmpty(ftelephone)) {
                     AnkoInternals.internalStartActivity(this, BindPhoneActivity::class.java, arrayOf(Pair("title", "绑定手机")))
                     return
                 }
             }
         }
+    }
+
+    private fun lacksPhone(): Boolean {
+        val userinfo = userInfo!!.userinfo ?: return false
+        return TextUtils.isEmpty(userinfo.ftelephone)
     }
 
     override fun getRealAuthStatusSuc(objects: ApiResult<getRealAuthStatusBean>) {
