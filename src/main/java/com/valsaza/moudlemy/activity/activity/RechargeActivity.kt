@@ -57,7 +57,7 @@ class RechargeActivity : BaseActivity(), RechargeCos.View {
             tv_tag.let { it1 -> Tools.copyText(it1.text.toString()) }
         }
         btn_login.setOnClickListener {
-            val bitmap = iv_ma.getDrawable() as BitmapDrawable
+            val bitmap = iv_ma.getDrawable() as? BitmapDrawable
             if (bitmap != null && bitmap.getBitmap() != null) {
                 ScreenShotUtils.savePicture2Path(this@RechargeActivity, bitmap.getBitmap())
                 Toast("保存成功")
@@ -67,10 +67,10 @@ class RechargeActivity : BaseActivity(), RechargeCos.View {
             val name = it.getStringExtra("name")
             name?.let {
                 var rechargeStr=""
-                // This is a substring match, so any name containing "USDT" requires filterErc
-                // here. The label and chain-row checks below need the name to be exactly "USDT".
+                // This is a substring match, so any name containing "USDT" uses filterErc's name
+                // here when present. The label and chain-row checks below need the name to be exactly "USDT".
                 if(it.contains("USDT")){
-                    rechargeStr="1.请勿向上述地址充值任何非${filterErc!!.name}资产，否则资产将不可找回。\n" +
+                    rechargeStr="1.请勿向上述地址充值任何非${filterErc?.name ?: name}资产，否则资产将不可找回。\n" +
                             "2.您充值至上述地址后，需要整个网络节点的确认，到账时间可能会有延迟。\n" +
                             "3.您的充值地址不会经常改变，可以重复充值。\n" +
                             "4.请务必确认电脑及浏览器安全，防止信息被篡改或泄露。"
