@@ -113,11 +113,11 @@ class SafeActivity : BaseActivity(), SafeCos.View, DialogTools.OnSelectAreaCompl
                 AnkoInternals.internalStartActivity(this, AuthenticationsActivity::class.java,  arrayOf())
             }
             R.id.rl_dlmm -> {
-                isPhone()
+                if (isPhone()) return
                 AnkoInternals.internalStartActivity(this, ResetLoginPsdActivity::class.java,  arrayOf())
             }
             R.id.rl_jyml -> {
-                isPhone()
+                if (isPhone()) return
                 AnkoInternals.internalStartActivity(this, JyPsdActivity::class.java,  arrayOf())
             }
             R.id.rl_phone -> {
@@ -178,11 +178,12 @@ class SafeActivity : BaseActivity(), SafeCos.View, DialogTools.OnSelectAreaCompl
 
     }
 
-    private fun isPhone() {
-        if (userInfo!!.userinfo != null && userInfo!!.userinfo!!.ftelephone != null && userInfo!!.userinfo!!.ftelephone == null) {
+    private fun isPhone(): Boolean {
+        if (userInfo!!.userinfo != null && ObjectUtils.isEmpty(userInfo!!.userinfo!!.ftelephone)) {
             AnkoInternals.internalStartActivity(this, BindPhoneActivity::class.java,  arrayOf(Pair("title", "绑定手机")))
-            return
+            return true
         }
+        return false
     }
 
     override fun getRealAuthStatusSuc(objects: ApiResult<getRealAuthStatusBean>) {
