@@ -49,6 +49,8 @@ class ShareListActivity : BaseActivity(), ShareCos.View {
 
     override fun initView() {
         initRefreshLayout(refreshlayout)
+        // getInviteUserList takes no page and answers with every invitee, so there is no next page to load.
+        refreshlayout.setEnableLoadMore(false)
         val inflaters = LayoutInflater.from(activity)
         // Inflating with the parent but without attaching gives the empty view the parent's layout
         // params.
