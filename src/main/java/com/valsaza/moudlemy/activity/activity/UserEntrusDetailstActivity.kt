@@ -56,7 +56,7 @@ class UserEntrusDetailstActivity : BaseActivity() {
         tv_average_price.setText(datas.flast);
         tv_total_name.setText("成交总额(" + datas.buySymbolName + ")");
         tv_total.setText(datas.fsuccessamount)
-        fsuccessamount.setText(datas.flast+datas.buySymbolName)
+        fsuccessamount.setText(datas.fsuccessamount+datas.buySymbolName)
 
 
     }
