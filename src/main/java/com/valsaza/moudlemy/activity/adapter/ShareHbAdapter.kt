@@ -40,6 +40,7 @@ class ShareHbAdapter(data: List<ShreaImgBean.InviteBgUrlBean>?) :
             } else {
                 helper.setVisible(R.id.view_bg, true)
                 iv_select.visibility = View.GONE
+                if (mIvSelect === iv_hb) mIvSelect = null
             }
         }
     }
@@ -54,7 +55,7 @@ class ShareHbAdapter(data: List<ShreaImgBean.InviteBgUrlBean>?) :
         }
 
     /**
-     * Null until the selected row has been bound at least once.
+     * Null while the selected row is not bound to a view.
      */
     fun getSelectIv() = mIvSelect
 }
