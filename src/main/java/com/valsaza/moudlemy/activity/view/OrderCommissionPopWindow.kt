@@ -55,8 +55,8 @@ class OrderCommissionPopWindow : PopupWindow, PopupWindow.OnDismissListener, Com
 
     /**
      * The selection is delivered on every dismiss, whether from btn_sure or from the back key. It
-     * is sent only when face is set and both a payType and a status have been checked at some
-     * point.
+     * is sent only when face is set and both a payType and a status have been checked since the
+     * last reset.
      */
     override fun onDismiss() {
         val asj: String
@@ -129,9 +129,11 @@ class OrderCommissionPopWindow : PopupWindow, PopupWindow.OnDismissListener, Com
             }
             R.id.btn_cz -> {
                 // clearCheck only unchecks the buttons. Because onCheckedChanged ignores isChecked
-                // == false, payType and status keep their last values.
+                // == false, payType and status are cleared here.
                 view!!.findViewById<MyRadioGroup>(R.id.ll_one).clearCheck()
                 view!!.findViewById<MyRadioGroup>(R.id.ll_two).clearCheck()
+                payType = null
+                status = null
             }
         }
     }
