@@ -244,7 +244,8 @@ class CommissionActivity : BaseActivity(), CommissionCos.View, CommissionPopWind
     var UserEntrustBeans: MutableList<getUserEntrustBean.datas>? = null
     override fun cancelEntrustSuc(objects: ApiResult<String>) {
         Toast(objects.msg)
-        // Reloads with the current filters and page number after a successful cancel.
+        // Reloads from page 1 with the current filters after a successful cancel.
+        pageNum = 1
         refresh()
     }
 
