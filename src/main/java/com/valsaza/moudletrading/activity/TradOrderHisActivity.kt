@@ -141,6 +141,8 @@ class TradOrderHisActivity : BaseActivity(), OrderCos.View,
     fun refresh() {
         if (status == "0") {
             if (map != null) {
+                map.remove("queryType")
+                map.remove("type")
                 map.put("pageNumber", pageNumber.toString())
                 // Page size is fixed at 10 for both request types.
                 map.put("pageSize", "10")
@@ -170,6 +172,8 @@ class TradOrderHisActivity : BaseActivity(), OrderCos.View,
             // disabled when page 3 loads.
             if (pageNumber >= result.totalPages!!) {
                 refreshlayout_order.setEnableLoadMore(false)
+            } else {
+                refreshlayout_order.setEnableLoadMore(true)
             }
             val data = result.data
             if (data != null) {
@@ -207,6 +211,8 @@ class TradOrderHisActivity : BaseActivity(), OrderCos.View,
         if (result != null) {
             if (pageNumber >= result.totalPages!!) {
                 refreshlayout_order.setEnableLoadMore(false)
+            } else {
+                refreshlayout_order.setEnableLoadMore(true)
             }
             val data = result.data
             if (data != null) {
