@@ -124,7 +124,7 @@ class BuyDetailActivity : BaseActivity(), DetailCos.View, CompoundButton.OnCheck
                 startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + sellPhone)))
             }
             R.id.ll_quxiaos -> {
-                if (orderInfoBean == null && orderInfoBean?.isIm != "1") return
+                if (orderInfoBean == null || orderInfoBean?.isIm != "1") return
                 val intent: Intent = Intent(activity, ChatActivity::class.java)
                 intent.putExtra("username", orderInfoBean?.sellfrealname.toString())
                 intent.putExtra("famount", orderInfoBean?.famount.toString())
@@ -196,7 +196,7 @@ class BuyDetailActivity : BaseActivity(), DetailCos.View, CompoundButton.OnCheck
                         }
                     }
                 }
-                timesCoundown!!.start()
+                timesCoundown?.start()
             }
             sellfrealname.text = objects.data!!.sellfrealname
             // For example, famount "100" shows as "100 CNY".
