@@ -245,17 +245,18 @@ class OtcSellFragment() : BaseFragment(), listAdvertiseCos.View {
                                                 // In amount mode coins = input / price, so 14 CNY at
                                                 // 7 gives 2. In quantity mode CNY = input × price,
                                                 // so 2 coins at 7 gives 14. Text that BigDecimal
-                                                // cannot parse throws here.
+                                                // cannot parse is skipped.
+                                                val amount = s.toString().toBigDecimalOrNull() ?: return
                                                 if (isOnclick) {
                                                     it1.findViewById<TextView>(R.id.tv_zhehe).text =
                                                             "折合" + MathUtils.div(
-                                                                BigDecimal(s.toString()),
+                                                                amount,
                                                                 BigDecimal(it.fprice)
                                                             ).toPlainString() + " " + it.fcoinName
                                                 } else {
                                                     it1.findViewById<TextView>(R.id.tv_zhehe).text =
                                                             "折合" + MathUtils.muls(
-                                                                BigDecimal(s.toString()),
+                                                                amount,
                                                                 BigDecimal(it.fprice)
                                                             ).toPlainString() + " CNY"
                                                 }
@@ -407,8 +408,8 @@ class OtcSellFragment() : BaseFragment(), listAdvertiseCos.View {
                 val map = HashMap<String, String>()
                 val et_fcoinName = popDialog?.findViewById<EditText>(R.id.et_money_or_num)
                 val text = et_fcoinName?.text.toString()
-                // An empty field stops the order before any request is built.
-                if (text.isEmpty()) {
+                // An empty or non-numeric field stops the order before any request is built.
+                if (text.toBigDecimalOrNull() == null) {
                     Toast("请输入数量")
                     return
                 }
@@ -428,8 +429,7 @@ class OtcSellFragment() : BaseFragment(), listAdvertiseCos.View {
 
 
                     // Only the amount mode is checked against minnum, because minnum is a CNY
-                    // limit. toFloat throws on text that is not a number, and minnum!! throws if
-                    // the ad has no minimum.
+                    // limit. minnum!! throws if the ad has no minimum.
                     if (isOnclick) {
                         //按金额购买,限额传法币
                         if (text.toFloat() < it[positios].minnum!!.toFloat()) {
@@ -461,8 +461,8 @@ class OtcSellFragment() : BaseFragment(), listAdvertiseCos.View {
                 beanList!!.addAll(it)
                 adapter!!.addData(it)
             } else {
-                beanList = it
-                adapter!!.setNewData(beanList)
+                beanList = ArrayList(it)
+                adapter!!.setNewData(it)
             }
         }
     }
