@@ -86,9 +86,9 @@ class TransactionListFragment : BaseFragment(), upMarketCos.View {
     }
 
     override fun downMarketSuc(objects: ApiResults<NewListBean>) {
-        // The result is stored even when its list is null, and the adapter is then left unchanged.
-        data=objects
+        // The result is stored, and the adapter refreshed, only when its list is present.
         if (objects.data != null) {
+            data=objects
             adapter!!.setNewData(objects.data)
         }
     }
