@@ -211,7 +211,7 @@ class BuyPayActvity: BaseActivity(), DetailCos.View, SendCodeCos.View {
                         refresh()
                     }
                 }  }
-                timesCoundown!!.start()
+                timesCoundown?.start()
 
 
             }
