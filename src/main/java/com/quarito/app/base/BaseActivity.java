@@ -201,6 +201,7 @@ public class BaseActivity extends SwipeBackActivity {
     }
 
     public void showSweetAlert(String tip) {
+        dismissSweetAlert();
         m_sweetLoading = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         m_sweetLoading.getProgressHelper().setBarColor(getResources().getColor(R.color.Main));
         m_sweetLoading.setTitleText(tip);
