@@ -381,6 +381,7 @@ public class BaseFragmentActivity extends SwipeBackFragmentActivity {
      * @param msg 显示信息
      */
     public void showSweetAlert(String msg) {
+        dismissSweetAlert();
         m_sweetLoading = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         m_sweetLoading.getProgressHelper().setBarColor(getResources().getColor(R.color.Main));
         m_sweetLoading.setTitleText(msg);
