@@ -295,6 +295,7 @@ public class BaseNoSlideActivity extends AppCompatActivity {
         }
     }
     public void showSweetAlert(String textTitle) {
+        dismissSweetAlert();
         m_sweetLoading = new SweetAlertDialog(BaseNoSlideActivity.this, SweetAlertDialog.PROGRESS_TYPE);
         m_sweetLoading.getProgressHelper().setBarColor( getResources().getColor(R.color.Main) );
         m_sweetLoading.setTitleText(textTitle);
