@@ -327,6 +327,7 @@ public class NewBaseActivity extends SwipeBackActivity {
 
 
     public void showSweetAlert(String tip) {
+        dismissSweetAlert();
         m_sweetLoading = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         m_sweetLoading.getProgressHelper().setBarColor(getResources().getColor(R.color.Main));
         m_sweetLoading.setTitleText(tip);
