@@ -418,6 +418,14 @@ public class BaseFragmentActivity extends SwipeBackFragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (m_requestQueue != null) {
+            m_requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // This flag is static and shared by all activities. The last resume or pause wins.
