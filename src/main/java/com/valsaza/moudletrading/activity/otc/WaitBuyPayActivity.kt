@@ -203,7 +203,7 @@ class WaitBuyPayActivity : BaseActivity(), DetailCos.View, SendCodeCos.View {
 
                 }
                 R.id.ll_quxiaos -> {
-                    if (orderInfoBean != null || orderInfoBean?.isIm == "1") {
+                    if (orderInfoBean != null && orderInfoBean?.isIm == "1") {
                         var intent = Intent(activity, ChatActivity::class.java)
                         intent.putExtra("username", "${orderInfoBean?.buyfrealname}")
                         intent.putExtra("famount", "${orderInfoBean?.famount}")

@@ -114,7 +114,7 @@ class WaitSellPayActiity : BaseActivity(),DetailCos.View{
                 startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + sellPhone)))
             }
             R.id.ll_quxiaos -> {
-                if (orderInfoBean !=null || orderInfoBean?.isIm.equals("1")){
+                if (orderInfoBean !=null && orderInfoBean?.isIm.equals("1")){
                     val intent = Intent(activity, ChatActivity::class.java)
                     intent.putExtra("username",orderInfoBean?.sellfrealname.toString())
                     intent.putExtra("famount",orderInfoBean?.famount.toString())
