@@ -121,10 +121,18 @@ public class QSigninTest {
         AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, agree).setup().get();
         assertFalse(text(agreement, R.id.agreement_text).isEmpty());
 
-        // Hong Kong's calling code, then a phone there
+        // France's calling code
         reg.findViewById(R.id.country_choice_regis).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
         RegisterCCCActivity ccc = Robolectric.buildActivity(RegisterCCCActivity.class, pick.intent).setup().get();
+        shadowOf((ListView) ccc.findViewById(R.id.register_chose_country_code_list)).performItemClick(7);
+        shadowOf(reg).receiveResult(pick.intent, shadowOf(ccc).getResultCode(), shadowOf(ccc).getResultIntent());
+        assertEquals("+33", text(reg, R.id.register_activity_preCode));
+
+        // Hong Kong's calling code, then a phone there
+        reg.findViewById(R.id.country_choice_regis).performClick();
+        pick = shadowOf(reg).getNextStartedActivityForResult();
+        ccc = Robolectric.buildActivity(RegisterCCCActivity.class, pick.intent).setup().get();
         ListView countries = ccc.findViewById(R.id.register_chose_country_code_list);
         shadowOf(countries).performItemClick(1);
         shadowOf(reg).receiveResult(pick.intent, shadowOf(ccc).getResultCode(), shadowOf(ccc).getResultIntent());
