@@ -57,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -319,6 +320,33 @@ public class WalletWithdrawTest {
         await(() -> count(rows, "已撤销") == 1 && count(rows, "处理中") == 1);
         NewCoinCashActivity again = start(NewCoinCashActivity.class, i);
         await(() -> "0.9000".equals(((TextView) again.findViewById(R.id.ky_vtrcoin)).getText().toString()));
+    }
+
+    @Test
+    public void coinPickedInTheTitlePopupIsTheOneWithdrawn() {
+        Intent i = new Intent(main, NewCoinCashActivity.class).putExtra("name", "Bitcoin").putExtra("shortname", "BTC").putExtra("id", 9);
+        NewCoinCashActivity cash = start(NewCoinCashActivity.class, i);
+        await(() -> "1.0000".equals(((TextView) cash.findViewById(R.id.ky_vtrcoin)).getText().toString()));
+        tap(cash.findViewById(R.id.title_bar_title));
+        ListView coins = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.kline_list);
+        shadowOf(coins).performItemClick(2);   // ETH: 10 held, its withdrawal fee 0.005
+        assertEquals("10.0000", ((TextView) cash.findViewById(R.id.ky_vtrcoin)).getText().toString());
+        tap(cash.findViewById(R.id.scan_ewm));
+        ChoiceCoinAddressActivity pick = next(cash, ChoiceCoinAddressActivity.class);
+        tap(pick.findViewById(R.id.lay_add_address));
+        AddCoinAddressActivity add = next(pick, AddCoinAddressActivity.class);
+        addAddress(add, "0x52908400098527886E0F7030069857D2E4169EE7");
+        returnTo(pick, add);
+        ListView addresses = pick.findViewById(R.id.list_coin_address);
+        await(() -> addresses.getAdapter().getCount() == 1);
+        shadowOf(addresses).performItemClick(0);
+        returnTo(cash, pick);
+        cashOut(cash, "0.1");
+        VtrCoinTXRecordsActivity records = next(cash, VtrCoinTXRecordsActivity.class);
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) records.findViewById(R.id.list_tx_records)).getRefreshableView();
+        await(() -> count(rows, "处理中") == 1);
+        // the ETH withdrawal at ETH's fee, not a BTC fee step
+        assertEquals(1, count(rows, "0.0050"));
     }
 
     // ---- steps ----
