@@ -222,6 +222,15 @@ public class VOtcOrdersTest {
         assertEquals("100/0", StandInServerRule.call("otcBalance", "13900000082", "USDT"));
     }
 
+    @Test
+    public void decimalPointAloneIsNoAmountToSell() throws Exception {
+        String before = (String) StandInServerRule.call("otcBalance", StandInServerRule.seedUser()[0], "USDT");
+        sellOnTheFirstBuyAdvert(".");
+        VSession.toasted("请输入数量");
+        // no order froze any coins
+        assertEquals(before, StandInServerRule.call("otcBalance", StandInServerRule.seedUser()[0], "USDT"));
+    }
+
     // ---- helpers ----
 
     /** Opens the hub's OTC tab, turns it to the buying adverts and sells for the money on the first. */
