@@ -372,6 +372,21 @@ public class QSecurityTest {
         type(pwd, R.id.google_identify_code, StandInServerRule.googleCode(SEED));
         tap(pwd, R.id.modify_pwd_ok);
         await(pwd::isFinishing);
+
+        // and the trade password reset, with both codes
+        tap(safe, R.id.user_safe_bg_trade);
+        ResetTradePassWordActivity reset = open(safe, ResetTradePassWordActivity.class);
+        type(reset, R.id.edit_trade_pass, "abc456");
+        type(reset, R.id.edit_trade_pass_sure, "abc456");
+        tap(reset, R.id.get_identify);
+        await(() -> sms(SEED) != null);
+        type(reset, R.id.init_identify, sms(SEED));
+        type(reset, R.id.google_identify_code, StandInServerRule.googleCode(SEED));
+        ShadowToast.reset();
+        tap(reset, R.id.modify_pwd_ok);
+        await(() -> !toast().isEmpty());
+        assertEquals("Trade password changed", toast());
+        assertEquals(com.quarito.app.rlfr.login.MD5Util.encrypt("abc456"), field(SEED, "tradePassword"));
     }
 
     @Test
