@@ -69,6 +69,10 @@ public class VWithdrawTest {
         CoinActivity coin = pickUsdt();
         TextView available = coin.findViewById(R.id.tv_keyong);
         await(() -> "可用10000USDT".equals(available.getText().toString()));
+        // a lone decimal point typed as the amount (the fee is loaded) leaves the screen usable
+        ((EditText) coin.findViewById(R.id.et_min_nunm)).setText(".");
+        idle();
+        assertFalse(coin.isFinishing());
         // refused: more than the balance, then a wrong trade password (the screen stays; the balance and the
         // one record below show that only the last withdrawal went through)
         submit(coin, "20000", "123456");
