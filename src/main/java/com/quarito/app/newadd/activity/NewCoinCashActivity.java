@@ -260,13 +260,7 @@ public class NewCoinCashActivity extends BaseActivity implements View.OnClickLis
             mCoinShortName = getIntent().getStringExtra("shortname");
             // The mapping is BTC to 1, LTC to 2 and everything else to 3. mType is passed to the
             // withdrawal request and is set here from the launch intent and again when a coin is picked.
-            if (mCoinShortName.equals("BTC")) {
-                mType = 1;
-            } else if (mCoinShortName.equals("LTC")) {
-                mType = 2;
-            } else {
-                mType = 3;
-            }
+            mType = coinType(mCoinShortName);
         }
         setOptionShow(true);
         // The records screen uses mCoinID, which stays 0 until the coin list reply arrives.
@@ -433,6 +427,16 @@ public class NewCoinCashActivity extends BaseActivity implements View.OnClickLis
             default:
                 break;
         }
+    }
+
+    /** The type sent with a withdrawal: BTC 1, LTC 2, any other coin 3. */
+    private static int coinType(String shortName) {
+        if (shortName.equals("BTC")) {
+            return 1;
+        } else if (shortName.equals("LTC")) {
+            return 2;
+        }
+        return 3;
     }
 
     /**
@@ -778,13 +782,7 @@ public class NewCoinCashActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
                 mCoinShortName = mCoinListModel.get(position).getM_shortname();
-                if (mCoinShortName.equals("BTC")) {
-                    mType = 1;
-                } else if (mCoinShortName.equals("LTC")) {
-                    mType = 2;
-                } else {
-                    mType = 3;
-                }
+                mType = coinType(mCoinShortName);
                 mCoinAddressID = 0;
                 m_addrInput.setText("");
                 m_kyVtrCoin.setText(""+String.format("%.4f",mCoinListModel.get(position).getM_total()));

@@ -291,17 +291,7 @@ public class WalletWithdrawTest {
     public void coinWithdrawalsAtTheChosenFeeListedAndOneCancelled() {
         Intent i = new Intent(main, NewCoinCashActivity.class).putExtra("name", "Bitcoin").putExtra("shortname", "BTC").putExtra("id", 9);
         NewCoinCashActivity cash = start(NewCoinCashActivity.class, i);
-        // an address added on the picker's add screen, then picked
-        tap(cash.findViewById(R.id.scan_ewm));
-        ChoiceCoinAddressActivity pick = next(cash, ChoiceCoinAddressActivity.class);
-        tap(pick.findViewById(R.id.lay_add_address));
-        AddCoinAddressActivity add = next(pick, AddCoinAddressActivity.class);
-        addAddress(add, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
-        returnTo(pick, add);
-        ListView addresses = pick.findViewById(R.id.list_coin_address);
-        await(() -> addresses.getAdapter().getCount() == 1);
-        shadowOf(addresses).performItemClick(0);
-        returnTo(cash, pick);
+        addAndPickAddress(cash, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
         tap(cash.findViewById(R.id.fee_lay));
         com.quarito.app.charge.fragment.ChoiceFeesActivity fees = next(cash, com.quarito.app.charge.fragment.ChoiceFeesActivity.class);
         shadowOf((ListView) fees.findViewById(R.id.list)).performItemClick(2);   // 0.0003
@@ -331,16 +321,7 @@ public class WalletWithdrawTest {
         ListView coins = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.kline_list);
         shadowOf(coins).performItemClick(2);   // ETH: 10 held, its withdrawal fee 0.005
         assertEquals("10.0000", ((TextView) cash.findViewById(R.id.ky_vtrcoin)).getText().toString());
-        tap(cash.findViewById(R.id.scan_ewm));
-        ChoiceCoinAddressActivity pick = next(cash, ChoiceCoinAddressActivity.class);
-        tap(pick.findViewById(R.id.lay_add_address));
-        AddCoinAddressActivity add = next(pick, AddCoinAddressActivity.class);
-        addAddress(add, "0x52908400098527886E0F7030069857D2E4169EE7");
-        returnTo(pick, add);
-        ListView addresses = pick.findViewById(R.id.list_coin_address);
-        await(() -> addresses.getAdapter().getCount() == 1);
-        shadowOf(addresses).performItemClick(0);
-        returnTo(cash, pick);
+        addAndPickAddress(cash, "0x52908400098527886E0F7030069857D2E4169EE7");
         cashOut(cash, "0.1");
         VtrCoinTXRecordsActivity records = next(cash, VtrCoinTXRecordsActivity.class);
         ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) records.findViewById(R.id.list_tx_records)).getRefreshableView();
@@ -410,6 +391,20 @@ public class WalletWithdrawTest {
         ((TextView) add.findViewById(R.id.forget_input_trade_code)).setText("123456");
         ((EditText) add.findViewById(R.id.forget_input_get_code)).setText(sms(add.findViewById(R.id.get_code_btn)));
         tap(add.findViewById(R.id.password_forgot_reset));
+    }
+
+    /** The first address of the coin, added on the address picker's add screen and then picked there. */
+    private void addAndPickAddress(NewCoinCashActivity cash, String address) {
+        tap(cash.findViewById(R.id.scan_ewm));
+        ChoiceCoinAddressActivity pick = next(cash, ChoiceCoinAddressActivity.class);
+        tap(pick.findViewById(R.id.lay_add_address));
+        AddCoinAddressActivity add = next(pick, AddCoinAddressActivity.class);
+        addAddress(add, address);
+        returnTo(pick, add);
+        ListView addresses = pick.findViewById(R.id.list_coin_address);
+        await(() -> addresses.getAdapter().getCount() == 1);
+        shadowOf(addresses).performItemClick(0);
+        returnTo(cash, pick);
     }
 
     /** A withdrawal of the amount from the coin withdrawal screen, its balance shown first. */
