@@ -22,9 +22,9 @@ import org.greenrobot.eventbus.EventBus
 @Route(path = "/TraidngCenter/OTCShop")
 class OtcShopActivity : BaseActivity(), OnTabSelectListener, OtcShopCos.View {
     var IS_BUY = true
-    private val mTitlesBuy = arrayOf("", "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "", "" )
-    private val mTitlesSell = arrayOf("", "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "","" )
-    private val mStatus = arrayOf("", "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "","" )
+    private var mTitlesBuy = arrayOf("", "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "", "" )
+    private var mTitlesSell = arrayOf("", "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "","" )
+    private var mStatus = arrayOf("", "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "","" )
 
     private val mFragmentBuy =ArrayList<Fragment>()
 
@@ -101,7 +101,11 @@ class OtcShopActivity : BaseActivity(), OnTabSelectListener, OtcShopCos.View {
 
 
     override fun advertiseOrderStatusSuc(objects: ApiResults<advertiseOrderStatusBean>) {
-        objects.data?.run {
+        // the tab strip takes no empty titles, so an empty answer leaves the screen without tabs
+        objects.data?.takeIf { it.isNotEmpty() }?.run {
+            mTitlesBuy = Array(size) { "" }
+            mTitlesSell = Array(size) { "" }
+            mStatus = Array(size) { "" }
             for (index in 0 until size) {
                 mTitlesBuy[index] = get(index).statusName.toString()
                 mTitlesSell[index] = get(index).statusName.toString()
@@ -110,14 +114,14 @@ class OtcShopActivity : BaseActivity(), OnTabSelectListener, OtcShopCos.View {
                 val fBuy = OtcBuyShopFragment()
                 val bundle1 = Bundle()
                 bundle1.putString("category", "1")
-                bundle1.putString("status", get(0).statusId.toString())
+                bundle1.putString("status", get(index).statusId.toString())
                 fBuy.arguments = bundle1
                 mFragmentBuy.add(fBuy)
 
                 val fSell = OtcSellShopFragment()
                 val bundle2 = Bundle()
                 bundle2.putString("category", "0")
-                bundle2.putString("status", get(0).statusId.toString())
+                bundle2.putString("status", get(index).statusId.toString())
                 fSell.arguments = bundle2
                 mFragmentSell.add(fSell)
 
