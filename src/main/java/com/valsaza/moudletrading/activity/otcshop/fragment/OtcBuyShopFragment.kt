@@ -178,6 +178,7 @@ class OtcBuyShopFragment : BaseFragment(),OtcShopCos.View {
         popDialog?.dismiss()
         objects.msg?.let {
             Toast(it)
+            pageNum = 1
             refreshs()
         }
     }
