@@ -161,6 +161,7 @@ class OtcSellShopFragment : BaseFragment(), OtcShopCos.View {
         // each side follows the tabs of its own side only
         if (model.type != category) return
         status = model.status
+        pageNum = 1
         refreshs()
     }
 
@@ -185,6 +186,7 @@ class OtcSellShopFragment : BaseFragment(), OtcShopCos.View {
         popDialog?.dismiss()
         objects.msg?.let {
             Toast(it)
+            pageNum = 1
             refreshs()
         }
     }
