@@ -98,18 +98,18 @@ class BuyFragment : BaseFragment(), BuyCos.View {
                 }
 
             R.id.btn_login -> {
-                // Only emptiness is checked here; the numeric format is not checked. Quantity mode
+                // The input must parse as a number before the sheet opens. Quantity mode
                 // reads et_prices and amount mode reads et_price.
                 if (isOnclick) {
                     val inputs: EditText = requireView().findViewById(R.id.et_prices)
-                    if (inputs.text.toString() == null || inputs.text.toString().isEmpty()) {
+                    if (inputs.text.toString().toBigDecimalOrNull() == null) {
                         Toast("请输入购买数量")
                         return
                     }
                 } else {
                     val inputs: EditText = requireView().findViewById(R.id.et_price)
                     val pay: String = inputs.text.toString()
-                    if (pay == null || pay.isEmpty()) {
+                    if (pay.toBigDecimalOrNull() == null) {
                         Toast("请输入购买金额")
                         return
                     }
