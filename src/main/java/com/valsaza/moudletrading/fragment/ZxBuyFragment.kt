@@ -126,13 +126,13 @@ class ZxBuyFragment : BaseFragment() ,listAdvertiseCos.View {
                 when(flag){
                     "BUY" ->{
 
+                        isOnclick = true
                         val view = View.inflate(activity, R.layout.bottom_but_item, null)
                         view.findViewById<CommonTabLayout>(R.id.tl_87).setTabData(mTitles)
                         view.findViewById<CommonTabLayout>(R.id.tl_87).setOnTabSelectListener(object : OnTabSelectListener {
                             override fun onTabSelect(position: Int) {
-                                // isOnclick belongs to the fragment, not the sheet, so a new sheet
-                                // starts in whichever mode was last picked. Its initial true
-                                // matches tab 0.
+                                // isOnclick belongs to the fragment, not the sheet; each new sheet
+                                // sets it back to true, which matches tab 0.
                                 isOnclick = position == 0
                                 if (position == 0) {
                                     view.findViewById<TextView>(R.id.tv_bizhong).text = "CNY"
@@ -261,7 +261,7 @@ class ZxBuyFragment : BaseFragment() ,listAdvertiseCos.View {
                                         view.findViewById<TextView>(R.id.tv_shifu).text = Html.fromHtml("&yen").toString()+" 0.00"
                                         return
                                     }
-                                    if (s.toString().isNotEmpty()) {
+                                    if (s.toString().toBigDecimalOrNull() != null) {
                                         beanList?.let { list ->
                                             if (isOnclick) {
                                                 nums = MathUtils.div(
