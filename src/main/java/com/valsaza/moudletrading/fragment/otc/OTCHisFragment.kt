@@ -193,7 +193,8 @@ class OTCHisFragment : BaseFragment(), OrderCos.View {
 
     override fun onResume() {
         super.onResume()
-        // Reloads on every return to this screen, using whatever page number is current.
+        // Reloads on every return to this screen, starting again from page 1.
+        pageNumber = 1
         refresh()
     }
 
@@ -224,11 +225,9 @@ class OTCHisFragment : BaseFragment(), OrderCos.View {
 
     override fun allOrderCurrentSuc(objects: ApiResult<allOrderCurrentBean>) {
         if (objects.data != null) {
-            // Load-more stays off once the current page reaches the server's page count, e.g.
-            // totalPages 3 and pageNumber 3 stop further paging.
-            if (pageNumber >= objects.data!!.totalPages!!) {
-                view!!.findViewById<SmartRefreshLayout>(R.id.refreshlayout).setEnableLoadMore(false)
-            }
+            // Load-more is off while the current page is the server's last, e.g. totalPages 3 and
+            // pageNumber 3 stop further paging; a reload from page 1 turns it on again.
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshlayout).setEnableLoadMore(pageNumber < objects.data!!.totalPages!!)
             if (objects.data!!.data != null) {
                 // Page 1 replaces the list; any later page is appended after the rows already
                 // shown.
@@ -251,6 +250,7 @@ class OTCHisFragment : BaseFragment(), OrderCos.View {
         // A null type is ignored and triggers no request.
         if(type!=null){
             types = type!!
+            pageNumber = 1
             refresh()
         }
     }
