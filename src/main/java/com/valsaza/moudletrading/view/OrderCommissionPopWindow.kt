@@ -72,8 +72,8 @@ class OrderCommissionPopWindow : PopupWindow(), PopupWindow.OnDismissListener, C
     }
 
     /**
-     * Only a newly checked button writes a value. Unchecking is ignored, so payType and status
-     * keep their last values even after the reset button clears the group.
+     * Only a newly checked button writes a value. Unchecking is ignored; the reset button clears
+     * payType and status itself when it clears the group.
      */
     override fun onCheckedChanged(check: CompoundButton?, b: Boolean) {
         when (check!!.id) {
@@ -105,8 +105,10 @@ class OrderCommissionPopWindow : PopupWindow(), PopupWindow.OnDismissListener, C
                 dismiss()
             }
             R.id.btn_cz -> {
-                // Clears the checked buttons only. The stored payType and status are not reset.
+                // Clears the checked buttons and the stored payType and status.
                 contentView.findViewById<MyRadioGroup>(R.id.ll_ones).clearCheck()
+                payType = null
+                status = null
 
 
             }
