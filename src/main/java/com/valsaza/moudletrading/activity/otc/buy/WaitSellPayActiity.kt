@@ -126,9 +126,9 @@ class WaitSellPayActiity : BaseActivity(),DetailCos.View{
                 }
             }
             R.id.btn_ss -> {
-                // The isAppealUser value is forwarded as "state". Any value other than "0" or "1"
-                // does nothing.
-                when (orderInfoBean!!.isAppealUser) {
+                // The isAppealUser value is forwarded as "state". Any value other than "0" or "1",
+                // or no order loaded yet, does nothing.
+                when (orderInfoBean?.isAppealUser) {
                     "0" -> {
                         startActivity<OtcAppealActivity>("forderid" to orderInfoBean!!.fid,"fphone" to orderInfoBean!!.buyftelephone,"state" to 0)
                     }
