@@ -212,6 +212,7 @@ class BuyPayActvity: BaseActivity(), DetailCos.View, SendCodeCos.View {
                     }
                 }  }
                 timesCoundown?.start()
+                isFirst = timesCoundown == null
 
 
             }
