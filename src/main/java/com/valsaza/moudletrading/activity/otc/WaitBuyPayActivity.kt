@@ -157,7 +157,7 @@ class WaitBuyPayActivity : BaseActivity(), DetailCos.View, SendCodeCos.View {
         if (v != null) {
             when (v.id) {
                 R.id.btn_ss -> {
-                    when (orderInfoBean!!.isAppealUser) {
+                    when (orderInfoBean?.isAppealUser) {
                         "0" -> {//发起申诉
                             startActivity<OtcAppealActivity>("forderid" to orderInfoBean!!.fid, "fphone" to orderInfoBean!!.sellftelephone, "state" to 0)
                         }
