@@ -109,6 +109,7 @@ class ZxSellFragment : BaseFragment(), listAdvertiseCos.View {
 
                 when (flag) {
                     "BUY" -> {
+                        isOnclick = true
                         val view = View.inflate(activity, R.layout.bottom_but_item, null)
                         view.findViewById<CommonTabLayout>(R.id.tl_87).setTabData(mTitles)
 
