@@ -168,8 +168,7 @@ public class VOtcAssetsTest {
         screen.findViewById(R.id.iv_chang).performClick();
         idle();
         androidx.viewpager.widget.ViewPager buys = screen.findViewById(R.id.vp_4);
-        java.util.List<?> listed = ((com.valsaza.moudletrading.activity.otcshop.fragment.OtcBuyShopFragment)
-                ((androidx.fragment.app.FragmentPagerAdapter) buys.getAdapter()).getItem(0)).getAdapter().getData();
+        java.util.List<?> listed = shopList(buys, 0);
         assertEquals(1, listed.size());
         assertEquals("BTC", ((com.gardatra.core.net.rxEasyHttp.bean.advertiseAllOrderBean.jsonArrays) listed.get(0)).getFcoinName());
 
@@ -180,6 +179,17 @@ public class VOtcAssetsTest {
         dialog.findViewById(R.id.btn_sure).performClick();
         until(() -> openAdverts() == 1);
         assertEquals(1, openAdverts());
+        // a status page reached by swiping lists its own status: the BTC buy is down, none is for sale
+        buys.setCurrentItem(3, false);
+        until(() -> shopList(buys, 3).size() == 1);
+        idle();
+        assertEquals(0, shopList(buys, 2).size());
+    }
+
+    /** The adverts that a page of the shop's buy side lists. */
+    private static java.util.List<?> shopList(androidx.viewpager.widget.ViewPager buys, int page) {
+        return ((com.valsaza.moudletrading.activity.otcshop.fragment.OtcBuyShopFragment)
+                ((androidx.fragment.app.FragmentPagerAdapter) buys.getAdapter()).getItem(page)).getAdapter().getData();
     }
 
     /** The user's adverts that are up, both sides. */

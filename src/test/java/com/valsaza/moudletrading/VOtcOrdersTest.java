@@ -182,6 +182,28 @@ public class VOtcOrdersTest {
     }
 
     @Test
+    public void historyShownAgainAfterTheSecondPageListsEachOrderOnce() throws Exception {
+        // a buyer with eleven unpaid orders, two pages, logged in as the login screen does
+        String buyer = (String) StandInServerRule.call("otcAccount", "13900000083", "123456", "USDT", "0");
+        post("listAdvertise", "type=0&pageNumber=1&pageSize=10");
+        for (int i = 0; i < 11; i++) post("creatFlashOrder", "advertiseId=1&type=1&famount=" + (101 + i), buyer);
+        String answer = post("login", "loginname=13900000083&password=" + MD5Util.stringToMD5("123456"), null);
+        UserInfoManger.Companion.getInstance().setUserInfo(new com.google.gson.Gson().fromJson(
+                com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data"), com.gardatra.core.net.rxEasyHttp.bean.LoginBeans.class));
+        OTCOrderHisActivity history = history();
+        OTCHisFragment unpaid = tab(history, 1);
+        until(() -> amounts(unpaid).size() == 10);
+        unpaid.LoadMores();
+        until(() -> amounts(unpaid).size() == 11);
+        // an order opened and closed: the history shows again
+        row(unpaid, amounts(unpaid).get(0)).performClick();
+        opened.get(opened.size() - 1).pause().resume();
+        until(() -> amounts(unpaid).size() != 11);
+        assertEquals(10, new java.util.HashSet<>(amounts(unpaid)).size());
+        assertEquals(10, amounts(unpaid).size());
+    }
+
+    @Test
     public void sellOnABuyAdvertIsReleasedWithTheTradePassword() throws Exception {
         String before = (String) StandInServerRule.call("otcBalance", StandInServerRule.seedUser()[0], "USDT");
         // the seller's own card, which the buyer pays to
