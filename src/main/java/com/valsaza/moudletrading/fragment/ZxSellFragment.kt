@@ -208,7 +208,7 @@ class ZxSellFragment : BaseFragment(), listAdvertiseCos.View {
                                         view.findViewById<TextView>(R.id.tv_shifu).text = "${Html.fromHtml("&yen")}" + " " + "0.00"
                                         return
                                     }
-                                    if (s.toString().isNotEmpty() && s.toString().toBigDecimalOrNull() != null) {
+                                    if (s.toString().toBigDecimalOrNull() != null) {
                                         if(beanList!=null) {
                                             if (isOnclick) {
                                                 //按照价格出售的
