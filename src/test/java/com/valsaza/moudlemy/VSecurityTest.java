@@ -15,14 +15,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
-import com.gardatra.core.net.rxEasyHttp.UserInfoManger;
-import com.gardatra.core.net.rxEasyHttp.bean.LoginBeans;
 import com.gardatra.core.utils.MD5Util;
 import com.gardatra.core.utils.PreferenceUtils;
 import com.gardatra.core.view.shoushi.GestureLockActivity;
 import com.gardatra.core.view.shoushi.GestureLockTest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.support.VSession;
 import com.valsaza.face.FaceHomeActivity;
@@ -306,9 +302,7 @@ public class VSecurityTest {
         post("register", "loginname=" + email + "&loginpassword=" + MD5Util.stringToMD5("Test1234")
                 + "&code=" + StandInServerRule.emailCode(email) + "&type=1");
         // logged in as the V login screen does: the answer's user (ftelephone "") is kept
-        String answer = post("login", "loginname=" + email + "&password=" + MD5Util.stringToMD5("Test1234"), null);
-        UserInfoManger.Companion.getInstance().setUserInfo(
-                new Gson().fromJson(new JsonParser().parse(answer).getAsJsonObject().get("data"), LoginBeans.class));
+        VSession.logIn(email, "Test1234");
         SafeActivity safe = safe();
         safe.findViewById(R.id.rl_dlmm).performClick();
         assertEquals(BindPhoneActivity.class.getName(), shadowOf(safe).getNextStartedActivity().getComponent().getClassName());

@@ -187,9 +187,7 @@ public class VOtcOrdersTest {
         String buyer = (String) StandInServerRule.call("otcAccount", "13900000083", "123456", "USDT", "0");
         post("listAdvertise", "type=0&pageNumber=1&pageSize=10");
         for (int i = 0; i < 11; i++) post("creatFlashOrder", "advertiseId=1&type=1&famount=" + (101 + i), buyer);
-        String answer = post("login", "loginname=13900000083&password=" + MD5Util.stringToMD5("123456"), null);
-        UserInfoManger.Companion.getInstance().setUserInfo(new com.google.gson.Gson().fromJson(
-                com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data"), com.gardatra.core.net.rxEasyHttp.bean.LoginBeans.class));
+        VSession.logIn("13900000083", "123456");
         OTCOrderHisActivity history = history();
         OTCHisFragment unpaid = tab(history, 1);
         until(() -> amounts(unpaid).size() == 10);
@@ -235,9 +233,7 @@ public class VOtcOrdersTest {
     public void sellerWithoutAReceivingAccountIsRefused() throws Exception {
         // an account with OTC coins and no receiving account, logged in as the login screen does
         StandInServerRule.call("otcAccount", "13900000082", "123456", "USDT", "100");
-        String answer = post("login", "loginname=13900000082&password=" + MD5Util.stringToMD5("123456"), null);
-        UserInfoManger.Companion.getInstance().setUserInfo(new com.google.gson.Gson().fromJson(
-                com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data"), com.gardatra.core.net.rxEasyHttp.bean.LoginBeans.class));
+        VSession.logIn("13900000082", "123456");
         AiccMainActiivty a = sellOnTheFirstBuyAdvert("640");
         VSession.toasted("Please add a receiving account of a kind the advert takes");
         assertEquals(null, shadowOf(a).getNextStartedActivity());

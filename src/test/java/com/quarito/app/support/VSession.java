@@ -45,7 +45,12 @@ public final class VSession {
     /** Logs the seed user in as the login screen does: POST login, keep the answer's LoginBeans. */
     public static void logIn() throws Exception {
         String[] seed = StandInServerRule.seedUser();
-        String form = "loginname=" + URLEncoder.encode(seed[0], "UTF-8") + "&password=" + MD5Util.stringToMD5(seed[1]);
+        logIn(seed[0], seed[1]);
+    }
+
+    /** Logs an account in as the login screen does. */
+    public static void logIn(String account, String password) throws Exception {
+        String form = "loginname=" + URLEncoder.encode(account, "UTF-8") + "&password=" + MD5Util.stringToMD5(password);
         JsonObject data = data(post("login", form, null));
         UserInfoManger.Companion.getInstance().setUserInfo(new Gson().fromJson(data, LoginBeans.class));
     }
