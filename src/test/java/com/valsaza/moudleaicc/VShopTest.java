@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The shop (J53-J56) from the screen the hub's home opens, against the stand-in server. */
+/** The shop from the screen the hub's home opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VShopTest {
     @ClassRule public static StandInServerRule server = new StandInServerRule();

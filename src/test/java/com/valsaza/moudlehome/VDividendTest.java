@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The dividend pool (J51) and the ECOC plan (J52), from the screens the community cards open. */
+/** The dividend pool and the ECOC plan, from the screens the community cards open. */
 @RunWith(RobolectricTestRunner.class)
 public class VDividendTest {
     @ClassRule public static StandInServerRule server = new StandInServerRule();

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** V: the OTC chat from an order, the merchant's shop, a coin's records and the USDT deposit (J20, J21, J25, J26). */
+/** V: the OTC chat from an order, the merchant's shop, a coin's records and the USDT deposit. */
 @RunWith(RobolectricTestRunner.class)
 public class VOtcAssetsTest {
     @ClassRule public static StandInServerRule server = new StandInServerRule();

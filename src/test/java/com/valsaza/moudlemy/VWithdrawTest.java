@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** V withdrawals and withdrawal addresses (J27, J28), from the screens the My tab opens by route (tv_tb, tv_tbdz). */
+/** V withdrawals and withdrawal addresses, from the screens the My tab opens by route (tv_tb, tv_tbdz). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class VWithdrawTest {

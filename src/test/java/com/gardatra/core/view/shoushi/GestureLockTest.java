@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J07 (V): set the gesture lock by drawing it twice, then unlock with it at start. */
+/** V: set the gesture lock by drawing it twice, then unlock with it at start. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
 

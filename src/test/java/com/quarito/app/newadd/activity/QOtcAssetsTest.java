@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Q: assets, a coin's records and deposit, transfers with the OTC wallet, receiving accounts (J22–J26). */
+/** Q: assets, a coin's records and deposit, transfers with the OTC wallet, receiving accounts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class QOtcAssetsTest {

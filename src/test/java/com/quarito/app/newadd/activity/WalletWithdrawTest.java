@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Q wallet's withdrawal side: addresses, coin and CNY withdrawals, reward codes, the records (J27-J31, J39). */
+/** The Q wallet's withdrawal side: addresses, coin and CNY withdrawals, reward codes, the records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class WalletWithdrawTest {
