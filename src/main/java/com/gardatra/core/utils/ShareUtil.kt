@@ -72,11 +72,11 @@ class ShareUtil {
 
             override fun onError(share_media: SHARE_MEDIA, throwable: Throwable) {
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(BaseApplication.context, "分享失败" + throwable.message, 1).show()
+                Toast.makeText(BaseApplication.context, "分享失败" + throwable.message, Toast.LENGTH_LONG).show()
             }
 
             override fun onCancel(share_media: SHARE_MEDIA) {
-                Toast.makeText(BaseApplication.context, "取消分享}", 1).show()
+                Toast.makeText(BaseApplication.context, "取消分享}", Toast.LENGTH_LONG).show()
             }
 
             override fun onStart(share_media: SHARE_MEDIA) {

@@ -517,7 +517,7 @@ public class MainActivity extends BaseFragmentNoSlideActivity implements OnClick
 			model.setMessage("trade_id");
 			model.setTrade_id(trade_id);
 			EventBus.getDefault().post(model);
-		} else if (requestCode == 10005 && resultCode == -1) {
+		} else if (requestCode == 10005 && resultCode == RESULT_OK) {
 			newTradeFragment.initData();
 		}
 	}

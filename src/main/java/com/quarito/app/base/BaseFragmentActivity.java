@@ -57,7 +57,7 @@ public class BaseFragmentActivity extends SwipeBackFragmentActivity {
         super.onCreate(savedInstanceState);
 
         // 沉浸式状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Both translucent flags exist from API 19 on. They let content draw under the system
             // bars, and the tint manager then paints the colour behind the status bar.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -95,7 +95,7 @@ public class BaseFragmentActivity extends SwipeBackFragmentActivity {
 
     public void setBlackTopLab() {
         // 沉浸式状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 

@@ -76,7 +76,7 @@ public class BaseLoginActivity extends SwipeBackActivity {
 		super.onCreate(savedInstanceState);
 		// Runs on API 19 and above only. Below that tintManager stays null, so setGuideBarColor
 		// and setBarRecommendColor need API 19.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
@@ -165,7 +166,7 @@ class AiccHdActivity: BaseActivity(),HdCos.View,ShareUtil.Companion.OnShareResul
         dialog.setContentView(inflate)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         dialog.window!!.setLayout(-1, -2)
-        dialog.window!!.setGravity(80)
+        dialog.window!!.setGravity(Gravity.BOTTOM)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         dialog.findViewById<LinearLayout>(R.id.ll_wx).setOnClickListener {

@@ -166,7 +166,7 @@ public class Charge_money_Activity extends BaseActivity implements View.OnClickL
      * 请求权限
      */
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {
                     "android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -175,7 +175,7 @@ public class Charge_money_Activity extends BaseActivity implements View.OnClickL
             if (EasyPermissions.hasPermissions(mContext, permissions)) {
                 saveImage(img);
             } else {
-                EasyPermissions.requestPermissions(this, "保存图片需要读取sd卡的权限", 10, permissions);
+                EasyPermissions.requestPermissions(this, "保存图片需要读取sd卡的权限", REQUEST_CODE_SAVE_IMG, permissions);
             }
         } else {
             saveImage(img);

@@ -302,7 +302,7 @@ public class PassportVerifyActivity extends BaseActivity implements View.OnClick
         // The camera starts only when an output file exists, since the capture is written to
         // imgUriOri.
         if (imgFile != null) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
                 imgUriOri = Uri.fromFile(imgFile);
             } else {

@@ -61,7 +61,7 @@ public class ChoiceCardTypeActivity extends BaseActivity {
 			    mIntent.putExtra("cardname", cv.getM_countryName());  
 			    mIntent.putExtra("cardtype", countrycode);  
 			    // 设置结果，并进行传送  
-			    setResult(-1, mIntent);
+			    setResult(RESULT_OK, mIntent);
 			    finish();
 			}
 		});

@@ -272,7 +272,7 @@ public class ChoiceCountryActivity extends BaseActivity {
 			    // has to work from display text, which changes with the locale and can repeat.
 			    mIntent.putExtra("cnname", cv.getM_countryName());  
 			    // 设置结果，并进行传送  
-			    setResult(-1, mIntent);
+			    setResult(RESULT_OK, mIntent);
 			    finish();
 			}
 		});
@@ -364,7 +364,7 @@ public class ChoiceCountryActivity extends BaseActivity {
 					Intent mIntent = new Intent();
 				    mIntent.putExtra("cnname", m_curCN);  
 				    // 设置结果，并进行传送  
-				    setResult(-1, mIntent);
+				    setResult(RESULT_OK, mIntent);
 				    finish();
 			return false;
 		} else {

@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity implements
 		case 2:
 			dismissSweetAlert();
 			ToastUtil.show(mContext, mContext.getResources().getString(R.string.registe_success));
-            SharedPreferences.Editor editor = mContext.getSharedPreferences("userinfo_abs", 0).edit();
+            SharedPreferences.Editor editor = mContext.getSharedPreferences("userinfo_abs", Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.putString("username_abs",mUserName);
             editor.commit();

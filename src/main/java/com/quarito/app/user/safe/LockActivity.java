@@ -49,7 +49,7 @@ public class LockActivity extends Activity implements LockPatternView.OnPatternL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences sharedata = getSharedPreferences("abs_lay_status", 0);
+        SharedPreferences sharedata = getSharedPreferences("abs_lay_status", MODE_PRIVATE);
         String saveToString = sharedata.getString("abs_lay_status", null);
 
         // 没有则直接返回

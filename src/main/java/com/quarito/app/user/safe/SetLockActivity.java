@@ -129,7 +129,7 @@ public class SetLockActivity extends Activity implements LockPatternView.OnPatte
                 if (this.confirm) {
                     lockPatternView.disableInput();
 
-                    SharedPreferences sharedata = getSharedPreferences("abs_lay_status", 0);
+                    SharedPreferences sharedata = getSharedPreferences("abs_lay_status", MODE_PRIVATE);
                     // commit() writes synchronously, so the pattern is stored before finish().
                     sharedata.edit().putString("abs_lay_status", LockPatternView.patternToString(choosePattern)).commit();
 
@@ -188,7 +188,7 @@ public class SetLockActivity extends Activity implements LockPatternView.OnPatte
                     case STEP_3:
                         break;
                     case STEP_4:
-                        SharedPreferences sharedata = getSharedPreferences("abs_lay_status", 0);
+                        SharedPreferences sharedata = getSharedPreferences("abs_lay_status", MODE_PRIVATE);
                         sharedata.edit().putString("abs_lay_status", LockPatternView.patternToString(choosePattern)).commit();
                         if (mIsLock == 1) {
                             Intent intent = new Intent(this, MainActivity.class);
@@ -201,7 +201,7 @@ public class SetLockActivity extends Activity implements LockPatternView.OnPatte
                 }
                 break;
             case R.id.cancel_lock:
-                SharedPreferences sharedata = getSharedPreferences("abs_lay_status", 0);
+                SharedPreferences sharedata = getSharedPreferences("abs_lay_status", MODE_PRIVATE);
                 // Cancelling removes the key, so no pattern is stored.
                 sharedata.edit().remove("abs_lay_status").commit();
                 Intent intent = new Intent(this, MainActivity.class);

@@ -88,7 +88,7 @@ class AAcActivity : BaseActivity(), del_withdraw_addressCos.View, WithrawMoneyAd
                         if (isResult != null && isResult == 1) {
                             val intent__ = Intent()
                             intent__.putExtra("adderess", (adapter!!.getItem(position) as MoneyAddressBean.AddresBean).fadderess)
-                            setResult(-1, intent__)
+                            setResult(RESULT_OK, intent__)
                             finish()
                             return
                         }
