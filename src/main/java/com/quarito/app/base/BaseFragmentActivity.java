@@ -352,7 +352,7 @@ public class BaseFragmentActivity extends SwipeBackFragmentActivity {
         int screenHeight = dm.heightPixels;
         // Integer division drops the remainder. For example, a height of 1920 gives 1920 / 4 - 20
         // = 460 px, and 1918 gives 479 - 20 = 459 px.
-        int dx = (int) (screenHeight / 4 - 20);
+        int dx = screenHeight / 4 - 20;
         m_loadToast.setTranslationY(dx);
         m_loadToast.show();
     }

@@ -147,7 +147,7 @@ class ShareFrActivity : BaseActivity(), ShareFrCos.View, ShareUtil.Companion.OnS
             dialog.findViewById<RecyclerView>(R.id.rv_list)?.adapter = adapter
             adapter?.setOnItemChildClickListener { _, _, position ->
                 this@ShareFrActivity.adapter?.let { shareAdapter ->
-                    (shareAdapter.data[position] as? ShreaImgBean.InviteBgUrlBean)?.run {
+                    shareAdapter.data[position]?.run {
                         bigImage?.run {
                             GlideUtils.setImg(
                                 this@ShareFrActivity,

@@ -32,7 +32,7 @@ public class ChoseCoinAdapter extends BaseMyAdapter<HallCoinInfo> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        data=(HallCoinInfo) getItem(position);
+        data=getItem(position);
 
         CoinItem view;
         // Rows are recycled, and the holder stored in the tag saves repeated findViewById lookups.

@@ -54,7 +54,7 @@ public class EntrustAdapter extends BaseMyAdapter<TradeOrderInfo> {
         }
         // final because the click listener below captures it. Each bind installs a fresh listener,
         // so a recycled row cancels the order it currently shows.
-        final TradeOrderInfo info = (TradeOrderInfo) getItem(position);
+        final TradeOrderInfo info = getItem(position);
         // Entrust type 1 is shown as a sale in green. Any other value is shown as a buy in the
         // Main color.
         if(info.getM_fentrustType() ==1){

@@ -54,7 +54,7 @@ public class HistoryAdapter extends BaseMyAdapter<TradeOrderInfo> {
             view = (ListItemView)convertView.getTag();
         }
 
-        TradeOrderInfo info = (TradeOrderInfo) getItem(position);
+        TradeOrderInfo info = getItem(position);
         // A null item leaves the row as it was, so a recycled view keeps the previous order's
         // content.
         if (info!= null){

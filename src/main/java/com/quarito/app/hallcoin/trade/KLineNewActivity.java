@@ -561,18 +561,18 @@ public class KLineNewActivity extends BaseNoSlideActivity implements View.OnClic
                             ma5Val = maslipcandlestickchart.getLinesData().get(0).getTitle() + ":";
                             // Divides by 100 to undo the price scaling. A stored MA of 654321
                             // prints as 6543.21.
-                            ma5Val += NUtil.getFBStr((float)((DateValueEntity)maslipcandlestickchart
+                            ma5Val += NUtil.getFBStr(maslipcandlestickchart
                                     .getLinesData().get(0).getLineData()
-                                    .get(currentIndex)).getValue() / 100);
+                                    .get(currentIndex).getValue() / 100);
                         }
 
                         String ma10Val = "";
                         if (maslipcandlestickchart.getLinesData().get(1)
                                 .getLineData().size() > currentIndex) {
                             ma10Val = maslipcandlestickchart.getLinesData().get(1).getTitle() + ":";
-                            ma10Val += NUtil.getFBStr((float)((DateValueEntity) maslipcandlestickchart
+                            ma10Val += NUtil.getFBStr(maslipcandlestickchart
                                     .getLinesData().get(1).getLineData()
-                                    .get(currentIndex)).getValue() / 100);
+                                    .get(currentIndex).getValue() / 100);
                         }
 
                         mCandleTitle1.setText(mContext.getResources().getString(R.string.kline_open) + " " + NUtil.getFBStr(NUtil.getKlineData(colorStickEntity.getOpen())));
@@ -736,7 +736,7 @@ public class KLineNewActivity extends BaseNoSlideActivity implements View.OnClic
 
                 // Same index rule as the candle listener: the volume bar and candle at
                 // currentIndex belong to the same period.
-                IStickEntity colorStickEntity = (IStickEntity) maStickChart
+                IStickEntity colorStickEntity = maStickChart
                         .getStickData().get(currentIndex);
                 OHLCEntity stickE = (OHLCEntity) maslipcandlestickchart
                         .getStickData().get(currentIndex);
@@ -745,18 +745,18 @@ public class KLineNewActivity extends BaseNoSlideActivity implements View.OnClic
                 if (maslipcandlestickchart.getLinesData().get(0)
                         .getLineData().size() > currentIndex) {
                     ma5Val = maslipcandlestickchart.getLinesData().get(0).getTitle() + ":";
-                    ma5Val += NUtil.getFBStr((float)((DateValueEntity)maslipcandlestickchart
+                    ma5Val += NUtil.getFBStr(maslipcandlestickchart
                             .getLinesData().get(0).getLineData()
-                            .get(currentIndex)).getValue() / 100);
+                            .get(currentIndex).getValue() / 100);
                 }
 
                 String ma10Val = "";
                 if (maslipcandlestickchart.getLinesData().get(1)
                         .getLineData().size() > currentIndex) {
                     ma10Val = maslipcandlestickchart.getLinesData().get(1).getTitle() + ":";
-                    ma10Val += NUtil.getFBStr((float)((DateValueEntity) maslipcandlestickchart
+                    ma10Val += NUtil.getFBStr(maslipcandlestickchart
                             .getLinesData().get(1).getLineData()
-                            .get(currentIndex)).getValue() / 100);
+                            .get(currentIndex).getValue() / 100);
                 }
 
                 String.format("%s:%s\t%s:%s\t%s:%s\t%s:%s",

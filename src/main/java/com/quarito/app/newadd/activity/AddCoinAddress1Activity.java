@@ -121,7 +121,7 @@ public class AddCoinAddress1Activity extends BaseActivity implements View.OnClic
 		mGetVoiceMsgLay = (LinearLayout)findViewById(R.id.get_msg_voice_lay);
 		mGetVoiceMsg = (TextView)findViewById(R.id.get_msg_voice);
 		mGetVoiceMsg.setOnClickListener(this);
-		m_googlebg = (View)findViewById(R.id.google_code_bg);
+		m_googlebg = findViewById(R.id.google_code_bg);
 		mAddressType = (TextView) findViewById(R.id.text_coin_add_name);
 		mAddress = (EditText)findViewById(R.id.forget_input_new);
 		mRemark = (EditText)findViewById(R.id.forget_input_confirm_new);

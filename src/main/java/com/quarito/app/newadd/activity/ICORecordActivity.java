@@ -70,7 +70,7 @@ public class ICORecordActivity extends BaseActivity {
     }
 
     private void initView() {
-        m_noDataShow = (View) findViewById(R.id.trade_coin_show_no_data1);
+        m_noDataShow = findViewById(R.id.trade_coin_show_no_data1);
         m_noDataShow.setVisibility(View.INVISIBLE);
         mRefreshList = (PullToRefreshListView) findViewById(R.id.list_ico_record);
         setBarTitle(mContext.getResources().getString(R.string.text_pro_records));

@@ -99,10 +99,10 @@ public class LeverReturnActivity extends BaseActivity implements View.OnClickLis
                         // type. If none matches, the balance text is left unchanged; if several
                         // match, the last one wins.
                         for (int i = 0; i < PropertyModel.getInstance().getM_propertyDataset().size(); i++) {
-                            PropertyInfo propertyMsg = (PropertyInfo) PropertyModel.getInstance().getM_propertyDataset().get(i);
-                            if (((PropertyInfo) PropertyModel.getInstance().getM_propertyDataset().get(i)).getM_shortname().equals(mShortName)) {
+                            PropertyInfo propertyMsg = PropertyModel.getInstance().getM_propertyDataset().get(i);
+                            if (PropertyModel.getInstance().getM_propertyDataset().get(i).getM_shortname().equals(mShortName)) {
 
-                                mCanuserCNY = ((PropertyInfo) PropertyModel.getInstance().getM_propertyDataset().get(i)).getM_total();
+                                mCanuserCNY = PropertyModel.getInstance().getM_propertyDataset().get(i).getM_total();
                                 // This concatenates a double and a String, e.g. 12.5 and "CNY"
                                 // give "12.5CNY".
                                 mTextdqye.setText(mCanuserCNY + mData.getFleverType());

@@ -130,8 +130,8 @@ public class NewRmbCashActivity extends BaseActivity implements View.OnClickList
         mGoogleIdentify = (EditText)findViewById(R.id.google_identify);
         mIdentifyLay = (LinearLayout) findViewById(R.id.identify_lay);
         mCommit = (TextView) findViewById(R.id.commit);
-        mLineGoogle = (View) findViewById(R.id.line_google);
-        mLineMOdifty = (View) findViewById(R.id.line_modifty);
+        mLineGoogle = findViewById(R.id.line_google);
+        mLineMOdifty = findViewById(R.id.line_modifty);
         mFees = (TextView) findViewById(R.id.cash_fees);
         mRealCashValue = (TextView) findViewById(R.id.real_cash_value);
         mChangeCard.setOnClickListener(this);

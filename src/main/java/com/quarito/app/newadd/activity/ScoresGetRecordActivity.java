@@ -52,7 +52,7 @@ public class ScoresGetRecordActivity extends BaseActivity {
     }
 
     private void initView() {
-        mNodata = (View) findViewById(R.id.trade_coin_show_no_data1);
+        mNodata = findViewById(R.id.trade_coin_show_no_data1);
         mNodata.setVisibility(View.INVISIBLE);
         mRefreshList = (PullToRefreshListView) findViewById(R.id.list_getscore_record);
         mModel = new ArrayList<>();

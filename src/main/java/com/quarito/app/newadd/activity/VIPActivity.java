@@ -203,7 +203,7 @@ public class VIPActivity extends BaseActivity{
                 try {
                     JSONObject jobj = new JSONObject( result);
                     if(jobj.getInt("code")==200) {
-                        JSONObject jsonObj = (JSONObject) jobj.getJSONObject("data");
+                        JSONObject jsonObj = jobj.getJSONObject("data");
                         mData.setVipLevel(jsonObj.toString());
                         Iterator<String> sIterator = jsonObj.keys();
                         while(sIterator.hasNext()) {

@@ -46,7 +46,7 @@ public class LeverApplyAdapter extends BaseMyAdapter<LeverApplyModel> {
         } else {
             hodler = (ViewHodler) convertView.getTag();
         }
-        LeverApplyModel itemInfo = (LeverApplyModel) getItem(position);
+        LeverApplyModel itemInfo = getItem(position);
         return convertView;
     }
 

@@ -38,7 +38,7 @@ public class ScoreGetRecordAdapter extends BaseMyAdapter<ScoreRecord> {
             viewhodler = (ViewHodler) convertView.getTag();
         }
 
-        ScoreRecord scoreRecord = (ScoreRecord) getItem(position);
+        ScoreRecord scoreRecord = getItem(position);
         viewhodler.time.setText(scoreRecord.getTime());
         viewhodler.type.setText(scoreRecord.getType());
         // The amount always gets a "+" in front, so a score of 5 reads "+5".

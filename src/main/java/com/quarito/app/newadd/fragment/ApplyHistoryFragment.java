@@ -78,7 +78,7 @@ public class ApplyHistoryFragment extends Fragment {
 	}
 	
 	private void initView(View view) {
-		mVisLine = (View)view.findViewById(R.id.lever_gray_line);
+		mVisLine = view.findViewById(R.id.lever_gray_line);
 		mRemindLay = (LinearLayout) view.findViewById(R.id.remind_lay);
 		mLeverGgje = (TextView) view.findViewById(R.id.lever_ggje);
 		mLeverYjz = (TextView) view.findViewById(R.id.lever_yjz);

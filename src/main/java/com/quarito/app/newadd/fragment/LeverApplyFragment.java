@@ -139,7 +139,7 @@ public class LeverApplyFragment extends Fragment implements View.OnClickListener
 					mIntent = new Intent(mContext, LoginActivity.class);
 					startActivityForResult(mIntent,10005);
 				}else {
-					ToastUtil.show(mContext, (String) bundle.getString("msg"));
+					ToastUtil.show(mContext, bundle.getString("msg"));
 				}
 				break;
 			case 1:
@@ -157,7 +157,7 @@ public class LeverApplyFragment extends Fragment implements View.OnClickListener
 					mIntent = new Intent(mContext, LoginActivity.class);
 					startActivityForResult(mIntent,10005);
 				}else {
-					ToastUtil.show(mContext, (String) bundle.getString("msg"));
+					ToastUtil.show(mContext, bundle.getString("msg"));
 				}
 				break;
 			case 2:
@@ -168,14 +168,14 @@ public class LeverApplyFragment extends Fragment implements View.OnClickListener
 					// activity is told to refresh its current application.
 					BaseApplication.getHttpQueues().add(getLeverMsg(mCointID + ""));
 					mActivity.updateCurrentApply();
-					ToastUtil.show(mContext, (String) bundle.getString("msg"));
+					ToastUtil.show(mContext, bundle.getString("msg"));
 				}else if(bundle.getInt("code")==401||bundle.getInt("code")==402){
 					ToastUtil.show(mContext,bundle.getString("msg"));
 					UserInfoModel.getInstance().resetLogin();
 					mIntent = new Intent(mContext, LoginActivity.class);
 					startActivityForResult(mIntent,10005);
 				} else {
-					ToastUtil.show(mContext, (String) bundle.getString("msg"));
+					ToastUtil.show(mContext, bundle.getString("msg"));
 					mLoadToast.error();
 				}
 				break;
@@ -351,10 +351,10 @@ public class LeverApplyFragment extends Fragment implements View.OnClickListener
 								mLeverMsgModel.setCanborrow(jsonObject2
 										.getString("canborrow"));
 								bundle.putString("msg",
-										(String) arg0.getString("msg"));
+										arg0.getString("msg"));
 							} else {
 								bundle.putString("msg",
-										(String) arg0.getString("msg"));
+										arg0.getString("msg"));
 							}
 							// code is set after msg on both branches. The handler reads it to
 							// choose the success or error path.
@@ -417,7 +417,7 @@ public class LeverApplyFragment extends Fragment implements View.OnClickListener
 
 							} else {
 								bundle.putString("msg",
-										(String) arg0.getString("msg"));
+										arg0.getString("msg"));
 							}
 							bundle.putInt("code", arg0.getInt("code"));
 							message.setData(bundle);

@@ -129,7 +129,7 @@ public class SafeSetFragment extends Fragment {
 				List<Map> list = new ArrayList<>();
 				list.addAll((Collection<? extends Map>) model.get("data"));
 				for (int i=0;i<list.size();i++){
-					Map itemMap = (Map)list.get(i);
+					Map itemMap = list.get(i);
 					SafeSetModel safeSetModel = new SafeSetModel();
 					safeSetModel.setTime(DataUtil.getDataValue(itemMap,"fupdatetime"));
 					safeSetModel.setType(DataUtil.getDataValue(itemMap,"ftype_s"));

@@ -151,7 +151,7 @@ public class Trade_Commission_histroy_fragment extends Fragment {
                 List<Map> list_temp = new ArrayList<>();
                 list_temp.addAll((Collection<? extends Map>) model.get("data"));
                 for (int i = 0; i < list_temp.size(); i++) {
-                    Map itemMap = (Map) list_temp.get(i);
+                    Map itemMap = list_temp.get(i);
                     Trade_Commission_model tradeListModel = new Trade_Commission_model();
                     // Numeric fields are read with "0" as the fallback. A value that is not an
                     // integer still makes Integer.valueOf throw.

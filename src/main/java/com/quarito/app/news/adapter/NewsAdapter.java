@@ -32,7 +32,7 @@ public class NewsAdapter extends BaseMyAdapter<NewsInfo> {
     @Override
     public long getItemId(int position) {
         // This cast assumes every item in the list is a NewsInfo.
-        NewsInfo info = (NewsInfo)getItem(position);
+        NewsInfo info = getItem(position);
         // The row id is the news id, not the list position.
         return info.getM_id();
     }
@@ -57,7 +57,7 @@ public class NewsAdapter extends BaseMyAdapter<NewsInfo> {
             view = convertView;
             cellView = (NewsCellView) view.getTag();
         }
-        final NewsInfo info = (NewsInfo)getItem(position);
+        final NewsInfo info = getItem(position);
         ImageLoaderUtil.load(mContext,info.getM_titleImg(),cellView.m_titleImg,R.mipmap.icon_news_default_list);
         cellView.m_title.setText(info.getM_title());
         cellView.m_date.setText(info.getM_date());

@@ -74,7 +74,7 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
         mGetVoiceMsg = (TextView) findViewById(R.id.get_msg_voice);
         mGetVoiceMsg.setOnClickListener(this);
 
-        m_googlebg = (View) findViewById(R.id.google_code_bg);
+        m_googlebg = findViewById(R.id.google_code_bg);
 
         if (m_isgoole) {
             m_googlebg.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class ChoiceCardTypeActivity extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			CellView item = (CellView) getItem(position);
+			CellView item = getItem(position);
 			CellD holder;
 			if (convertView == null) {
 				convertView = mInflater

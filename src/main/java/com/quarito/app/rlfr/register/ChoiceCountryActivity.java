@@ -288,7 +288,7 @@ public class ChoiceCountryActivity extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			CellView item = (CellView) getItem(position);
+			CellView item = getItem(position);
 			CellD holder;
 			// Rows are recycled. A row is inflated and its two TextViews are looked up only the
 			// first time, then cached in the tag. A reused row gets its holder back from the tag.

@@ -87,7 +87,7 @@ public class UserRecommendActivity extends BaseLoginActivity implements View.OnC
 		oks.disableSSOWhenAuthorize(); 
 		
 		oks.setTitle(getResources().getString(R.string.text_share_title));
-		oks.setText((String) (getResources().getString(R.string.text_share_content)));
+		oks.setText(getResources().getString(R.string.text_share_content));
 		oks.setImageUrl("http://cdn.example/android/120.png");
 		oks.setTitleUrl(NetUtil.UPDATEADDRESS);
 		oks.setUrl(NetUtil.UPDATEADDRESS);

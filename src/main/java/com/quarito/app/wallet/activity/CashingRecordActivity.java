@@ -65,7 +65,7 @@ public class CashingRecordActivity extends BaseActivity {
     }
 
     private void initView() {
-        mNodata = (View) findViewById(R.id.trade_coin_show_no_data1);
+        mNodata = findViewById(R.id.trade_coin_show_no_data1);
         // Hidden until the first reply arrives. INVISIBLE keeps its layout space.
         mNodata.setVisibility(View.INVISIBLE);
         mRefreshList = (PullToRefreshListView) findViewById(R.id.list_crashing_record);

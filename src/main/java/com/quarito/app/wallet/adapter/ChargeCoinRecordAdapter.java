@@ -45,7 +45,7 @@ public class ChargeCoinRecordAdapter extends BaseMyAdapter<ChargeCoinModel> {
             hodler = (ViewHodler) convertView.getTag();
         }
 
-        ChargeCoinModel model = (ChargeCoinModel) getItem(position);
+        ChargeCoinModel model = getItem(position);
 
         // If the value is null, concatenating it with "" shows the text "null" instead of
         // throwing.

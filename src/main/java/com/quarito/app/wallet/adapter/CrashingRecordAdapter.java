@@ -43,7 +43,7 @@ public class CrashingRecordAdapter extends BaseMyAdapter<TiXianRecordInfo> {
         } else {
             hodler = (ViewHodler) convertView.getTag();
         }
-        TiXianRecordInfo info = (TiXianRecordInfo) getItem(position);
+        TiXianRecordInfo info = getItem(position);
 
         hodler.orderid.setText(info.getM_orderid() + "");
         hodler.createTime.setText(info.getM_createTime());

@@ -43,7 +43,7 @@ public class VtrCoinTXRecordAdapter extends BaseMyAdapter<VtrCoinTXRecordInfo> {
         } else {
             cell = (VtrCoinTXRecordCell) convertView.getTag();
         }
-        VtrCoinTXRecordInfo info = (VtrCoinTXRecordInfo) getItem(position);
+        VtrCoinTXRecordInfo info = getItem(position);
         cell.m_createTime.setText(info.getM_createTime());
         String statue = info.getM_statue();
         cell.m_statue.setText(statue);

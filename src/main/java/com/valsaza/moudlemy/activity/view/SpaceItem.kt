@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 class SpaceItem(private val space: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         if (parent.getChildAdapterPosition(view) <= 0) return
-        if ((parent.layoutManager as? RecyclerView.LayoutManager)?.canScrollHorizontally() == true) {
+        if (parent.layoutManager?.canScrollHorizontally() == true) {
             outRect.left = space
         } else {
             outRect.top = space
