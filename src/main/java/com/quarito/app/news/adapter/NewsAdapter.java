@@ -31,7 +31,6 @@ public class NewsAdapter extends BaseMyAdapter<NewsInfo> {
 
     @Override
     public long getItemId(int position) {
-        // This cast assumes every item in the list is a NewsInfo.
         NewsInfo info = getItem(position);
         // The row id is the news id, not the list position.
         return info.getM_id();
