@@ -86,9 +86,9 @@ class AAcActivity : BaseActivity(), del_withdraw_addressCos.View, WithrawMoneyAd
                 when (flag) {
                     "DJ" -> {
                         if (isResult != null && isResult == 1) {
-                            val intent__ = Intent()
-                            intent__.putExtra("adderess", (adapter!!.getItem(position) as MoneyAddressBean.AddresBean).fadderess)
-                            setResult(RESULT_OK, intent__)
+                            val resultIntent = Intent()
+                            resultIntent.putExtra("adderess", (adapter!!.getItem(position) as MoneyAddressBean.AddresBean).fadderess)
+                            setResult(RESULT_OK, resultIntent)
                             finish()
                             return
                         }
