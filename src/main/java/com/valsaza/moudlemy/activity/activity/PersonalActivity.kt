@@ -148,12 +148,10 @@ class PersonalActivity : BaseActivity(), SafeCos.View ,
                 }
 
                 R.id.rl_dlmm -> {
-                    isPhone()
-                    if (!lacksPhone()) AnkoInternals.internalStartActivity(this, ResetLoginPsdActivity::class.java, arrayOf())
+                    if (!isPhone()) AnkoInternals.internalStartActivity(this, ResetLoginPsdActivity::class.java, arrayOf())
                 }
                 R.id.rl_jyml -> {
-                    isPhone()
-                    if (!lacksPhone()) AnkoInternals.internalStartActivity(this, JyPsdActivity::class.java, arrayOf())
+                    if (!isPhone()) AnkoInternals.internalStartActivity(this, JyPsdActivity::class.java, arrayOf())
                 }
                 R.id.rl_rz_h -> {
                     // Throws if userInfo is still null. When the nested userinfo is null, no check
@@ -177,22 +175,18 @@ class PersonalActivity : BaseActivity(), SafeCos.View ,
         }
     }
 
-    private fun isPhone() {
+    private fun isPhone(): Boolean {
         userInfo!!.let {
             val userinfo = it.userinfo
             if (userinfo != null) {
                 val ftelephone = userinfo.ftelephone
                 if (TextUtils.isEmpty(ftelephone)) {
                     AnkoInternals.internalStartActivity(this, BindPhoneActivity::class.java, arrayOf(Pair("title", "绑定手机")))
-                    return
+                    return true
                 }
             }
         }
-    }
-
-    private fun lacksPhone(): Boolean {
-        val userinfo = userInfo!!.userinfo ?: return false
-        return TextUtils.isEmpty(userinfo.ftelephone)
+        return false
     }
 
     override fun getRealAuthStatusSuc(objects: ApiResult<getRealAuthStatusBean>) {
