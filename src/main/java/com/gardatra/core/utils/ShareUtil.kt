@@ -71,7 +71,6 @@ class ShareUtil {
             }
 
             override fun onError(share_media: SHARE_MEDIA, throwable: Throwable) {
-                // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(BaseApplication.context, "分享失败" + throwable.message, Toast.LENGTH_LONG).show()
             }
 
