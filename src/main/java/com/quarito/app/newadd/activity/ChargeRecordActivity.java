@@ -60,7 +60,7 @@ public class ChargeRecordActivity extends Activity {
     private void initData() {
         settings = mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //设置WEB页面启用JAVASCRIPT脚本功能
         settings.setJavaScriptEnabled(true);

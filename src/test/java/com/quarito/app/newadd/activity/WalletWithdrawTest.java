@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -176,6 +177,8 @@ public class WalletWithdrawTest {
         tap(charge.findViewById(R.id.record_lay));
         next(charge, ChargeRecordActivity.class);
         String records = shadowOf(ChargeRecordActivity.mWebView).getLastLoadedUrl();
+        // the record page loads no plain-http content into the https page
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ChargeRecordActivity.mWebView.getSettings().getMixedContentMode());
         String listed = post(records, "", null);
         assertTrue(listed, listed.contains("<td>800</td>") && listed.contains("等待付款") && !listed.contains("<td>50</td>"));
     }
