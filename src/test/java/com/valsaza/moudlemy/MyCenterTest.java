@@ -20,6 +20,7 @@ import com.gardatra.core.utils.PreferenceUtils;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.support.VSession;
 import com.valsaza.moudlemy.activity.ShareFrActivity;
+import com.valsaza.moudlemy.activity.activity.AccountSelectActivity;
 import com.valsaza.moudlemy.activity.activity.AddBankActivity;
 import com.valsaza.moudlemy.activity.activity.AssetsActivity;
 import com.valsaza.moudlemy.activity.activity.BindEmailActivity;
@@ -57,6 +58,19 @@ public class MyCenterTest {
         idle();
         RecyclerView list = a.findViewById(R.id.rv_list);
         assertTrue(list.getAdapter().getItemCount() >= 5);
+    }
+
+    @Test
+    public void accountChooserShowsItsGroupsAndTheirAccounts() {
+        AccountSelectActivity a = Robolectric.buildActivity(AccountSelectActivity.class).setup().visible().get();
+        a.getExAdapter().setss(java.util.Arrays.asList("银行卡"), java.util.Arrays.asList(java.util.Arrays.asList("6222 0000")));
+        a.getExAdapter().notifyDataSetChanged();
+        android.widget.ExpandableListView list = a.findViewById(R.id.expand_list);
+        list.expandGroup(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("银行卡", ((TextView) list.getChildAt(0).findViewById(R.id.tv_group_title)).getText().toString());
+        assertEquals("6222 0000", ((TextView) list.getChildAt(1)).getText().toString());
     }
 
     @Test

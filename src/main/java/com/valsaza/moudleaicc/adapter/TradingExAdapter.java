@@ -84,6 +84,8 @@ public class TradingExAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater. from(parent.getContext()).inflate(R.layout.item_trading_expand_group, parent, false);
             holder = new GroupViewHolder();
+            holder.tvTitle = convertView.findViewById(R.id.tv_group_title);
+            holder.ivIndicator = convertView.findViewById(R.id.iv_group_indicator);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
@@ -102,6 +104,7 @@ public class TradingExAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater. from(parent.getContext()).inflate(R.layout.item_trading_expand_child, parent, false);
             holder = new ChildViewHolder();
+            holder.tvTitle = convertView.findViewById(R.id.tv_child_title);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
