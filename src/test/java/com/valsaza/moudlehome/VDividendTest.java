@@ -124,6 +124,17 @@ public class VDividendTest {
     }
 
     @Test
+    public void aTenDigitShareCountIsToldTheTopAndTheScreenStays() {
+        AiccDetailsActivity details = Robolectric.buildActivity(AiccDetailsActivity.class).setup().visible().get();
+        idle();
+        details.findViewById(R.id.btn_send).performClick();
+        ((EditText) details.getViews().findViewById(R.id.et_aicc_num)).setText("9999999999");
+        toasted("最高申领10W份");
+        ((EditText) details.getViews().findViewById(R.id.et_aicc_num)).setText("500");
+        assertEquals("折合: 500AICC", ((TextView) details.getViews().findViewById(R.id.tv_bankname)).getText().toString());
+    }
+
+    @Test
     public void minedEcocIsWithdrawnTransferredInAndInTheLedger() {
         StandInServerRule.call("payEcoc", PHONE, "mine", "500");
         StandInServerRule.call("payEcoc", PHONE, "reward", "40");

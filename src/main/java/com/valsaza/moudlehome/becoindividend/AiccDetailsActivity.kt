@@ -68,14 +68,14 @@ class AiccDetailsActivity() : BaseActivity(), DividendCos.View{
                     views!!.findViewById<TextView>(R.id.tv_bankname).visibility = View.GONE
                     return
                 }
-                // toInt throws NumberFormatException on non-digit text or values beyond Int range.
-                val toInt: Int = s.toString().toInt()
                 // A preview is shown only for 3 to 6 digits, that is 100 to 999999.
                 if (length >=3){
                     if (length > 6){
                         Toast("最高申领10W份")
                         return
                     }
+                    // Parsed only here, where at most six digits are left, so it fits an Int.
+                    val toInt: Int = s.toString().toInt()
                     if (toInt % 100 != 0){
                         Toast("请输入500的倍数")
                     }else{
