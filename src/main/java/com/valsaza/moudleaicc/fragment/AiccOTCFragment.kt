@@ -358,9 +358,8 @@ class AiccOTCFragment : BaseFragment(), getTradeSettingCos.View {
             val buytrade = data.buytrade
             if (buytrade != null) {
                 // Entry i overwrites title i of the fixed seven-slot mTitlesZX, so the server
-                // order becomes the tab order. buytrade must hold at most seven entries, or the
-                // write goes out of bounds.
-                var size = buytrade.size
+                // order becomes the tab order. Entries past the seventh get no tab.
+                var size = minOf(buytrade.size, mTitlesZX.size)
                 for (i in 0 until size){
                     mTitlesZX[i] = buytrade[i].coinName.toString()
                     val tabFragment: ZxBuyFragment = ZxBuyFragment()
@@ -374,9 +373,9 @@ class AiccOTCFragment : BaseFragment(), getTradeSettingCos.View {
             }
             val selltrade = data.selltrade
             if (selltrade != null) {
-                // Same slot rule as the buy list: selltrade fills mTitlesZXSell by index and must
-                // not exceed its seven entries.
-                var sell = selltrade.size
+                // Same slot rule as the buy list: selltrade fills mTitlesZXSell by index, at most
+                // its seven entries.
+                var sell = minOf(selltrade.size, mTitlesZXSell.size)
                 for (i in 0 until sell){
                     mTitlesZXSell[i] = selltrade[i].coinName.toString()
                     val tabFragment: ZxSellFragment = ZxSellFragment()

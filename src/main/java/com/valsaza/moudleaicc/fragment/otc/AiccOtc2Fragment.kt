@@ -100,8 +100,7 @@ class AiccOtc2Fragment : BaseFragment(), getTradeSettingCos.View {
 
 
     /**
-     * There are 13 fixed slots filled by index, so a list with more than 13 entries throws
-     * ArrayIndexOutOfBoundsException.
+     * There are 13 fixed slots filled by index, so at most the first 13 entries of a list get a tab.
      */
     private val mTitlesBuy = arrayOf("", "", "", "", "", "", "", "", "", "", "", "", "")
     private val mTitlesSell = arrayOf("", "", "", "", "", "", "", "", "", "", "", "", "")
@@ -137,7 +136,7 @@ class AiccOtc2Fragment : BaseFragment(), getTradeSettingCos.View {
 
                     // Titles and fragments are filled in the same order, so tab i shows fragment
                     // i.
-                    tradeArray.forEachIndexed { index, buytradeBean ->
+                    tradeArray.take(mTitlesBuy.size).forEachIndexed { index, buytradeBean ->
 
                         mTitlesBuy[index] = buytradeBean.coinName.toString()
 
@@ -158,7 +157,7 @@ class AiccOtc2Fragment : BaseFragment(), getTradeSettingCos.View {
             var selltradeArray = result.selltrade
             if (null != selltradeArray) {
 
-                selltradeArray.forEachIndexed { index, selltradeBean ->
+                selltradeArray.take(mTitlesSell.size).forEachIndexed { index, selltradeBean ->
 
                     mTitlesSell[index] = selltradeBean.coinName.toString()
 
