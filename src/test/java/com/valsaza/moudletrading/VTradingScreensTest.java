@@ -67,6 +67,31 @@ public class VTradingScreensTest {
     }
 
     @Test
+    public void quickTradeShowsASecondPageOfAdvertsOnce() throws Exception {
+        post("create_payment", "fpayid=0&fname=Zhang&account=6222000011112222&fbankname=ICBC&fbranchinfo=Beijing&tradepass=" + MD5Util.stringToMD5("123456"));
+        String pay = com.google.gson.JsonParser.parseString(post("advertiseCreateOrderParam", "")).getAsJsonObject().getAsJsonObject("data")
+                .getAsJsonArray("paymentList").get(0).getAsJsonObject().get("fid").getAsString();
+        // twelve selling adverts in all: a page of ten, then a page of two
+        int open = com.google.gson.JsonParser.parseString(post("listAdvertise", "type=0&pageNumber=1&pageSize=100")).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("jsonArray").size();
+        for (int i = open; i < 12; i++) {
+            post("advertiseCreateOrder", "type=0&coinid=1&currency=1&amount=10&price=7&minnum=10&maxnum=70&payments=" + pay
+                    + "&selfremark=fast&tradePwd=" + MD5Util.stringToMD5("123456"));
+        }
+        QucikBuysActivity screen = Robolectric.buildActivity(QucikBuysActivity.class).setup().visible().get();
+        screen.findViewById(R.id.tv_ZX).performClick();
+        idle();
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        java.util.List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals(10, rows.size());
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.rv_list) == list) ((com.valsaza.moudletrading.fragment.ZxBuyFragment) f).LoadMores();
+        }
+        idle();
+        assertEquals(12, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
     public void commissionHistoryListsOnlyOrdersThatAreOver() throws Exception {
         post("buyCoinSubmit", "tradeId=54&tradeAmount=5&limited=0&tradeCnyPrice=1");
         String placed = post("getUserEntrust", "status=0&pageNum=1&pagesieze=50");

@@ -391,7 +391,7 @@ class ZxBuyFragment : BaseFragment() ,listAdvertiseCos.View {
                 beanList!!.addAll(it)
                 adapter!!.addData(it)
             }else{
-                beanList = it
+                beanList = ArrayList(it)
                 adapter!!.setNewData(it)
             }
         }

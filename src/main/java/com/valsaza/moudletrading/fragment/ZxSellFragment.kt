@@ -312,7 +312,7 @@ class ZxSellFragment : BaseFragment(), listAdvertiseCos.View {
                 adapter!!.addData(it)
             } else {
                 // The first page replaces the list, so a pull-to-refresh drops earlier pages.
-                beanList = it
+                beanList = ArrayList(it)
                 adapter!!.setNewData(it)
             }
         }
