@@ -95,6 +95,7 @@ public class CoinAddressFragment extends Fragment {
         mListview = (ListView) view.findViewById(R.id.coin_address_list);
         mLayouttoAdd = (LinearLayout) view.findViewById(R.id.lay_to_add_address);
         mCoinAddresssModel = new ArrayList<>();
+        mAdapter = new CoinAddressAdapter(mContext, mCoinAddresssModel);
         mListview.setAdapter(mAdapter);
 
         // An AdapterView rejects plain click listeners, so item clicks open the add screen
@@ -165,14 +166,16 @@ public class CoinAddressFragment extends Fragment {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {
-                    // Only code 200 fills the list, and each row keeps just "fid". "data" is read
-                    // as a string and then parsed again as an array.
+                    // Only code 200 fills the list, and each row keeps "fid", the address and the
+                    // remark. "data" is read as a string and then parsed again as an array.
                     if (200 == jsonObject.getInt("code")) {
                         JSONArray datalist = new JSONArray(jsonObject.getString("data"));
                         for (int i = 0; i < datalist.length(); i++) {
                             JSONObject data = datalist.getJSONObject(i);
                             CoinAddressListModel _CoinAddressListModel = new CoinAddressListModel();
                             _CoinAddressListModel.setId(data.getInt("fid"));
+                            _CoinAddressListModel.setAddress(data.getString("fadderess"));
+                            _CoinAddressListModel.setRemark(data.getString("fremark"));
                             mCoinAddresssModel.add(_CoinAddressListModel);
                         }
                     }
