@@ -23,8 +23,9 @@ import java.util.List;
 public class EntrustAdapter extends BaseMyAdapter<TradeOrderInfo> {
 
     private TradePresenter tradePresenter;
-    public EntrustAdapter(Context c, List<TradeOrderInfo> l){
+    public EntrustAdapter(Context c, List<TradeOrderInfo> l, TradePresenter tradePresenter){
         super(c,l);
+        this.tradePresenter = tradePresenter;
     }
 
     @Override

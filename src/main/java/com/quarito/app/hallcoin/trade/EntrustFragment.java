@@ -9,12 +9,13 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.VolleyError;
 import com.quarito.app.R;
 import com.quarito.app.hallcoin.adapter.EntrustAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-public class EntrustFragment extends Fragment {
+public class EntrustFragment extends Fragment implements TradeView {
     private int mCoinID;
     private PullToRefreshListView pullToRefreshListView;
     private Context mContext;
@@ -39,7 +40,8 @@ public class EntrustFragment extends Fragment {
 
     private void initView(View rootView) {
         pullToRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.entrust_list);
-        mAdapter =new EntrustAdapter(mContext, tradePresenter.getEntrustList());
+        tradePresenter = new TradePresenterImpl(this, mContext);
+        mAdapter =new EntrustAdapter(mContext, tradePresenter.getEntrustList(), tradePresenter);
         pullToRefreshListView.setAdapter(mAdapter);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel(mContext.getResources().getString(R.string.load_more));
@@ -104,7 +106,8 @@ public class EntrustFragment extends Fragment {
         }
     }
 
-    public void onError(){
+    @Override
+    public void onError(Bundle args){
         pullToRefreshListView.onRefreshComplete();
 
         if(tradePresenter.getEntrustList().size() <= 0){
@@ -114,7 +117,13 @@ public class EntrustFragment extends Fragment {
         }
     }
 
-    public void onResponceError(){
+    @Override
+    public void onInvalid(Bundle args){
+        onFailed(args);
+    }
+
+    @Override
+    public void onResponceError(VolleyError error){
         if(pullToRefreshListView != null) {
             pullToRefreshListView.onRefreshComplete();
         }
