@@ -176,13 +176,12 @@ public class CoinAddressActivity extends BaseActivity implements View.OnClickLis
         mListview.setOnItemClickListener( new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick (AdapterView<?> parent , View view , int position , long id){
-                mCoinAddresssModel.clear();
-                mAdapter.notifyDataSetChanged();
-                mCoinID = mModel.get(position).getId();
-                mCoinShortName=mModel.get(position).getShortname();
-                mCoinName=mModel.get(position).getName();
-                BaseApplication.getHttpQueues().add(getCoinAddress(mCoinID + ""));
-                Log.e("ceshi111","n5555555");
+                // 点击进入删除
+                mIntent = new Intent(mContext, DeleteCoinAddressActivity.class);
+                mIntent.putExtra("CoinName", mCoinAddresssModel.get(position).getRemark());
+                mIntent.putExtra("CoinAddress", mCoinAddresssModel.get(position).getAddress());
+                mIntent.putExtra("id", String.valueOf(mCoinAddresssModel.get(position).getId()));
+                startActivityForResult(mIntent, 10005);
 
             }
         });
