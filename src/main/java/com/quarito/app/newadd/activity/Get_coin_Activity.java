@@ -268,11 +268,13 @@ public class Get_coin_Activity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailed(String pDesc) {
+                dismissLoading();
                 ToastUtil.show(Get_coin_Activity.this, pDesc);
             }
 
             @Override
             public void needLogin() {
+                dismissLoading();
                 LoginUtil.goLoginActivityForResult(mContext, 10005);
             }
         });
