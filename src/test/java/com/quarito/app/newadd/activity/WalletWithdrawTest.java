@@ -149,6 +149,28 @@ public class WalletWithdrawTest {
     }
 
     @Test
+    public void coinWithdrawalRefusedWithBothCodesLeavesTheScreenUsable() {
+        Intent i = new Intent(main, Get_coin_Activity.class).putExtra("used", "1").putExtra("coinname", "BTC").putExtra("coinid", "9");
+        Get_coin_Activity screen = start(Get_coin_Activity.class, i);
+        withdraw(screen, "2", "123456");
+        await(() -> ShadowToast.showedToast("Insufficient balance"));
+        // the loading that the submit showed no longer covers the screen
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof com.quarito.app.base.Loading && d.isShowing()));
+    }
+
+    @Test
+    public void addressAddedOnTheWalletAddressTabsIsListed() {
+        WalletAddressActivity screen = start(WalletAddressActivity.class, new Intent(main, WalletAddressActivity.class));
+        View btc = screen.getSupportFragmentManager().getFragments().get(0).getView();
+        await(() -> screen.mCoinID != 0);   // the coins have come
+        tap(btc.findViewById(R.id.lay_to_add_address));
+        AddCoinAddressActivity add = next(screen, AddCoinAddressActivity.class);
+        addAddress(add, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
+        returnTo(screen, add);
+        await(() -> hasText(btc.findViewById(R.id.coin_address_list), "1BoatSLRHtKNngkdXEeobR76b53LETtpyT"));
+    }
+
+    @Test
     public void rewardCodeRedeemedOnceAndListed() {
         String code = (String) StandInServerRule.call("issueRewardCode", "USDT", "50");
         NewUserProperActivity wallet = wallet();
@@ -291,6 +313,24 @@ public class WalletWithdrawTest {
     }
 
     @Test
+    public void addressTappedOnTheAddressManagementScreenIsDeleted() {
+        CoinAddressActivity screen = start(CoinAddressActivity.class, new Intent(main, CoinAddressActivity.class));
+        await(() -> hasText(screen.getWindow().getDecorView(), "Tether"));   // the first coin, named in the title
+        tap(screen.findViewById(R.id.ll_right_add));
+        AddCoinAddressActivity add = next(screen, AddCoinAddressActivity.class);
+        addAddress(add, "0x52908400098527886E0F7030069857D2E4169EE7");
+        returnTo(screen, add);
+        ListView addresses = screen.findViewById(R.id.coin_address_list);
+        await(() -> addresses.getAdapter().getCount() == 1);
+        shadowOf(addresses).performItemClick(0);
+        DeleteCoinAddressActivity delete = next(screen, DeleteCoinAddressActivity.class);
+        tap(delete.findViewById(R.id.ll_right_add));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        returnTo(screen, delete);
+        await(() -> addresses.getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void coinWithdrawalsAtTheChosenFeeListedAndOneCancelled() {
         Intent i = new Intent(main, NewCoinCashActivity.class).putExtra("name", "Bitcoin").putExtra("shortname", "BTC").putExtra("id", 9);
         NewCoinCashActivity cash = start(NewCoinCashActivity.class, i);
@@ -377,6 +417,11 @@ public class WalletWithdrawTest {
     }
 
     private void withdraw(Get_coin_Activity screen, String amount) {
+        withdraw(screen, amount, "");
+    }
+
+    /** The withdrawal dialog: the trade password, an SMS code and the Google code given. */
+    private void withdraw(Get_coin_Activity screen, String amount, String googleCode) {
         ((EditText) screen.findViewById(R.id.et_address)).setText("1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
         ((EditText) screen.findViewById(R.id.et_get_coin_num)).setText(amount);
         tap(screen.findViewById(R.id.tv_update));
@@ -384,6 +429,7 @@ public class WalletWithdrawTest {
         String code = sms(d.findViewById(R.id.dialog_get_code));
         ((EditText) d.findViewById(R.id.dialog_input_pwd)).setText("123456");
         ((EditText) d.findViewById(R.id.dialog_input_code)).setText(code);
+        ((EditText) d.findViewById(R.id.dialog_google_code)).setText(googleCode);
         d.findViewById(R.id.dialog_positive).performClick();
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarito.app.R;
+import com.quarito.app.hallcoin.trade.EntrustFragment;
 import com.quarito.app.newadd.TradeCommissionActivity;
 import com.quarito.app.newadd.activity.Transaction_details_Activity;
 import com.quarito.app.support.StandInServerRule;
@@ -97,6 +98,15 @@ public class SpotOrdersTest {
         list.getChildAt(0).findViewById(R.id.ll_delet_trate).performClick();
         await(() -> main.getString(R.string.cancel_order_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before - 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void openOrdersPageOfACoinOpens() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        EntrustFragment page = new EntrustFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.entrust_list).getVisibility());
+        host.finish();
     }
 
     @Test
