@@ -129,8 +129,8 @@ public class CoinAddressFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK refreshes. The list is cleared first because each response appends to it,
-        // so skipping the clear would duplicate rows.
+        // Only RESULT_OK refreshes; the host reloads every tab, and each response replaces its
+        // tab's rows.
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             mCoinAddresssModel.clear();
             mActivity.updateAddress();
@@ -142,8 +142,7 @@ public class CoinAddressFragment extends Fragment {
     }
 
     /**
-     * Each call appends to mCoinAddresssModel, so clear the list before calling to avoid repeated
-     * entries.
+     * A successful response replaces the rows of mCoinAddresssModel.
      */
     public void updateData(int coinId) {
         BaseApplication.getHttpQueues().add(getCoinAddress("" + coinId));
@@ -170,6 +169,7 @@ public class CoinAddressFragment extends Fragment {
                     // remark. "data" is read as a string and then parsed again as an array.
                     if (200 == jsonObject.getInt("code")) {
                         JSONArray datalist = new JSONArray(jsonObject.getString("data"));
+                        mCoinAddresssModel.clear();
                         for (int i = 0; i < datalist.length(); i++) {
                             JSONObject data = datalist.getJSONObject(i);
                             CoinAddressListModel _CoinAddressListModel = new CoinAddressListModel();

@@ -22,10 +22,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quarito.app.R;
 import com.quarito.app.activity.MainActivity;
 import com.quarito.app.activity.SplashActivity;
+import com.quarito.app.adapter.ViewPagerAdapter;
 import com.quarito.app.charge.activity.BankListActivity;
 import com.quarito.app.rlfr.UserInfoModel;
 import com.quarito.app.support.StandInServerRule;
@@ -161,13 +163,27 @@ public class WalletWithdrawTest {
     @Test
     public void addressAddedOnTheWalletAddressTabsIsListed() {
         WalletAddressActivity screen = start(WalletAddressActivity.class, new Intent(main, WalletAddressActivity.class));
-        View btc = screen.getSupportFragmentManager().getFragments().get(0).getView();
+        ViewPagerAdapter tabs = (ViewPagerAdapter) ((ViewPager) screen.findViewById(R.id.pager)).getAdapter();
+        View btc = tabs.getItem(0).getView();
+        View ltcTab = tabs.getItem(1).getView();
+        ListView ltc = ltcTab.findViewById(R.id.coin_address_list);
         await(() -> screen.mCoinID != 0);   // the coins have come
-        tap(btc.findViewById(R.id.lay_to_add_address));
-        AddCoinAddressActivity add = next(screen, AddCoinAddressActivity.class);
-        addAddress(add, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
-        returnTo(screen, add);
+        tap(screen.findViewById(R.id.text_ltc));
+        addOnTab(screen, ltcTab, "LcHKx1R8c2WwAaBbCcDdEeFfGg");
+        await(() -> ltc.getAdapter().getCount() == 1);
+        tap(screen.findViewById(R.id.text_btc));
+        addOnTab(screen, btc, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
         await(() -> hasText(btc.findViewById(R.id.coin_address_list), "1BoatSLRHtKNngkdXEeobR76b53LETtpyT"));
+        // the other tabs are reloaded with it, each once
+        assertEquals(1, ltc.getAdapter().getCount());
+    }
+
+    /** An address added from a tab of the wallet address screen. */
+    private void addOnTab(WalletAddressActivity screen, View tab, String address) {
+        tap(tab.findViewById(R.id.lay_to_add_address));
+        AddCoinAddressActivity add = next(screen, AddCoinAddressActivity.class);
+        addAddress(add, address);
+        returnTo(screen, add);
     }
 
     @Test
