@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarito.app.R;
@@ -64,6 +65,57 @@ public class Quotes_detail_Activity extends BaseActivity implements View.OnClick
                 startActivity(new Intent(Quotes_detail_Activity.this, Select_Coin_Activity.class));
             }
         }, getDrawable(R.mipmap.search_icon));
+        initview();
+    }
+
+    private void initview() {
+        ll_first = findViewById(R.id.ll_first);
+        ll_first.setVisibility(View.VISIBLE);
+        ll_second = findViewById(R.id.ll_second);
+        ll_second.setVisibility(View.GONE);
+        rl_main_block = findViewById(R.id.rl_main_block);
+        rl_ecology_block = findViewById(R.id.rl_ecology_block);
+        rl_innovation_block = findViewById(R.id.rl_innovation_block);
+        rl_main_self_block = findViewById(R.id.rl_main_self_block);
+        rl_ecology_self_block = findViewById(R.id.rl_ecology_self_block);
+        rl_innovation_self_block = findViewById(R.id.rl_innovation_self_block);
+        // A tapped market is handed back to the caller; a favourite toggle reloads both tabs.
+        Quotes_detail_adapter.OnItemClickLisener lisener = new Quotes_detail_adapter.OnItemClickLisener() {
+            @Override
+            public void OnClick(String ID, String Name) {
+                Intent mIntent = new Intent();
+                mIntent.putExtra("title", Name);
+                mIntent.putExtra("trade_id", ID);
+                setResult(2, mIntent);
+                finish();
+            }
+
+            @Override
+            public void OnCollectClick() {
+                getIndexMarket();
+            }
+        };
+        adapter_main = new Quotes_detail_adapter(index_markets_main, this);
+        adapter_innovation = new Quotes_detail_adapter(index_markets_innovation, this);
+        adapter_rconlogy = new Quotes_detail_adapter(index_markets_ecology, this);
+        adapter_main_self = new Quotes_detail_adapter(index_markets_self_main, this);
+        adapter_innovation_self = new Quotes_detail_adapter(index_markets_self_innovation, this);
+        adapter_rconlogy_self = new Quotes_detail_adapter(index_markets_self_ecology, this);
+        // As on the other market screens, rl_ecology_block shows the innovation list and
+        // rl_innovation_block the type 8 list.
+        RecyclerView[] blocks = {rl_main_block, rl_ecology_block, rl_innovation_block, rl_main_self_block, rl_ecology_self_block, rl_innovation_self_block};
+        Quotes_detail_adapter[] adapters = {adapter_main, adapter_innovation, adapter_rconlogy, adapter_main_self, adapter_innovation_self, adapter_rconlogy_self};
+        for (int i = 0; i < blocks.length; i++) {
+            adapters[i].SetOnItemClickLisener(lisener);
+            blocks[i].setNestedScrollingEnabled(false);
+            blocks[i].setLayoutManager(new LinearLayoutManager(this));
+            blocks[i].setAdapter(adapters[i]);
+        }
+        tv_first_gain = findViewById(R.id.tv_first_gain);
+        tv_second_self = findViewById(R.id.tv_second_self);
+        tv_first_gain.setOnClickListener(this);
+        tv_second_self.setOnClickListener(this);
+        getIndexMarket();
     }
 
     private int price_flag_01 = 0;

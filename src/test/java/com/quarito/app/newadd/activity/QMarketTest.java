@@ -146,6 +146,24 @@ public class QMarketTest {
     }
 
     @Test
+    public void gainsDetailListsTheMarketsAndTheFavouritesAndHandsBackATappedOne() throws Exception {
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_trade);
+        post("/app/v2/coin/addself", "tradeid=3&type=0");
+        Quotes_detail_Activity gains = start(Quotes_detail_Activity.class, new Intent());
+        await(() -> hasText(gains.findViewById(R.id.rl_main_block), "BTC_USDT"));
+        // the favourites tab (LTC is neither main nor type 8: the innovation list)
+        gains.findViewById(R.id.tv_second_self).performClick();
+        RecyclerView self = gains.findViewById(R.id.rl_ecology_self_block);
+        await(() -> self.isShown() && hasText(self, "LTC_USDT"));
+        assertFalse(gains.findViewById(R.id.rl_main_block).isShown());
+        tapRow(self, "LTC_USDT");
+        assertEquals(2, shadowOf(gains).getResultCode());
+        assertEquals("3", shadowOf(gains).getResultIntent().getStringExtra("trade_id"));
+        assertTrue(gains.isFinishing());
+    }
+
+    @Test
     public void twoStarsOneRemovedLeavesOneFavouriteAndSearchFindsBtc() {
         MainActivity main = openHub();
         QuotesDetailActivity quotes = loggedInMarkets(main, "ETH/USDT");
