@@ -2,7 +2,6 @@ package com.quarito.app.newadd.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +16,6 @@ import com.quarito.app.R;
 import com.quarito.app.newadd.model.Otc_Payment;
 import com.squareup.picasso.Picasso;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -111,23 +105,8 @@ public class Otc_order_payment_adapter extends RecyclerView.Adapter<Otc_order_pa
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
 
-        InputStream is = null;
-        try {
-            // The image is fetched with a blocking HttpURLConnection on the calling thread. Only
-            // the connect step has a timeout, 3 seconds; reading has none.
-            HttpURLConnection conn = (HttpURLConnection) new URL(otc_payment.getFqrcodeaddress()).openConnection();
-            conn.setConnectTimeout(3000);
-            // Only an HTTP 200 response yields a stream. Any other code, a malformed URL or an I/O
-            // error leaves the stream null.
-            if (conn.getResponseCode() == 200) {
-                is = conn.getInputStream();
-            }
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        imageView.setImageDrawable(BitmapDrawable.createFromStream(is, null));
+        // Picasso fetches the QR code image off the main thread, as for the row's own image.
+        Picasso.with(context).load(otc_payment.getFqrcodeaddress()).into(imageView);
         dialog.setContentView(imageView);
         dialog.show();
         imageView.setOnClickListener(new View.OnClickListener() {
