@@ -28,6 +28,7 @@ import com.quarito.app.R;
 import com.quarito.app.base.BaseApplication;
 import com.quarito.app.charge.activity.BankListActivity;
 import com.quarito.app.hallcoin.trade.TradePresenter;
+import com.quarito.app.hallcoin.trade.TradePresenterImpl;
 import com.quarito.app.hallcoin.trade.TradeView;
 import com.quarito.app.http.NetRequest;
 import com.quarito.app.http.VolleyErrorHelper;
@@ -44,6 +45,7 @@ import com.quarito.app.util.NUtil;
 import com.quarito.app.util.NetUtil;
 import com.quarito.app.util.SignUtil;
 import com.quarito.app.util.ToastUtil;
+import com.quarito.app.wallet.model.PropertyModel;
 
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -85,7 +87,7 @@ public class ProperFragment extends Fragment implements View.OnClickListener, Tr
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_proper_new, null);
+        view = inflater.inflate(R.layout.fragment_proper, null);
         mContext = this.getActivity();
         initView();
         return view;
@@ -97,9 +99,26 @@ public class ProperFragment extends Fragment implements View.OnClickListener, Tr
     private int mIsBindPhone;
 
     /**
-     * Snapshot of the binding flags. updateData reads them again on every resume.
+     * Binds the views, the presenter and the list's adapter, and takes a snapshot of the binding
+     * flags. updateData reads the flags again on every resume.
      */
     private void initView() {
+        mCzm = (LinearLayout) view.findViewById(R.id.to_activite);
+        mBankManage = (LinearLayout) view.findViewById(R.id.bank_manage);
+        mWalletAddress = (LinearLayout) view.findViewById(R.id.wallet_address);
+        mTotalAssets = (TextView) view.findViewById(R.id.total_assets);
+        mNetAssets = (TextView) view.findViewById(R.id.net_assets);
+        mProperList = (ListView) view.findViewById(R.id.proper_list);
+        mScro = (ScrollView) view.findViewById(R.id.lay_proper_container);
+        mLayNoLogin = (LinearLayout) view.findViewById(R.id.lay_container_nologin);
+        mToLogin = (TextView) view.findViewById(R.id.btn_go_login);
+        mToLogin.setOnClickListener(this);
+        mCzm.setOnClickListener(this);
+        mBankManage.setOnClickListener(this);
+        mWalletAddress.setOnClickListener(this);
+        tradePresenter = new TradePresenterImpl(this, mContext);
+        mAdapter = new ProperFragmentAdapter(mContext, PropertyModel.getInstance().getM_propertyDataset());
+        mProperList.setAdapter(mAdapter);
         mIsBindGooGle = UserInfoModel.getInstance().getM_userInfo().getM_googlebind();
         mIsBindPhone = UserInfoModel.getInstance().getM_userInfo().getM_telvalidate();
     }

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarito.app.R;
 import com.quarito.app.activity.MainActivity;
 import com.quarito.app.newadd.fragment.NewProperFragment;
+import com.quarito.app.newadd.fragment.ProperFragment;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.user.fragment.UserFragmentNew;
 
@@ -102,6 +103,24 @@ public class QOtcAssetsTest {
         await(() -> list.getAdapter().getItemCount() >= 7);
         ((SearchView) all.findViewById(R.id.search_view)).setQuery("btc", false);
         await(() -> list.getAdapter().getItemCount() == 1 && hasText(list, "BTC"));
+    }
+
+    @Test
+    public void theAssetsFragmentShowsTheWalletAndItsShortcutsAnswer() {
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_proper);
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> host =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        ProperFragment proper = new ProperFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, proper).commitNow();
+        View assets = proper.getView();
+        android.widget.ListView rows = assets.findViewById(R.id.proper_list);
+        await(() -> ((TextView) assets.findViewById(R.id.total_assets)).length() > 0 && hasText(rows, "USDT"));
+        assertEquals(View.VISIBLE, assets.findViewById(R.id.lay_proper_container).getVisibility());
+        com.quarito.app.util.NoDoubleClickUtils.initLastClickTime();
+        assets.findViewById(R.id.bank_manage).performClick();
+        assertEquals(main.getString(R.string.text_real_name_rz), ShadowToast.getTextOfLatestToast());
+        host.pause().stop().destroy();
     }
 
     @Test
