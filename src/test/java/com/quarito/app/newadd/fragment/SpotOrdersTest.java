@@ -9,6 +9,7 @@ import static com.quarito.app.newadd.fragment.NewTradeFragmentTest.main;
 import static com.quarito.app.newadd.fragment.NewTradeFragmentTest.openTradeTab;
 import static com.quarito.app.newadd.fragment.NewTradeFragmentTest.placeBuy;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.quarito.app.R;
 import com.quarito.app.hallcoin.trade.EntrustFragment;
 import com.quarito.app.newadd.TradeCommissionActivity;
 import com.quarito.app.newadd.activity.Transaction_details_Activity;
+import com.quarito.app.support.FreshProcess;
 import com.quarito.app.support.StandInServerRule;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Q trade tab's order types (chosen on the type sheet), cancelling an open order and a filled order's detail. */
@@ -115,6 +118,20 @@ public class SpotOrdersTest {
         choose(trade, R.id.tv_two);
         placeBuy(trade, "", "", StandInServerRule.seedUser()[2]);
         assertEquals(main.getString(R.string.string_amount_not_null), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openOrdersAnswerThatComesAfterTheListHasGoneIsDropped() {
+        View trade = openTradeTab();
+        placeBuy(trade, "40100", "0.01", StandInServerRule.seedUser()[2]);
+        Trade_Commission_fragment orders = fragment(main, Trade_Commission_fragment.class);
+        await(() -> hasText(orders.getView(), "40100.00") && !FreshProcess.requestsInFlight());
+        orders.getUserEntrust("1");
+        // the list leaves its screen before the answer comes
+        main.getSupportFragmentManager().beginTransaction().remove(orders).commitNow();
+        await(() -> !FreshProcess.requestsInFlight());
+        ShadowLooper.idleMainLooper();
+        assertFalse(orders.isAdded());
     }
 
     /** Opens the order-type sheet and taps one of its rows. */
