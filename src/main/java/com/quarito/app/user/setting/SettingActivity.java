@@ -109,23 +109,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void initData(){
 		setBarTitle((String) getResources().getText(R.string.user_setting));
 
-        if (NormalPar.M_RECREATE == 0) {
-            m_loading = new Loading(this, R.style.Transparent2);
-            m_loading.setTipContent(getResources().getString(R.string.text_jy_version));
+        m_loading = new Loading(this, R.style.Transparent2);
+        m_loading.setTipContent(getResources().getString(R.string.text_jy_version));
 
-            PackageManager packageManager = getPackageManager();
-            PackageInfo packageInfo = null;
-            try {
-                packageInfo = packageManager.getPackageInfo("com.btop.trade", 0);
+        PackageManager packageManager = getPackageManager();
+        PackageInfo packageInfo = null;
+        try {
+            packageInfo = packageManager.getPackageInfo("com.btop.trade", 0);
 
-                mVersionCode.setText(getResources().getString(R.string.text_version)
-                        + packageInfo.versionName);
-                mCurrentVersion = packageInfo.versionName;
-                mVersionName = packageInfo.versionName;
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
-            }
-        } else {
+            mVersionCode.setText(getResources().getString(R.string.text_version)
+                    + packageInfo.versionName);
+            mCurrentVersion = packageInfo.versionName;
+            mVersionName = packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (NormalPar.M_RECREATE != 0) {
             NormalPar.M_RECREATE = 0;
         }
 

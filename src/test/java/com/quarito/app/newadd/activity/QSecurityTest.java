@@ -27,6 +27,7 @@ import com.quarito.app.hallcoin.dialog.PayDialog;
 import com.quarito.app.rlfr.login.LoginActivity;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.user.fragment.UserFragmentNew;
+import com.quarito.app.user.setting.SettingActivity;
 import com.quarito.app.user.setting.UserMPwdActivity;
 import com.quarito.app.util.NoDoubleClickUtils;
 
@@ -79,6 +80,20 @@ public class QSecurityTest {
         MainActivity main = MainActivityTest.openHub();
         main.findViewById(R.id.text_user).performClick();
         me = MainActivityTest.fragment(main, UserFragmentNew.class).getView();
+    }
+
+    @Test
+    public void settingsOpenedAgainAfterALanguageChangeShowTheVersionAndCheckIt() {
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "com.btop.trade";
+        installed.versionName = "1.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        com.quarito.app.NormalPar.M_RECREATE = 1; // as LanguageActivity leaves it
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, R.id.user_setting_version);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.quarito.app.base.Loading);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(text(settings, R.id.user_setting_version_code).endsWith("1.0"));
     }
 
     @After
