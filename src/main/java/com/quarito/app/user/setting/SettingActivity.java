@@ -124,9 +124,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (NormalPar.M_RECREATE != 0) {
-            NormalPar.M_RECREATE = 0;
-        }
+        NormalPar.M_RECREATE = 0;
 
 		if (UserInfoModel.getInstance().getM_userInfo().isM_isLogon()) {
 			mExitLogin.setVisibility(View.VISIBLE);
