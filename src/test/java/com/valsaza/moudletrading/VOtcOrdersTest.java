@@ -249,7 +249,82 @@ public class VOtcOrdersTest {
         assertEquals(before, StandInServerRule.call("otcBalance", StandInServerRule.seedUser()[0], "USDT"));
     }
 
+    @Test
+    public void remarksOfABuyAdvertAreShownAfterOneWithout() throws Exception {
+        post("listAdvertise", "type=1&pageNumber=1&pageSize=10");
+        // a merchant's buying advert with remarks, after the seed's one without
+        String pwd = MD5Util.stringToMD5(StandInServerRule.seedUser()[2]);
+        String merchant = (String) StandInServerRule.call("otcAccount", "13900000084", StandInServerRule.seedUser()[2], "USDT", "0");
+        post("create_payment", "fpayid=0&fname=Han Mei&account=6222000055556666&fbankname=ICBC&tradepass=" + pwd, merchant);
+        String pay = post("queryPayment", "", merchant).replaceAll("(?s).*\"fid\"\\s*:\\s*\"?(\\d+).*", "$1");
+        assertTrue(post("advertiseCreateOrder", "type=1&coinid=1&currency=1&amount=50&price=6.2&minnum=100&maxnum=300&payments=" + pay
+                + "&selfremark=fast&tradePwd=" + pwd, merchant).contains("\"code\":200"));
+        AiccMainActiivty a = hub();
+        a.findViewById(com.valsaza.moudleaicc.R.id.rb_news).performClick();
+        idle();
+        a.findViewById(com.valsaza.moudleaicc.R.id.iv_chang).performClick();
+        View[] second = new View[1];
+        until(() -> (second[0] = rowButton(a.findViewById(com.valsaza.moudleaicc.R.id.frame_content), R.id.tv_buy, 1)) != null);
+        rowButton(a.findViewById(com.valsaza.moudleaicc.R.id.frame_content), R.id.tv_buy, 0).performClick();
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.tv_fremarks).getVisibility());
+        sheet.dismiss();
+        second[0].performClick();
+        idle();
+        TextView remarks = sheet.findViewById(R.id.tv_fremarks);
+        assertEquals(View.VISIBLE, remarks.getVisibility());
+        assertTrue(remarks.getText().toString(), remarks.getText().toString().contains("fast"));
+    }
+
+    @Test
+    public void sellByAmountWithAnEmptyFieldCountsTheLimitInTheCoin() throws Exception {
+        Dialog sheet = openTheFirstAdvert(true);
+        tab(sheet, 1);
+        tab(sheet, 0);
+        String equivalent = ((TextView) sheet.findViewById(R.id.tv_zhehe)).getText().toString();
+        assertTrue(equivalent, equivalent.endsWith(" USDT"));
+    }
+
+    @Test
+    public void buyByAmountWithAnEmptyFieldCountsTheLimitInTheCoin() throws Exception {
+        Dialog sheet = openTheFirstAdvert(false);
+        tab(sheet, 1);
+        tab(sheet, 0);
+        String equivalent = ((TextView) sheet.findViewById(R.id.tv_zhehe)).getText().toString();
+        assertTrue(equivalent, equivalent.endsWith(" USDT"));
+    }
+
+    @Test
+    public void sellDialogTurnsItsTabsWithADecimalPointAloneTyped() throws Exception {
+        Dialog sheet = openTheFirstAdvert(true);
+        ((EditText) sheet.findViewById(R.id.et_money_or_num)).setText(".");
+        tab(sheet, 1);
+        assertEquals("USDT", ((TextView) sheet.findViewById(R.id.tv_fcoinName2)).getText().toString());
+        tab(sheet, 0);
+        assertEquals("CNY", ((TextView) sheet.findViewById(R.id.tv_fcoinName2)).getText().toString());
+    }
+
+    @Test
+    public void buyDialogTurnsItsTabsWithADecimalPointAloneTyped() throws Exception {
+        Dialog sheet = openTheFirstAdvert(false);
+        ((EditText) sheet.findViewById(R.id.et_money_or_num)).setText(".");
+        tab(sheet, 1);
+        assertEquals("USDT", ((TextView) sheet.findViewById(R.id.tv_fcoinName2)).getText().toString());
+        tab(sheet, 0);
+        assertEquals("CNY", ((TextView) sheet.findViewById(R.id.tv_fcoinName2)).getText().toString());
+    }
+
     // ---- helpers ----
+
+    /** Taps the order dialog's tab (0 by amount, 1 by quantity). */
+    private static void tab(Dialog sheet, int index) {
+        com.flyco.tablayout.CommonTabLayout tabs = sheet.findViewById(R.id.tl_87);
+        View tap = tabs.getTitleView(index);
+        while (!tap.hasOnClickListeners()) tap = (View) tap.getParent();
+        tap.performClick();
+        assertEquals(index, tabs.getCurrentTab());
+    }
 
     /** Opens the hub's OTC tab, turns it to the buying adverts and sells for the money on the first. */
     private AiccMainActiivty sellOnTheFirstBuyAdvert(String money) throws Exception {
@@ -258,6 +333,14 @@ public class VOtcOrdersTest {
 
     /** Opens the hub's OTC tab (turned to the buying adverts to sell) and takes the first advert for the money. */
     private AiccMainActiivty takeTheFirstAdvert(boolean sell, String money) throws Exception {
+        Dialog sheet = openTheFirstAdvert(sell);
+        ((EditText) sheet.findViewById(R.id.et_money_or_num)).setText(money);
+        sheet.findViewById(R.id.btn_buy_or_sell).performClick();
+        return hub();
+    }
+
+    /** Opens the hub's OTC tab (turned to the buying adverts to sell) and the order dialog of the first advert. */
+    private Dialog openTheFirstAdvert(boolean sell) throws Exception {
         AiccMainActiivty a = hub();
         a.findViewById(com.valsaza.moudleaicc.R.id.rb_news).performClick();
         if (sell) {
@@ -268,10 +351,7 @@ public class VOtcOrdersTest {
         until(() -> (first[0] = rowButton(a.findViewById(com.valsaza.moudleaicc.R.id.frame_content), R.id.tv_buy)) != null);
         first[0].performClick();
         idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.et_money_or_num)).setText(money);
-        sheet.findViewById(R.id.btn_buy_or_sell).performClick();
-        return a;
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Opens the order history from the hub's OTC tab. */
@@ -348,14 +428,19 @@ public class VOtcOrdersTest {
 
     /** The view with that id inside the first row of a list under v, or null. */
     private static View rowButton(View v, int id) {
+        return rowButton(v, id, 0);
+    }
+
+    /** The view with that id inside the row at that index of a list under v, or null. */
+    private static View rowButton(View v, int id, int row) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof RecyclerView && ((RecyclerView) v).getChildCount() > 0) {
-            View b = ((RecyclerView) v).getChildAt(0).findViewById(id);
+        if (v instanceof RecyclerView && ((RecyclerView) v).getChildCount() > row) {
+            View b = ((RecyclerView) v).getChildAt(row).findViewById(id);
             if (b != null) return b;
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View b = rowButton(((android.view.ViewGroup) v).getChildAt(i), id);
+                View b = rowButton(((android.view.ViewGroup) v).getChildAt(i), id, row);
                 if (b != null) return b;
             }
         }

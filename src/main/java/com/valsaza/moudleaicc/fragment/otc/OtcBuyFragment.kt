@@ -239,11 +239,12 @@ class OtcBuyFragment : BaseFragment(), listAdvertiseCos.View {
                                     .setText("折合" + MathUtils.div(
                                         BigDecimal(beanList.get(positios).maxnum),
                                         BigDecimal(beanList.get(positios).fprice)).toPlainString()
-                                        .toString() + " " + "CNY")
+                                        .toString() + " " + beanList.get(positios).fcoinName)
                             } else {
+                                val amount = data.toBigDecimalOrNull() ?: return
                                 popDialog.findViewById<TextView>(R.id.tv_zhehe)
                                     .setText("折合" + MathUtils.div(
-                                        BigDecimal(data),
+                                        amount,
                                         BigDecimal(beanList.get(positios).fprice)).toPlainString()
                                         .toString() + " " + beanList.get(positios).fcoinName)
                             }
@@ -266,9 +267,10 @@ class OtcBuyFragment : BaseFragment(), listAdvertiseCos.View {
                                 popDialog.findViewById<TextView>(R.id.tv_zhehe)
                                     .setText("折合" + beanList.get(positios).maxnum + " " + "CNY")
                             } else {
+                                val amount = data.toBigDecimalOrNull() ?: return
                                 popDialog.findViewById<TextView>(R.id.tv_zhehe)
                                     .setText("折合" + MathUtils.muls(
-                                        BigDecimal(data),
+                                        amount,
                                         BigDecimal(beanList.get(positios).fprice)) + " " + "CNY")
                             }
                         }

@@ -210,6 +210,8 @@ class OtcSellFragment() : BaseFragment(), listAdvertiseCos.View {
                                         .visibility = View.GONE
                                 } else {
                                     it1.findViewById<TextView>(R.id.tv_fremarks)
+                                        .visibility = View.VISIBLE
+                                    it1.findViewById<TextView>(R.id.tv_fremarks)
                                         .text = "买家备注: \n " + it.fremarks
                                 }
 
@@ -347,10 +349,11 @@ class OtcSellFragment() : BaseFragment(), listAdvertiseCos.View {
                                     it.findViewById<TextView>(R.id.tv_zhehe).text = "折合" + MathUtils.div(
                                         BigDecimal(list[positios].maxnum),
                                         BigDecimal(list[positios].fprice)
-                                    ).toPlainString() + " CNY"
+                                    ).toPlainString() + " " + list[positios].fcoinName
                                 } else {
+                                    val amount = toString.toBigDecimalOrNull() ?: return
                                     it.findViewById<TextView>(R.id.tv_zhehe).text = "折合" + MathUtils.div(
-                                        BigDecimal(toString),
+                                        amount,
                                         BigDecimal(list[positios].fprice)
                                     ).toPlainString() + " " + list[positios].fcoinName
                                 }
@@ -376,8 +379,9 @@ class OtcSellFragment() : BaseFragment(), listAdvertiseCos.View {
                                     it.findViewById<TextView>(R.id.tv_zhehe).text =
                                         "折合" + beanList!![positios].maxnum + " CNY"
                                 } else {
+                                    val amount = toString.toBigDecimalOrNull() ?: return
                                     it.findViewById<TextView>(R.id.tv_zhehe).text = "折合" + MathUtils.muls(
-                                        BigDecimal(toString),
+                                        amount,
                                         BigDecimal(beanList!![positios].fprice)
                                     ) + " CNY"
                                 }
