@@ -92,6 +92,22 @@ public class VTradingScreensTest {
     }
 
     @Test
+    public void quickBuyOpensNoPaymentSheetWithoutThePrice() throws Exception {
+        // the quick trade's buy pages are given no pair, so no price comes to them
+        QucikBuysActivity screen = Robolectric.buildActivity(QucikBuysActivity.class).setup().visible().get();
+        idle();
+        com.valsaza.moudletrading.fragment.BuyFragment buy = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (buy == null && f instanceof com.valsaza.moudletrading.fragment.BuyFragment && f.getView() != null) buy = (com.valsaza.moudletrading.fragment.BuyFragment) f;
+        }
+        ((android.widget.EditText) buy.getView().findViewById(R.id.et_price)).setText("100");
+        buy.getView().findViewById(R.id.btn_login).performClick();
+        VSession.toasted("暂无价格，请稍后再试");
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertFalse(sheet != null && sheet.isShowing());
+    }
+
+    @Test
     public void commissionHistoryListsOnlyOrdersThatAreOver() throws Exception {
         post("buyCoinSubmit", "tradeId=54&tradeAmount=5&limited=0&tradeCnyPrice=1");
         String placed = post("getUserEntrust", "status=0&pageNum=1&pagesieze=50");

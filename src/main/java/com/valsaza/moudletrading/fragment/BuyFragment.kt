@@ -114,6 +114,12 @@ class BuyFragment : BaseFragment(), BuyCos.View {
                         return
                     }
                 }
+                // The order's amount and count are worked out from the price, so the sheets open
+                // only once getCoinMarketSuc has set it.
+                if (tv_cny_price == null) {
+                    Toast("暂无价格，请稍后再试")
+                    return
+                }
                 val inflaters: View = View.inflate(activity, R.layout.bottom_item, null)
                 inflaters.findViewById<RelativeLayout>(R.id.rl_yhk).visibility = View.VISIBLE
                 inflaters.findViewById<RelativeLayout>(R.id.rl_zfb).visibility = View.VISIBLE
@@ -202,9 +208,8 @@ class BuyFragment : BaseFragment(), BuyCos.View {
                 inflaters.findViewById<TextView>(R.id.tv_paytype).text = "支付宝"
             }
         }
-        // tv_cny_price is set only by getCoinMarketSuc. Until a price has arrived, pay_price and
-        // pay_nums keep whatever they last held, which is null on first use, so the submitted map
-        // then lacks famount and fcount.
+        // tv_cny_price is set only by getCoinMarketSuc, and btn_login opens no sheet before it is,
+        // so pay_price and pay_nums are worked out here for every order.
         val cnyPrice = tv_cny_price
         if (cnyPrice != null) {
             if (name != null) {
