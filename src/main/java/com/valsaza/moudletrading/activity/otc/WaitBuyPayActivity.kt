@@ -102,6 +102,7 @@ class WaitBuyPayActivity : BaseActivity(), DetailCos.View, SendCodeCos.View {
             fid?.let { it1 -> map.put("fid", it1) }
             map.put("fstatus", "2")
             map.put("tradePwd", MD5Util.stringToMD5(psd))
+            map.put("pcode", code)
 
             if (flag == "PAID") {
                 var str = tv_type.text.toString()

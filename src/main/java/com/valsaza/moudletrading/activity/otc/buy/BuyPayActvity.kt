@@ -151,6 +151,7 @@ class BuyPayActvity: BaseActivity(), DetailCos.View, SendCodeCos.View {
             hashMap.put("fstatus","1")
             hashMap.put("fpaytype",checkFlag.toString())//0银行卡 1微信 2支付宝
             hashMap.put("tradePwd", MD5Util.stringToMD5(psd))
+            hashMap.put("pcode", code)
             pre!!.commitOrder(hashMap)
         }
         popDialog!!.findViewById<TextView>(R.id.tv_sms).setOnClickListener { view ->
