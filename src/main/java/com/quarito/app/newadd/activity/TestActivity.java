@@ -187,6 +187,16 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
+            mQuestionID = data.getStringExtra("questionid");
+            mQuestionStr = data.getStringExtra("question");
+            mQsType.setText(mQuestionStr);
+        }
+    }
+
     public JsonObjectRequest getData() {
         params = new TreeMap<String, String>();
         String sign = SignUtil.signkey(UserInfoModel.getInstance().getAccessKey(), UserInfoModel.getInstance().getSecretKey(), params, "MD5");

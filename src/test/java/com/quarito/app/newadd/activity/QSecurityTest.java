@@ -96,6 +96,22 @@ public class QSecurityTest {
         assertTrue(text(settings, R.id.user_setting_version_code).endsWith("1.0"));
     }
 
+    @Test
+    public void questionTypePickedInTheChooserIsShownAndSent() throws Exception {
+        TestActivity ask = Robolectric.buildActivity(TestActivity.class).setup().get();
+        tap(ask, R.id.question_type_choice);
+        ShadowActivity.IntentForResult chooser = shadowOf(ask).getNextStartedActivityForResult();
+        assertEquals(QuestionTypeActivity.class.getName(), chooser.intent.getComponent().getClassName());
+        // the chooser hands back the row tapped, as QuestionTypeActivity does
+        Intent picked = new Intent().putExtra("question", s(R.string.question_list_coin)).putExtra("questionid", "3");
+        shadowOf(ask).receiveResult(chooser.intent, Activity.RESULT_OK, picked);
+        assertEquals(s(R.string.question_list_coin), text(ask, R.id.text_question_type));
+        type(ask, R.id.question_content, "My deposit has not arrived yet");
+        tap(ask, R.id.btn_commit);
+        await(() -> "3".equals(lastQuestion("ftype")));
+        assertEquals("My deposit has not arrived yet", lastQuestion("fdesc"));
+    }
+
     @After
     public void close() {
         MainActivityTest.closeAll();
@@ -176,6 +192,18 @@ public class QSecurityTest {
             Object state = StandInServerRule.call("state");
             Object u = state.getClass().getMethod("findUser", String.class).invoke(state, account);
             return u.getClass().getField(name).get(u);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A field of the newest question on the server, or null while there is none. */
+    private static Object lastQuestion(String name) {
+        try {
+            Object state = StandInServerRule.call("state");
+            Object table = state.getClass().getMethod("table", String.class).invoke(state, "qQuestions");
+            java.util.List<?> rows = (java.util.List<?>) table.getClass().getMethod("all").invoke(table);
+            return rows.isEmpty() ? null : ((java.util.Map<?, ?>) rows.get(rows.size() - 1)).get(name);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
