@@ -53,8 +53,13 @@ public class Otc_order_payment_adapter extends RecyclerView.Adapter<Otc_order_pa
         holder.otc_payment_account.setText(otc_payment.getName()+" "+otc_payment.getAccount());
 
 
-        // Fpayid picks the method: 0 bank card, 1 WeChat, 2 Alipay. For any other value the icons
-        // and method text stay as the layout defines them.
+        // Fpayid picks the method: 0 bank card, 1 WeChat, 2 Alipay. Every method's views are hidden
+        // first, as a recycled row still shows those of the payment it held before.
+        holder.otc_payment_bank.setVisibility(View.GONE);
+        holder.otc_payment_wechat.setVisibility(View.GONE);
+        holder.otc_payment_ali.setVisibility(View.GONE);
+        holder.otc_bank_line.setVisibility(View.GONE);
+        holder.payment_qrcode.setVisibility(View.GONE);
         if (otc_payment.getFpayid()==0){//支付方式为银行卡
             holder.otc_payment_bank.setVisibility(View.VISIBLE);
             holder.otc_bank_line.setVisibility(View.VISIBLE);

@@ -23,7 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.core.utils.MD5Util;
 import com.quarito.app.R;
 import com.quarito.app.activity.MainActivity;
+import com.quarito.app.newadd.adapter.Otc_order_payment_adapter;
 import com.quarito.app.newadd.fragment.NewOTCFragment;
+import com.quarito.app.newadd.model.Otc_Payment;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.support.VSession;
 
@@ -64,6 +66,39 @@ public class OtcOrdersTest {
     @After
     public void closeScreens() {
         closeAll();
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aPaymentRowScrolledOnToAnotherMethodShowsOnlyThatMethod() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Otc_Payment wechat = new Otc_Payment();
+        wechat.setFpayid(1);
+        wechat.setName("Seed");
+        wechat.setAccount("seed_wx");
+        wechat.setFqrcodeaddress(StandInServerRule.start() + "/qr.png");
+        Otc_Payment card = new Otc_Payment();
+        card.setFpayid(0);
+        card.setName("Seed");
+        card.setAccount("6222999988887777");
+        card.setFbankname("Bank");
+        card.setFbranchinfo("Main branch");
+        RecyclerView.Adapter payments = new Otc_order_payment_adapter(new java.util.ArrayList<>(java.util.Arrays.asList(wechat, card)), app);
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(app));
+        RecyclerView.ViewHolder row = payments.createViewHolder(list, 0);
+        payments.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.payment_qrcode).getVisibility());
+        // the list scrolls and the same row is bound to the card
+        payments.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.otc_payment_bank).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.otc_bank_line).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.otc_payment_wechat).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.payment_qrcode).getVisibility());
+        // and back to the WeChat account
+        payments.bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.otc_payment_bank).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.otc_bank_line).getVisibility());
     }
 
     @Test
