@@ -285,13 +285,13 @@ public class ICOFragment extends Fragment implements View.OnClickListener, Trade
                 break;
             case R.id.lay_ico_team:
                 mIntent = new Intent(mContext, WebViewActivity.class);
-                mIntent.putExtra("url", NetUtil.ICO_RULES);
+                mIntent.putExtra("url", NetUtil.ICO_TEAM);
                 mIntent.putExtra("title", mContext.getResources().getString(R.string.text_ico_team));
                 startActivity(mIntent);
                 break;
             case R.id.lay_ico_rule:
                 mIntent = new Intent(mContext, WebViewActivity.class);
-                mIntent.putExtra("url", NetUtil.ICO_TEAM);
+                mIntent.putExtra("url", NetUtil.ICO_RULES);
                 mIntent.putExtra("title", mContext.getResources().getString(R.string.text_ico_rules));
                 startActivity(mIntent);
                 break;
@@ -318,6 +318,7 @@ public class ICOFragment extends Fragment implements View.OnClickListener, Trade
         if (tradePresenter == null) {
             tradePresenter = new TradePresenterImpl(this, mContext);
         }
+        netOk = true;
         updateInputNum =true;
         mRemindAllLay.setVisibility(View.GONE);
         mCurrentIcoNum.setFocusable(true);

@@ -7,6 +7,7 @@ import static com.quarito.app.activity.MainActivityTest.hasText;
 import static com.quarito.app.activity.MainActivityTest.logInFrom;
 import static com.quarito.app.activity.MainActivityTest.openHub;
 import static com.quarito.app.activity.MainActivityTest.startFresh;
+import static com.quarito.app.activity.MainActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,19 +17,30 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.VolleyError;
 import com.quarito.app.R;
 import com.quarito.app.activity.MainActivity;
+import com.quarito.app.activity.SplashActivity;
+import com.quarito.app.activity.WebViewActivity;
 import com.quarito.app.newadd.activity.Otc_ad_details_Activity;
 import com.quarito.app.support.StandInServerRule;
+import com.quarito.app.util.NetUtil;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The OTC tab's quick buy: the cheapest matching advert is offered, and the order opens its detail screen. */
@@ -95,6 +107,42 @@ public class NewOTCFragmentTest {
         otc.findViewById(R.id.tv_sale).performClick();
         assertEquals(false, otc.findViewById(R.id.rl_otc_buy_list).isShown());
         assertEquals(true, otc.findViewById(R.id.rl_otc_sale_list).isShown());
+    }
+
+    @Test
+    public void icoTeamAndRulesEntriesOpenTheirOwnPages() {
+        MainActivity main = openHub();
+        ICOFragment ico = new ICOFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ico).commitNow();
+        ico.getView().findViewById(R.id.lay_ico_team).performClick();
+        Intent team = started(main, WebViewActivity.class);
+        assertEquals(main.getString(R.string.text_ico_team), team.getStringExtra("title"));
+        assertEquals(NetUtil.ICO_TEAM, team.getStringExtra("url"));
+        ico.getView().findViewById(R.id.lay_ico_rule).performClick();
+        Intent rules = started(main, WebViewActivity.class);
+        assertEquals(main.getString(R.string.text_ico_rules), rules.getStringExtra("title"));
+        assertEquals(NetUtil.ICO_RULES, rules.getStringExtra("url"));
+    }
+
+    @Test
+    public void icoRefreshRunsAgainWhenThePageResumesAfterANetworkError() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        try {
+            MainActivity main = hub.get();
+            ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);   // the page the ICO refresh runs on
+            ICOFragment ico = new ICOFragment();
+            main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ico).commitNow();
+            ico.onResponceError(new VolleyError("no network"));   // as its presenter reports a failed request
+            hub.pause().resume();
+            View remind = ico.getView().findViewById(R.id.ico_num_remind_lay);
+            remind.setVisibility(View.VISIBLE);
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            // the ten-second refresh ran: with no one logged in it hides the balance reminder
+            assertEquals(View.GONE, remind.getVisibility());
+        } finally {
+            hub.pause().stop().destroy();
+        }
     }
 
     /** Logged in from the trade tab, the OTC tab once it lists the selling merchant. */
