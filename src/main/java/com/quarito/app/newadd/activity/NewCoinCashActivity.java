@@ -115,6 +115,8 @@ public class NewCoinCashActivity extends BaseActivity implements View.OnClickLis
     private List<ChargeCoinModel> mCoinMsgModel;
     private CoinCashDataModel mCashlimit;
     private int mCoinID, mCoinAddressID;
+    /** The address picked with mCoinAddressID, as the address field showed it. */
+    private String mCoinAddress;
     /**
      * Filled from the selected coin's ftotal. It is the upper bound for a withdrawal amount.
      */
@@ -413,11 +415,13 @@ public class NewCoinCashActivity extends BaseActivity implements View.OnClickLis
                             break;
                         } else {
                             // The address is sent as mCoinAddressID, which is set from the picker
-                            // result in onActivityResult and cleared when the coin changes. It stays 0 until an address is
-                            // picked, and becomes 1 if the picker returns no "id" extra. The fee
+                            // result in onActivityResult and cleared when the coin changes. It stays
+                            // 0 until an address is picked, becomes 1 if the picker returns no "id"
+                            // extra, and is sent only while the field still shows the picked
+                            // address (else 0, no address). The fee
                             // is sent as mFeeValuse, the chosen "value" string, not the displayed
                             // fee.
-                            BaseApplication.getHttpQueues().add(VtrCoinTXRequest.getInstance().requestVtrCoinTXV(mType, "" + fees, "" + mCoinAddressID, Double.valueOf(txamount), tradepwd, gcode, pcode, mCoinID, m_handler));
+                            BaseApplication.getHttpQueues().add(VtrCoinTXRequest.getInstance().requestVtrCoinTXV(mType, "" + fees, "" + (addr.equals(mCoinAddress) ? mCoinAddressID : 0), Double.valueOf(txamount), tradepwd, gcode, pcode, mCoinID, m_handler));
                         }
                     }
                 }else{
@@ -885,6 +889,7 @@ public class NewCoinCashActivity extends BaseActivity implements View.OnClickLis
             String address = data.getStringExtra("address");
             // 1 is the fallback id when the picker returns no "id" extra.
             mCoinAddressID = data.getIntExtra("id", 1);
+            mCoinAddress = address;
             m_addrInput.setText(address);
         } else if (resultCode == Activity.RESULT_OK & requestCode == 2008) {
             String fees = data.getStringExtra("fees");

@@ -389,6 +389,20 @@ public class WalletWithdrawTest {
         assertEquals(1, count(rows, "0.0050"));
     }
 
+    @Test
+    public void addressTypedOverThePickedOneIsNotWithdrawnToThePickedOne() {
+        Intent i = new Intent(main, NewCoinCashActivity.class).putExtra("name", "Bitcoin").putExtra("shortname", "BTC").putExtra("id", 9);
+        NewCoinCashActivity cash = start(NewCoinCashActivity.class, i);
+        addAndPickAddress(cash, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
+        // the user types another address over the one picked
+        ((EditText) cash.findViewById(R.id.vtrcoin_addr)).setText("3J98t1WpEZ73CNmQviecrnyiWrnqRhWNLy");
+        cashOut(cash, "0.1");
+        await(() -> ShadowToast.showedToast("Please choose a withdrawal address") || ShadowToast.showedToast("Withdrawal submitted"));
+        assertFalse(ShadowToast.showedToast("Withdrawal submitted"));
+        NewCoinCashActivity again = start(NewCoinCashActivity.class, i);
+        await(() -> "1.0000".equals(((TextView) again.findViewById(R.id.ky_vtrcoin)).getText().toString()));
+    }
+
     // ---- steps ----
 
     /** The wallet screen of the Me tab, after the real name is verified there as the user does. */
