@@ -42,6 +42,21 @@ public class News_list_fragment extends Fragment {
 
     public News_list_fragment(String flag) {
         this.flag=flag;
+        Bundle args = new Bundle();
+        args.putString("flag", flag);
+        setArguments(args);
+    }
+
+    /** For the system, which makes the fragment again from its arguments. */
+    public News_list_fragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            flag = getArguments().getString("flag", "");
+        }
     }
 
     @Nullable

@@ -116,6 +116,19 @@ public class QMarketTest {
     }
 
     @Test
+    public void newsCentreMadeAgainShowsEachListsOwnNotices() {
+        openHub();
+        ActivityController<News_Center_Activity> centre = Robolectric.buildActivity(News_Center_Activity.class).setup();
+        opened.add(centre);
+        await(() -> hasText(newsPage(centre.get(), 0), "AICC listed"));
+        // a turn of the screen makes the screen and its lists again; the announcements stay announcements
+        centre.recreate();
+        await(() -> hasText(newsPage(centre.get(), 0), "AICC listed"));
+        await(() -> newsPage(centre.get(), 1) != null && !com.quarito.app.support.FreshProcess.requestsInFlight());
+        assertFalse(hasText(newsPage(centre.get(), 1), "AICC listed"));
+    }
+
+    @Test
     public void anUnknownNoticeShowsTheEmptyPage() {
         openHub();
         NoticeDetailActivity detail = start(NoticeDetailActivity.class,
@@ -319,6 +332,12 @@ public class QMarketTest {
         for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(main).getNextStartedActivityForResult()) != null; )
             if (r.intent.getComponent() != null && type.getName().equals(r.intent.getComponent().getClassName())) return r.intent;
         return null;
+    }
+
+    /** The view of the news centre's list at that position of its pager, or null. */
+    private static View newsPage(News_Center_Activity centre, int position) {
+        androidx.fragment.app.Fragment page = centre.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+        return page == null ? null : page.getView();
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
