@@ -145,6 +145,8 @@ public class Trade_Commission_histroy_fragment extends Fragment {
         XRequest.requestApiPost("/app/v1/getUserEntrust.shtml?%s", params, new XRequestListener() {
             @Override
             public void onSuccess(Map<String, Object> data) {
+                // An answer that comes after the fragment has left its screen has nothing to show.
+                if (!isAdded()) return;
                 // Each response replaces the rows rather than appending to them.
                 list.clear();
                 Map model = (Map) data.get("data");
@@ -213,6 +215,7 @@ public class Trade_Commission_histroy_fragment extends Fragment {
 
             @Override
             public void onFailed(String error) {
+                if (!isAdded()) return;
                 ToastUtil.show(getContext(),error);
             }
 

@@ -134,6 +134,28 @@ public class SpotOrdersTest {
         assertFalse(orders.isAdded());
     }
 
+    @Test
+    public void pastOrdersAnswerThatComesAfterTheListHasGoneIsDropped() {
+        View trade = openTradeTab();
+        placeBuy(trade, "40200", "0.01", StandInServerRule.seedUser()[2]);
+        View orders = fragment(main, Trade_Commission_fragment.class).getView();
+        await(() -> hasText(orders, "40200.00"));
+        // cancelled, the order is among the past ones
+        RecyclerView list = orders.findViewById(R.id.rl_current_list);
+        list.getChildAt(0).performClick();
+        list.getChildAt(0).findViewById(R.id.ll_delet_trate).performClick();
+        await(() -> main.getString(R.string.cancel_order_success).equals(ShadowToast.getTextOfLatestToast()));
+        Trade_Commission_histroy_fragment past = fragment(main, Trade_Commission_histroy_fragment.class);
+        past.initData();
+        await(() -> hasText(past.getView(), "40200.00") && !FreshProcess.requestsInFlight());
+        past.initData();
+        // the list leaves its screen before the answer comes
+        main.getSupportFragmentManager().beginTransaction().remove(past).commitNow();
+        await(() -> !FreshProcess.requestsInFlight());
+        ShadowLooper.idleMainLooper();
+        assertFalse(past.isAdded());
+    }
+
     /** Opens the order-type sheet and taps one of its rows. */
     private static void choose(View trade, int row) {
         trade.findViewById(R.id.limited_price).performClick();
