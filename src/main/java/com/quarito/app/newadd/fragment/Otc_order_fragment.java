@@ -59,6 +59,21 @@ public class Otc_order_fragment extends Fragment {
      */
     public Otc_order_fragment(int flag) {
         this.flag = flag;
+        Bundle args = new Bundle();
+        args.putInt("flag", flag);
+        setArguments(args);
+    }
+
+    /** For the system, which makes the fragment again from its arguments. */
+    public Otc_order_fragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            flag = getArguments().getInt("flag");
+        }
     }
 
     private static final String TAG = "Otc_order_fragment";
@@ -72,8 +87,9 @@ public class Otc_order_fragment extends Fragment {
             EventBus.getDefault().register(this);
         }
         // Filter values start as OtcOrderEvent's defaults until a refreshOtcOrder event copies
-        // real values in.
-        otcOrderEvent = new OtcOrderEvent();
+        // real values in; a view made again keeps the filter and loads from page 1.
+        if (otcOrderEvent == null) otcOrderEvent = new OtcOrderEvent();
+        pageNum = 1;
         initview();
         loadData();
         return view;
@@ -163,6 +179,8 @@ public class Otc_order_fragment extends Fragment {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
+                // An answer that comes after the fragment has left its screen has nothing to show.
+                if (!isAdded()) return;
                 // Page 1 replaces the list and later pages append. The finish call matches the
                 // gesture that started the load.
                 if (pageNum == 1) {
@@ -233,6 +251,7 @@ public class Otc_order_fragment extends Fragment {
 
             @Override
             public void onFailed(String error) {
+                if (!isAdded()) return;
                 // On failure the list is left as it was. Passing false marks the refresh or
                 // load-more as unsuccessful.
                 if (pageNum == 1) {
@@ -265,6 +284,7 @@ public class Otc_order_fragment extends Fragment {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
+                if (!isAdded()) return;
                 if (pageNum == 1) {
                     otc_order_models.clear();
                     refreshLayout.finishRefresh();
@@ -325,6 +345,7 @@ public class Otc_order_fragment extends Fragment {
 
             @Override
             public void onFailed(String error) {
+                if (!isAdded()) return;
                 if (pageNum == 1) {
                     refreshLayout.finishRefresh(false);
                 } else {

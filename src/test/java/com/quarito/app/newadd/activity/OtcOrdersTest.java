@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,7 +26,9 @@ import com.quarito.app.R;
 import com.quarito.app.activity.MainActivity;
 import com.quarito.app.newadd.adapter.Otc_order_payment_adapter;
 import com.quarito.app.newadd.fragment.NewOTCFragment;
+import com.quarito.app.newadd.fragment.Otc_order_fragment;
 import com.quarito.app.newadd.model.Otc_Payment;
+import com.quarito.app.support.FreshProcess;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.support.VSession;
 
@@ -241,7 +244,110 @@ public class OtcOrdersTest {
                 ((android.widget.TextView) cancelled.findViewById(R.id.tv_buyorsell)).getText().toString());
     }
 
+    @Test
+    public void orderHistoryMadeAgainShowsEachTabsOwnOrders() throws Exception {
+        advert("13900000076", "0", "297000");
+        String seed = (String) StandInServerRule.call("otcAccount", SEED, StandInServerRule.seedUser()[2], "BTC", "0");
+        assertEquals(200, code(VSession.post("flashTradeV2", "coinId=9&tradetype=0&type=0&fcount=0.001&payTypeId=0", seed)));
+        MainActivity main = otcTab();
+        main.findViewById(R.id.tv_right_content).performClick();
+        org.robolectric.android.controller.ActivityController<Otc_order_Activity> history =
+                Robolectric.buildActivity(Otc_order_Activity.class, shadowOf(main).getNextStartedActivity()).setup();
+        String unpaid = main.getString(R.string.text_otc_order_status2);
+        await(() -> count(page(history.get(), 0)) > 0 && hasText(page(history.get(), 0).getView(), unpaid));
+        // a turn of the screen makes the screen and its pages again; the first page still lists the unpaid orders
+        history.recreate();
+        await(() -> page(history.get(), 0) != null && count(page(history.get(), 0)) > 0 && !FreshProcess.requestsInFlight());
+        assertEquals(true, hasText(page(history.get(), 0).getView(), unpaid));
+    }
+
+    @Test
+    public void orderPageMadeAgainAfterItsSecondPageShowsEachOrderOnce() throws Exception {
+        advert("13900000075", "0", "296000");
+        // eleven unpaid orders: the unpaid tab's first page holds ten
+        String seed = (String) StandInServerRule.call("otcAccount", SEED, StandInServerRule.seedUser()[2], "BTC", "0");
+        for (int i = 0; i < 11; i++) {
+            assertEquals(200, code(VSession.post("flashTradeV2", "coinId=9&tradetype=0&type=0&fcount=0.001&payTypeId=0", seed)));
+        }
+        Otc_order_Activity history = history(otcTab());
+        androidx.fragment.app.Fragment page = page(history, 0);
+        await(() -> count(page) == 10 && !FreshProcess.requestsInFlight());
+        pullUp(page.getView().findViewById(R.id.refreshLayout));
+        await(() -> count(page) > 10 && !FreshProcess.requestsInFlight());
+        int all = count(page);
+        // the page's view is made again, as when the pager lets it go and comes back to it
+        remake(history, page);
+        await(() -> count(page) != all && !FreshProcess.requestsInFlight());
+        assertEquals(10, count(page));
+    }
+
+    @Test
+    public void orderPageMadeAgainKeepsTheFilter() throws Exception {
+        advert("13900000077", "0", "298000");
+        String seed = (String) StandInServerRule.call("otcAccount", SEED, StandInServerRule.seedUser()[2], "BTC", "0");
+        assertEquals(200, code(VSession.post("flashTradeV2", "coinId=9&tradetype=0&type=0&fcount=0.001&payTypeId=0", seed)));
+        Otc_order_Activity history = history(otcTab());
+        androidx.fragment.app.Fragment page = page(history, 0);
+        await(() -> count(page) > 0 && !FreshProcess.requestsInFlight());
+        // only orders from before three months ago: none
+        history.findViewById(R.id.title_bar_option).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) filter.findViewById(R.id.rb_three_ago)).setChecked(true);
+        filter.findViewById(R.id.btn_confirm).performClick();
+        await(() -> count(page) == 0 && !FreshProcess.requestsInFlight());
+        remake(history, page);
+        Thread.sleep(500);
+        await(() -> !FreshProcess.requestsInFlight());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(0, count(page));
+    }
+
+    @Test
+    public void orderAnswerThatComesAfterThePageHasGoneIsDropped() throws Exception {
+        Otc_order_Activity history = history(otcTab());
+        Otc_order_fragment page = (Otc_order_fragment) page(history, 0);
+        await(() -> page.getView() != null && !FreshProcess.requestsInFlight());
+        page.getAllOrderCurrent(2);
+        // the page leaves its screen before the answer comes
+        history.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        await(() -> !FreshProcess.requestsInFlight());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(false, page.isAdded());
+    }
+
     // ---- helpers ----
+
+    /** Opens the order history from the OTC tab's bar. */
+    private static Otc_order_Activity history(MainActivity main) {
+        main.findViewById(R.id.tv_right_content).performClick();
+        return start(Otc_order_Activity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The pager's page at that position. */
+    private static androidx.fragment.app.Fragment page(Otc_order_Activity history, int position) {
+        return history.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_trade + ":" + position);
+    }
+
+    /** How many orders the page's list holds (-1 while it has no view). */
+    private static int count(androidx.fragment.app.Fragment page) {
+        View v = page.getView();
+        return v == null ? -1 : ((RecyclerView) v.findViewById(R.id.rl_order)).getAdapter().getItemCount();
+    }
+
+    /** Lets the page's view go and makes it again. */
+    private static void remake(Otc_order_Activity history, androidx.fragment.app.Fragment page) {
+        history.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        history.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+    }
+
+    /** Pulls the list up past its end, as a finger does to load the next page. */
+    private static void pullUp(View refresh) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = refresh.getHeight() - 10;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] at = {y, y - 50, y - 400, y - 400};
+        for (int i = 0; i < actions.length; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, at[i], 0));
+    }
 
     /** A merchant account with 1 BTC in its OTC wallet puts up an advert (side 0 sells, 1 buys) for 0.2 BTC; returns its session. */
     private static String advert(String account, String side, String price) throws Exception {
