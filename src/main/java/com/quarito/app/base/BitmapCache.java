@@ -7,6 +7,7 @@ import android.os.Environment;
 import androidx.collection.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.quarito.app.rlfr.login.MD5Util;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -15,7 +16,7 @@ import java.io.IOException;
 
 /**
  * Volley image cache with two tiers: an in-memory LRU and PNG files in "/.bi600/" on external
- * storage, named by the last path segment of the URL.
+ * storage, named by the URL's MD5 and its last path segment.
  */
 public class BitmapCache implements ImageLoader.ImageCache {
 	// 单例类
@@ -111,8 +112,8 @@ public String  getBitmapPath(String urlString) {
     return  sdpath;
  }
 /**
- * URLs sharing a last segment share one file: "a/x.png" and "b/x.png" both map to "x.png". Without
- * any slash the whole string is used.
+ * The MD5 of the whole URL, then "_" and the URL's last segment, so "a/x.png" and "b/x.png" get
+ * files of their own. Without any slash the whole string is the segment.
  */
 public String  findBitmapName(String urlString) {
 	   int lastSlashIndex = 0;
@@ -122,9 +123,9 @@ public String  findBitmapName(String urlString) {
 			break;
 		}
 	   }
-       // 获取到最后一个斜杠之后的字符串，即为图片名称
+       // the string after the last slash ends the file name
 	   lastSlashIndex++;
-       String bitmapName = urlString.substring(lastSlashIndex);
+       String bitmapName = MD5Util.encrypt(urlString) + "_" + urlString.substring(lastSlashIndex);
     return  bitmapName;
  }
  /**

@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarito.app.R;
 import com.quarito.app.activity.MainActivity;
+import com.quarito.app.base.BitmapCache;
 import com.quarito.app.newadd.fragment.NewProperFragment;
 import com.quarito.app.newadd.fragment.ProperFragment;
 import com.quarito.app.support.StandInServerRule;
@@ -121,6 +124,23 @@ public class QOtcAssetsTest {
         assets.findViewById(R.id.bank_manage).performClick();
         assertEquals(main.getString(R.string.text_real_name_rz), ShadowToast.getTextOfLatestToast());
         host.pause().stop().destroy();
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void twoCoinIconsOfOneFileNameAreCachedApart() {
+        // the deposit's coin picker caches the coins' icons (as Volley's image loader keys them)
+        BitmapCache cache = BitmapCache.getInstance();
+        String btc = "#W0#H0#S3" + StandInServerRule.start() + "/coins/btc/icon.png";
+        String eth = "#W0#H0#S3" + StandInServerRule.start() + "/coins/eth/icon.png";
+        Bitmap orange = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        orange.eraseColor(Color.rgb(247, 147, 26));
+        Bitmap blue = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        cache.putBitmap(btc, orange);
+        cache.putBitmap(eth, blue);
+        assertEquals(Color.rgb(247, 147, 26), cache.getBitmap(btc).getPixel(0, 0));
+        assertEquals(Color.BLUE, cache.getBitmap(eth).getPixel(0, 0));
     }
 
     @Test
