@@ -204,11 +204,12 @@ public class HomePageFragment extends Fragment implements HomePageView {
             @Override
             public void run() {
 
-                // A tick is skipped on other pages or while netOk is false. netOk only turns true
-                // again in onCreateView.
+                // A tick is skipped on other pages or while netOk is false. After a failed
+                // request netOk turns true again on the next tick while the view is there.
                 if (MainActivity.mMainActivity.getCurrentPage() == 0 && netOk) {
                     update();
                 }
+                netOk = getView() != null;
                 // The runnable reposts itself every time, so the loop runs until onDestroy removes
                 // it.
                 m_handler.postDelayed(this, 1000);
@@ -516,7 +517,7 @@ public class HomePageFragment extends Fragment implements HomePageView {
 
     @Override
     public void onResponceError(VolleyError error) {
-        // A Volley error stops polling until the view is created again.
+        // A Volley error skips the next tick of the polling.
         VolleyErrorUtil.doError(mContext, error);
         showNodata();
         netOk = false;

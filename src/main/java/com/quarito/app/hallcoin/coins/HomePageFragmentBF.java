@@ -72,6 +72,8 @@ public class HomePageFragmentBF extends Fragment implements HomePageView {
                 if(MainActivity.mMainActivity.getCurrentPage()==0&&netOk) {
                     update();
                 }
+                // a tick after a failed request is skipped, the next one asks again
+                netOk=true;
                 //还是每2s一次
                 m_handler.postDelayed(this, 2000);
             }

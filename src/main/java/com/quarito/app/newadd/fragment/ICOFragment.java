@@ -199,6 +199,8 @@ public class ICOFragment extends Fragment implements View.OnClickListener, Trade
                         update();
                     }
                 }
+                // a tick after a failed request is skipped, the next one asks again
+                netOk = true;
                 m_handler.postDelayed(this, 10000);
             }
 

@@ -23,11 +23,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SearchView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.fujianlian.klinechart.KLineChartView;
 import com.quarito.app.R;
 import com.quarito.app.activity.MainActivity;
+import com.quarito.app.hallcoin.coins.HomePageFragment;
+import com.quarito.app.hallcoin.coins.HomePageFragmentBF;
+import com.quarito.app.hallcoin.coins.HomePagePresenter;
+import com.quarito.app.hallcoin.coins.HomePageView;
 import com.quarito.app.newadd.activity.kline.KLineActivity;
 import com.quarito.app.newadd.fragment.HomePageFragmentNew;
 import com.quarito.app.support.StandInServerRule;
@@ -50,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Q market jobs: home lists, notices, the market list, favourites and search, the K-line, the price alert. */
@@ -305,6 +311,36 @@ public class QMarketTest {
             Intent next = fragmentRequest(main, Alarm_clock_Activity.class);
             return next != null && "0".equals(next.getStringExtra("priceLock"));
         });
+    }
+
+    @Test
+    public void theCoinListPollsAgainAfterOneFailedRequest() {
+        MainActivity main = openHub();
+        for (Fragment page : new Fragment[]{new HomePageFragmentBF(), new HomePageFragment()}) {
+            main.getSupportFragmentManager().beginTransaction().add(page, page.getClass().getName()).commitNow();
+            int[] polls = {0};
+            try {
+                java.lang.reflect.Field field = page.getClass().getDeclaredField("homePagePresenter");
+                field.setAccessible(true);
+                HomePagePresenter real = (HomePagePresenter) field.get(page);
+                field.set(page, java.lang.reflect.Proxy.newProxyInstance(HomePagePresenter.class.getClassLoader(),
+                        new Class<?>[]{HomePagePresenter.class}, (proxy, method, args) -> {
+                            if (method.getName().equals("requestCoinsDataV")) {
+                                polls[0]++;
+                                return null;
+                            }
+                            return method.invoke(real, args);
+                        }));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            // one request fails (no connection), then the list keeps asking
+            ((HomePageView) page).onResponceError(new com.android.volley.NoConnectionError());
+            polls[0] = 0;
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+            assertTrue(page.getClass().getSimpleName(), polls[0] > 0);
+            main.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        }
     }
 
     // ---- helpers ----
