@@ -49,13 +49,22 @@ public class ListFragment_home extends Fragment implements View.OnClickListener 
     private boolean flag = true;
 
 
+    public ListFragment_home() {
+    }
+
     public ListFragment_home(boolean flag) {
         this.flag = flag;
+        Bundle args = new Bundle();
+        args.putBoolean("flag", flag);
+        setArguments(args);
     }
 
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            flag = getArguments().getBoolean("flag", true);
+        }
     }
 
     @Override
@@ -72,7 +81,10 @@ public class ListFragment_home extends Fragment implements View.OnClickListener 
         rl_home_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(getContext(), New_Kline_Activity.class));
+                Intent intent = new Intent(getContext(), New_Kline_Activity.class);
+                intent.putExtra("coinid", index_markets.get(position).getTradeId());
+                intent.putExtra("name", index_markets.get(position).getCoin_name());
+                startActivity(intent);
             }
         });
         rl_home_list.setAdapter(list_adapter);
@@ -121,6 +133,7 @@ public class ListFragment_home extends Fragment implements View.OnClickListener 
                     if (code == 200) { // 获取成功
                         JSONObject jsondata = jsonObject.getJSONObject("data");
                         Iterator<String> keyIter = jsondata.keys();
+                        index_markets.clear();
                         while (keyIter.hasNext()) {
                             String key = keyIter.next();
                             JSONObject items = jsondata.getJSONObject(key);
@@ -187,6 +200,7 @@ public class ListFragment_home extends Fragment implements View.OnClickListener 
 
     public void getsecond() {
         self_markets.clear();
+        trade_id_list.clear();
         String url = NetUtil.getUrl("/app/v2/coin/selectself");
         params = new TreeMap<String, String>();
         String sign = SignUtil.signkey(UserInfoModel.getInstance().getAccessKey(), UserInfoModel.getInstance().getToken(), params, "MD5");

@@ -74,7 +74,7 @@ public class New_Kline_Activity extends BaseActivity{
         //bar返回
         setBacklogo(R.mipmap.back);
         //bar标题
-        setBarTitle("ETH/BTC");
+        setBarTitle(getIntent().hasExtra("name") ? getIntent().getStringExtra("name") : "ETH/BTC");
         initview();
     }
 
@@ -145,7 +145,7 @@ public class New_Kline_Activity extends BaseActivity{
         lineChart_left = (CurveChart_two) findViewById(R.id.lineChart_left);
         setdata(lineChart);
         setdata_left(lineChart_left);
-        getDepth("23",lineChart,lineChart_left);
+        getDepth(String.valueOf(getIntent().getIntExtra("coinid", 23)),lineChart,lineChart_left);
     }
 
     /**
@@ -196,7 +196,7 @@ public class New_Kline_Activity extends BaseActivity{
         // Posts one request for the order-book depth and recent trades of symbol. On a 200
         // response it fills the depth rows, the trade list and both charts. Other codes and JSON
         // errors are only logged.
-        url = NetUtil.getUrl("/app/v1/getMarketBean.shtml?%s");
+        url = NetUtil.getUrl("/app/v1/getMarketBean.shtml");
         market_depth_models.clear();
         params = new TreeMap<String, String>();
         // The signature is computed over params, which is empty here. The body fields added below

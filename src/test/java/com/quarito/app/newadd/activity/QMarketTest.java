@@ -21,9 +21,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SearchView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.fujianlian.klinechart.KLineChartView;
@@ -33,8 +35,10 @@ import com.quarito.app.hallcoin.coins.HomePageFragment;
 import com.quarito.app.hallcoin.coins.HomePageFragmentBF;
 import com.quarito.app.hallcoin.coins.HomePagePresenter;
 import com.quarito.app.hallcoin.coins.HomePageView;
+import com.quarito.app.hallcoin.coins.ListFragment_home;
 import com.quarito.app.newadd.activity.kline.KLineActivity;
 import com.quarito.app.newadd.fragment.HomePageFragmentNew;
+import com.quarito.app.support.FreshProcess;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.rlfr.login.MD5Util;
 
@@ -314,6 +318,79 @@ public class QMarketTest {
     }
 
     @Test
+    public void theFavouritesHomeListIsBuiltAgainAfterItsScreenIsRecreated() throws Exception {
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_trade);
+        post("/app/v2/coin/addself", "tradeid=54&type=0");
+        ActivityController<FragmentActivity> host = hostHomeList(new ListFragment_home(false));
+        host.recreate();
+        ListView rows = homeList(host).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        await(() -> hasText(rows, "AICC_USDT") && !FreshProcess.requestsInFlight());
+        // still the favourites only
+        assertFalse(hasText(rows, "ECOC_USDT"));
+    }
+
+    @Test
+    public void theHomeListLoadedAgainShowsEachMarketOnce() throws Exception {
+        ListFragment_home list = new ListFragment_home(true);
+        ActivityController<FragmentActivity> host = hostHomeList(list);
+        ListView rows = list.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        await(() -> hasText(rows, "AICC_USDT") && !FreshProcess.requestsInFlight());
+        int markets = rows.getAdapter().getCount();
+        trade(54, "0.61", "10");
+        reattach(host, list);
+        ListView again = list.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        await(() -> hasText(again, "0.61"));
+        assertEquals(markets, again.getAdapter().getCount());
+    }
+
+    @Test
+    public void theFavouritesHomeListLoadedAgainShowsEachFavouriteOnce() throws Exception {
+        MainActivity main = openHub();
+        logInFrom(main, R.id.text_trade);
+        post("/app/v2/coin/addself", "tradeid=54&type=0");
+        ListFragment_home list = new ListFragment_home(false);
+        ActivityController<FragmentActivity> host = hostHomeList(list);
+        ListView rows = list.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        await(() -> hasText(rows, "AICC_USDT") && !FreshProcess.requestsInFlight());
+        trade(54, "0.62", "10");
+        reattach(host, list);
+        ListView again = list.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        await(() -> hasText(again, "0.62") && !FreshProcess.requestsInFlight());
+        int aicc = 0;
+        for (int i = 0; i < again.getAdapter().getCount(); i++) {
+            if (hasText(again.getAdapter().getView(i, null, again), "AICC_USDT")) aicc++;
+        }
+        assertEquals(1, aicc);
+    }
+
+    @Test
+    public void aTappedHomeListRowOpensTheChartOfThatMarket() throws Exception {
+        openHub();
+        trade(54, "0.63", "10");
+        ListFragment_home list = new ListFragment_home(true);
+        ActivityController<FragmentActivity> host = hostHomeList(list);
+        ListView rows = list.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        await(() -> hasText(rows, "AICC_USDT"));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (hasText(rows.getChildAt(i), "AICC_USDT")) {
+                int position = rows.getFirstVisiblePosition() + i;
+                rows.performItemClick(rows.getChildAt(i), position, rows.getAdapter().getItemId(position));
+            }
+        }
+        Intent open = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(54, open.getIntExtra("coinid", 0));
+        New_Kline_Activity chart = start(New_Kline_Activity.class, open);
+        assertTrue(hasText(chart.getWindow().getDecorView(), "AICC_USDT"));
+        // the market's latest trade heads the trades list
+        RecyclerView.Adapter done = ((RecyclerView) chart.findViewById(R.id.rl_kline_done)).getAdapter();
+        await(() -> done.getItemCount() > 0);
+        RecyclerView.ViewHolder latest = done.createViewHolder(chart.findViewById(R.id.rl_kline_done), done.getItemViewType(0));
+        done.bindViewHolder(latest, 0);
+        assertTrue(hasText(latest.itemView, "0.63"));
+    }
+
+    @Test
     public void theCoinListPollsAgainAfterOneFailedRequest() {
         MainActivity main = openHub();
         for (Fragment page : new Fragment[]{new HomePageFragmentBF(), new HomePageFragment()}) {
@@ -344,6 +421,24 @@ public class QMarketTest {
     }
 
     // ---- helpers ----
+
+    /** A screen that shows only the home list. */
+    private ActivityController<FragmentActivity> hostHomeList(ListFragment_home list) {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        opened.add(host);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list, "home list").commitNow();
+        return host;
+    }
+
+    private static ListFragment_home homeList(ActivityController<FragmentActivity> host) {
+        return (ListFragment_home) host.get().getSupportFragmentManager().findFragmentByTag("home list");
+    }
+
+    /** The list's view is built again (as when its page comes back from the back stack), which loads it again. */
+    private static void reattach(ActivityController<FragmentActivity> host, Fragment list) {
+        host.get().getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+    }
 
     private QuotesDetailActivity openMarkets() {
         return openMarkets(openHub());
