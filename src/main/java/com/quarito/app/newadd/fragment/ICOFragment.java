@@ -320,7 +320,6 @@ public class ICOFragment extends Fragment implements View.OnClickListener, Trade
         if (tradePresenter == null) {
             tradePresenter = new TradePresenterImpl(this, mContext);
         }
-        netOk = true;
         updateInputNum =true;
         mRemindAllLay.setVisibility(View.GONE);
         mCurrentIcoNum.setFocusable(true);

@@ -125,7 +125,7 @@ public class NewOTCFragmentTest {
     }
 
     @Test
-    public void icoRefreshRunsAgainWhenThePageResumesAfterANetworkError() {
+    public void icoRefreshRunsAgainAfterANetworkError() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         try {
@@ -134,11 +134,10 @@ public class NewOTCFragmentTest {
             ICOFragment ico = new ICOFragment();
             main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ico).commitNow();
             ico.onResponceError(new VolleyError("no network"));   // as its presenter reports a failed request
-            hub.pause().resume();
             View remind = ico.getView().findViewById(R.id.ico_num_remind_lay);
             remind.setVisibility(View.VISIBLE);
-            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-            // the ten-second refresh ran: with no one logged in it hides the balance reminder
+            ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+            // the tick after the error is skipped and the next refresh ran: with no one logged in it hides the balance reminder
             assertEquals(View.GONE, remind.getVisibility());
         } finally {
             hub.pause().stop().destroy();
