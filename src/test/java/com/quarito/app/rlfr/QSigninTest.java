@@ -175,6 +175,33 @@ public class QSigninTest {
     }
 
     @Test
+    public void eachCallingCodeIsPickedUnderItsOwnCountrysName() {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        reg.findViewById(R.id.country_choice_regis).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
+        RegisterCCCActivity ccc = Robolectric.buildActivity(RegisterCCCActivity.class, pick.intent).setup().get();
+        ListView countries = ccc.findViewById(R.id.register_chose_country_code_list);
+        shadowOf(countries).performItemClick(eachCountryNameHasOneCode(countries).indexOf("962"));
+        shadowOf(reg).receiveResult(pick.intent, shadowOf(ccc).getResultCode(), shadowOf(ccc).getResultIntent());
+        assertEquals("+962", text(reg, R.id.register_activity_preCode));
+        assertEquals("Jordan", text(reg, R.id.register_current_country));
+    }
+
+    /** The calling code of each row of a country list, checking that no country's name stands on two codes. */
+    public static java.util.List<String> eachCountryNameHasOneCode(ListView list) {
+        java.util.List<String> codes = new java.util.ArrayList<>();
+        java.util.Map<String, String> byName = new java.util.HashMap<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String name = ((TextView) row.findViewById(R.id.register_chose_country_code_country)).getText().toString();
+            codes.add(((TextView) row.findViewById(R.id.register_chose_country_code_country_code)).getText().toString());
+            String before = byName.put(name, codes.get(i));
+            assertTrue(name + " on " + before + " and " + codes.get(i), before == null || before.equals(codes.get(i)));
+        }
+        return codes;
+    }
+
+    @Test
     public void forgottenPasswordByPhoneAndByEmail() throws Exception {
         String[] seed = StandInServerRule.seedUser();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -50,7 +50,7 @@ public class ChoiceCountryActivity extends BaseActivity {
 		m_listCountry = (ListView) findViewById(R.id.register_chose_country_code_list);
 		// Insertion order is display order, and nothing sorts or deduplicates the list. Codes
 		// repeat: 1, 61, 353 and 1758 each sit on more than one row. Some string resources are
-		// used for several rows, for example R.string.jk three times. So neither the label nor the
+		// used for several rows, for example R.string.nf twice. So neither the label nor the
 		// code picks out one row; only the position does.
 		List<CellView> datas = new ArrayList<CellView>();
 		// Codes are plain ints, so they never carry a leading zero. 1264 is stored and shown as
@@ -92,8 +92,8 @@ public class ChoiceCountryActivity extends BaseActivity {
 		datas.add(new CellView(mContext.getResources().getString(R.string.bl), 973));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.mjlg), 880));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.bbds), 1246));  
-		datas.add(new CellView(mContext.getResources().getString(R.string.nbe), 375));  
-		datas.add(new CellView(mContext.getResources().getString(R.string.lby), 32));  
+		datas.add(new CellView(mContext.getResources().getString(R.string.baieluosi), 375));  
+		datas.add(new CellView(mContext.getResources().getString(R.string.bilishi), 32));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.blz), 501));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.bn), 229));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.bmdqd), 1441));  
@@ -127,12 +127,12 @@ public class ChoiceCountryActivity extends BaseActivity {
 		datas.add(new CellView(mContext.getResources().getString(R.string.sewd), 503));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.asny), 372));
 		datas.add(new CellView(mContext.getResources().getString(R.string.aseby), 251));
-		datas.add(new CellView(mContext.getResources().getString(R.string.jk), 679));  
+		datas.add(new CellView(mContext.getResources().getString(R.string.feiji), 679));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.fl), 358));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.fg), 353));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.fsgyn), 594));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.jp), 241));  
-		datas.add(new CellView(mContext.getResources().getString(R.string.jk), 995));  
+		datas.add(new CellView(mContext.getResources().getString(R.string.gelujiya), 995));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.dg), 49));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.zblt), 350));
 		datas.add(new CellView(mContext.getResources().getString(R.string.xn), 30));  
@@ -154,7 +154,7 @@ public class ChoiceCountryActivity extends BaseActivity {
 		datas.add(new CellView(mContext.getResources().getString(R.string.ktdw), 225));
 		datas.add(new CellView(mContext.getResources().getString(R.string.ymj), 1876));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.rb), 81));  
-		datas.add(new CellView(mContext.getResources().getString(R.string.yd), 962));  
+		datas.add(new CellView(mContext.getResources().getString(R.string.yuedan), 962));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.jpz), 855));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.hskst), 327));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.kny), 254));  
@@ -172,7 +172,7 @@ public class ChoiceCountryActivity extends BaseActivity {
 		datas.add(new CellView(mContext.getResources().getString(R.string.lsb), 352));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.mdjsj), 261));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.mlw), 265));  
-		datas.add(new CellView(mContext.getResources().getString(R.string.medf), 60));  
+		datas.add(new CellView(mContext.getResources().getString(R.string.Malaysia), 60));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.medf), 960));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.ml), 223));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.met), 356));  
@@ -186,7 +186,7 @@ public class ChoiceCountryActivity extends BaseActivity {
 		datas.add(new CellView(mContext.getResources().getString(R.string.mlg), 212));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.msbk), 258));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.lmby), 264));  
-		datas.add(new CellView(mContext.getResources().getString(R.string.ml), 674));  
+		datas.add(new CellView(mContext.getResources().getString(R.string.naolu), 674));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.nbe), 977));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.hsadls), 599));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.hl), 31));  
@@ -194,14 +194,14 @@ public class ChoiceCountryActivity extends BaseActivity {
 		datas.add(new CellView(mContext.getResources().getString(R.string.njlg), 505));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.nre), 227));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.nnly), 234));  
-		datas.add(new CellView(mContext.getResources().getString(R.string.nnly), 850));  
+		datas.add(new CellView(mContext.getResources().getString(R.string.chaoxian), 850));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.nw), 47));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.am), 968));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.bjst), 92));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.nnm), 57));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.bbyxjln), 675));
 		datas.add(new CellView(mContext.getResources().getString(R.string.blg), 595));  
-		datas.add(new CellView(mContext.getResources().getString(R.string.bl), 51));  
+		datas.add(new CellView(mContext.getResources().getString(R.string.bilu), 51));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.bolan), 48));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.fsbllxy), 689));
 		datas.add(new CellView(mContext.getResources().getString(R.string.pty), 351));
@@ -235,7 +235,7 @@ public class ChoiceCountryActivity extends BaseActivity {
 		datas.add(new CellView(mContext.getResources().getString(R.string.xly), 963));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.tjkst), 992));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.tsny), 255));
-		datas.add(new CellView(mContext.getResources().getString(R.string.dg), 228));  
+		datas.add(new CellView(mContext.getResources().getString(R.string.duoge), 228));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.tj), 676));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.tlndhdbg), 1809));  
 		datas.add(new CellView(mContext.getResources().getString(R.string.tns), 216));  

@@ -68,8 +68,8 @@ public class RegisterCCCActivity extends BaseActivity {
     private void initView() {
         m_listCountry = (ListView) findViewById(R.id.register_chose_country_code_list);
         // Rows are plain label/number pairs. Code 1 appears under both the Canada and USA labels,
-        // and some label resources are added more than once with different codes. Neither field
-        // alone identifies a row, which is why the result carries both.
+        // and some label resources are added more than once. Neither field alone identifies a row,
+        // which is why the result carries both.
         List<CellView> data = new ArrayList<CellView>();
         data.add(new CellView(mContext.getResources().getString(R.string.china), 86));
         data.add(new CellView(mContext.getResources().getString(R.string.HongKong), 852));
@@ -104,8 +104,8 @@ public class RegisterCCCActivity extends BaseActivity {
         data.add(new CellView(mContext.getResources().getString(R.string.bl), 973));
         data.add(new CellView(mContext.getResources().getString(R.string.mjlg), 880));
         data.add(new CellView(mContext.getResources().getString(R.string.bbds), 1246));
-        data.add(new CellView(mContext.getResources().getString(R.string.nbe), 375));
-        data.add(new CellView(mContext.getResources().getString(R.string.lby), 32));
+        data.add(new CellView(mContext.getResources().getString(R.string.baieluosi), 375));
+        data.add(new CellView(mContext.getResources().getString(R.string.bilishi), 32));
         data.add(new CellView(mContext.getResources().getString(R.string.blz), 501));
         data.add(new CellView(mContext.getResources().getString(R.string.bn), 229));
         data.add(new CellView(mContext.getResources().getString(R.string.bmdqd), 1441));
@@ -138,12 +138,12 @@ public class RegisterCCCActivity extends BaseActivity {
         data.add(new CellView(mContext.getResources().getString(R.string.sewd), 503));
         data.add(new CellView(mContext.getResources().getString(R.string.asny), 372));
         data.add(new CellView(mContext.getResources().getString(R.string.aseby), 251));
-        data.add(new CellView(mContext.getResources().getString(R.string.jk), 679));
+        data.add(new CellView(mContext.getResources().getString(R.string.feiji), 679));
         data.add(new CellView(mContext.getResources().getString(R.string.fl), 358));
         data.add(new CellView(mContext.getResources().getString(R.string.fg), 33));
         data.add(new CellView(mContext.getResources().getString(R.string.fsgyn), 594));
         data.add(new CellView(mContext.getResources().getString(R.string.jp), 241));
-        data.add(new CellView(mContext.getResources().getString(R.string.jk), 995));
+        data.add(new CellView(mContext.getResources().getString(R.string.gelujiya), 995));
         data.add(new CellView(mContext.getResources().getString(R.string.dg), 49));
         data.add(new CellView(mContext.getResources().getString(R.string.zblt), 350));
         data.add(new CellView(mContext.getResources().getString(R.string.xn), 30));
@@ -165,7 +165,7 @@ public class RegisterCCCActivity extends BaseActivity {
         data.add(new CellView(mContext.getResources().getString(R.string.ktdw), 225));
         data.add(new CellView(mContext.getResources().getString(R.string.ymj), 1876));
         data.add(new CellView(mContext.getResources().getString(R.string.rb), 81));
-        data.add(new CellView(mContext.getResources().getString(R.string.yd), 962));
+        data.add(new CellView(mContext.getResources().getString(R.string.yuedan), 962));
         data.add(new CellView(mContext.getResources().getString(R.string.jpz), 855));
         data.add(new CellView(mContext.getResources().getString(R.string.hskst), 7));
         data.add(new CellView(mContext.getResources().getString(R.string.kny), 254));
@@ -183,7 +183,7 @@ public class RegisterCCCActivity extends BaseActivity {
         data.add(new CellView(mContext.getResources().getString(R.string.lsb), 352));
         data.add(new CellView(mContext.getResources().getString(R.string.mdjsj), 261));
         data.add(new CellView(mContext.getResources().getString(R.string.mlw), 265));
-        data.add(new CellView(mContext.getResources().getString(R.string.medf), 60));
+        data.add(new CellView(mContext.getResources().getString(R.string.Malaysia), 60));
         data.add(new CellView(mContext.getResources().getString(R.string.medf), 960));
         data.add(new CellView(mContext.getResources().getString(R.string.ml), 223));
         data.add(new CellView(mContext.getResources().getString(R.string.met), 356));
@@ -197,7 +197,7 @@ public class RegisterCCCActivity extends BaseActivity {
         data.add(new CellView(mContext.getResources().getString(R.string.mlg), 212));
         data.add(new CellView(mContext.getResources().getString(R.string.msbk), 258));
         data.add(new CellView(mContext.getResources().getString(R.string.lmby), 264));
-        data.add(new CellView(mContext.getResources().getString(R.string.ml), 674));
+        data.add(new CellView(mContext.getResources().getString(R.string.naolu), 674));
         data.add(new CellView(mContext.getResources().getString(R.string.nbe), 977));
         data.add(new CellView(mContext.getResources().getString(R.string.hsadls), 599));
         data.add(new CellView(mContext.getResources().getString(R.string.hl), 31));
@@ -205,14 +205,14 @@ public class RegisterCCCActivity extends BaseActivity {
         data.add(new CellView(mContext.getResources().getString(R.string.njlg), 505));
         data.add(new CellView(mContext.getResources().getString(R.string.nre), 227));
         data.add(new CellView(mContext.getResources().getString(R.string.nnly), 234));
-        data.add(new CellView(mContext.getResources().getString(R.string.nnly), 850));
+        data.add(new CellView(mContext.getResources().getString(R.string.chaoxian), 850));
         data.add(new CellView(mContext.getResources().getString(R.string.nw), 47));
         data.add(new CellView(mContext.getResources().getString(R.string.am), 968));
         data.add(new CellView(mContext.getResources().getString(R.string.bjst), 92));
         data.add(new CellView(mContext.getResources().getString(R.string.nnm), 507));
         data.add(new CellView(mContext.getResources().getString(R.string.bbyxjln), 675));
         data.add(new CellView(mContext.getResources().getString(R.string.blg), 595));
-        data.add(new CellView(mContext.getResources().getString(R.string.bl), 51));
+        data.add(new CellView(mContext.getResources().getString(R.string.bilu), 51));
         data.add(new CellView(mContext.getResources().getString(R.string.bolan), 48));
         data.add(new CellView(mContext.getResources().getString(R.string.fsbllxy), 689));
         data.add(new CellView(mContext.getResources().getString(R.string.pty), 351));
@@ -246,7 +246,7 @@ public class RegisterCCCActivity extends BaseActivity {
         data.add(new CellView(mContext.getResources().getString(R.string.xly), 963));
         data.add(new CellView(mContext.getResources().getString(R.string.tjkst), 992));
         data.add(new CellView(mContext.getResources().getString(R.string.tsny), 255));
-        data.add(new CellView(mContext.getResources().getString(R.string.dg), 228));
+        data.add(new CellView(mContext.getResources().getString(R.string.duoge), 228));
         data.add(new CellView(mContext.getResources().getString(R.string.tj), 676));
         data.add(new CellView(mContext.getResources().getString(R.string.tlndhdbg), 1868));
         data.add(new CellView(mContext.getResources().getString(R.string.tns), 216));

@@ -24,7 +24,9 @@ import com.quarito.app.R;
 import com.quarito.app.activity.MainActivity;
 import com.quarito.app.activity.MainActivityTest;
 import com.quarito.app.hallcoin.dialog.PayDialog;
+import com.quarito.app.rlfr.QSigninTest;
 import com.quarito.app.rlfr.login.LoginActivity;
+import com.quarito.app.rlfr.register.ChoiceCountryActivity;
 import com.quarito.app.support.StandInServerRule;
 import com.quarito.app.user.fragment.UserFragmentNew;
 import com.quarito.app.user.setting.SettingActivity;
@@ -277,6 +279,18 @@ public class QSecurityTest {
         shadowOf(p).receiveResult(crop.intent, Activity.RESULT_OK, null);
         assertFalse(sheet.isShowing());
         await(() -> view.getDrawable() != before); // shown once the server has the upload
+    }
+
+    @Test
+    public void aPassportsCountryIsPickedUnderItsOwnName() {
+        ChooseVerifyTypeActivity choose = tapOpen(safe(), R.id.ll_unreal, ChooseVerifyTypeActivity.class);
+        tap(choose, R.id.ll_type_passport);
+        RealNameVerifyActivity form = tapOpen(choose, R.id.btn_next, RealNameVerifyActivity.class);
+        ChoiceCountryActivity countries = tapOpen(form, R.id.ll_country, ChoiceCountryActivity.class);
+        android.widget.ListView list = countries.findViewById(R.id.register_chose_country_code_list);
+        shadowOf(list).performItemClick(QSigninTest.eachCountryNameHasOneCode(list).indexOf("679"));
+        back(countries, form);
+        assertEquals("Fiji", text(form, R.id.text_country));
     }
 
     @Test
