@@ -315,6 +315,20 @@ public class VOtcOrdersTest {
         assertEquals("CNY", ((TextView) sheet.findViewById(R.id.tv_fcoinName2)).getText().toString());
     }
 
+    @Test
+    public void sellDialogOpenedAgainAfterTheQuantityTabShowsTheAmountTabsUnits() throws Exception {
+        Dialog sheet = openedAgainAfterTheQuantityTab(true);
+        assertEquals(0, ((com.flyco.tablayout.CommonTabLayout) sheet.findViewById(R.id.tl_87)).getCurrentTab());
+        assertEquals("CNY", ((TextView) sheet.findViewById(R.id.tv_fcoinName2)).getText().toString());
+    }
+
+    @Test
+    public void buyDialogOpenedAgainAfterTheQuantityTabShowsTheAmountTabsUnits() throws Exception {
+        Dialog sheet = openedAgainAfterTheQuantityTab(false);
+        assertEquals(0, ((com.flyco.tablayout.CommonTabLayout) sheet.findViewById(R.id.tl_87)).getCurrentTab());
+        assertEquals("CNY", ((TextView) sheet.findViewById(R.id.tv_fcoinName2)).getText().toString());
+    }
+
     // ---- helpers ----
 
     /** Taps the order dialog's tab (0 by amount, 1 by quantity). */
@@ -352,6 +366,16 @@ public class VOtcOrdersTest {
         first[0].performClick();
         idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the first advert's order dialog, turns it to the quantity tab, closes it and opens it again. */
+    private Dialog openedAgainAfterTheQuantityTab(boolean sell) throws Exception {
+        Dialog sheet = openTheFirstAdvert(sell);
+        tab(sheet, 1);
+        sheet.dismiss();
+        rowButton(hub().findViewById(com.valsaza.moudleaicc.R.id.frame_content), R.id.tv_buy).performClick();
+        idle();
+        return sheet;
     }
 
     /** Opens the order history from the hub's OTC tab. */

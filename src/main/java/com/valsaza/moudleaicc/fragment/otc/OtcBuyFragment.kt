@@ -138,6 +138,11 @@ class OtcBuyFragment : BaseFragment(), listAdvertiseCos.View {
                                 } else {
                                     dialog.findViewById<RelativeLayout>(R.id.rl_bank).visibility = View.GONE
                                 }
+                                // Each ad opens on the amount tab, the unit in which the lines
+                                // below fill the hint and the equivalent.
+                                isOnclick = true
+                                dialog.findViewById<CommonTabLayout>(R.id.tl_87).currentTab = 0
+                                dialog.findViewById<TextView>(R.id.tv_fcoinName2).text = "CNY"
                                 dialog.findViewById<EditText>(R.id.et_money_or_num).hint = "最大可买" + item.maxnum
                                 dialog.findViewById<TextView>(R.id.tv_all_buy_sell).setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View?) {

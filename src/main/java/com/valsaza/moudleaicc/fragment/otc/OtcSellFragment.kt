@@ -174,6 +174,11 @@ class OtcSellFragment() : BaseFragment(), listAdvertiseCos.View {
                                             View.GONE
                                 }
 
+                                // Each ad opens on the amount tab, the unit in which the lines
+                                // below fill the hint and the equivalent.
+                                isOnclick = true
+                                it1.findViewById<com.flyco.tablayout.CommonTabLayout>(R.id.tl_87).currentTab = 0
+                                it1.findViewById<TextView>(R.id.tv_fcoinName2).text = "CNY"
                                 it1.findViewById<EditText>(R.id.et_money_or_num).hint =
                                         "最大可卖" + it.maxnum
 
