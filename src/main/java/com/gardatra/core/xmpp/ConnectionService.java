@@ -406,7 +406,7 @@ public class ConnectionService extends Service {
     }
 
 
-    public void registerAccount(String userName, String password, Map<String, String> p) {
+    public boolean registerAccount(String userName, String password, Map<String, String> p) {
         //连接服务器
         getConnection();
         isConnected();
@@ -418,9 +418,11 @@ public class ConnectionService extends Service {
             } else {
                 accountManager.createAccount(userName, password, p);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**

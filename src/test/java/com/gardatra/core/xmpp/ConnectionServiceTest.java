@@ -129,6 +129,12 @@ public class ConnectionServiceTest {
     }
 
     @Test
+    public void aNameAlreadyTakenIsReportedAsNotRegistered() {
+        assertTrue(startAndBind().registerAccount("frank", "secret4", null));
+        assertFalse(startAndBind().registerAccount("frank", "another-one", null));
+    }
+
+    @Test
     public void aWrongPasswordLogsNobodyInThenTheRightOneGetsWhatCameMeanwhile() throws Exception {
         ConnectionService dave = startAndBind();
         ConnectionService erin = startAndBind();
