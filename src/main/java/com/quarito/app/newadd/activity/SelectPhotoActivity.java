@@ -11,13 +11,15 @@ import java.io.InputStream;
 
 /**
  * Lets the user pick a picture from the gallery, scales it to at most 800 pixels a side, saves it
- * as a JPEG in the cache, and returns it: the bitmap as the "data" extra and the file path as
- * "urlPath", with RESULT_OK. Cancelling returns RESULT_CANCELED.
+ * as a JPEG in the cache, and returns it: a copy of at most 240 pixels a side as the "data" extra
+ * (a result has to fit one binder transaction) and the file path as "urlPath", with RESULT_OK.
+ * Cancelling returns RESULT_CANCELED.
  */
 public class SelectPhotoActivity extends android.app.Activity {
 
     private static final int REQUEST_PICK = 1;
     private static final int MAX_SIDE = 800;
+    private static final int THUMB_SIDE = 240;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +59,9 @@ public class SelectPhotoActivity extends android.app.Activity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
             Intent result = new Intent();
-            result.putExtra("data", bitmap);
+            float thumb = Math.min(1f, THUMB_SIDE / (float) Math.max(bitmap.getWidth(), bitmap.getHeight()));
+            result.putExtra("data", Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * thumb)),
+                    Math.max(1, (int) (bitmap.getHeight() * thumb)), true));
             result.putExtra("urlPath", file.getAbsolutePath());
             setResult(RESULT_OK, result);
         } catch (Exception e) {

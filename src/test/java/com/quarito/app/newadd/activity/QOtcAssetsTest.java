@@ -315,6 +315,22 @@ public class QOtcAssetsTest {
         assertEquals("image/jpeg", got.getContentType());
     }
 
+    @Test
+    public void anOrdinaryPhotoPickedForTheQrComesBackSmallEnoughToBeDelivered() throws Exception {
+        SelectPhotoActivity photo = Robolectric.buildActivity(SelectPhotoActivity.class).setup().get();
+        java.io.File picture = new java.io.File(photo.getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        shadowOf(photo).getResultIntent().writeToParcel(parcel, 0);
+        // a result goes to its caller in one binder transaction, whose buffer holds 1 MB
+        assertTrue(parcel.dataSize() + " bytes", parcel.dataSize() < 1024 * 1024);
+        parcel.recycle();
+    }
+
     /** Fills the bank card screen the accounts screen opened, saves, and hands its result back. */
     private static BindBankAccountActivity saved(Activity accounts, String name, String bank, String branch, String number) {
         ShadowActivity.IntentForResult request = shadowOf(accounts).getNextStartedActivityForResult();
