@@ -51,22 +51,25 @@ public class SelectPhotoActivity extends android.app.Activity {
             in = getContentResolver().openInputStream(data.getData());
             Bitmap picked = BitmapFactory.decodeStream(in, null, opts);
             in.close();
-            float scale = Math.min(1f, MAX_SIDE / (float) Math.max(picked.getWidth(), picked.getHeight()));
-            Bitmap bitmap = Bitmap.createScaledBitmap(picked, Math.max(1, (int) (picked.getWidth() * scale)),
-                    Math.max(1, (int) (picked.getHeight() * scale)), true);
+            Bitmap bitmap = scaled(picked, MAX_SIDE);
             File file = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
             Intent result = new Intent();
-            float thumb = Math.min(1f, THUMB_SIDE / (float) Math.max(bitmap.getWidth(), bitmap.getHeight()));
-            result.putExtra("data", Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * thumb)),
-                    Math.max(1, (int) (bitmap.getHeight() * thumb)), true));
+            result.putExtra("data", scaled(bitmap, THUMB_SIDE));
             result.putExtra("urlPath", file.getAbsolutePath());
             setResult(RESULT_OK, result);
         } catch (Exception e) {
             setResult(RESULT_CANCELED);
         }
         finish();
+    }
+
+    /** The bitmap scaled down, keeping its shape, to at most side pixels a side; a smaller one keeps its size. */
+    private static Bitmap scaled(Bitmap bitmap, int side) {
+        float scale = Math.min(1f, side / (float) Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+                Math.max(1, (int) (bitmap.getHeight() * scale)), true);
     }
 }
